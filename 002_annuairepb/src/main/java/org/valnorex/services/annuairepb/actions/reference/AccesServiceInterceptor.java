@@ -1,0 +1,20 @@
+package org.valnorex.services.annuairepb.actions.reference;
+
+import org.valnorex.socle.core.utils.constantes.NomAppliEnum;
+import org.valnorex.socle.core.utils.log.Logger;
+
+public class AccesServiceInterceptor extends org.valnorex.socle.core.web.actions.securite.AccesServiceInterceptor {
+
+    private static final long serialVersionUID = -4765079974983536974L;
+
+    private static final Logger LOGGER = Logger.getLogger(AccesServiceInterceptor.class);
+
+    /**
+     * The socle interceptor gets the application name from this method, and this module always
+     * answers WEB_ANNUAIRE.
+     */
+    @Override
+    protected NomAppliEnum getNomAppliEnum() {
+        return NomAppliEnum.WEB_ANNUAIRE;
+    }
+}

@@ -1,0 +1,7 @@
+package org.valnorex.services.annuairepb.business.adl;
+
+/**
+ * Marker interface with no methods; implementations add nothing callers can invoke through it.
+ */
+public interface AdlMessageBusiness {
+}

@@ -1,0 +1,22 @@
+package org.valnorex.services.incident.actions.reference;
+
+import org.valnorex.socle.core.utils.constantes.NomAppliEnum;
+import org.valnorex.socle.core.utils.log.Logger;
+
+/**
+ * Vérifie l'accès l'application par les utilisateurs
+ *
+ */
+public class AccesServiceInterceptor extends
+        org.valnorex.socle.core.web.actions.securite.AccesServiceInterceptor {
+
+    private static final long serialVersionUID = -4765079974983536974L;
+
+    private static final Logger LOGGER = Logger
+            .getLogger(AccesServiceInterceptor.class);
+
+    @Override
+    protected NomAppliEnum getNomAppliEnum() {
+        return NomAppliEnum.WEB_INCIDENT;
+    }
+}

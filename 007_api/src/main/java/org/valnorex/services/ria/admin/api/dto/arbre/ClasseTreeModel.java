@@ -1,0 +1,121 @@
+package org.valnorex.services.ria.admin.api.dto.arbre;
+
+import com.extjs.gxt.ui.client.data.BaseTreeModel;
+
+/**
+ * Autres Arbre de l'arbre commun
+ *
+ */
+public class ClasseTreeModel extends FolderTreeModel {
+	private static final long serialVersionUID = -828909697420298058L;
+
+	public ClasseTreeModel(){
+		super();
+	}
+	
+	public ClasseTreeModel(String name)
+	{
+		set("name", name);
+		set("count", null);
+		set("text",name);
+	}
+	
+	public ClasseTreeModel(int id, String name)
+	{
+		set("name", name);
+		set("id",id);
+		set("text",name);
+	}
+	
+	public ClasseTreeModel(String name, int count)
+	{
+		set("name", name);
+		set("count", count);
+		set("text",name + " (" + count + ")");
+	}
+	
+	public ClasseTreeModel(String name, String texteStr)
+	{
+		set("name", name);
+		set("id",texteStr);
+		set("count", null);
+		set("text",name) ;
+	}
+	
+	public ClasseTreeModel(String name, String texteStr, int count)
+	{
+		set("name", name);
+		set("id",texteStr);
+		set("count", count);
+		set("text",name + " (" + count + ")");
+	}
+		
+	/**
+	 * With isChildShow "name" gains the child count, e.g. "Nom (2)"; "text" keeps the bare name. A
+	 * null array throws.
+	 */
+	public ClasseTreeModel(String name, boolean isChildShow, BaseTreeModel[] children) {
+		this(name);
+		if(isChildShow){
+			set("name",name + " ("+children.length+")");
+		}
+		for (int i = 0; i < children.length; i++) {
+			add(children[i]);
+		}
+	}
+	
+	
+	/**
+	 * The number is glued on with no space, e.g. "Nom(5)".
+	 */
+	public ClasseTreeModel(String name, int num, BaseTreeModel[] children) {
+		this(name + "("+num+")");
+		for (int i = 0; i < children.length; i++) {
+			add(children[i]);
+		}
+	}
+	
+	/**
+	 * Only adds children; "name" stays unset, so toString() gives "null".
+	 */
+	public ClasseTreeModel(String name, BaseTreeModel[] children) {
+		for (int i = 0; i < children.length; i++) {
+			add(children[i]);
+		}
+	}
+	
+	
+	public void setCount(Integer count) {
+		set("count", count);
+	}
+	
+	/**
+	 * A set "count" is appended in parentheses after the name.
+	 */
+	public String toString(){
+		String count = get("count") == null ? "" :  " (" + get("count").toString() + ")";
+		return get("name") + count;
+	}
+
+	/**
+	 * Sets no "text" or "count"; the class id is stored under the key "TYPE_ID_CLASSE_STR".
+	 */
+	public ClasseTreeModel(String nameStr, String typeStr, String filiereStr,String idMef,String idClasse){
+		set("name", nameStr);
+		set("typePersonne", typeStr);
+		set("idMef",idMef);
+		set("TYPE_ID_CLASSE_STR",idClasse);
+		set("filiere_id",filiereStr);
+	}
+
+    /**
+     * "typePersonne" is written twice, so typePersonneStr replaces typeStr.
+     */
+    public ClasseTreeModel(String nameStr, String typeStr, String idGroupeScolarite, String typePersonneStr){
+        set("name", nameStr);
+        set("typePersonne", typeStr);
+        set("TYPE_ID_GROUPE_SCO_STR",idGroupeScolarite);
+        set("typePersonne",typePersonneStr);
+    }
+
+}

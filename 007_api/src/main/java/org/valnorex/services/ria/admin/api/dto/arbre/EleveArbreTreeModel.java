@@ -1,0 +1,111 @@
+package org.valnorex.services.ria.admin.api.dto.arbre;
+
+import com.extjs.gxt.ui.client.data.BaseTreeModel;
+
+/**
+ * Autres Arbre de l'arbre commun
+ *
+ */
+public class EleveArbreTreeModel extends FolderTreeModel {
+	private static final long serialVersionUID = -828909697420298058L;
+
+	public EleveArbreTreeModel(){
+		super();
+	}
+	
+	public EleveArbreTreeModel(String name)
+	{
+		set("name", name);
+		set("text",name);
+		set("count", null);
+	}
+	
+	public EleveArbreTreeModel(int id, String name)
+	{
+		set("name", name);
+		set("id",id);
+		set("text",name);
+	}
+	
+	/**
+	 * The id argument is never stored; only the name, "text" and "typePersonne" are set.
+	 */
+	public EleveArbreTreeModel(int id, String name, String typePersonne)
+	{
+		set("name", name);
+		set("typePersonne", typePersonne);
+		set("text",name);
+	}
+	
+	public EleveArbreTreeModel(String name, int count)
+	{
+		set("name", name);
+		set("count", count);
+		set("text",name + " (" + count + ")");
+	}
+	
+	public EleveArbreTreeModel(String name, String texteStr)
+	{
+		set("name", name);
+		set("id",texteStr);
+		set("count", null);
+		set("text",name) ;
+	}
+	
+	public EleveArbreTreeModel(String name, String texteStr, int count)
+	{
+		set("name", name);
+		set("id",texteStr);
+		set("count", count);
+		set("text",name + " (" + count + ")");
+	}
+		
+	/**
+	 * With isChildShow "name" gains the child count while "text" keeps the bare name. A null array
+	 * throws.
+	 */
+	public EleveArbreTreeModel(String name, boolean isChildShow, BaseTreeModel[] children) {
+		this(name);
+		if(isChildShow){
+			set("name",name + " ("+children.length+")");
+		}
+		for (int i = 0; i < children.length; i++) {
+			add(children[i]);
+		}
+	}
+	
+	
+	/**
+	 * The number is glued on with no space, e.g. "Nom(5)".
+	 */
+	public EleveArbreTreeModel(String name, int num, BaseTreeModel[] children) {
+		this(name + "("+num+")");
+		for (int i = 0; i < children.length; i++) {
+			add(children[i]);
+		}
+	}
+	
+	/**
+	 * Only adds children; no name is set, so toString() returns "null".
+	 */
+	public EleveArbreTreeModel(String name, BaseTreeModel[] children) {
+		for (int i = 0; i < children.length; i++) {
+			add(children[i]);
+		}
+	}
+	
+	
+	public void setCount(Integer count) {
+		set("count", count);
+	}
+	
+	/**
+	 * A set "count" is appended in parentheses after the name.
+	 */
+	public String toString(){
+		String count = get("count") == null ? "" :  " (" + get("count").toString() + ")";
+		return get("name") + count;
+	}
+
+
+}

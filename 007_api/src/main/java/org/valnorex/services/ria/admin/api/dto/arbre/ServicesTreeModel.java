@@ -1,0 +1,115 @@
+package org.valnorex.services.ria.admin.api.dto.arbre;
+
+import com.extjs.gxt.ui.client.data.BaseTreeModel;
+
+/**
+ * Classe definissant un dossier de services dans un arbre
+ * 
+ * 
+ */
+public class ServicesTreeModel extends FolderTreeModel
+{
+
+  private static final long serialVersionUID = -828909697420298058L;
+
+  /**
+   * Constructeur
+   */
+  public ServicesTreeModel () {}
+
+  /**
+   * Constructeur
+   * 
+   * @param name
+   */
+  public ServicesTreeModel (String name) {
+    set("name", name);
+    set("text", name);
+    set("count", null);
+  }
+
+  /**
+   * The id is stored as an Integer here but as a String in the texteStr constructors.
+   */
+  public ServicesTreeModel (int id, String name) {
+    set("name", name);
+    set("id", id);
+    set("text", name);
+  }
+
+  /**
+   * "text" carries the count, e.g. "Services (5)"; "count" keeps 5.
+   */
+  public ServicesTreeModel (String name, int count) {
+    set("name", name);
+    set("count", count);
+    set("text", name + " (" + count + ")");
+  }
+
+  public ServicesTreeModel (String name, String texteStr) {
+    set("name", name);
+    set("id", texteStr);
+    set("count", null);
+    set("text", name);
+  }
+
+  public ServicesTreeModel (String name, String texteStr, int count) {
+    set("name", name);
+    set("id", texteStr);
+    set("count", count);
+    set("text", name + " (" + count + ")");
+  }
+
+  /**
+   * With isChildShow only "name" gets the child count; "text" stays bare. A null array throws
+   * NullPointerException.
+   */
+  public ServicesTreeModel (String name, boolean isChildShow,
+      BaseTreeModel[] children) {
+    this(name);
+    if (isChildShow) {
+      set("name", name + " (" + children.length + ")");
+    }
+    for (int i = 0; i < children.length; i++) {
+      this.add(children[i]);
+    }
+  }
+
+  /**
+   * The number is glued without a space, e.g. "Services(5)".
+   */
+  public ServicesTreeModel (String name, int num, BaseTreeModel[] children) {
+    this(name + "(" + num + ")");
+    for (int i = 0; i < children.length; i++) {
+      this.add(children[i]);
+    }
+  }
+
+  /**
+   * No "name" is set, so toString returns "null" until one is set.
+   */
+  public ServicesTreeModel (String name, BaseTreeModel[] children) {
+    for (int i = 0; i < children.length; i++) {
+      this.add(children[i]);
+    }
+  }
+
+  /**
+   * Mise a jour du nombre global
+   * 
+   * @param count
+   */
+  @Override
+  public void setCount (Integer count) {
+    set("count", count);
+  }
+
+  @Override
+  public String toString () {
+    // A null count gives the bare name, else e.g. "Services (5)".
+    Object temp = get("count");
+    String count = (temp == null) ? "" : " (" + temp.toString() + ")";
+    return get("name") + count;
+  }
+
+}

@@ -1,0 +1,23 @@
+package org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.components;
+
+import com.extjs.gxt.ui.client.widget.Component;
+import com.extjs.gxt.ui.client.widget.ContentPanel;
+
+import org.valnorex.services.ria.admin.ihm.constantes.ConstantesProvider;
+import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
+
+/**
+ * The tab title is set each time the content is built, and the returned panel starts out empty.
+ */
+public class BureauNumeriqueView extends Vue2View {
+	@Override
+	public Component getContent() {
+		setText(ConstantesProvider.getConstantes()
+				.bureauNumeriqueViewTitre());
+
+		ContentPanel panel = new ContentPanel();
+
+		return panel;
+	}
+
+}

@@ -1,0 +1,31 @@
+package org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.components.vieScolaire;
+
+import com.extjs.gxt.ui.client.widget.Component;
+import com.extjs.gxt.ui.client.widget.ContentPanel;
+import com.extjs.gxt.ui.client.widget.form.LabelField;
+import com.extjs.gxt.ui.client.widget.layout.CenterLayout;
+
+import org.valnorex.services.ria.admin.ihm.constantes.ConstantesProvider;
+import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
+
+/**
+ * Vue de l'agenda : indique qu'aucun paramètre n'est disponible.
+ */
+public class AgendaView extends Vue2View {
+
+    @Override
+    public Component getContent() {
+        setText(ConstantesProvider.getConstantes()
+                        .agendaViewTitre());
+        ContentPanel contentPanel = new ContentPanel();
+        contentPanel.setLayout(new CenterLayout());
+        contentPanel.add(new LabelField(ConstantesProvider
+                                                .getConstantes()
+                                                .aucunParametres()));
+        // Item 0 is the label added above, styled with libelleCenter; the index breaks if items
+        // are added before it.
+        contentPanel.getItem(0)
+                .setStyleName("libelleCenter");
+        return contentPanel;
+    }
+}

@@ -1,0 +1,5 @@
+package org.valnorex.services.webservices.actions.reference;
+
+public class Action extends org.valnorex.socle.core.web.actions.Action
+{
+}

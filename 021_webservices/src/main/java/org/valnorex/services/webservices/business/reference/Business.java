@@ -1,0 +1,5 @@
+package org.valnorex.services.webservices.business.reference;
+
+public class Business extends org.valnorex.socle.core.business.Business
+{
+}

@@ -1,0 +1,29 @@
+package org.valnorex.services.webservices.dao.impl.adl;
+
+import org.valnorex.services.webservices.dao.adl.AdlDao;
+import org.valnorex.services.webservices.dao.pojo.adl.Adl;
+import org.valnorex.services.webservices.dao.reference.IbatisDaoImpl;
+import org.valnorex.socle.core.dao.exception.DaoFonctionnelleException;
+import org.valnorex.socle.core.dao.exception.DaoTechniqueException;
+import org.valnorex.socle.core.utils.log.Logger;
+
+public class AdlDaoImpl
+    extends IbatisDaoImpl implements AdlDao
+
+{
+    private static final Logger LOGGER = Logger.getLogger(AdlDaoImpl.class);
+
+    public Adl getAdl(Long exempleId) throws DaoTechniqueException, DaoFonctionnelleException
+    {
+        try
+        {
+            LOGGER.debug("Entr\ufffde dans la m\ufffdthode");
+            return (Adl) sqlMapClient.queryForObject("adl.getAdlParId", exempleId);
+        }
+        catch (Exception e)
+        {
+            LOGGER.error(e.getMessage(), e);
+            throw new DaoTechniqueException(e.getMessage(), e);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package org.valnorex.services.webservices.dao.reference;
+
+import org.valnorex.socle.core.dao.IbatisDao;
+
+public class IbatisDaoImpl
+ extends IbatisDao
+{
+}

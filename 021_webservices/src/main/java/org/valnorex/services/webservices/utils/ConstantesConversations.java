@@ -1,0 +1,8 @@
+package org.valnorex.services.webservices.utils;
+
+/**
+ * Toute les constantes relatives aux conversations.
+ */
+public class ConstantesConversations extends org.valnorex.socle.core.web.utils.ConstantesConversations {
+
+}
