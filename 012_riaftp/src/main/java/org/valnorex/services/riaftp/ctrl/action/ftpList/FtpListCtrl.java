@@ -955,7 +955,7 @@ public class FtpListCtrl
         try
         {
             Message message = new Message();
-            message.setErreurBln(true);
+            message.setErreurBln(false);
             message.setCleStr("upload.fichier.termine");
             FtpForm ftpForm = (FtpForm) form;
             ftpForm.getMessageList().add(message);
@@ -1075,6 +1075,20 @@ public class FtpListCtrl
         catch (Exception e)
         {
             LOGGER.error(e.getMessage(), e);
+        }
+        finally
+        {
+            // The downloaded file took the place of the current folder in the form; its folder
+            // becomes the selection again, so refresh and upload act on the folder.
+            FichierFtpDto fichierDto = ((FtpForm) getForm()).getFichierDtoSelectionnee();
+            if (fichierDto != null && !fichierDto.isDossierBln() && fichierDto.getCheminStr() != null)
+            {
+                int indexFin = fichierDto.getCheminStr().lastIndexOf('/');
+                FichierFtpDto dossierDto = new FichierFtpDto();
+                dossierDto.setCheminStr(indexFin <= 0 ? "/" : fichierDto.getCheminStr().substring(0, indexFin));
+                dossierDto.setDossierBln(true);
+                ((FtpForm) getForm()).setFichierDtoSelectionnee(dossierDto);
+            }
         }
         return terminer;
     }

@@ -67,11 +67,10 @@ public class FtpVue extends Vue {
   protected void afficheContenu() throws FrontTechniqueException {
     try {
       // The Windows look and feel is set again on each display. If the class is missing or
-      // unsupported, the failure is logged and rethrown as a FrontTechniqueException.
+      // unsupported, the default look and feel stays.
       UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
     } catch (Exception e) {
-      LOGGER.error(e.getMessage(), e);
-      throw new FrontTechniqueException(e.getMessage(), e);
+      LOGGER.debug(e.getMessage());
     }
     FtpForm ftpForm = (FtpForm) getControleur().getForm();
     LOGGER.debug("afficheContenu : " + ftpForm.getChoixTraitementStr());

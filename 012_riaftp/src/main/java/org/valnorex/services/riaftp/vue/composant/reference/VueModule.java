@@ -83,9 +83,12 @@ public abstract class VueModule {
               BorderLayout.CENTER);
 
       // Changes the look and feel for the whole application each time any view is built. On
-      // platforms without this class it throws, and construction fails with
-      // FrontTechniqueException.
-      UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+      // platforms without this class the default look and feel stays.
+      try {
+        UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+      } catch (Exception lafe) {
+        LOGGER.debug(lafe.getMessage());
+      }
     } catch (Exception e) {
       LOGGER.error(e.getMessage(),
           e);

@@ -249,9 +249,9 @@ public class FtpListener extends Listener implements ActionListener, TreeSelecti
                 //Affichage apres selection dossiers
                 List<FichierFtpDto> fichierFtpDtoList = ftpForm.getListFichierDtoTable();
 
-                // Reads element 0 before the size check below, so an empty listing throws here and
-                // ends in the error dialog.
-                String chemin1 = FilenameUtils.normalize(fichierFtpDtoList.get(0).getCheminStr()).replace("\\", "/");
+                // An empty listing (empty root folder) gives an empty first path; the size check
+                // below then skips the tree update.
+                String chemin1 = fichierFtpDtoList.isEmpty() ? "" : FilenameUtils.normalize(fichierFtpDtoList.get(0).getCheminStr()).replace("\\", "/");
                 String chemin2 = FilenameUtils.normalize(nodeInfo.getCheminStr()).replace("\\", "/");
 
                 // A trailing slash would add one to the depth count of the first row, so it is

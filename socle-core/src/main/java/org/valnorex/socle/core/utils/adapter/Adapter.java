@@ -1,0 +1,141 @@
+package org.valnorex.socle.core.utils.adapter;
+
+import java.beans.BeanInfo;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.valnorex.socle.core.dao.pojo.Pojo;
+import org.valnorex.socle.core.dto.Dto;
+
+/**
+ * Copie d'un objet vers un autre type (POJO vers DTO et inverse) : chaque propriété de même nom
+ * est recopiée ; un POJO/DTO imbriqué et une liste d'éléments sont eux aussi transformés.
+ */
+public class Adapter {
+
+    private final Map<Class<?>, Map<String, PropertyDescriptor>> cache =
+            new HashMap<Class<?>, Map<String, PropertyDescriptor>>();
+
+    /**
+     * @param source objet à copier
+     * @param classe type cible
+     * @return l'objet copié, null si la source est nulle
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T map(Object source, Class<T> classe) {
+        if (source == null) {
+            return null;
+        }
+        if (classe.isInstance(source) && !estBean(classe)) {
+            return (T) source;
+        }
+        try {
+            T cible = classe.newInstance();
+            Map<String, PropertyDescriptor> proprietesCible = getProprietes(classe);
+            for (PropertyDescriptor pdSource : getProprietes(source.getClass()).values()) {
+                PropertyDescriptor pdCible = proprietesCible.get(pdSource.getName());
+                if (pdSource.getReadMethod() == null || pdCible == null || pdCible.getWriteMethod() == null) {
+                    continue;
+                }
+                Object valeur = pdSource.getReadMethod().invoke(source);
+                Method ecriture = pdCible.getWriteMethod();
+                Object valeurCible = convertir(valeur, ecriture.getParameterTypes()[0],
+                        ecriture.getGenericParameterTypes()[0]);
+                if (valeurCible != null || !ecriture.getParameterTypes()[0].isPrimitive()) {
+                    ecriture.invoke(cible, valeurCible);
+                }
+            }
+            return cible;
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Copie impossible de " + source.getClass().getName()
+                    + " vers " + classe.getName(), e);
+        }
+    }
+
+    /**
+     * @param sources objets à copier
+     * @param classe type cible des éléments
+     * @return la liste des copies (vide si la source est nulle)
+     */
+    public <T> List<T> mapToList(List<?> sources, Class<T> classe) {
+        List<T> cibles = new ArrayList<T>();
+        if (sources != null) {
+            for (Object source : sources) {
+                cibles.add(map(source, classe));
+            }
+        }
+        return cibles;
+    }
+
+    private Object convertir(Object valeur, Class<?> type, Type typeGenerique) {
+        if (valeur == null) {
+            return null;
+        }
+        if (valeur instanceof Collection && List.class.isAssignableFrom(type)) {
+            Class<?> typeElement = typeElement(typeGenerique);
+            List<Object> liste = new ArrayList<Object>();
+            for (Object element : (Collection<?>) valeur) {
+                liste.add(typeElement == null || typeElement.isInstance(element) && !estBean(typeElement)
+                        ? element : map(element, typeElement));
+            }
+            return liste;
+        }
+        Class<?> typeObjet = type.isPrimitive() ? objet(type) : type;
+        if (typeObjet.isInstance(valeur) && !(estBean(type) && valeur.getClass() != type)) {
+            return valeur;
+        }
+        if (estBean(type) && estBean(valeur.getClass())) {
+            return map(valeur, type);
+        }
+        if (typeObjet == String.class) {
+            return valeur.toString();
+        }
+        return null;
+    }
+
+    private static boolean estBean(Class<?> type) {
+        return Pojo.class.isAssignableFrom(type) || Dto.class.isAssignableFrom(type);
+    }
+
+    private static Class<?> typeElement(Type typeGenerique) {
+        if (typeGenerique instanceof ParameterizedType) {
+            Type t = ((ParameterizedType) typeGenerique).getActualTypeArguments()[0];
+            if (t instanceof Class) {
+                return (Class<?>) t;
+            }
+        }
+        return null;
+    }
+
+    private static Class<?> objet(Class<?> primitif) {
+        if (primitif == int.class) { return Integer.class; }
+        if (primitif == long.class) { return Long.class; }
+        if (primitif == boolean.class) { return Boolean.class; }
+        if (primitif == double.class) { return Double.class; }
+        if (primitif == float.class) { return Float.class; }
+        if (primitif == short.class) { return Short.class; }
+        if (primitif == byte.class) { return Byte.class; }
+        return Character.class;
+    }
+
+    private synchronized Map<String, PropertyDescriptor> getProprietes(Class<?> classe) throws Exception {
+        Map<String, PropertyDescriptor> proprietes = cache.get(classe);
+        if (proprietes == null) {
+            proprietes = new HashMap<String, PropertyDescriptor>();
+            BeanInfo info = Introspector.getBeanInfo(classe, Object.class);
+            for (PropertyDescriptor pd : info.getPropertyDescriptors()) {
+                proprietes.put(pd.getName(), pd);
+            }
+            cache.put(classe, proprietes);
+        }
+        return proprietes;
+    }
+}

@@ -1,0 +1,56 @@
+package org.valnorex.socle.core.web.actions.conversation;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.opensymphony.xwork2.ActionContext;
+
+/**
+ * Données d'une conversation, gardées dans la session HTTP de l'utilisateur sous le nom de la
+ * conversation.
+ */
+public final class ConversationManager {
+
+    /** préfixe des attributs de session des conversations */
+    private static final String PREFIXE = "conversation.";
+
+    private ConversationManager() {
+    }
+
+    /**
+     * @param conversationStr nom de la conversation
+     * @param clefStr clé
+     * @return la valeur, null si absente
+     */
+    public static Object get(String conversationStr, String clefStr) {
+        Map<String, Object> conversation = getConversation(conversationStr, false);
+        return conversation == null ? null : conversation.get(clefStr);
+    }
+
+    /**
+     * @param conversationStr nom de la conversation
+     * @param clefStr clé
+     * @param valeur valeur (null retire la clé)
+     */
+    public static void put(String conversationStr, String clefStr, Object valeur) {
+        Map<String, Object> conversation = getConversation(conversationStr, true);
+        if (valeur == null) {
+            conversation.remove(clefStr);
+        } else {
+            conversation.put(clefStr, valeur);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> getConversation(String conversationStr, boolean creer) {
+        Map<String, Object> session = ActionContext.getContext().getSession();
+        synchronized (session) {
+            Map<String, Object> conversation = (Map<String, Object>) session.get(PREFIXE + conversationStr);
+            if (conversation == null && creer) {
+                conversation = new HashMap<String, Object>();
+                session.put(PREFIXE + conversationStr, conversation);
+            }
+            return conversation;
+        }
+    }
+}
