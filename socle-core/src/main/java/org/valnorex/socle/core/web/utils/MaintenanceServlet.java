@@ -2,7 +2,6 @@ package org.valnorex.socle.core.web.utils;
 
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.sql.Connection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,7 +17,7 @@ import org.valnorex.socle.core.utils.config.ConfigAppli;
 import com.ibatis.sqlmap.client.SqlMapClient;
 
 /**
- * Page de santé d'une application : configuration lue, base joignable (si testSqlMap) et tests
+ * Page de santé d'une application : configuration lue, requête socle.testBase (si testSqlMap) et tests
  * propres à l'application (autreTest). Répond 200 si tout est bon, 503 sinon.
  */
 public class MaintenanceServlet extends HttpServlet {
@@ -85,12 +84,7 @@ public class MaintenanceServlet extends HttpServlet {
                 boolean baseBln;
                 try {
                     SqlMapClient sqlMapClient = (SqlMapClient) getWebApplicationContext().getBean("sqlMapClient");
-                    Connection connexion = sqlMapClient.getDataSource().getConnection();
-                    try {
-                        baseBln = connexion.isValid(5);
-                    } finally {
-                        connexion.close();
-                    }
+                    baseBln = Integer.valueOf(1).equals(sqlMapClient.queryForObject("socle.testBase"));
                 } catch (Exception e) {
                     baseBln = false;
                 }

@@ -1,0 +1,155 @@
+package org.valnorex.socle.api.admin.dto;
+
+import org.valnorex.socle.api.admin.dto.reference.Dto;
+
+/**
+ * DTO AccesGestionServiceDto.
+ */
+public class AccesGestionServiceDto extends Dto {
+
+	/** marqueur de serialisation */
+	private static final long serialVersionUID = 1L;
+
+	/** eleve acces bln */
+	private boolean eleveAccesBln;
+
+	public boolean isEleveAccesBln() {
+		return eleveAccesBln;
+	}
+
+	public void setEleveAccesBln(boolean eleveAccesBln) {
+		this.eleveAccesBln = eleveAccesBln;
+	}
+
+	/** enseignant acces bln */
+	private boolean enseignantAccesBln;
+
+	public boolean isEnseignantAccesBln() {
+		return enseignantAccesBln;
+	}
+
+	public void setEnseignantAccesBln(boolean enseignantAccesBln) {
+		this.enseignantAccesBln = enseignantAccesBln;
+	}
+
+	/** personnel acces bln */
+	private boolean personnelAccesBln;
+
+	public boolean isPersonnelAccesBln() {
+		return personnelAccesBln;
+	}
+
+	public void setPersonnelAccesBln(boolean personnelAccesBln) {
+		this.personnelAccesBln = personnelAccesBln;
+	}
+
+	/** parent acces bln */
+	private boolean parentAccesBln;
+
+	public boolean isParentAccesBln() {
+		return parentAccesBln;
+	}
+
+	public void setParentAccesBln(boolean parentAccesBln) {
+		this.parentAccesBln = parentAccesBln;
+	}
+
+	/** autre acces bln */
+	private boolean autreAccesBln;
+
+	public boolean isAutreAccesBln() {
+		return autreAccesBln;
+	}
+
+	public void setAutreAccesBln(boolean autreAccesBln) {
+		this.autreAccesBln = autreAccesBln;
+	}
+
+	/** autre gestion bln */
+	private boolean autreGestionBln;
+
+	public boolean isAutreGestionBln() {
+		return autreGestionBln;
+	}
+
+	public void setAutreGestionBln(boolean autreGestionBln) {
+		this.autreGestionBln = autreGestionBln;
+	}
+
+	/** eleve gestion bln */
+	private boolean eleveGestionBln;
+
+	public boolean isEleveGestionBln() {
+		return eleveGestionBln;
+	}
+
+	public void setEleveGestionBln(boolean eleveGestionBln) {
+		this.eleveGestionBln = eleveGestionBln;
+	}
+
+	/** parent gestion bln */
+	private boolean parentGestionBln;
+
+	public boolean isParentGestionBln() {
+		return parentGestionBln;
+	}
+
+	public void setParentGestionBln(boolean parentGestionBln) {
+		this.parentGestionBln = parentGestionBln;
+	}
+
+	/** enseignant gestion bln */
+	private boolean enseignantGestionBln;
+
+	public boolean isEnseignantGestionBln() {
+		return enseignantGestionBln;
+	}
+
+	public void setEnseignantGestionBln(boolean enseignantGestionBln) {
+		this.enseignantGestionBln = enseignantGestionBln;
+	}
+
+	/** personnel gestion bln */
+	private boolean personnelGestionBln;
+
+	public boolean isPersonnelGestionBln() {
+		return personnelGestionBln;
+	}
+
+	public void setPersonnelGestionBln(boolean personnelGestionBln) {
+		this.personnelGestionBln = personnelGestionBln;
+	}
+
+	/** enseignant validateur bln */
+	private boolean enseignantValidateurBln;
+
+	public boolean isEnseignantValidateurBln() {
+		return enseignantValidateurBln;
+	}
+
+	public void setEnseignantValidateurBln(boolean enseignantValidateurBln) {
+		this.enseignantValidateurBln = enseignantValidateurBln;
+	}
+
+	/** personnel validateur bln */
+	private boolean personnelValidateurBln;
+
+	public boolean isPersonnelValidateurBln() {
+		return personnelValidateurBln;
+	}
+
+	public void setPersonnelValidateurBln(boolean personnelValidateurBln) {
+		this.personnelValidateurBln = personnelValidateurBln;
+	}
+
+	/** nb flux visible */
+	private Long nbFluxVisible;
+
+	public Long getNbFluxVisible() {
+		return nbFluxVisible;
+	}
+
+	public void setNbFluxVisible(Long nbFluxVisible) {
+		this.nbFluxVisible = nbFluxVisible;
+	}
+}

@@ -1,0 +1,13 @@
+package org.valnorex.socle.api.admin.dto;
+
+import org.valnorex.socle.api.admin.dto.reference.Dto;
+
+/**
+ * DTO SuiviStatusDto.
+ */
+public class SuiviStatusDto extends Dto {
+
+	/** marqueur de serialisation */
+	private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,23 @@
+package org.valnorex.socle.api.admin.dto;
+
+import org.valnorex.socle.api.admin.dto.reference.Dto;
+
+/**
+ * DTO TypeJournalDto.
+ */
+public class TypeJournalDto extends Dto {
+
+	/** marqueur de serialisation */
+	private static final long serialVersionUID = 1L;
+
+	/** type journal id */
+	private Long typeJournalId;
+
+	public Long getTypeJournalId() {
+		return typeJournalId;
+	}
+
+	public void setTypeJournalId(Long typeJournalId) {
+		this.typeJournalId = typeJournalId;
+	}
+}

@@ -1,0 +1,11 @@
+package org.valnorex.socle.api.annuaire.dao.ldap.pojo;
+
+/**
+ * Elève lu dans l'annuaire (import des numéros mobiles des parents).
+ */
+public class Eleve extends org.valnorex.socle.core.dao.pojo.Pojo {
+
+    /** marqueur de serialisation */
+    private static final long serialVersionUID = 1L;
+
+}

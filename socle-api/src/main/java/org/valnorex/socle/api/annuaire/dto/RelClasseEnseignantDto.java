@@ -1,0 +1,65 @@
+package org.valnorex.socle.api.annuaire.dto;
+
+import java.util.List;
+
+import org.valnorex.socle.api.annuaire.dto.reference.Dto;
+
+/**
+ * Relation classe-enseignant.
+ */
+public class RelClasseEnseignantDto extends Dto {
+
+    /** marqueur de serialisation */
+    private static final long serialVersionUID = 1L;
+
+    private ClasseDto classeDto;
+
+    public ClasseDto getClasseDto() {
+        return classeDto;
+    }
+
+    public void setClasseDto(ClasseDto classeDto) {
+        this.classeDto = classeDto;
+    }
+
+    private EtablissementDto etablissementDto;
+
+    public EtablissementDto getEtablissementDto() {
+        return etablissementDto;
+    }
+
+    public void setEtablissementDto(EtablissementDto etablissementDto) {
+        this.etablissementDto = etablissementDto;
+    }
+
+    private MatiereDto matiereDto;
+
+    public MatiereDto getMatiereDto() {
+        return matiereDto;
+    }
+
+    public void setMatiereDto(MatiereDto matiereDto) {
+        this.matiereDto = matiereDto;
+    }
+
+    private List<MefDto> mefDto;
+
+    public List<MefDto> getMefDto() {
+        return mefDto;
+    }
+
+    public void setMefDto(List<MefDto> mefDto) {
+        this.mefDto = mefDto;
+    }
+
+    private PersEducNatDto persEducNatDto;
+
+    public PersEducNatDto getPersEducNatDto() {
+        return persEducNatDto;
+    }
+
+    public void setPersEducNatDto(PersEducNatDto persEducNatDto) {
+        this.persEducNatDto = persEducNatDto;
+    }
+
+}
