@@ -81,7 +81,7 @@ public class MsgeBoxRechercheGrpScolarite extends MessageBox
 
 
 
-    public  static native String getUserAgent() ;
+    public  static native String getUserAgent() /*-{ return $wnd.navigator.userAgent.toLowerCase(); }-*/;
 
 
     public MsgeBoxRechercheGrpScolarite(String etablissementId, final boolean groupeLocal)

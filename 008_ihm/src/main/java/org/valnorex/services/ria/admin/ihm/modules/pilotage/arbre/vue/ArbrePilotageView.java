@@ -41,10 +41,10 @@ public class ArbrePilotageView extends ManagedBaseTabView<ArbrePilotageMediator>
     // which ArbrePilotageMediator.changeVue compares against.
     DeploiementTreeModel deploiement = new DeploiementTreeModel(
             CONSTANTES.deploiementTitreAlimentation(),
-            false,
+            false, new com.extjs.gxt.ui.client.data.BaseTreeModel[] {
             new DeploiementTreeModel(CONSTANTES.deploiementTitreRessoumission(), DeploiementFichierView.class.getName()),
             new DeploiementTreeModel(CONSTANTES.deploiementTitreEtablissement(), DeploiementEtabView.class.getName())
-    );
+    });
     // The second argument adds the children as well, so both leaves are in the store before the
     // panel is built.
     treeStore.add(deploiement, true);

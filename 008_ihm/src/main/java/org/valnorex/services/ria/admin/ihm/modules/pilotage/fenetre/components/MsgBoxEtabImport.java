@@ -20,7 +20,7 @@ public class MsgBoxEtabImport extends MessageBox {
 	private static final ConstantesServices CONSTANTES = ConstantesProvider.getConstantes();	
 
 	public static native String getUserAgent()
-;
+/*-{ return $wnd.navigator.userAgent.toLowerCase(); }-*/;
 
 	public MsgBoxEtabImport(ListStore<EtabDeploiementData> storeEtab,PagingToolBar toolBarEtablissement) {
 		super();

@@ -330,7 +330,7 @@ public class ElevesInfoView extends Vue2View {
             }
         };
 
-        ListLoader<BasePagingLoadConfig> loader = new BaseListLoader<BasePagingLoadConfig>(proxy);
+        ListLoader<BasePagingLoadConfig> loader = new BaseListLoader(proxy);
 
         loader.addLoadListener(new LoadListener() {
 

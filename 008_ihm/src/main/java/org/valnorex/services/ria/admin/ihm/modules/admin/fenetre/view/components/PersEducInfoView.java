@@ -356,7 +356,7 @@ public class PersEducInfoView extends Vue2View {
         }
       }
     };
-    ListLoader<BasePagingLoadConfig> loader = new BaseListLoader<BasePagingLoadConfig>(
+    ListLoader<BasePagingLoadConfig> loader = new BaseListLoader(
             proxy);
     loader.addLoadListener(new LoadListener() {
       @Override

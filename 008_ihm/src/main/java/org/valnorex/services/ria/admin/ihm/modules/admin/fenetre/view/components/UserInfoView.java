@@ -538,7 +538,7 @@ public class UserInfoView extends Vue2View {
             }
         };
         final ListLoader<BasePagingLoadConfig> loaderProfil =
-                new BaseListLoader<BasePagingLoadConfig>(proxyProfil);
+                new BaseListLoader(proxyProfil);
         ListStore<ProfilDto> storeProfil = new ListStore<ProfilDto>(loaderProfil);
 
         loaderProfil.load(null);
@@ -609,7 +609,7 @@ public class UserInfoView extends Vue2View {
             }
         };
         ListLoader<BasePagingLoadConfig> loaderFiliere =
-                new BaseListLoader<BasePagingLoadConfig>(proxyFiliere);
+                new BaseListLoader(proxyFiliere);
         ListStore<ProfilDto> storeFiliere = new ListStore<ProfilDto>(
                 loaderFiliere);
         loaderFiliere.load(null);
@@ -688,7 +688,7 @@ public class UserInfoView extends Vue2View {
             }
         };
         ListLoader<BasePagingLoadConfig> loaderClasse =
-                new BaseListLoader<BasePagingLoadConfig>(proxyClasse);
+                new BaseListLoader(proxyClasse);
         ListStore<ProfilDto> storeClasse = new ListStore<ProfilDto>(
                 loaderClasse);
         loaderClasse.load(null);
@@ -730,7 +730,7 @@ public class UserInfoView extends Vue2View {
             }
         };
         ListLoader<BasePagingLoadConfig> loaderCompte =
-                new BaseListLoader<BasePagingLoadConfig>(proxyCompte);
+                new BaseListLoader(proxyCompte);
         ListStore<ProfilDto> storeCompte = new ListStore<ProfilDto>(
                 loaderCompte);
         loaderCompte.load(null);

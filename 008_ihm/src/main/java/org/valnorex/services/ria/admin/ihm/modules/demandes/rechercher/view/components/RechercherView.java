@@ -145,7 +145,7 @@ public class RechercherView extends ManagedBaseTabView<RechercherMediator>
       }
     };
 
-    ListLoader<BasePagingLoadConfig> loaderEtablissement = new BaseListLoader<BasePagingLoadConfig>(proxyEtablissement);
+    ListLoader<BasePagingLoadConfig> loaderEtablissement = new BaseListLoader(proxyEtablissement);
 
     etablissementStore = new ListStore<EtablissementBaseModel>(loaderEtablissement);
 

@@ -59,7 +59,7 @@ public class ListerAdminView extends ManagedBaseTabView<ListerAdminMediator> {
 
 						// Only the YES button triggers deletion; any other button closes the
 						// dialog with no effect.
-						if (btn.getItemId().equals(MessageBox.YES)) {
+						if (btn.getItemId().equals(com.extjs.gxt.ui.client.widget.Dialog.YES)) {
 							// The selection is read again when the dialog closes, not when it
 							// opened, so the row deleted is whatever is selected at that moment.
 							BeanModel model = grid.getSelectionModel().getSelectedItem();

@@ -1,0 +1,72 @@
+package org.valnorex.services.ria.admin.api.services.data;
+
+import java.util.List;
+
+import org.valnorex.services.ria.admin.api.services.dto.ProfilDto;
+
+import com.extjs.gxt.ui.client.data.BeanModel;
+
+/**
+ * Administrateur tel que le formulaire le lit et l'écrit : propriétés "id", "alias", "nom",
+ * "prenom", "mail", "mot_de_passe", "information", "telephone_personnel", "telephone_portable",
+ * "academie" (AcademieData), "profil" (ProfilAdminBeanModel) et "porteur" (liste de ProfilDto).
+ */
+public class AdminBeanModel extends BeanModel {
+
+    private static final long serialVersionUID = 1L;
+
+    public AdminBeanModel() {
+    }
+
+    public List<ProfilDto> getPorteurList() {
+        return get("porteur");
+    }
+
+    public void setAcademieData(AcademieData academie) {
+        set("academie", academie);
+    }
+
+    public void setProfilAdminBeanModel(ProfilAdminBeanModel profil) {
+        set("profil", profil);
+    }
+
+    public void setIdStr(String valeur) {
+        set("id", valeur);
+    }
+
+    public void setNomStr(String valeur) {
+        set("nom", valeur);
+    }
+
+    public void setPrenomStr(String valeur) {
+        set("prenom", valeur);
+    }
+
+    public void setLoginStr(String valeur) {
+        set("alias", valeur);
+    }
+
+    public void setInformationStr(String valeur) {
+        set("information", valeur);
+    }
+
+    public void setMailStr(String valeur) {
+        set("mail", valeur);
+    }
+
+    public void setTelephone1Str(String valeur) {
+        set("telephone_personnel", valeur);
+    }
+
+    public void setTelephone2Str(String valeur) {
+        set("telephone_portable", valeur);
+    }
+
+    public void setMotDePasseStr(String valeur) {
+        set("mot_de_passe", valeur);
+    }
+
+    public void setPorteurList(List<ProfilDto> porteurs) {
+        set("porteur", porteurs);
+    }
+}

@@ -1,0 +1,7 @@
+package org.valnorex.services.ria.admin.api.services.data;
+
+import com.extjs.gxt.ui.client.data.BaseModel;
+
+public class CategorieDisciplineData extends BaseModel {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,35 @@
+package org.valnorex.services.ria.admin.api.services.data;
+
+import com.extjs.gxt.ui.client.data.BaseModel;
+
+/**
+ * Discipline : identifiant, code et libellé.
+ */
+public class DisciplineData extends BaseModel {
+
+    private static final long serialVersionUID = 1L;
+
+    public Long getId() {
+        return get("id");
+    }
+
+    public void setId(Long id) {
+        set("id", id);
+    }
+
+    public String getCode() {
+        return get("code");
+    }
+
+    public void setCode(String code) {
+        set("code", code);
+    }
+
+    public String getLibelle() {
+        return get("libelle");
+    }
+
+    public void setLibelle(String libelle) {
+        set("libelle", libelle);
+    }
+}

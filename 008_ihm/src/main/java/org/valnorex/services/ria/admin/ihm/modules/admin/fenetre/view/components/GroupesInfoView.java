@@ -1,0 +1,19 @@
+package org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.components;
+
+import org.valnorex.services.ria.admin.ihm.constantes.ConstantesProvider;
+import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
+
+import com.extjs.gxt.ui.client.widget.Component;
+import com.extjs.gxt.ui.client.widget.ContentPanel;
+
+/**
+ * Dossier des groupes de l'arbre, affiché avec un panneau vide.
+ */
+public class GroupesInfoView extends Vue2View {
+
+  @Override
+  public Component getContent() {
+    setText(ConstantesProvider.getConstantes().etablissementViewGroupes());
+    return new ContentPanel();
+  }
+}

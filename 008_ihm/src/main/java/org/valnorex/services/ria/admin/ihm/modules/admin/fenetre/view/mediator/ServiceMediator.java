@@ -1,0 +1,13 @@
+package org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.mediator;
+
+/**
+ * Médiateur de la vue des services de l'établissement et des boîtes de choix liées. Sa vue le traite comme un Vue2Mediator (envoi de notifications) ;
+ * il n'écoute aucune notification, celles du Vue2Mediator visant d'autres vues.
+ */
+public class ServiceMediator extends Vue2Mediator {
+
+    @Override
+    public String[] listNotificationInterests() {
+        return new String[0];
+    }
+}

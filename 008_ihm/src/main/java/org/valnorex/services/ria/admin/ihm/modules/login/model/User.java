@@ -1,0 +1,4 @@
+package org.valnorex.services.ria.admin.ihm.modules.login.model;
+
+public class User {
+}

@@ -1,0 +1,72 @@
+package org.valnorex.socle.fmk.ria.ihm.mvc.tabs;
+
+import com.extjs.gxt.ui.client.widget.Component;
+import com.extjs.gxt.ui.client.widget.TabItem;
+import com.extjs.gxt.ui.client.widget.layout.FitLayout;
+import com.google.gwt.user.client.Element;
+
+/**
+ * Onglet géré par un médiateur. Son contenu ({@link #getContent()}) est construit une fois,
+ * au premier affichage ou rendu.
+ *
+ * @param <M> le médiateur de la vue
+ */
+public abstract class ManagedBaseTabView<M> extends TabItem {
+
+    protected M mediator;
+
+    private boolean contenuCree;
+
+    public ManagedBaseTabView() {
+        setLayout(new FitLayout());
+        setClosable(false);
+    }
+
+    /** @return le contenu de l'onglet */
+    public abstract Component getContent();
+
+    /** Construit le contenu s'il ne l'est pas encore. */
+    public void creerContenu() {
+        if (!contenuCree) {
+            contenuCree = true;
+            Component contenu = getContent();
+            if (contenu != null) {
+                add(contenu);
+            }
+        }
+    }
+
+    public M getMediator() {
+        return mediator;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setMediator(TabViewMediator<?> mediator) {
+        this.mediator = (M) mediator;
+    }
+
+    /** @return vrai si aucun champ de l'onglet n'est invalide */
+    public boolean isValid() {
+        return true;
+    }
+
+    public void setLoadingMask(boolean masque) {
+        if (masque) {
+            mask("Chargement...");
+        } else {
+            unmask();
+        }
+    }
+
+    @Override
+    public void show() {
+        creerContenu();
+        super.show();
+    }
+
+    @Override
+    protected void onRender(Element parent, int index) {
+        creerContenu();
+        super.onRender(parent, index);
+    }
+}
