@@ -125,7 +125,6 @@ public class JiraServiceImpl
      *
      * @see JiraService#ajouterPieceJointeBase64PourDemande(String, String...)
      */
-    @Override
     public boolean ajouterPieceJointeBase64PourDemande(String issueKey,
                                                        String... filePaths) throws ServiceFonctionnelleException,
                                                                                    ServiceTechniqueException {
