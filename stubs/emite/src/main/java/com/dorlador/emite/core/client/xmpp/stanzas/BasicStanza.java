@@ -1,0 +1,14 @@
+package com.dorlador.emite.core.client.xmpp.stanzas;
+
+import com.dorlador.emite.core.client.packet.IPacket;
+
+/**
+ * Remplace la stanza générique de la bibliothèque cliente XMPP d'origine (non publiée) : lit un
+ * paquet quelconque comme une stanza.
+ */
+public class BasicStanza extends Stanza {
+
+	public BasicStanza(final IPacket packet) {
+		super(packet);
+	}
+}
