@@ -40,4 +40,10 @@ public interface StatistiquesDao {
     public List<Statistiques> getUtilisationServices(String porteurIdStr,
                                                      Long etablissementIdLg)
             throws DaoTechniqueException, DaoFonctionnelleException;
+
+    /**
+     * Personnes connectées actuellement sur un établissement d'un porteur.
+     */
+    public Long getNombrePersonnesConnectees(String porteurIdStr, Long etablissementIdLg)
+            throws DaoTechniqueException, DaoFonctionnelleException;
 }

@@ -11,8 +11,7 @@ import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.valnorex.socle.core.utils.log.Logger;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Classe utilitaire pour le connecteur Vie Scolaire.Fr
@@ -183,8 +182,7 @@ public class UtilsViesScolaireFr
      */
     public static byte[] base64Decoder(String str) throws IOException
     {
-        BASE64Decoder base64decoder = new BASE64Decoder();
-        byte[] decodeText = base64decoder.decodeBuffer(str);
+        byte[] decodeText = Base64.getMimeDecoder().decode(str);
         return decodeText;
     }
 
@@ -196,8 +194,7 @@ public class UtilsViesScolaireFr
      */
     public static String base64Encoder(byte[] byteText)
     {
-        BASE64Encoder base64encoder = new BASE64Encoder();
-        String encryptedStr = base64encoder.encode(byteText);
+        String encryptedStr = Base64.getMimeEncoder().encodeToString(byteText);
         //On supprime les sauts de lignes et les retour chariot
         String messageCrypte = encryptedStr.replaceAll("\\r*\\n*", "");
         return messageCrypte;

@@ -102,4 +102,16 @@ public class StatistiquesDaoImpl
     }
 
 
+    public Long getNombrePersonnesConnectees(String porteurStr, Long etablissementIdLg)
+            throws DaoTechniqueException, DaoFonctionnelleException {
+        try {
+            Map<String, Object> paramMap = new HashMap<String, Object>();
+            paramMap.put("porteurStr", porteurStr);
+            paramMap.put("etablissementIdLg", etablissementIdLg);
+            return (Long) sqlMapClient.queryForObject("statistiques.getNombrePersonnesConnectees", paramMap);
+        } catch (Exception e) {
+            LOGGER.error(e.getMessage(), e);
+            throw new DaoTechniqueException(e.getMessage(), e);
+        }
+    }
 }

@@ -10,4 +10,14 @@ public class GestionDroitsDto extends Dto {
 	/** marqueur de serialisation */
 	private static final long serialVersionUID = 1L;
 
+	/** l'utilisateur peut modifier l'entité */
+	private boolean autoriseEcriture;
+
+	public boolean isAutoriseEcriture() {
+		return autoriseEcriture;
+	}
+
+	public void setAutoriseEcriture(boolean autoriseEcriture) {
+		this.autoriseEcriture = autoriseEcriture;
+	}
 }

@@ -1,0 +1,44 @@
+package org.valnorex.services.moncompte.dao.pojo.adl;
+
+import java.sql.Timestamp;
+
+import org.valnorex.socle.core.dao.pojo.Pojo;
+
+/**
+ * Objet persistant d'un message : identifiant, date de création et texte.
+ */
+public class AdlMessage extends Pojo {
+
+  private static final long serialVersionUID = 1L;
+
+  /** -1 tant que le message n'est pas enregistré */
+  private long messageID = -1;
+
+  private Timestamp dateCreat;
+
+  private String messageValue = "";
+
+  public long getMessageID() {
+    return messageID;
+  }
+
+  public void setMessageID(long messageID) {
+    this.messageID = messageID;
+  }
+
+  public Timestamp getDateCreat() {
+    return dateCreat;
+  }
+
+  public void setDateCreat(Timestamp dateCreat) {
+    this.dateCreat = dateCreat;
+  }
+
+  public String getMessageValue() {
+    return messageValue;
+  }
+
+  public void setMessageValue(String messageValue) {
+    this.messageValue = messageValue;
+  }
+}

@@ -1,0 +1,8 @@
+-- Identifiants FTP enregistrés par un utilisateur, un par serveur (mot de passe chiffré)
+CREATE TABLE identifiant_utilisateur_ftp (
+  utilisateur_id BIGINT NOT NULL,
+  serveur_id     BIGINT NOT NULL REFERENCES serveur_ftp(id) ON DELETE CASCADE,
+  identifiant    VARCHAR(100),
+  mot_de_passe   VARCHAR(255),
+  PRIMARY KEY (utilisateur_id, serveur_id)
+);
