@@ -331,3 +331,11 @@ CREATE TABLE entite_suppression (
   appli     VARCHAR(50) NOT NULL,
   entite_id BIGINT      NOT NULL
 );
+-- éditeurs de la page publique d'un établissement
+CREATE TABLE editeur_page_publique (
+  etablissement_id BIGINT NOT NULL REFERENCES etablissement(id),
+  personne_id      BIGINT NOT NULL REFERENCES personne(id) ON DELETE CASCADE,
+  PRIMARY KEY (etablissement_id, personne_id)
+);
+-- domaine des adresses de messagerie des personnes du porteur
+ALTER TABLE porteur ADD COLUMN IF NOT EXISTS domaine VARCHAR(100);

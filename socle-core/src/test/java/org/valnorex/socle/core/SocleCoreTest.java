@@ -28,12 +28,18 @@ public class SocleCoreTest {
 
     public static class EnfantPojo extends Pojo {
         private String nomStr;
+        private Boolean actifBln;
+        public Boolean isActifBln() { return actifBln; }
+        public void setActifBln(Boolean actifBln) { this.actifBln = actifBln; }
         public String getNomStr() { return nomStr; }
         public void setNomStr(String nomStr) { this.nomStr = nomStr; }
     }
 
     public static class EnfantDto extends Dto {
         private String nomStr;
+        private Boolean actifBln;
+        public Boolean isActifBln() { return actifBln; }
+        public void setActifBln(Boolean actifBln) { this.actifBln = actifBln; }
         public String getNomStr() { return nomStr; }
         public void setNomStr(String nomStr) { this.nomStr = nomStr; }
     }
@@ -62,11 +68,12 @@ public class SocleCoreTest {
         public void setEnfantList(List<EnfantDto> enfantList) { this.enfantList = enfantList; }
     }
 
-    /** Les POJO imbriqués et les listes deviennent des DTO ; un Long nul ne casse pas un long. */
+    /** Les POJO imbriqués et les listes deviennent des DTO ; un Long nul ne casse pas un long ; un Boolean isXxx() est copié. */
     @Test
     public void adapterCopieImbriqueeEtListes() {
         EnfantPojo enfant = new EnfantPojo();
         enfant.setNomStr("Léa");
+        enfant.setActifBln(Boolean.TRUE);
         ParentPojo parent = new ParentPojo();
         parent.setId(7L);
         parent.setAine(enfant);
@@ -74,6 +81,7 @@ public class SocleCoreTest {
         List<ParentDto> dtoList = new Adapter().mapToList(Arrays.asList(parent, new ParentPojo()), ParentDto.class);
         assertEquals(7L, dtoList.get(0).getId());
         assertEquals("Léa", dtoList.get(0).getAine().getNomStr());
+        assertEquals(Boolean.TRUE, dtoList.get(0).getAine().isActifBln());
         assertEquals("Léa", dtoList.get(0).getEnfantList().get(0).getNomStr());
         assertTrue(dtoList.get(0).getEnfantList().get(0) instanceof EnfantDto);
         assertEquals(0L, dtoList.get(1).getId());

@@ -24,7 +24,7 @@ public interface ReservationsDao {
     /**
      * Takes a periodicity id, not a reservation id, and returns the periodic parent.
      */
-    Reservation getReservationPeriodiqueById(Long periodiciteId)
+    ReservationPeriodique getReservationPeriodiqueById(Long periodiciteId)
             throws DaoTechniqueException, DaoFonctionnelleException;
 
 
@@ -132,7 +132,7 @@ public interface ReservationsDao {
     List<Reservation> getReservationsPeriodiques(List<Long> etablissementIds)
             throws DaoTechniqueException, DaoFonctionnelleException;
 
-    List<Reservation> getReservationsVisiblesPeriodiques(Long auteurId,
+    List<ReservationPeriodique> getReservationsVisiblesPeriodiques(Long auteurId,
             List<Long> etablissementIds, Boolean visible)
             throws DaoTechniqueException, DaoFonctionnelleException;
 

@@ -35,6 +35,10 @@ public interface CarnetAdressesPortailBusiness {
 	ListeDiffusionDto getListeDiffusionDtoAvecUtilisateurParId(Long listeId)
 			throws ServiceFonctionnelleException, ServiceTechniqueException;
 
+	/** Retourne la liste de diffusion d'identifiant donné, avec ses membres (null si absente). */
+	ListeDiffusionDto getListeDiffusionDtoParId(Long listeId)
+			throws ServiceFonctionnelleException, ServiceTechniqueException;
+
 	/** Modifier utilisateur list dans liste diffusion. */
 	void modifierUtilisateurListDansListeDiffusion(Long listeId, List<Long> utilisateurIdList)
 			throws ServiceFonctionnelleException, ServiceTechniqueException;

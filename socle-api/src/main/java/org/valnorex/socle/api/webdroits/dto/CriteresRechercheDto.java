@@ -68,8 +68,8 @@ public class CriteresRechercheDto extends Dto {
 		this.typeDeGroupeStr = typeDeGroupeStr;
 	}
 
-	/** etendue recherche str */
-	private String etendueRechercheStr;
+	/** etendue recherche str (par défaut, tous les établissements) */
+	private String etendueRechercheStr = "ENSEMBLE_DES_ETABS";
 
 	public String getEtendueRechercheStr() {
 		return etendueRechercheStr;

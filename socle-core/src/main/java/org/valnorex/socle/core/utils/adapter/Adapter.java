@@ -42,6 +42,13 @@ public class Adapter {
             Map<String, PropertyDescriptor> proprietesCible = getProprietes(classe);
             for (PropertyDescriptor pdSource : getProprietes(source.getClass()).values()) {
                 PropertyDescriptor pdCible = proprietesCible.get(pdSource.getName());
+                // sinon, même nom au "Dto" près (personneCreateur / personneDtoCreateur), valeur non nulle seulement
+                boolean approche = pdCible == null;
+                for (PropertyDescriptor pd : approche ? proprietesCible.values() : new ArrayList<PropertyDescriptor>()) {
+                    if (pd.getName().replace("Dto", "").equals(pdSource.getName().replace("Dto", ""))) {
+                        pdCible = pd;
+                    }
+                }
                 if (pdSource.getReadMethod() == null || pdCible == null || pdCible.getWriteMethod() == null) {
                     continue;
                 }
@@ -49,7 +56,7 @@ public class Adapter {
                 Method ecriture = pdCible.getWriteMethod();
                 Object valeurCible = convertir(valeur, ecriture.getParameterTypes()[0],
                         ecriture.getGenericParameterTypes()[0]);
-                if (valeurCible != null || !ecriture.getParameterTypes()[0].isPrimitive()) {
+                if (valeurCible != null || !approche && !ecriture.getParameterTypes()[0].isPrimitive()) {
                     ecriture.invoke(cible, valeurCible);
                 }
             }
@@ -133,6 +140,19 @@ public class Adapter {
             BeanInfo info = Introspector.getBeanInfo(classe, Object.class);
             for (PropertyDescriptor pd : info.getPropertyDescriptors()) {
                 proprietes.put(pd.getName(), pd);
+            }
+            // les DTO et POJO écrivent aussi « Boolean isXxx() », que l'introspection ne lit pas
+            for (Method m : classe.getMethods()) {
+                if (m.getName().startsWith("is") && m.getName().length() > 2 && m.getParameterTypes().length == 0
+                        && m.getReturnType() == Boolean.class) {
+                    String nom = Introspector.decapitalize(m.getName().substring(2));
+                    PropertyDescriptor pd = proprietes.get(nom);
+                    if (pd != null && pd.getReadMethod() == null) {
+                        pd.setReadMethod(m);
+                    } else if (pd == null) {
+                        proprietes.put(nom, new PropertyDescriptor(nom, m, null));
+                    }
+                }
             }
             cache.put(classe, proprietes);
         }

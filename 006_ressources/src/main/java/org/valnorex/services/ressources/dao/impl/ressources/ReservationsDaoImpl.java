@@ -602,7 +602,7 @@ public class ReservationsDaoImpl extends IbatisDaoImpl
    * @throws org.valnorex.socle.core.dao.exception.DaoTechniqueException
    */
   @Override
-  public List<Reservation> getReservationsVisiblesPeriodiques(
+  public List<ReservationPeriodique> getReservationsVisiblesPeriodiques(
           Long valideurId,
           List<Long> etablissementIdList,
           Boolean isAdmin) throws DaoTechniqueException,
@@ -794,7 +794,7 @@ public class ReservationsDaoImpl extends IbatisDaoImpl
    * @throws org.valnorex.socle.core.dao.exception.DaoFonctionnelleException
    */
   @Override
-  public Reservation getReservationPeriodiqueById(Long periodiciteId)
+  public ReservationPeriodique getReservationPeriodiqueById(Long periodiciteId)
           throws DaoTechniqueException, DaoFonctionnelleException
   {
     try
@@ -802,7 +802,7 @@ public class ReservationsDaoImpl extends IbatisDaoImpl
       LOGGER.debug("Entr\ufffde dans la m\ufffdthode getReservationById");
       // Returns null for an unknown periodic id. The debug message carries the name
       // getReservationById.
-      return (Reservation) sqlMapClient
+      return (ReservationPeriodique) sqlMapClient
               .queryForObject("reservations.getReservationPeriodique",
                       periodiciteId);
     }

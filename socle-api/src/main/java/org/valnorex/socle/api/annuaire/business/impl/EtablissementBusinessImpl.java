@@ -80,8 +80,8 @@ public class EtablissementBusinessImpl extends PortailBusiness implements Etabli
 		throw new UnsupportedOperationException("getFiliereListParEtablissement");
 	}
 
-	public List<PorteurDto> getListPorteurDto() {
-		throw new UnsupportedOperationException("getListPorteurDto");
+	public List<PorteurDto> getListPorteurDto() throws ServiceTechniqueException {
+		return liste("getPorteurList", null);
 	}
 
 	public List<MefDto> getListeMefsDtoParEtablissementParFiliereParClasse(String etablissementId, List<Long> lstClasseId) {

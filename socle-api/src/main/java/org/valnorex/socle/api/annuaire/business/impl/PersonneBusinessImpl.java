@@ -18,6 +18,10 @@ public class PersonneBusinessImpl extends PortailBusiness implements PersonneBus
     public PersonneDto getPersonneDto(Long personneId, String codePorteur)
             throws ServiceFonctionnelleException, ServiceTechniqueException {
         PersonneDto personneDto = objet("getPersonneList", criteres("personneId", personneId));
+        if (personneDto == null) {
+            // personne supprimée de l'annuaire, en attente de suppression physique
+            personneDto = objet("getPersonneList", criteres("personneId", personneId, "supprimeeBln", Boolean.TRUE));
+        }
         return avecProfils(personneDto, null);
     }
 

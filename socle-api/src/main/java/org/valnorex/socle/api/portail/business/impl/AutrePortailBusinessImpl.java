@@ -26,7 +26,8 @@ public class AutrePortailBusinessImpl extends PortailBusiness implements AutrePo
     }
 
     public AutreDto getAutreDtoParId(Long uid) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        return avecProfils((AutreDto) objet("getAutreList", criteres("personneId", uid)), null);
+        return avecProfils((AutreDto) objet("getAutreList", criteres("personneId", uid,
+                "profilList", java.util.Arrays.asList(ProfilEnum.PROFIL_INVITE.getProfilStr()))), null);
     }
 
     public void majMonCompteInvite(MonCompteDto monCompteDto) throws ServiceFonctionnelleException, ServiceTechniqueException {

@@ -87,6 +87,10 @@ public class CarnetAdressesPortailBusinessImpl extends PortailBusiness implement
         return avecMembres((ListeDiffusionDto) objet("getListeDiffusionList", criteres("listeId", listeId)));
     }
 
+    public ListeDiffusionDto getListeDiffusionDtoParId(Long listeId) throws ServiceFonctionnelleException, ServiceTechniqueException {
+        return getListeDiffusionDtoAvecUtilisateurParId(listeId);
+    }
+
     /**
      * Remplace les membres de la liste.
      */

@@ -27,7 +27,8 @@ public class ElevePortailBusinessImpl extends PortailBusiness implements ElevePo
     }
 
     public EleveDto getEleveDto(Long uid) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        EleveDto eleveDto = avecProfils((EleveDto) objet("getEleveList", criteres("personneId", uid)), null);
+        EleveDto eleveDto = avecProfils((EleveDto) objet("getEleveList", criteres("personneId", uid,
+                "profilList", java.util.Arrays.asList(ProfilEnum.PROFIL_ELEVE.getProfilStr()))), null);
         if (eleveDto != null) {
             eleveDto.setLienPersonneEleveDtoList(liste("getLienPersonneEleveList", uid));
         }

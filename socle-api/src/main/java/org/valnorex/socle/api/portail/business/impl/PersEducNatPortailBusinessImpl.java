@@ -28,7 +28,9 @@ public class PersEducNatPortailBusinessImpl extends PortailBusiness implements P
 
     public PersEducNatDto getPersEducNatDto(Long personneId, String codePorteurStr)
             throws ServiceFonctionnelleException, ServiceTechniqueException {
-        return avecProfils((PersEducNatDto) objet("getPersEducNatList", criteres("personneId", personneId)), null);
+        return avecProfils((PersEducNatDto) objet("getPersEducNatList", criteres("personneId", personneId,
+                "profilList", java.util.Arrays.asList(ProfilEnum.PROFIL_ENSEIGNANT.getProfilStr(), ProfilEnum.PROFIL_PERSONNEL.getProfilStr(),
+                ProfilEnum.PROFIL_UTILISATEUR_ADMINISTRATEUR.getProfilStr()))), null);
     }
 
     public List<FonctionDto> getFonctionDtoListParPersEducEtab(Long persEducId, Long etablissementId)

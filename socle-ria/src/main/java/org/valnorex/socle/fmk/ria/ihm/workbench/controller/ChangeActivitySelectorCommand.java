@@ -15,11 +15,11 @@ public class ChangeActivitySelectorCommand extends SimpleCommand {
         String nouvelle = (String) notification.getBody();
         ActivitySelectorProxy proxy =
                 (ActivitySelectorProxy) getFacade().retrieveProxy(ActivitySelectorProxy.class.getName());
-        String precedente = proxy.getPerspectiveCourante();
+        String precedente = proxy.getCurrentSelectorId();
         if (nouvelle == null || nouvelle.equals(precedente)) {
             return;
         }
-        proxy.setPerspectiveCourante(nouvelle);
+        proxy.setCurrentSelectorId(nouvelle);
         ChangeActivitySelectorMessage message = new ChangeActivitySelectorMessage(nouvelle, precedente);
         if (precedente != null) {
             sendNotification(precedente, message, null);

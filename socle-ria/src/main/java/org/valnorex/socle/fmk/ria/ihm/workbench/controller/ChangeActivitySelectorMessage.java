@@ -5,9 +5,12 @@ package org.valnorex.socle.fmk.ria.ihm.workbench.controller;
  */
 public class ChangeActivitySelectorMessage {
 
-    private final String newPerspective;
+    private String newPerspective;
 
-    private final String previousPerspective;
+    private String previousPerspective;
+
+    public ChangeActivitySelectorMessage() {
+    }
 
     public ChangeActivitySelectorMessage(String newPerspective, String previousPerspective) {
         this.newPerspective = newPerspective;
@@ -20,5 +23,13 @@ public class ChangeActivitySelectorMessage {
 
     public String getPreviousPerspective() {
         return previousPerspective;
+    }
+
+    public void setNewPerspective(String newPerspective) {
+        this.newPerspective = newPerspective;
+    }
+
+    public void setPreviousPerspective(String previousPerspective) {
+        this.previousPerspective = previousPerspective;
     }
 }

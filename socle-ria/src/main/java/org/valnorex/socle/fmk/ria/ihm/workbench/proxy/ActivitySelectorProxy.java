@@ -26,11 +26,11 @@ public class ActivitySelectorProxy extends BaseProxy {
         return selecteurs.values();
     }
 
-    public String getPerspectiveCourante() {
+    public String getCurrentSelectorId() {
         return perspectiveCourante;
     }
 
-    public void setPerspectiveCourante(String perspective) {
+    public void setCurrentSelectorId(String perspective) {
         this.perspectiveCourante = perspective;
     }
 

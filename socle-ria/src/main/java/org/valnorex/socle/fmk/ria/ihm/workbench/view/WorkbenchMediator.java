@@ -7,7 +7,6 @@ import org.valnorex.socle.fmk.ria.ihm.workbench.view.components.WorkbenchView;
 
 import com.extjs.gxt.ui.client.widget.ContentPanel;
 import com.extjs.gxt.ui.client.widget.TabItem;
-import com.google.gwt.user.client.ui.RootPanel;
 
 /**
  * Médiateur du plan de travail (enregistré sous son nom complet) : place les onglets des
@@ -31,10 +30,9 @@ public class WorkbenchMediator extends Mediator {
         setViewComponent(view);
     }
 
-    /** Construit le plan de travail et l'attache à la page. */
+    /** Construit le plan de travail (la vue s'attache à la page). */
     public void create() {
         getView().create();
-        RootPanel.get().add(getView().getViewport());
     }
 
     /** Ferme tous les onglets des trois panneaux. */

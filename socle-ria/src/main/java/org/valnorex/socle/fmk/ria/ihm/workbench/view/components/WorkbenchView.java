@@ -5,12 +5,15 @@ import org.valnorex.socle.fmk.ria.ihm.workbench.view.WorkbenchMediator;
 
 import com.extjs.gxt.ui.client.Style.LayoutRegion;
 import com.extjs.gxt.ui.client.util.Margins;
+import com.extjs.gxt.ui.client.widget.ComponentHelper;
 import com.extjs.gxt.ui.client.widget.ContentPanel;
+import com.extjs.gxt.ui.client.widget.TabPanel.TabPosition;
 import com.extjs.gxt.ui.client.widget.Viewport;
 import com.extjs.gxt.ui.client.widget.layout.BorderLayout;
 import com.extjs.gxt.ui.client.widget.layout.BorderLayoutData;
 import com.extjs.gxt.ui.client.widget.layout.FitLayout;
 import com.extjs.gxt.ui.client.widget.toolbar.ToolBar;
+import com.google.gwt.user.client.ui.RootPanel;
 
 /**
  * Plan de travail : une fenêtre pleine page en BorderLayout, barre d'outils au nord, panneaux
@@ -34,6 +37,8 @@ public class WorkbenchView {
     private final TabPanel east = new TabPanel();
 
     private boolean panelEstVisible = true;
+
+    private boolean panelSudVisible = true;
 
     public WorkbenchView(WorkbenchMediator mediator) {
         this.mediator = mediator;
@@ -71,7 +76,35 @@ public class WorkbenchView {
         centerPanel.setHeaderVisible(visible);
     }
 
-    /** Assemble le BorderLayout ; appelé une fois par le médiateur. */
+    public void setPanelWestHeaderVisible(boolean visible) {
+        westPanel.setHeaderVisible(visible);
+    }
+
+    /** Sud absent du plan de travail si faux (à régler avant create()). */
+    public void setPanelSouthVisible(boolean visible) {
+        this.panelSudVisible = visible;
+        southPanel.setVisible(visible);
+    }
+
+    /** Onglets du centre en bas si vrai, en haut sinon (avant create()). */
+    public void setPanelCentreTabPosition(boolean enBas) {
+        center.setTabPosition(enBas ? TabPosition.BOTTOM : TabPosition.TOP);
+    }
+
+    /** Onglets de l'ouest en bas si vrai, en haut sinon (avant create()). */
+    public void setPanelWestTabPosition(boolean enBas) {
+        west.setTabPosition(enBas ? TabPosition.BOTTOM : TabPosition.TOP);
+    }
+
+    /** Remplace la place du panneau ouest (taille, séparateur, marges) et remet la page en page. */
+    public void setWestBorderLayout(BorderLayoutData data) {
+        ComponentHelper.setLayoutData(westPanel, data);
+        if (viewport.isRendered()) {
+            viewport.layout(true);
+        }
+    }
+
+    /** Assemble le BorderLayout et l'attache à la page ; appelé une fois par le médiateur. */
     public void create() {
         viewport.setLayout(new BorderLayout());
         BorderLayoutData nord = new BorderLayoutData(LayoutRegion.NORTH, 30);
@@ -89,13 +122,16 @@ public class WorkbenchView {
         viewport.add(northPanel, nord);
         viewport.add(westPanel, ouest);
         viewport.add(centerPanel, centre);
-        viewport.add(southPanel, sud);
+        if (panelSudVisible) {
+            viewport.add(southPanel, sud);
+        }
         if (panelEstVisible) {
             BorderLayoutData est = new BorderLayoutData(LayoutRegion.EAST, 200);
             est.setSplit(true);
             est.setCollapsible(true);
             viewport.add(eastPanel, est);
         }
+        RootPanel.get().add(viewport);
     }
 
     public Viewport getViewport() {

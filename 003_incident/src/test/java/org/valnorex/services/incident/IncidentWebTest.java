@@ -1,0 +1,162 @@
+package org.valnorex.services.incident;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.Map;
+
+import javax.sql.DataSource;
+
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.plus.webapp.EnvConfiguration;
+import org.eclipse.jetty.plus.webapp.PlusConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.webapp.WebInfConfiguration;
+import org.eclipse.jetty.webapp.WebXmlConfiguration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+import org.valnorex.services.incident.dao.adl.AdlDao;
+import org.valnorex.services.incident.dao.adl.AdlMessageDao;
+import org.valnorex.services.incident.dao.pojo.adl.AdlMessage;
+
+/**
+ * L'application incident démarrée dans un Jetty embarqué sur src/main/webapp (web.xml avec ses
+ * entrées JNDI, struts.xml, Spring), utilisée en HTTP comme un navigateur passé par le portail.
+ */
+public class IncidentWebTest {
+
+    private static Server server;
+    private static WebApplicationContext spring;
+    private static String base;
+
+    @BeforeClass
+    public static void demarrer() throws Exception {
+        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
+        server = new Server();
+        ServerConnector connecteur = new ServerConnector(server);
+        connecteur.setHost("127.0.0.1");
+        server.addConnector(connecteur);
+        WebAppContext webapp = new WebAppContext("src/main/webapp", "/incident");
+        webapp.setParentLoaderPriority(true);
+        // env-entry du web.xml (lues par Log4jListener) : java:comp/env
+        webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
+                new EnvConfiguration(), new PlusConfiguration()});
+        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
+                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
+        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
+        server.setHandler(webapp);
+        server.start();
+        spring = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
+        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/incident/";
+    }
+
+    @AfterClass
+    public static void arreter() throws Exception {
+        server.stop();
+    }
+
+    private static String envoyer(String chemin, String corps) throws Exception {
+        HttpURLConnection cnx = (HttpURLConnection) new URL(base + chemin).openConnection();
+        if (corps != null) {
+            cnx.setDoOutput(true);
+            OutputStream out = cnx.getOutputStream();
+            out.write(corps.getBytes("UTF-8"));
+            out.close();
+        }
+        assertEquals(chemin, 200, cnx.getResponseCode());
+        InputStream in = cnx.getInputStream();
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            page.write(buf, 0, n);
+        }
+        return page.toString("UTF-8");
+    }
+
+    private static Map<String, Object> derniereDemande() {
+        return new JdbcTemplate((DataSource) spring.getBean("dataSource"))
+                .queryForMap("SELECT * FROM demande ORDER BY date_creation DESC, id DESC LIMIT 1");
+    }
+
+    private static String formulaire(String connexion) throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        return envoyer("afficherFormulaireIncidentInit.action" + connexion, null);
+    }
+
+    /** Formulaire (services des établissements de l'enseignant) puis envoi : une demande urgente est enregistrée. */
+    @Test
+    public void signalerUnIncident() throws Exception {
+        String page = formulaire("?ENT_USERID=12&ENT_USERTYPE=ENS&ENT_PORTEUR=P1");
+        assertTrue(page, page.contains("<span id=\"demandeur\">Claire Durand</span>"));
+        assertTrue(page, page.contains("<span id=\"etablissement\">Coll"));
+        assertTrue(page, page.contains("<option value=\"61\">Assistance</option>"));
+        page = envoyer("afficherFormulaireIncidentFin.action", "gestionIncidentDto.serviceIdStr=61&gestionIncidentDto.prioriteStr=Urgente"
+                + "&gestionIncidentDto.problemeStr=" + URLEncoder.encode("Le service ne répond plus", "UTF-8"));
+        assertTrue(page, page.contains("Votre demande a bien été envoyée au support."));
+        Map<String, Object> demande = derniereDemande();
+        assertEquals("Le service ne répond plus", demande.get("probleme"));
+        assertEquals("Demande concernant le service Assistance remontée par un utilisateur", demande.get("resume"));
+        assertEquals(2L, ((Number) demande.get("priorite_id")).longValue());
+        assertEquals(12L, ((Number) demande.get("demandeur_id")).longValue());
+        assertEquals(1L, ((Number) demande.get("etablissement_id")).longValue());
+    }
+
+    /** Le formulaire envoyé une seconde fois (conversation vidée) ou sans formulaire n'enregistre rien. */
+    @Test
+    public void renvoiRefuse() throws Exception {
+        formulaire("?ENT_USERID=13&ENT_USERTYPE=PERS&ENT_PORTEUR=P1");
+        envoyer("afficherFormulaireIncidentFin.action", "gestionIncidentDto.serviceIdStr=60&gestionIncidentDto.prioriteStr=Normale"
+                + "&gestionIncidentDto.problemeStr=premier");
+        Object id = derniereDemande().get("id");
+        String page = envoyer("afficherFormulaireIncidentFin.action", "gestionIncidentDto.serviceIdStr=60&gestionIncidentDto.problemeStr=second");
+        assertTrue(page, page.contains("id=\"erreur\""));
+        assertEquals(id, derniereDemande().get("id"));
+    }
+
+    /** Sans connexion au portail : page pasAcces. */
+    @Test
+    public void accesRefuseSansConnexion() throws Exception {
+        String page = formulaire("");
+        assertTrue(page, page.contains("id=\"pasAcces\""));
+    }
+
+    /** Requêtes des DAO adlDao et adlMessageDao : lecture, ajout, modification, suppression. */
+    @Test
+    public void daoAdl() throws Exception {
+        assertEquals("exemple", ((AdlDao) spring.getBean("adlDao")).getAdl(1L).getNom());
+        AdlMessageDao dao = (AdlMessageDao) spring.getBean("adlMessageDao");
+        AdlMessage message = new AdlMessage();
+        message.setMessageValue("bonjour");
+        dao.ajoutAdlMessage(message);
+        assertTrue(message.getMessageID() > 0);
+        message.setMessageValue("bonsoir");
+        dao.majAdlMessage(message);
+        AdlMessage relu = dao.getAdlMessageById(message.getMessageID());
+        assertEquals("bonsoir", relu.getMessageValue());
+        assertNotNull(relu.getDateCreat());
+        int avant = dao.getAdlMessageList().size();
+        dao.suppAdlMessageById(message.getMessageID());
+        assertEquals(avant - 1, dao.getAdlMessageList().size());
+    }
+}

@@ -1,0 +1,1 @@
+<%-- accueil de l'application --%><% response.sendRedirect("consulterAccueilInit.action"); %>

@@ -1,0 +1,14 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib prefix="s" uri="/struts-tags" %>
+<html><head><title><s:text name="boticely.titre"/></title></head>
+<body>
+<s:actionerror/><s:actionmessage/>
+<h1 id="site"><s:property value="siteDto.titreStr"/></h1>
+<p>écriture : <span id="droitEcriture"><s:property value="droitEcriture"/></span></p>
+<ul id="menu"><s:iterator value="menuDto.topPageDtoList"><li><a href="affichagePageFin.action?choixTraitementStr=affichagePage&amp;pageDto.idLg=<s:property value="idLg"/>"><s:property value="titreStr"/></a></li></s:iterator></ul>
+<s:if test="pageDto != null">
+<h2 id="page"><s:property value="pageDto.titreStr"/></h2>
+<s:iterator value="pageDto.modeleDto.topZoneDtoList" var="zone"><div class="zone" id="zone-<s:property value="#zone.idLg"/>">
+  <s:iterator value="pageDto.contenuDtoMap[#zone.idLg]"><div class="contenu" id="contenu-<s:property value="idLg"/>"><s:property value="contenuStr"/></div></s:iterator>
+</div></s:iterator>
+</s:if>
+</body></html>

@@ -1,0 +1,14 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib prefix="s" uri="/struts-tags" %>
+<html><head><title><s:text name="boticely.titre"/></title></head>
+<body>
+<s:actionerror/><s:actionmessage/>
+<s:form action="%{siteDto.idLg == null ? 'creationSiteFin' : 'modificationSiteFin'}">
+  <s:hidden name="choixTraitementStr" value="%{siteDto.idLg == null ? 'creationSite' : 'modificationSite'}"/>
+  <s:hidden name="siteDto.idLg"/>
+  <s:textfield name="siteDto.titreStr" key="boticely.site.titre"/>
+  <s:textarea name="siteDto.descriptionStr" key="boticely.site.description"/>
+  <s:select name="siteDto.positionMenuStr" list="positionMenuMap" value="%{siteDto.positionMenuStr == null ? positionMenuDefautStr : siteDto.positionMenuStr}"/>
+  <s:submit/>
+</s:form>
+<p id="site"><s:property value="siteDto.idLg"/> <s:property value="siteDto.titreStr"/> (<s:property value="siteDto.actifBln"/>)</p>
+</body></html>

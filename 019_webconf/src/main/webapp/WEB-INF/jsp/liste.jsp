@@ -1,0 +1,10 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib prefix="s" uri="/struts-tags" %>
+<html><head><title><s:text name="webconf.titre"/></title></head>
+<body>
+<s:actionerror/><s:actionmessage/>
+<s:if test="autoriseCreation"><p><a id="creer" href="listeWebconferencesFin.action?choixTraitementStr=creerSession">+</a></p></s:if>
+<table id="sessions"><s:iterator value="webconferenceDtoList"><tr id="session-<s:property value="sessionPlanifieeDto.sessionId"/>">
+  <td class="nom"><s:property value="sessionPlanifieeDto.sessionNameStr"/></td><td><s:property value="sessionPlanifieeDto.jour"/></td>
+  <td><s:property value="sessionPlanifieeDto.personneDtoCreateur.nomPrenomFormates"/></td><td class="url"><s:property value="sessionPlanifieeDto.url"/></td>
+</tr></s:iterator></table>
+</body></html>
