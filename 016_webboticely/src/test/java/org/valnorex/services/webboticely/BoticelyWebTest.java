@@ -1,16 +1,21 @@
 package org.valnorex.services.webboticely;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
@@ -28,28 +33,31 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * L'application démarrée dans un Jetty embarqué sur src/main/webapp (web.xml, struts.xml, Spring),
- * interrogée en HTTP comme le ferait un navigateur passé par la connexion du portail.
+ * L'application démarrée dans un Jetty embarqué sur src/main/webapp, parcourue en HTTP comme par un
+ * navigateur passé par la connexion du portail (enseignante 12 : gestionnaire des sites, créatrice du site 1).
  */
 public class BoticelyWebTest {
 
     private static Server server;
-    private static WebAppContext webapp;
     private static String base;
 
     @BeforeClass
     public static void demarrer() throws Exception {
         System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
+        // section commune : fichiers des sites sous un dossier temporaire
+        File config = Files.createTempDirectory("boticely").toFile();
+        FileOutputStream out = new FileOutputStream(new File(config, "fmk-core-ent.properties"));
+        out.write(("ECHANGES_LOGIN=portail\nECHANGES_MOT_DE_PASSE=portail\nCHEMIN_FICHIERS_COMMUN=" + config.getPath() + "\n").getBytes("UTF-8"));
+        out.close();
+        System.setProperty("ent.config.repertoire", config.getPath());
         server = new Server();
         ServerConnector connecteur = new ServerConnector(server);
         connecteur.setHost("127.0.0.1");
         server.addConnector(connecteur);
-        webapp = new WebAppContext("src/main/webapp", "/webboticely");
+        WebAppContext webapp = new WebAppContext("src/main/webapp", "/webboticely");
         webapp.setParentLoaderPriority(true);
-        // env-entry du web.xml (journalisation) : JNDI de Jetty
         webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
             new EnvConfiguration(), new PlusConfiguration()});
-        // JSP (apache-jsp) et TLD des jars du classpath de test (struts-tags)
         webapp.setAttribute("org.eclipse.jetty.containerInitializers",
                 Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
         webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
@@ -57,7 +65,6 @@ public class BoticelyWebTest {
         server.setHandler(webapp);
         server.start();
         base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/webboticely/";
-        CookieHandler.setDefault(new CookieManager());
     }
 
     @AfterClass
@@ -65,26 +72,14 @@ public class BoticelyWebTest {
         server.stop();
     }
 
-    private static String get(String chemin, int statutAttendu) throws Exception {
+    /** GET (corps null) ou POST d'un formulaire ; rend la page (statut 200 attendu). */
+    private static String appel(String chemin, String corps) throws Exception {
         HttpURLConnection cnx = (HttpURLConnection) new URL(base + chemin).openConnection();
-        assertEquals(chemin, statutAttendu, cnx.getResponseCode());
-        InputStream in = statutAttendu < 400 ? cnx.getInputStream() : cnx.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        cnx.setRequestProperty("Authorization", "Basic cG9ydGFpbDpwb3J0YWls");
+        if (corps != null) {
+            cnx.setDoOutput(true);
+            cnx.getOutputStream().write(corps.getBytes("UTF-8"));
         }
-        return out.toString("UTF-8");
-    }
-
-    private static String post(String chemin, String... parametres) throws Exception {
-        StringBuilder corps = new StringBuilder();
-        for (int i = 0; i + 1 < parametres.length; i += 2) {
-            corps.append(i == 0 ? "" : "&").append(parametres[i]).append('=').append(URLEncoder.encode(parametres[i + 1], "UTF-8"));
-        }
-        HttpURLConnection cnx = (HttpURLConnection) new URL(base + chemin).openConnection();
-        cnx.setDoOutput(true);
-        cnx.getOutputStream().write(corps.toString().getBytes("UTF-8"));
         assertEquals(chemin, 200, cnx.getResponseCode());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         InputStream in = cnx.getInputStream();
@@ -95,35 +90,82 @@ public class BoticelyWebTest {
         return out.toString("UTF-8");
     }
 
-    /** L'enseignante gestionnaire voit ses sites, crée un site (droits du créateur, page d'accueil) et y ajoute un contenu. */
+    private static String connecter(String id, String type) throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        return appel("accueilBoticelyInit.action?ENT_USERID=" + id + "&ENT_USERTYPE=" + type + "&ENT_PORTEUR=P1", null);
+    }
+
+    private static String groupe(String page, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(page);
+        assertTrue(regex + " dans " + page, m.find());
+        return m.group(1);
+    }
+
+    /** Création (droits du créateur, passage aux droits), publication, modification et suppression d'un site. */
     @Test
-    public void creationSiteEtContenu() throws Exception {
-        String page = get("accueilBoticelyInit.action?ENT_USERID=12&ENT_USERTYPE=ENS&ENT_PORTEUR=P1", 200);
+    public void cycleDeVieDuSite() throws Exception {
+        String page = connecter("12", "ENS");
         assertTrue(page, page.contains("Club sciences") && page.contains("id=\"creer\""));
-        page = post("creationSiteFin.action", "choixTraitementStr", "creationSite",
-                "siteDto.titreStr", "Atelier test", "siteDto.descriptionStr", "Site de test");
-        assertTrue(page, page.contains("Modification du site Atelier test"));
-        page = get("affichagePageInit.action", 200);
-        assertTrue(page, page.contains("<span id=\"droitEcriture\">true</span>") && page.contains("Page d'accueil"));
-        String pageId = page.replaceAll("(?s).*pageDto.idLg=(\\d+).*", "$1");
-        page = post("gererContenuAjax.action", "choixTraitementStr", "creationContenu", "contenuDto.pageDto.idLg", pageId,
-                "contenuDto.zoneDto.idLg", "1", "contenuDto.contenuStr", "Premier contenu");
-        assertTrue(page, page.contains("Premier contenu"));
+        page = appel("creationSiteFin.action", "choixTraitementStr=creationSite&siteDto.titreStr=Atelier&siteDto.descriptionStr=Essai");
+        assertTrue(page, page.contains("Modification du site Atelier"));
+        String id = groupe(page, "<span id=\"entiteId\">(\\d+)</span>");
+        assertTrue(appel("accueilBoticelyInit.action", null).matches("(?s).*id=\"site-" + id + "\">.*?class=\"actif\">false<.*"));
+        appel("accueilBoticelyFin.action?choixTraitementStr=publicationSite&siteDto.idLg=" + id, null);
+        assertTrue(appel("accueilBoticelyInit.action", null).matches("(?s).*id=\"site-" + id + "\">.*?class=\"actif\">true<.*"));
+        appel("accueilBoticelyFin.action?choixTraitementStr=modificationSite&siteDto.idLg=" + id, null);
+        page = appel("modificationSiteFin.action", "choixTraitementStr=modificationSite&siteDto.idLg=" + id
+                + "&siteDto.titreStr=Atelier+bis&siteDto.descriptionStr=Essai&siteDto.positionMenuStr=GAUCHE");
+        assertTrue(page, page.contains(id + " Atelier bis (true)"));
+        appel("accueilBoticelyFin.action?choixTraitementStr=suppressionSite&siteDto.idLg=" + id, null);
+        assertFalse(appel("accueilBoticelyInit.action", null).contains("id=\"site-" + id + "\""));
     }
 
     /** Sans titre ni description, le site n'est pas créé et les erreurs sont affichées. */
     @Test
     public void siteInvalide() throws Exception {
-        get("accueilBoticelyInit.action?ENT_USERID=12&ENT_USERTYPE=ENS&ENT_PORTEUR=P1", 200);
-        String page = post("creationSiteFin.action", "choixTraitementStr", "creationSite", "siteDto.titreStr", "");
+        connecter("12", "ENS");
+        String page = appel("creationSiteFin.action", "choixTraitementStr=creationSite&siteDto.titreStr=");
         assertTrue(page, page.contains("Le titre est obligatoire.") && page.contains("La description est obligatoire."));
     }
 
-    /** Un élève n'a aucun droit sur le site non publié d'un autre : il ne le voit pas et ne peut pas créer. */
+    /** Page ajoutée au menu ; contenus ajoutés, permutés, modifiés et supprimés dans une zone. */
     @Test
-    public void eleveSansDroit() throws Exception {
-        CookieHandler.setDefault(new CookieManager());
-        String page = get("accueilBoticelyInit.action?ENT_USERID=10&ENT_USERTYPE=ELV&ENT_PORTEUR=P1", 200);
-        assertTrue(page, page.contains("Club sciences") && !page.contains("Atelier test") && !page.contains("id=\"creer\""));
+    public void pagesEtContenus() throws Exception {
+        connecter("12", "ENS");
+        String page = appel("accueilBoticelyFin.action?choixTraitementStr=affichageSite&siteDto.idLg=1", null);
+        assertTrue(page, page.contains("<span id=\"droitEcriture\">true</span>") && page.contains("Bienvenue au club sciences"));
+        page = appel("creationPageFin.action", "choixTraitementStr=creationPage&pageDto.siteDto.idLg=1&pageDto.titreStr=Agenda&pageDto.modeleDto.idLg=2");
+        assertTrue(page, page.contains("La page a été créée.") && page.matches("(?s).*id=\"page\">\\d+ Agenda<.*"));
+        page = appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=1", null);
+        assertTrue(page, page.contains(">Agenda</a>"));
+        page = appel("gererContenuAjax.action", "choixTraitementStr=creationContenu&contenuDto.pageDto.idLg=1&contenuDto.zoneDto.idLg=1&contenuDto.contenuStr=Sortie");
+        String nouveau = groupe(page, "id=\"contenu-(\\d+)\">Sortie<");
+        String premier = groupe(page, "id=\"contenu-(\\d+)\">Bienvenue");
+        appel("gererContenuAjax.action", "choixTraitementStr=ordonnancementContenu&contenuDto.idLg=" + nouveau + "&provenanceStr=" + premier);
+        appel("gererContenuAjax.action", "choixTraitementStr=modificationContenu&contenuDto.idLg=" + nouveau
+                + "&contenuDto.pageDto.idLg=1&contenuDto.contenuStr=Sortie+au+parc");
+        page = appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=1", null);
+        assertTrue(page, page.matches("(?s).*Sortie au parc.*Bienvenue au club sciences.*"));
+        appel("gererContenuAjax.action", "choixTraitementStr=suppressionContenu&contenuDto.idLg=" + nouveau);
+        assertFalse(appel("affichagePageInit.action", null).contains("Sortie"));
+    }
+
+    /** Un élève voit le site publié de son collège, pas le site non publié d'un autre, et ne peut pas créer. */
+    @Test
+    public void eleveSansDroitDeCreation() throws Exception {
+        connecter("12", "ENS");
+        appel("creationSiteFin.action", "choixTraitementStr=creationSite&siteDto.titreStr=Brouillon&siteDto.descriptionStr=Essai");
+        String page = connecter("10", "ELV");
+        assertTrue(page, page.contains("Club sciences") && !page.contains("Brouillon") && !page.contains("id=\"creer\""));
+    }
+
+    /** Derniers sites pour le portail : flux des sites lisibles, authentification des échanges exigée. */
+    @Test
+    public void echangesPortail() throws Exception {
+        String flux = appel("echanges/boticely?utilisateurId=10&codePorteur=P1&typeUtilisateur=ELV&etablissementPublicId=1&publiqueBln=false", null);
+        assertTrue(flux, flux.startsWith("<feed>") && flux.contains("<siteId>1</siteId>") && flux.contains("DURAND Claire"));
+        HttpURLConnection cnx = (HttpURLConnection) new URL(base + "echanges/boticely?utilisateurId=10&codePorteur=P1"
+                + "&etablissementPublicId=1&publiqueBln=false").openConnection();
+        assertEquals(204, cnx.getResponseCode());
     }
 }

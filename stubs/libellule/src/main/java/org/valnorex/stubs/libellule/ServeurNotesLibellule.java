@@ -64,7 +64,9 @@ public final class ServeurNotesLibellule {
             Element appel = premierElement(corps.getFirstChild());
             List<String> parametres = new ArrayList<String>();
             for (Element p = premierElement(appel.getFirstChild()); p != null; p = premierElement(p.getNextSibling())) {
-                parametres.add(p.getTextContent().trim());
+                // une valeur multiRef (href="#id0") est prise dans l'élément du corps qui porte cet id
+                Element valeur = p.hasAttribute("href") ? multiRef(corps, p.getAttribute("href").substring(1)) : p;
+                parametres.add(valeur.getTextContent().trim());
             }
             String operation = appel.getLocalName();
             reponse = enveloppe("<ns:" + operation + "Response xmlns:ns=\"urn:Ws_notes\">"
@@ -97,16 +99,16 @@ public final class ServeurNotesLibellule {
                 return eleveConnu ? Arrays.asList(periode("1"), periode("2")) : erreur("Pas de r\u00e9sultat");
             case "get_apprenant_notes_pour_periode":
                 return eleveConnu ? map("periode", periode(p.get(2)), "matiere", Arrays.asList(
-                        map("libelle_matiere", "Math\u00e9matiques", "coef_matiere", "3", "liste_enseignants", "Mme DURAND",
+                        map("libelle_matiere", "Math\u00e9matiques", "coef_matiere", "3", "liste_enseignants", "Mme LEF\u00c8VRE",
                                 "note", "1".equals(p.get(2)) ? "14,5" : "15"),
                         map("libelle_matiere", "Fran\u00e7ais", "coef_matiere", "4", "liste_enseignants", "M. MOREAU",
                                 "note", "1".equals(p.get(2)) ? "12" : "13")))
                         : erreur("Pas de r\u00e9sultat");
             case "get_liste_apprenants":
-                return "124".equals(p.get(1)) ? Arrays.asList(map("id_app", "123", "nom", "MARTIN", "prenom", "L\u00e9a"))
+                return "124".equals(p.get(1)) ? Arrays.asList(map("id_app", "123", "nom", "ROUX", "prenom", "In\u00e8s"))
                         : new ArrayList<Object>();
             case "get_enseignant_id":
-                return "cdurand".equals(p.get(1)) && "secret".equals(p.get(2)) ? map("id_ens", "77")
+                return "slefevre".equals(p.get(1)) && "secret".equals(p.get(2)) ? map("id_ens", "77")
                         : erreur("Connexion invalide");
             case "get_enseignant_liste_uai_elementaire":
                 return "77".equals(p.get(1)) ? Arrays.asList(map("uaie", "0000001A", "uaie_denomination", "Coll\u00e8ge Jean Moulin"))
@@ -118,8 +120,8 @@ public final class ServeurNotesLibellule {
                                 "Trimestre 1", "code_division", "6A", "libelle_division", "6e A"))));
             case "get_enseignant_notes":
                 return "501".equals(p.get(3)) ? Arrays.asList(
-                        note("123", "MARTIN", "L\u00e9a", "Contr\u00f4le fractions", "14"),
-                        note("123", "MARTIN", "L\u00e9a", "Devoir maison", "16"),
+                        note("123", "ROUX", "In\u00e8s", "Contr\u00f4le fractions", "14"),
+                        note("123", "ROUX", "In\u00e8s", "Devoir maison", "16"),
                         note("126", "BLANC", "Tom", "Contr\u00f4le fractions", "11"))
                         : erreur("Pas de r\u00e9sultat");
             default:
@@ -177,6 +179,15 @@ public final class ServeurNotesLibellule {
                 + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:apachesoap=\"http://xml.apache.org/xml-soap\""
                 + " SOAP-ENV:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\"><SOAP-ENV:Body>"
                 + contenu + "</SOAP-ENV:Body></SOAP-ENV:Envelope>";
+    }
+
+    private static Element multiRef(Element corps, String id) {
+        for (Element e = premierElement(corps.getFirstChild()); e != null; e = premierElement(e.getNextSibling())) {
+            if (id.equals(e.getAttribute("id"))) {
+                return e;
+            }
+        }
+        throw new IllegalArgumentException("multiRef absent : " + id);
     }
 
     private static Element premierElement(Node noeud) {

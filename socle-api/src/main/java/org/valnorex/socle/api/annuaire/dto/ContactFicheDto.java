@@ -10,7 +10,7 @@ public class ContactFicheDto extends Dto {
     /** marqueur de serialisation */
     private static final long serialVersionUID = 1L;
 
-    private ContactAdresseDto adresseDomicile;
+    private ContactAdresseDto adresseDomicile = new ContactAdresseDto();
 
     public ContactAdresseDto getAdresseDomicile() {
         return adresseDomicile;
@@ -20,7 +20,7 @@ public class ContactFicheDto extends Dto {
         this.adresseDomicile = adresseDomicile;
     }
 
-    private ContactAdresseDto adressePro;
+    private ContactAdresseDto adressePro = new ContactAdresseDto();
 
     public ContactAdresseDto getAdressePro() {
         return adressePro;

@@ -7,7 +7,9 @@ import java.util.Map;
 import org.valnorex.socle.api.annuaire.dto.EtablissementDto;
 import org.valnorex.socle.api.annuaire.dto.FiliereDto;
 import org.valnorex.socle.api.annuaire.dto.FonctionDto;
+import org.valnorex.socle.api.annuaire.dto.GroupeScolariteDto;
 import org.valnorex.socle.api.annuaire.dto.PersonneDto;
+import org.valnorex.socle.api.annuaire.dto.RelGroupeAnnuaireUtilisateurDto;
 import org.valnorex.socle.api.annuaire.dto.UtilisateurDto;
 import org.valnorex.socle.api.annuaire.util.ProfilEnum;
 import org.valnorex.socle.api.portail.business.DroitGroupePortailBusiness;
@@ -161,10 +163,22 @@ public class DroitGroupePortailBusinessImpl extends PortailBusiness implements D
             personnelsBln &= ProfilEnum.PROFIL_ENSEIGNANT.getProfilStr().equals(profil)
                     || ProfilEnum.PROFIL_PERSONNEL.getProfilStr().equals(profil);
         }
-        return liste("getUtilisateurList", criteres("motClef", motClef(criteresDto),
+        List<UtilisateurDto> utilisateurList = liste("getUtilisateurList", criteres("motClef", motClef(criteresDto),
                 "etablissementIdList", criteresDto.getEtablissementIdList(), "profilList", profilList,
                 "fonctionList", personnelsBln ? criteresDto.getFonctionList() : null,
                 "limite", criteresDto.getNbResultatLimite() > 0 ? criteresDto.getNbResultatLimite() : null));
+        // chaque utilisateur trouvé porte ses profils et ses groupes de scolarité
+        for (UtilisateurDto utilisateurDto : utilisateurList) {
+            avecProfils(utilisateurDto, criteresDto.getCodePorteurProjetStr());
+            List<RelGroupeAnnuaireUtilisateurDto> relList = new ArrayList<RelGroupeAnnuaireUtilisateurDto>();
+            for (Object groupeDto : liste("getGroupeScolariteList", criteres("personneId", utilisateurDto.getUtilisateurId()))) {
+                RelGroupeAnnuaireUtilisateurDto rel = new RelGroupeAnnuaireUtilisateurDto();
+                rel.setGroupeAnnuaireDto((GroupeScolariteDto) groupeDto);
+                relList.add(rel);
+            }
+            utilisateurDto.setRelGroupeAnnuaireUtilisateurDtoList(relList);
+        }
+        return utilisateurList;
     }
 
     public boolean isPersonnelDeDirection(Long personneId, List<Long> etablissementIdList, String codePorteur)

@@ -1,0 +1,3 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib prefix="s" uri="/struts-tags" %>
+<html><head><title><s:text name="viescolaire.titre"/></title></head>
+<body><p id="erreur"><s:text name="viescolaire.erreur"/></p><s:actionerror/><s:actionmessage/></body></html>

@@ -1,0 +1,206 @@
+package org.valnorex.services.webcarnetadresses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.plus.webapp.EnvConfiguration;
+import org.eclipse.jetty.plus.webapp.PlusConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.webapp.WebInfConfiguration;
+import org.eclipse.jetty.webapp.WebXmlConfiguration;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Le carnet d'adresses démarré dans un Jetty embarqué sur src/main/webapp (web.xml, struts.xml, Spring),
+ * utilisé en HTTP comme le ferait un navigateur passé par la connexion du portail.
+ */
+public class CarnetAdressesWebTest {
+
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void demarrer() throws Exception {
+        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
+        server = new Server();
+        ServerConnector connecteur = new ServerConnector(server);
+        connecteur.setHost("127.0.0.1");
+        server.addConnector(connecteur);
+        WebAppContext webapp = new WebAppContext("src/main/webapp", "/carnetadresses");
+        webapp.setParentLoaderPriority(true);
+        // entrées d'environnement (JNDI) lues par le Log4jListener
+        webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
+            new EnvConfiguration(), new PlusConfiguration()});
+        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
+                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
+        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
+        server.setHandler(webapp);
+        server.start();
+        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/carnetadresses/";
+    }
+
+    @AfterClass
+    public static void arreter() throws Exception {
+        server.stop();
+    }
+
+    /** Chaque test : nouvelle session, l'enseignant 12 du porteur P1 connecté par le portail. */
+    @Before
+    public void connexion() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        get("accueilMesListeDiffusionInit.action?ENT_USERID=12&ENT_USERTYPE=ENS&ENT_PORTEUR=P1");
+    }
+
+    private static String lire(HttpURLConnection cnx) throws Exception {
+        assertEquals(200, cnx.getResponseCode());
+        InputStream in = cnx.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static String get(String chemin) throws Exception {
+        return lire((HttpURLConnection) new URL(base + chemin).openConnection());
+    }
+
+    private static String enc(String s) throws Exception {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    /** Identifiant de la liste de ce nom dans la page des listes, null si absente. */
+    private static String idListe(String page, String nom) {
+        Matcher m = Pattern.compile("\\] (\\d+) : " + Pattern.quote(nom) + " :").matcher(page);
+        return m.find() ? m.group(1) : null;
+    }
+
+    @Test
+    public void mesListesAvecLeursMembres() throws Exception {
+        String page = get("accueilMesListeDiffusionInit.action");
+        assertTrue(page, page.contains("1 : Famille Martin :"));
+        assertTrue(page, page.contains("10 Martin L&eacute;a; 11 Martin Paul;"));
+    }
+
+    /** Création : écran des membres, recherche, ajout de deux personnes, enregistrement ; puis suppression. */
+    @Test
+    public void creationPuisSuppressionDUneListe() throws Exception {
+        String nom = "Liste " + System.nanoTime();
+        String page = get("accueilMesListeDiffusionFin.action?choixTraitementStr=creationListeDiffusion");
+        assertTrue(page, page.contains("1=Coll&egrave;ge Jean Moulin"));
+        page = get("rechercherUtilisateursAjax.action?criteresRechercheUtilisateurDto.tousBln=false");
+        assertTrue(page, page.contains(" 13 Bernard Marc</li>"));
+        String r = "resultatRecherchePersonneDto.resultatRechercheGUDtoList";
+        page = get("ajouterUtilisateursAjax.action?" + r + "[0].selectionne=true&" + r + "[0].identifiant=13&" + r
+                + "[0].libellePrincStr=Bernard&" + r + "[1].selectionne=false&" + r + "[1].identifiant=14");
+        assertTrue(page, page.contains("<li>13 Bernard</li></ul>"));
+        get("modifierDroitsEtPermissionsAjax.action?libelleListeStr=" + enc(nom)
+                + "&relUtilisateurDtoLst[0].utilisateurId=13&relUtilisateurDtoLst[1].utilisateurId=10");
+        page = get("accueilMesListeDiffusionInit.action");
+        String id = idListe(page, nom);
+        assertTrue(page, page.contains(id + " : " + nom + " :\n 13 Bernard Marc; 10 Martin L&eacute;a; </li>"));
+
+        page = get("accueilMesListeDiffusionFin.action?choixTraitementStr=suppressionListeDiffusion&idListeDiffusionSelectionne=" + id);
+        assertEquals(null, idListe(page, nom));
+        assertTrue(page, page.contains("Famille Martin"));
+    }
+
+    /** La copie garde les membres de la liste d'origine, qui reste telle quelle. */
+    @Test
+    public void duplicationDUneListe() throws Exception {
+        String nom = "Copie " + System.nanoTime();
+        String page = get("accueilMesListeDiffusionFin.action?choixTraitementStr=duplicationListeDiffusion"
+                + "&idListeDiffusionSelectionne=1&listeDiffusionDtoAModifier.libelleStr=" + enc(nom));
+        String id = idListe(page, nom);
+        assertTrue(page, page.contains(id + " : " + nom + " :\n 10 Martin L&eacute;a; 11 Martin Paul; </li>"));
+        assertTrue(page, page.contains("1 : Famille Martin :\n 10 Martin L&eacute;a; 11 Martin Paul; </li>"));
+        get("accueilMesListeDiffusionFin.action?choixTraitementStr=suppressionListeDiffusion&idListeDiffusionSelectionne=" + id);
+    }
+
+    /** Mes groupes : la modification d'une liste ouvre l'écran de ses membres. */
+    @Test
+    public void mesGroupesModificationDUneListe() throws Exception {
+        String page = get("accueilMesGroupesInit.action");
+        Matcher m = Pattern.compile("\\[(\\d+)\\] 1 : Famille Martin").matcher(page);
+        assertTrue(page, m.find());
+        page = get("accueilMesGroupesFin.action?choixTraitementStr=modificationListeDiffusion&numListeDiffusionAModifier=" + m.group(1));
+        assertTrue(page, page.contains("<h1 id=\"liste\">Famille Martin</h1>"));
+        assertTrue(page, page.contains("<li>10 MARTIN L&eacute;a</li><li>11 MARTIN Paul</li>"));
+    }
+
+    /** Un nom déjà pris par une autre liste (casse ignorée) est signalé, pas celui de la liste elle-même. */
+    @Test
+    public void nomDeListeDejaPris() throws Exception {
+        assertEquals("true", get("verifierNomListeDiffusionExistantFin.action?listeDiffusionDtoAModifier.libelleStr=FAMILLE%20martin"));
+        assertEquals("false", get("verifierNomListeDiffusionExistantFin.action?listeDiffusionDtoAModifier.libelleStr=Famille%20Martin"
+                + "&listeDiffusionDtoAModifier.listeId=1"));
+        assertEquals("false", get("verifierNomListeDiffusionExistantFin.action?listeDiffusionDtoAModifier.libelleStr=Autre"));
+    }
+
+    private static String importer(String nomFichier, String contenu) throws Exception {
+        HttpURLConnection cnx = (HttpURLConnection) new URL(base + "importerFichier.action").openConnection();
+        cnx.setDoOutput(true);
+        cnx.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+        String corps = "--XyZ\r\nContent-Disposition: form-data; name=\"choixTraitementStr\"\r\n\r\nimportContact\r\n"
+                + "--XyZ\r\nContent-Disposition: form-data; name=\"fichierImport\"; filename=\"" + nomFichier + "\"\r\n"
+                + "Content-Type: text/vcard\r\n\r\n" + contenu + "\r\n--XyZ--\r\n";
+        try (OutputStream out = cnx.getOutputStream()) {
+            out.write(corps.getBytes("UTF-8"));
+        }
+        return lire(cnx);
+    }
+
+    /** Import vCard : fiches lues (numéros, courriels, adresses) ; autre extension refusée ; carte sans N en erreur. */
+    @Test
+    public void importDeFichesVCard() throws Exception {
+        String vcf = "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Dupont;Jean;;;\r\nFN:Jean Dupont\r\nTITLE:Professeur\r\n"
+                + "TEL;TYPE=WORK:01 23 45 67 89\r\nTEL;HOME:01 98 76 54 32\r\nEMAIL;TYPE=HOME:jean.dupont@exemple.org\r\n"
+                + "ADR;TYPE=HOME:;;1 rue de la Paix;Valnorex;;75001;France\r\nEND:VCARD\r\n";
+        String page = importer("contacts.vcf", vcf);
+        assertTrue(page, page.contains("Les contacts ont été importés."));
+        page = importer("contacts.txt", vcf);
+        assertTrue(page, page.contains("Le fichier doit être au format vCard (.vcf)."));
+        assertFalse(page, page.contains("importés"));
+        page = importer("sansnom.vcf", "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Sans Nom\r\nEND:VCARD\r\n");
+        assertFalse(page, page.contains("importés"));
+    }
+
+    /** Export sans fiche choisie : retour à l'accueil. */
+    @Test
+    public void exportSansSelection() throws Exception {
+        String page = get("exporterContact.action");
+        assertTrue(page, page.contains("Mes listes de diffusion"));
+    }
+
+    /** Sans utilisateur connecté, l'intercepteur d'accès renvoie la page pasAcces. */
+    @Test
+    public void accesRefuseSansConnexion() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        String page = get("accueilMesListeDiffusionInit.action");
+        assertTrue(page, page.contains("id=\"pasAcces\""));
+    }
+}

@@ -1,0 +1,149 @@
+package org.valnorex.services.webconf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.plus.webapp.EnvConfiguration;
+import org.eclipse.jetty.plus.webapp.PlusConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.webapp.WebInfConfiguration;
+import org.eclipse.jetty.webapp.WebXmlConfiguration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * L'application démarrée dans un Jetty embarqué sur src/main/webapp (serveur de web-conférence : la doublure),
+ * parcourue en HTTP comme par un navigateur passé par la connexion du portail (enseignante 12 : gestionnaire).
+ */
+public class WebconfWebTest {
+
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void demarrer() throws Exception {
+        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
+        server = new Server();
+        ServerConnector connecteur = new ServerConnector(server);
+        connecteur.setHost("127.0.0.1");
+        server.addConnector(connecteur);
+        WebAppContext webapp = new WebAppContext("src/main/webapp", "/webconf");
+        webapp.setParentLoaderPriority(true);
+        webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
+            new EnvConfiguration(), new PlusConfiguration()});
+        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
+                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
+        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
+        server.setHandler(webapp);
+        server.start();
+        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/webconf/";
+    }
+
+    @AfterClass
+    public static void arreter() throws Exception {
+        server.stop();
+    }
+
+    /** GET (corps null) ou POST d'un formulaire ; rend la page (statut 200 attendu). */
+    private static String appel(String chemin, String corps) throws Exception {
+        HttpURLConnection cnx = (HttpURLConnection) new URL(base + chemin).openConnection();
+        cnx.setRequestProperty("Authorization", "Basic cG9ydGFpbDpwb3J0YWls");
+        if (corps != null) {
+            cnx.setDoOutput(true);
+            cnx.getOutputStream().write(corps.getBytes("UTF-8"));
+        }
+        assertEquals(chemin, 200, cnx.getResponseCode());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = cnx.getInputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static String connecter(String id, String type) throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        return appel("listeWebconferencesInit.action?ENT_USERID=" + id + "&ENT_USERTYPE=" + type + "&ENT_PORTEUR=P1", null);
+    }
+
+    private static String groupe(String page, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(page);
+        assertTrue(regex + " dans " + page, m.find());
+        return m.group(1);
+    }
+
+    /** Champs de date d'une session commençant dans minutes et finissant à 23 h 59 le même jour. */
+    private static String dates(int minutes) {
+        Calendar debut = Calendar.getInstance();
+        debut.add(Calendar.MINUTE, minutes);
+        return "&sessionPlanifieeDto.jour=" + new SimpleDateFormat("dd/MM/yyyy").format(debut.getTime())
+                + "&sessionPlanifieeDto.heureDebut=" + debut.get(Calendar.HOUR_OF_DAY) + "&sessionPlanifieeDto.minuteDebut="
+                + debut.get(Calendar.MINUTE) + "&sessionPlanifieeDto.heureFin=23&sessionPlanifieeDto.minuteFin=59";
+    }
+
+    /** Création (lien de la salle proche du début), modification, invitation d'un personnel, suppression. */
+    @Test
+    public void cycleDeVieDeLaSession() throws Exception {
+        String page = connecter("12", "ENS");
+        assertTrue(page, page.contains("id=\"creer\""));
+        page = appel("creerSessionFin.action", "choixTraitementStr=enregistrerSession&sessionPlanifieeDto.sessionNameStr=Conseil" + dates(2));
+        assertTrue(page, page.contains("La session a été créée."));
+        String id = groupe(page, "id=\"session\">(\\d+) Conseil<");
+        page = appel("listeWebconferencesInit.action", null);
+        assertTrue(page, page.contains("/salle/" + id + "?participant=12&amp;nom=DURAND+Claire"));
+        appel("listeWebconferencesFin.action?choixTraitementStr=modifierSession&sessionIdSelectionne=" + id, null);
+        page = appel("modifierSessionFin.action", "choixTraitementStr=enregistrerSession&sessionPlanifieIdSelectionne=" + id
+                + "&sessionPlanifieeDto.sessionNameStr=Conseil+bis" + dates(1440));
+        assertTrue(page, page.contains("La session a été modifiée."));
+        page = appel("modifierSessionFin.action", "choixTraitementStr=droitSession&sessionPlanifieIdSelectionne=" + id);
+        assertTrue(page, page.contains("id=\"entite\">Conseil bis<") && page.contains("id=\"u-12\""));
+        page = appel("rechercherUtilisateursAjax.action", "criteresRechercheUtilisateurDto.etendueRechercheStr=ENSEMBLE_DES_ETABS"
+                + "&criteresRechercheUtilisateurDto.tousBln=false&criteresRechercheUtilisateurDto.critereMotsClesCarnetStr=Bernard");
+        assertTrue(page, page.contains("id=\"r-13\""));
+        appel("modifierDroitsEtPermissionsAjax.action", "relUtilisateurDtoLst[0].utilisateurId=12&relUtilisateurDtoLst[0].ecritureBln=true"
+                + "&relUtilisateurDtoLst[1].utilisateurId=13&relUtilisateurDtoLst[1].lectureBln=true");
+        page = connecter("13", "PERS");
+        assertTrue(page, page.contains("id=\"session-" + id + "\"") && !page.contains("id=\"creer\""));
+        String flux = appel("echanges/news?utilisateurId=13&codePorteur=P1&typeUtilisateur=PERS", null);
+        assertTrue(flux, flux.contains("<texte>Conseil bis</texte>") && flux.contains("sessionPlanifieIdSelectionne%3D" + id));
+        // l'invité lit la session mais ne peut ni la modifier ni la supprimer
+        assertTrue(appel("modifierSessionInit.action?sessionPlanifieIdSelectionne=" + id, null).contains("id=\"pasAcces\""));
+        assertTrue(appel("listeWebconferencesFin.action?choixTraitementStr=supprimerSession&sessionIdSelectionne=" + id, null)
+                .contains("id=\"pasAcces\""));
+        connecter("12", "ENS");
+        appel("listeWebconferencesFin.action?choixTraitementStr=supprimerSession&sessionIdSelectionne=" + id, null);
+        assertFalse(appel("listeWebconferencesInit.action", null).contains("id=\"session-" + id + "\""));
+    }
+
+    /** Une session ne commence pas dans le passé et finit après son début. */
+    @Test
+    public void sessionInvalide() throws Exception {
+        connecter("12", "ENS");
+        String page = appel("creerSessionFin.action", "choixTraitementStr=enregistrerSession&sessionPlanifieeDto.sessionNameStr=Hier"
+                + dates(-1440).replace("heureFin=23", "heureFin=0").replace("minuteFin=59", "minuteFin=0"));
+        assertTrue(page, page.contains("La session ne peut pas commencer avant maintenant.")
+                && page.contains("La fin de la session doit suivre son début."));
+    }
+}
