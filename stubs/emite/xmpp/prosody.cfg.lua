@@ -25,7 +25,7 @@ allow_unencrypted_plain_auth = true
 -- Requêtes SQL à garder alignées sur le schéma de l'annuaire du socle.
 authentication = "ent"
 ent_sql = { driver = "PostgreSQL", database = ENV_ENT_DB or "ent", host = "127.0.0.1", port = 5432, username = "postgres" }
-ent_sql_mot_passe = "SELECT mot_passe FROM personne WHERE personne_id = CAST(? AS BIGINT)"
+ent_sql_mot_passe = "SELECT mot_passe FROM personne WHERE id = CAST(? AS BIGINT)"
 
 modules_enabled = { "roster", "saslauth", "disco", "bosh", "ping" }
 modules_disabled = { "s2s" }
@@ -41,7 +41,16 @@ Component "conference.localhost" "muc"
 -- Recherche de contacts (SERVICE_SEARCH) dans l'annuaire de l'ENT : paquet Debian lua-dbi-postgresql.
 Component "search.localhost" "ent_search"
 	ent_domaine = "localhost"
+	-- annuaire : personnes du porteur (nom, établissement, profil) ; carnet : celles des listes de qui cherche
 	ent_recherche_sql = {
-		annuaire = "SELECT personne_id, prenom, nom FROM personne WHERE (nom || ' ' || prenom) ILIKE :nick"
-			.. " AND (:etabId = '' OR etablissement_id = CAST(NULLIF(:etabId, '') AS BIGINT)) ORDER BY nom, prenom";
+		annuaire = "SELECT p.id, p.prenom, p.nom_usage FROM personne p WHERE (p.nom_usage || ' ' || p.prenom) ILIKE :nick"
+			.. " AND p.id <> CAST(:moi AS BIGINT) AND (:codePorteur = '' OR p.code_porteur = :codePorteur)"
+			.. " AND EXISTS (SELECT 1 FROM rel_personne_profil r WHERE r.personne_id = p.id"
+			.. " AND (:etabId = '' OR r.etablissement_id = CAST(NULLIF(:etabId, '') AS BIGINT))"
+			.. " AND (:profilId IN ('', 'TOUS') OR r.profil = :profilId)) ORDER BY p.nom_usage, p.prenom";
+		carnet = "SELECT DISTINCT p.id, p.prenom, p.nom_usage FROM personne p"
+			.. " JOIN rel_liste_diffusion_personne r ON r.personne_id = p.id"
+			.. " JOIN liste_diffusion l ON l.id = r.liste_id AND l.createur_id = CAST(:moi AS BIGINT)"
+			.. " WHERE (:dossierId = '' OR l.id = CAST(NULLIF(:dossierId, '') AS BIGINT))"
+			.. " AND (p.nom_usage || ' ' || p.prenom) ILIKE :nick ORDER BY p.nom_usage, p.prenom";
 	}

@@ -81,4 +81,8 @@ public interface DroitGroupePortailBusiness {
 	/** Retourne personne dto list by group. */
 	List<PersonneDto> getPersonneDtoListByGroup(Long groupeId)
 			throws ServiceFonctionnelleException, ServiceTechniqueException;
+
+	/** Retourne les profils que l'utilisateur peut chercher dans ces établissements. */
+	List<ProfilEnum> getProfilCibleLst(boolean administrateurBln, Long userId, List<Long> etablissementIdLst,
+			boolean droitsConsultationBln, String codePorteur) throws ServiceFonctionnelleException, ServiceTechniqueException;
 }

@@ -598,7 +598,10 @@ public class ChatProxy extends BaseProxy {
 							.getFirstChild("actor").getAttribute("jid");
 					// The actor jid is cut down to its node so that it can be looked up in
 					// personneNomMap, which is keyed by user id.
-					actor = XmppURI.jid(actor).getNode();
+					// Without a jid (the server may send only the nick, which is the user id here),
+					// the nick is kept as it is.
+					actor = actor != null ? XmppURI.jid(actor).getNode() : presence.getFirstChild("x")
+							.getFirstChild("item").getFirstChild("actor").getAttribute("nick");
 				}
 			}
 			// The kick status and the name of whoever removed the user are copied only when the

@@ -204,4 +204,35 @@ public class DroitGroupePortailBusinessImpl extends PortailBusiness implements D
     public List<PersonneDto> getPersonneDtoListByGroup(Long groupeId) throws ServiceFonctionnelleException, ServiceTechniqueException {
         return liste("getPersonneList", criteres("groupeId", groupeId));
     }
+
+    /**
+     * Profils cherchables : tous pour un administrateur ; selon les droits de consultation de l'annuaire
+     * des profils de l'utilisateur dans ces établissements (tous si null) ; sinon tous sauf l'administrateur.
+     */
+    public List<ProfilEnum> getProfilCibleLst(boolean administrateurBln, Long userId, List<Long> etablissementIdLst,
+            boolean droitsConsultationBln, String codePorteur) throws ServiceFonctionnelleException, ServiceTechniqueException {
+        List<String> cibleList = new ArrayList<String>();
+        if (!administrateurBln && droitsConsultationBln) {
+            for (Map<String, Object> ligne : this.<Map<String, Object>>liste("getProfilList",
+                    criteres("personneId", userId, "codePorteur", codePorteur))) {
+                Long etablissementId = ((Number) ligne.get("etablissementId")).longValue();
+                if (etablissementIdLst == null || etablissementIdLst.contains(etablissementId)) {
+                    for (org.valnorex.socle.api.admin.dto.PageBlancheDto droit : this.<org.valnorex.socle.api.admin.dto.PageBlancheDto>liste(
+                            "getAnnuaireDroitsConsultationList", etablissementId)) {
+                        if (droit.getSource().equals(ligne.get("profil")) && Boolean.TRUE.equals(droit.isDroitBln())) {
+                            cibleList.add(droit.getCible());
+                        }
+                    }
+                }
+            }
+        }
+        List<ProfilEnum> profilList = new ArrayList<ProfilEnum>();
+        for (ProfilEnum profil : ProfilEnum.values()) {
+            if (administrateurBln || (droitsConsultationBln ? cibleList.contains(profil.getProfilStr())
+                    : profil != ProfilEnum.PROFIL_UTILISATEUR_ADMINISTRATEUR)) {
+                profilList.add(profil);
+            }
+        }
+        return profilList;
+    }
 }

@@ -31,13 +31,18 @@ public class ElevePortailBusinessImpl extends PortailBusiness implements ElevePo
                 "profilList", java.util.Arrays.asList(ProfilEnum.PROFIL_ELEVE.getProfilStr()))), null);
         if (eleveDto != null) {
             eleveDto.setLienPersonneEleveDtoList(liste("getLienPersonneEleveList", uid));
+            eleveDto.setRelClasseEleveDtoList(liste("getRelClasseEleveList", uid));
         }
         return eleveDto;
     }
 
     public List<EleveDto> getEleveDtoSelectionneListParParent(Long parentId, String codePorteurProjetStr)
             throws ServiceFonctionnelleException, ServiceTechniqueException {
-        return liste("getEleveList", criteres("parentId", parentId, "valideBln", true));
+        List<EleveDto> eleveDtoList = liste("getEleveList", criteres("parentId", parentId, "valideBln", true));
+        for (EleveDto eleveDto : eleveDtoList) {
+            avecProfils(eleveDto, null);
+        }
+        return eleveDtoList;
     }
 
     public void majMonCompteEleve(MonCompteDto monCompteDto) throws ServiceFonctionnelleException, ServiceTechniqueException {

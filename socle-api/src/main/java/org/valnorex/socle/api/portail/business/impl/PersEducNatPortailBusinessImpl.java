@@ -28,9 +28,13 @@ public class PersEducNatPortailBusinessImpl extends PortailBusiness implements P
 
     public PersEducNatDto getPersEducNatDto(Long personneId, String codePorteurStr)
             throws ServiceFonctionnelleException, ServiceTechniqueException {
-        return avecProfils((PersEducNatDto) objet("getPersEducNatList", criteres("personneId", personneId,
+        PersEducNatDto persEducNatDto = avecProfils((PersEducNatDto) objet("getPersEducNatList", criteres("personneId", personneId,
                 "profilList", java.util.Arrays.asList(ProfilEnum.PROFIL_ENSEIGNANT.getProfilStr(), ProfilEnum.PROFIL_PERSONNEL.getProfilStr(),
                 ProfilEnum.PROFIL_UTILISATEUR_ADMINISTRATEUR.getProfilStr()))), null);
+        if (persEducNatDto != null) {
+            persEducNatDto.setRelDisciplineFonctionEtablissementPersEducNatDtoList(liste("getRelDisciplineFonctionList", personneId));
+        }
+        return persEducNatDto;
     }
 
     public List<FonctionDto> getFonctionDtoListParPersEducEtab(Long persEducId, Long etablissementId)

@@ -1,0 +1,1 @@
+<% response.sendRedirect("afficherAccueil.action"); %>

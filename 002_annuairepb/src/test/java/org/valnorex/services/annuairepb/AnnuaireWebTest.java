@@ -1,0 +1,138 @@
+package org.valnorex.services.annuairepb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Collections;
+
+import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
+import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * L'annuaire démarré dans un Jetty embarqué sur src/main/webapp (web.xml, struts.xml, Spring),
+ * utilisé en HTTP comme le font la page d'accueil et ses appels Ajax, pour des utilisateurs de
+ * profils différents passés par la connexion du portail.
+ */
+public class AnnuaireWebTest {
+
+    private static final String RECHERCHE_ETAB1 = "rechercherAjax.action?rechercheInit=true&criteresRechercheAnnuaireDto.academieId=1"
+            + "&criteresRechercheAnnuaireDto.communeId=1&criteresRechercheAnnuaireDto.etablissementId=1&criteresRechercheAnnuaireDto.nomStr="
+            + "&criteresRechercheAnnuaireDto.profilStr=";
+
+    private static Server server;
+    private static String base;
+
+    @BeforeClass
+    public static void demarrer() throws Exception {
+        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
+        server = new Server();
+        ServerConnector connecteur = new ServerConnector(server);
+        connecteur.setHost("127.0.0.1");
+        server.addConnector(connecteur);
+        WebAppContext webapp = new WebAppContext("src/main/webapp", "/annuaire");
+        webapp.setParentLoaderPriority(true);
+        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
+                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
+        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
+        server.setHandler(webapp);
+        server.start();
+        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/annuaire/";
+    }
+
+    @AfterClass
+    public static void arreter() throws Exception {
+        server.stop();
+    }
+
+    private static String get(String chemin) throws Exception {
+        HttpURLConnection cnx = (HttpURLConnection) new URL(base + chemin).openConnection();
+        assertEquals(chemin, 200, cnx.getResponseCode());
+        InputStream in = cnx.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    /** Nouvelle session du portail pour l'utilisateur, page d'accueil de l'annuaire. */
+    private static String connecter(String id, String type) throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        return get("afficherAccueil.action?ENT_USERID=" + id + "&ENT_USERTYPE=" + type + "&ENT_PORTEUR=P1");
+    }
+
+    /** Accueil et listes en cascade : valeurs par défaut prises de l'établissement de l'enseignant. */
+    @Test
+    public void accueilEtListes() throws Exception {
+        String page = connecter("12", "ENS");
+        assertTrue(page, page.contains("<option value=\"1\" selected=\"selected\">Acad"));
+        assertTrue(page, page.contains("id=\"preferences\""));
+        page = get("creerListeCommuneAjax.action?criteresRechercheAnnuaireDto.academieId=1");
+        assertTrue(page, page.contains("<option value=\"1\" selected=\"selected\">Valnorex</option>"));
+        page = get("creerListeEtablissementAjax.action?criteresRechercheAnnuaireDto.academieId=1");
+        assertTrue(page, page.contains("<option value=\"1\" selected=\"selected\">Coll"));
+        assertFalse(page, page.contains("Lycée"));
+        assertTrue(get("creerListeClasseAjax.action?criteresRechercheAnnuaireDto.etablissementId=1").contains(">6A</option>"));
+        assertTrue(get("creerListeMatiereAjax.action?criteresRechercheAnnuaireDto.etablissementId=1").contains(">Mathématiques</option>"));
+    }
+
+    /** Recherche limitée par les droits de l'enseignant, puis sélection et désélection de tous les résultats. */
+    @Test
+    public void rechercheEtSelection() throws Exception {
+        connecter("12", "ENS");
+        String page = get(RECHERCHE_ETAB1);
+        assertTrue(page, page.contains("numPersonne=10\"") && page.contains("Paul Martin") && page.contains("Claire Durand"));
+        assertFalse(page, page.contains("Marc Bernard") || page.contains("Julie Petit"));
+        assertFalse(page, page.contains("checked"));
+        get("selectionnerToutAjax.action");
+        page = get("rechercherAjax.action");
+        assertEquals(page, page.split("type=\"checkbox\"").length, page.split("checked=\"checked\"").length);
+        get("deselectionnerToutAjax.action");
+        assertFalse(get("rechercherAjax.action").contains("checked"));
+    }
+
+    /** Fiche d'un élève vue par un enseignant : données personnelles masquées, classe et parents affichés. */
+    @Test
+    public void ficheMasquee() throws Exception {
+        connecter("12", "ENS");
+        String page = get("afficherDetailAjax.action?numPersonne=10");
+        assertTrue(page, page.contains("a Martin</h2>") && page.contains("ve (6A) - Coll"));
+        assertTrue(page, page.contains("Paul Martin"));
+        assertFalse(page, page.contains("id=\"email\"") || page.contains("id=\"photo\""));
+    }
+
+    /** Le personnel de direction voit tous les profils et les données personnelles. */
+    @Test
+    public void personnelDeDirection() throws Exception {
+        connecter("13", "PERS");
+        String page = get(RECHERCHE_ETAB1);
+        assertTrue(page, page.contains("Julie Petit") && page.contains("Paul Martin") && page.contains("Marc Bernard"));
+        page = get("afficherDetailAjax.action?numPersonne=10");
+        assertTrue(page, page.contains("lea.martin@exemple.org"));
+    }
+
+    /** Un élève ne voit pas les parents et n'a pas accès aux préférences. */
+    @Test
+    public void eleve() throws Exception {
+        String page = connecter("10", "ELV");
+        assertFalse(page, page.contains("id=\"preferences\""));
+        page = get(RECHERCHE_ETAB1 + "PERSONNE_REL_ELEVE");
+        assertTrue(page, page.contains("id=\"aucunResultat\""));
+    }
+}
