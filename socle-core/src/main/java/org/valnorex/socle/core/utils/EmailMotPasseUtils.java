@@ -32,6 +32,15 @@ public class EmailMotPasseUtils extends EmailUtils {
     }
 
     /**
+     * Mot de passe d'un administrateur d'un seul portail.
+     */
+    public void envoyerMailAdmin(String dest, String exp, String titreStr, String loginStr,
+                                 String motDePasseStr, String urlStr) throws ServiceTechniqueException {
+        envoyerMailAdmin(dest, exp, Collections.singletonList(titreStr), loginStr, motDePasseStr,
+                Collections.singletonList(urlStr));
+    }
+
+    /**
      * Mot de passe envoyé au service de scolarité.
      */
     public void envoyerMailScolarite(String dest, String exp, String nomPorteurStr, String motDePasseStr)

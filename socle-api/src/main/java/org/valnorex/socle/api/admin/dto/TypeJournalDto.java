@@ -13,6 +13,17 @@ public class TypeJournalDto extends Dto {
 	/** type journal id */
 	private Long typeJournalId;
 
+	/** libellé du type de journal */
+	private String typeJournalLibelleStr;
+
+	public String getTypeJournalLibelleStr() {
+		return typeJournalLibelleStr;
+	}
+
+	public void setTypeJournalLibelleStr(String typeJournalLibelleStr) {
+		this.typeJournalLibelleStr = typeJournalLibelleStr;
+	}
+
 	public Long getTypeJournalId() {
 		return typeJournalId;
 	}

@@ -16,11 +16,11 @@ public interface WebServicesPortailBusiness {
 
 	/** Maj xiti. */
 	void majXiti(Long etablissementId, Long codeCollectivite, Long identifiantXiti)
-			throws ServiceFonctionnelleException, ServiceTechniqueException;
+			throws java.rmi.RemoteException;
 
 	/** Maj is editeur page publique. */
 	void majIsEditeurPagePublique(String codePorteur, boolean editeurBln, Long idPersonne, Long idEtablissement)
-			throws ServiceFonctionnelleException, ServiceTechniqueException;
+			throws java.rmi.RemoteException;
 
 	/** Suppression logique utilisateur. */
 	void suppressionLogiqueUtilisateur(Long personneId, String dateSuppression)

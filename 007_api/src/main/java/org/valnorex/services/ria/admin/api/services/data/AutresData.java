@@ -195,8 +195,9 @@ public class AutresData extends BaseModel {
         set("droitInvite", droitInvite);
     }
 
-    public boolean isAdminLocal() {
-        return Boolean.TRUE.equals(get("adminLocal"));
+    /** Administrateur local ; nul quand l'écran ne l'a pas renseigné. */
+    public Boolean isAdminLocal() {
+        return get("adminLocal");
     }
 
     public void setAdminLocal(Boolean adminLocal) {

@@ -29,6 +29,7 @@ import com.extjs.gxt.ui.client.widget.form.TextField;
 import com.extjs.gxt.ui.client.widget.grid.ColumnConfig;
 import com.extjs.gxt.ui.client.widget.grid.ColumnModel;
 import com.extjs.gxt.ui.client.widget.grid.Grid;
+import com.extjs.gxt.ui.client.widget.layout.RowData;
 import com.extjs.gxt.ui.client.widget.layout.RowLayout;
 import com.extjs.gxt.ui.client.widget.toolbar.ToolBar;
 import com.extjs.gxt.ui.client.widget.treepanel.TreePanel;
@@ -157,7 +158,8 @@ public class RosterView extends ManagedBaseTabView<RosterMediator>
                         : IconHelper.createPath(ICONES + model.get(ConstantesChat.TREE_ICONE));
             }
         });
-        panel.add(arbre);
+        // l'arbre ne dessine que les contacts visibles : il lui faut une hauteur
+        panel.add(arbre, new RowData(1, 200));
 
         // Recherche
         panel.add(new LabelField(MESSAGE.chatRechercheContact()));
