@@ -742,7 +742,7 @@ public class DemandeServiceImpl
           if (demandeDto.getCheminFichierStr() != null)
             {
             // Si une PJ est presente
-            String retour = jiraBusiness.creationDemandeAvecPiecesJointesBase64(
+            org.valnorex.socle.api.jira.dto.DemandeDto retour = jiraBusiness.creationDemandeAvecPiecesJointesBase64(
                   projet,
                   userJiraDto.getLogin(),
                   demandeAdmin.getResume(),
@@ -764,7 +764,7 @@ public class DemandeServiceImpl
           else
             {
             // Sinon
-            String retour = jiraBusiness.creationDemande(
+            org.valnorex.socle.api.jira.dto.DemandeDto retour = jiraBusiness.creationDemande(
                   projet,
                   userJiraDto.getLogin(),
                   demandeAdmin.getResume(),
