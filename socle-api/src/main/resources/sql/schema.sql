@@ -339,3 +339,270 @@ CREATE TABLE editeur_page_publique (
 );
 -- domaine des adresses de messagerie des personnes du porteur
 ALTER TABLE porteur ADD COLUMN IF NOT EXISTS domaine VARCHAR(100);
+-- partenariats entre établissements : état 0 demandé, 1 accepté, 2 refusé
+CREATE SEQUENCE IF NOT EXISTS partenariat_seq START 7100;
+CREATE TABLE IF NOT EXISTS partenariat (
+  id                BIGINT PRIMARY KEY,
+  demandeur_etab_id BIGINT NOT NULL REFERENCES etablissement(id) ON DELETE CASCADE,
+  cible_etab_id     BIGINT NOT NULL REFERENCES etablissement(id) ON DELETE CASCADE,
+  createur_id       BIGINT REFERENCES personne(id) ON DELETE SET NULL,
+  creation_date     TIMESTAMP NOT NULL DEFAULT now(),
+  etat              INT NOT NULL DEFAULT 0
+);
+-- catégories des services de l'ENT ; service obligatoire : ouvert d'office dans les établissements du porteur
+CREATE TABLE categorie_service (
+  id      BIGINT PRIMARY KEY,
+  libelle VARCHAR(100) NOT NULL
+);
+ALTER TABLE service ADD COLUMN IF NOT EXISTS categorie_id BIGINT REFERENCES categorie_service(id);
+ALTER TABLE service ADD COLUMN IF NOT EXISTS obligatoire BOOLEAN NOT NULL DEFAULT FALSE;
+-- services proposés par un porteur
+CREATE TABLE service_porteur (
+  service_id   BIGINT NOT NULL REFERENCES service(id),
+  code_porteur VARCHAR(20) NOT NULL REFERENCES porteur(code),
+  PRIMARY KEY (service_id, code_porteur)
+);
+-- demandes d'assistance traitées par la console d'administration : réception, réponse, intervenant ;
+-- libellés des états, types, services... dans referentiel_demande
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS service_id BIGINT;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS criticite_id BIGINT;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS severite_id BIGINT;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS moyen_reception_id BIGINT;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS reception_dt DATE;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS reception_time TIME;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS cloture_dt DATE;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS cloture_time TIME;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS intervenant_id BIGINT;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS solution TEXT;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS mail VARCHAR(200);
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS jira BOOLEAN NOT NULL DEFAULT FALSE;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS resolution BOOLEAN NOT NULL DEFAULT FALSE;
+ALTER TABLE demande ADD COLUMN IF NOT EXISTS date_derniere_action TIMESTAMP;
+CREATE SEQUENCE demande_observation_seq START 1;
+CREATE TABLE demande_observation (
+  id         BIGINT PRIMARY KEY DEFAULT nextval('demande_observation_seq'),
+  demande_id BIGINT NOT NULL REFERENCES demande(id) ON DELETE CASCADE,
+  auteur     VARCHAR(200),
+  creation   TIMESTAMP NOT NULL DEFAULT now(),
+  message    TEXT
+);
+CREATE SEQUENCE demande_suivi_seq START 1;
+CREATE TABLE demande_suivi_statut (
+  id           BIGINT PRIMARY KEY DEFAULT nextval('demande_suivi_seq'),
+  demande_id   BIGINT NOT NULL REFERENCES demande(id) ON DELETE CASCADE,
+  ordre        VARCHAR(10),
+  date_suivi   TIMESTAMP NOT NULL DEFAULT now(),
+  gestionnaire VARCHAR(200),
+  assigne_a    VARCHAR(200)
+);
+-- support JIRA : projet et groupe par porteur, établissements où le support est ouvert, service JIRA
+-- d'un service du portail, compte JIRA d'une personne (mot de passe chiffré)
+CREATE TABLE jira_porteur (
+  code_porteur VARCHAR(20) PRIMARY KEY REFERENCES porteur(code),
+  projet       VARCHAR(50) NOT NULL,
+  groupe       VARCHAR(100)
+);
+CREATE TABLE jira_etablissement (
+  etablissement_id BIGINT PRIMARY KEY REFERENCES etablissement(id)
+);
+CREATE TABLE jira_service (
+  service_id   BIGINT PRIMARY KEY,
+  service_jira VARCHAR(100) NOT NULL
+);
+CREATE TABLE jira_utilisateur (
+  personne_id  BIGINT PRIMARY KEY,
+  login        VARCHAR(100) NOT NULL,
+  mot_de_passe VARCHAR(500)
+);
+-- journal des traitements (imports...) : type 1 import, 2 import des mobiles des parents
+CREATE TABLE journal_type (
+  id      BIGINT PRIMARY KEY,
+  libelle VARCHAR(100) NOT NULL
+);
+CREATE SEQUENCE journal_seq START 1;
+CREATE TABLE journal (
+  id              BIGINT PRIMARY KEY DEFAULT nextval('journal_seq'),
+  type_journal_id BIGINT NOT NULL REFERENCES journal_type(id),
+  date_journal    TIMESTAMP NOT NULL DEFAULT now(),
+  resume          VARCHAR(255),
+  description     TEXT
+);
+-- comptes de la console d'administration : une personne, son profil (1 national ... 6 académie, 7/8 établissement),
+-- son académie éventuelle et les porteurs qu'elle administre
+CREATE TABLE profil_administrateur (
+  id      BIGINT PRIMARY KEY,
+  libelle VARCHAR(100) NOT NULL,
+  niveau  VARCHAR(20)  NOT NULL,
+  visible BOOLEAN      NOT NULL DEFAULT TRUE
+);
+CREATE SEQUENCE administrateur_seq START 5500;
+CREATE TABLE administrateur (
+  personne_id     BIGINT PRIMARY KEY REFERENCES personne(id) ON DELETE CASCADE,
+  profil_id       BIGINT NOT NULL REFERENCES profil_administrateur(id),
+  academie_id     BIGINT REFERENCES academie(id),
+  information     VARCHAR(500),
+  date_suspension TIMESTAMP,
+  date_derniere_connexion TIMESTAMP
+);
+CREATE TABLE rel_administrateur_porteur (
+  personne_id  BIGINT NOT NULL REFERENCES administrateur(personne_id) ON DELETE CASCADE,
+  code_porteur VARCHAR(20) NOT NULL REFERENCES porteur(code),
+  PRIMARY KEY (personne_id, code_porteur)
+);
+ALTER TABLE porteur ADD COLUMN IF NOT EXISTS email_projet VARCHAR(200);
+ALTER TABLE personne ADD COLUMN IF NOT EXISTS date_connexion TIMESTAMP;
+-- listes des demandes d'assistance : nature ETAT, TYPE, CRITICITE, SEVERITE, SERVICE (par porteur)
+CREATE TABLE referentiel_demande (
+  nature       VARCHAR(20)  NOT NULL,
+  id           BIGINT       NOT NULL,
+  libelle      VARCHAR(100) NOT NULL,
+  code_porteur VARCHAR(20) REFERENCES porteur(code),
+  PRIMARY KEY (nature, id)
+);
+-- annuaire de la console d'administration : état du compte, second mot de passe (scolarité), dossiers d'invités
+CREATE SEQUENCE personne_seq START 6500;
+ALTER TABLE personne ADD COLUMN IF NOT EXISTS date_suspension TIMESTAMP;
+ALTER TABLE personne ADD COLUMN IF NOT EXISTS compte_initialise BOOLEAN NOT NULL DEFAULT FALSE;
+ALTER TABLE personne ADD COLUMN IF NOT EXISTS compte_aaf BOOLEAN NOT NULL DEFAULT FALSE;
+ALTER TABLE personne ADD COLUMN IF NOT EXISTS mot_passe_reinitialise BOOLEAN NOT NULL DEFAULT FALSE;
+ALTER TABLE personne ADD COLUMN IF NOT EXISTS second_mot_passe VARCHAR(100);
+CREATE SEQUENCE dossier_autre_seq START 6500;
+CREATE TABLE dossier_autre (
+  id               BIGINT PRIMARY KEY DEFAULT nextval('dossier_autre_seq'),
+  nom              VARCHAR(100) NOT NULL,
+  etablissement_id BIGINT NOT NULL REFERENCES etablissement(id)
+);
+CREATE TABLE rel_dossier_autre_personne (
+  dossier_autre_id BIGINT NOT NULL REFERENCES dossier_autre(id) ON DELETE CASCADE,
+  personne_id      BIGINT NOT NULL REFERENCES personne(id) ON DELETE CASCADE,
+  PRIMARY KEY (dossier_autre_id, personne_id)
+);
+-- profils avec lesquels une personne peut communiquer dans un établissement ; suivi des mises à jour de l'annuaire
+CREATE TABLE droit_communication_personne (
+  personne_id      BIGINT NOT NULL REFERENCES personne(id) ON DELETE CASCADE,
+  etablissement_id BIGINT NOT NULL REFERENCES etablissement(id),
+  profil           VARCHAR(50) NOT NULL,
+  PRIMARY KEY (personne_id, etablissement_id, profil)
+);
+CREATE TABLE suivi_alimentation (
+  data_table  VARCHAR(50) NOT NULL,
+  data_id     BIGINT NOT NULL,
+  academie_id BIGINT,
+  date_modif  TIMESTAMP NOT NULL,
+  PRIMARY KEY (data_table, data_id)
+);
+-- nombre de flux visibles (brèves du net) du paramétrage d'un service
+ALTER TABLE acces_gestion_service ADD COLUMN IF NOT EXISTS nb_flux_visible BIGINT;
+-- pilotage : établissements à déployer (code RNE), avec leurs dates de validation, de mise en production et de mise à jour
+CREATE TABLE etablissement_deploye (
+  rne                  VARCHAR(20) PRIMARY KEY,
+  nom                  VARCHAR(200),
+  code_porteur         VARCHAR(20),
+  date_validation      TIMESTAMP,
+  date_mise_production TIMESTAMP,
+  date_maj             TIMESTAMP
+);
+-- description, logo, contact et convention d'un lien SSO
+ALTER TABLE ressource_sso ADD COLUMN IF NOT EXISTS description VARCHAR(1000);
+ALTER TABLE ressource_sso ADD COLUMN IF NOT EXISTS logo VARCHAR(255);
+ALTER TABLE ressource_sso ADD COLUMN IF NOT EXISTS information_contact VARCHAR(500);
+ALTER TABLE ressource_sso ADD COLUMN IF NOT EXISTS date_convention DATE;
+-- flux de brèves du net affichés par un établissement
+CREATE TABLE config_flux (
+  id                  BIGSERIAL PRIMARY KEY,
+  etablissement_id    BIGINT NOT NULL REFERENCES etablissement(id),
+  titre               VARCHAR(200),
+  url                 VARCHAR(500) NOT NULL,
+  nb_article_visible  INT NOT NULL DEFAULT 5,
+  ordre               INT NOT NULL DEFAULT 0,
+  titre_perso         BOOLEAN NOT NULL DEFAULT FALSE,
+  visible             BOOLEAN NOT NULL DEFAULT TRUE
+);
+-- quotas (taille, seuil d'alerte) de l'espace de stockage du bureau numérique par profil
+CREATE TABLE espace_stockage (
+  etablissement_id    BIGINT PRIMARY KEY REFERENCES etablissement(id),
+  eleve_taille        INT NOT NULL DEFAULT 0,
+  enseignant_taille   INT NOT NULL DEFAULT 0,
+  personnel_taille    INT NOT NULL DEFAULT 0,
+  parent_taille       INT NOT NULL DEFAULT 0,
+  autres_taille       INT NOT NULL DEFAULT 0,
+  eleve_seuil         INT NOT NULL DEFAULT 0,
+  enseignant_seuil    INT NOT NULL DEFAULT 0,
+  personnel_seuil     INT NOT NULL DEFAULT 0,
+  parent_seuil        INT NOT NULL DEFAULT 0,
+  autres_seuil        INT NOT NULL DEFAULT 0
+);
+-- établissements connus de la console d'administration (ajoutés à leur première ouverture) ; messagerie : établissement de la messagerie
+CREATE TABLE IF NOT EXISTS etablissement_admin (
+  etablissement_id BIGINT PRIMARY KEY REFERENCES etablissement(id) ON DELETE CASCADE,
+  messagerie       BOOLEAN NOT NULL DEFAULT FALSE
+);
+-- profils et droits du chat d'un établissement
+CREATE TABLE chat_profil (
+  id                BIGSERIAL PRIMARY KEY,
+  etablissement_id  BIGINT NOT NULL UNIQUE REFERENCES etablissement(id),
+  eleve_droit       VARCHAR(50),
+  enseignant_droit  VARCHAR(50),
+  parent_droit      VARCHAR(50),
+  pers_educ_droit   VARCHAR(50),
+  autre_droit       VARCHAR(50)
+);
+CREATE TABLE chat_role (
+  id                BIGSERIAL PRIMARY KEY,
+  etablissement_id  BIGINT NOT NULL UNIQUE REFERENCES etablissement(id),
+  eleve_droit       BOOLEAN NOT NULL DEFAULT FALSE,
+  enseignant_droit  BOOLEAN NOT NULL DEFAULT FALSE,
+  parent_droit      BOOLEAN NOT NULL DEFAULT FALSE,
+  pers_educ_droit   BOOLEAN NOT NULL DEFAULT FALSE,
+  autre_droit       BOOLEAN NOT NULL DEFAULT FALSE
+);
+-- paramètres de la messagerie d'un établissement
+CREATE TABLE messagerie_etablissement (
+  etablissement_id   BIGINT PRIMARY KEY REFERENCES etablissement(id),
+  restreint          INT NOT NULL DEFAULT 0,
+  etendu             INT NOT NULL DEFAULT 0,
+  bloque             INT NOT NULL DEFAULT 0,
+  duree_conv         INT NOT NULL DEFAULT 0,
+  acces_parents      INT NOT NULL DEFAULT 0,
+  acces_eleves       INT NOT NULL DEFAULT 0,
+  acces_enseignants  INT NOT NULL DEFAULT 0,
+  acces_personnels   INT NOT NULL DEFAULT 0
+);
+-- logos des pages d'accueil et publiques (image en base, servie par recuperationLogo.dlLogo)
+CREATE SEQUENCE logo_seq START 6500;
+CREATE TABLE logo (
+  id               BIGINT PRIMARY KEY DEFAULT nextval('logo_seq'),
+  type_logo        VARCHAR(50) NOT NULL,
+  type             VARCHAR(10),
+  ordre            INT NOT NULL DEFAULT 0,
+  visible          BOOLEAN NOT NULL DEFAULT TRUE,
+  academie_id      BIGINT,
+  etablissement_id BIGINT,
+  code_porteur     VARCHAR(20),
+  fichier          BYTEA
+);
+-- identifiant de l'élève dans le logiciel de scolarité (import des numéros mobiles des parents)
+ALTER TABLE personne ADD COLUMN IF NOT EXISTS id_sconet BIGINT;
+-- page publique d'un établissement (adresse personnalisée, charte graphique, organisation) et services affichés
+CREATE TABLE page_publique (
+  id                   BIGSERIAL PRIMARY KEY,
+  etablissement_id     BIGINT NOT NULL UNIQUE REFERENCES etablissement(id),
+  url_personnalisee    VARCHAR(500),
+  charte_graphique_id  BIGINT,
+  organisation_page_id BIGINT
+);
+CREATE TABLE page_publique_service (
+  etablissement_id BIGINT NOT NULL REFERENCES etablissement(id),
+  service_id       BIGINT NOT NULL,
+  PRIMARY KEY (etablissement_id, service_id)
+);
+-- porteur dont les établissements ont leur site public
+ALTER TABLE porteur ADD COLUMN IF NOT EXISTS site_public BOOLEAN NOT NULL DEFAULT FALSE;
+-- identité d'un établissement modifiable par la console : site, académie ou collectivité virtuelle, mesure d'audience
+ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS site_web VARCHAR(255);
+ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS virtuel_academie_id BIGINT;
+ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS virtuel_collectivite_code VARCHAR(20);
+ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS xiti_identifiant BIGINT;
+ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS xiti_collectivite BIGINT;
+-- porteur ouvrant les groupes étendus (entre établissements)
+ALTER TABLE porteur ADD COLUMN IF NOT EXISTS groupe_etendu BOOLEAN NOT NULL DEFAULT FALSE;

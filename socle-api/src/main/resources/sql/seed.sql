@@ -58,3 +58,88 @@ INSERT INTO annuaire_droit_consultation SELECT e.id, d.source, d.cible, TRUE FRO
   ('PERSONNE_REL_ELEVE', 'ENSEIGNANT'), ('PERSONNE_REL_ELEVE', 'PERSONNEL_NON_ENSEIGNANT'),
   ('ENSEIGNANT', 'ELEVE'), ('ENSEIGNANT', 'PERSONNE_REL_ELEVE'), ('PERSONNEL_NON_ENSEIGNANT', 'ELEVE'),
   ('INVITE', 'ENSEIGNANT')) AS d(source, cible);
+-- partenariat accepté entre le collège et le lycée
+INSERT INTO partenariat (id, demandeur_etab_id, cible_etab_id, createur_id, etat) VALUES (7000, 1, 2, 15, 1);
+-- catégories des services, services proposés par les deux porteurs
+INSERT INTO categorie_service VALUES (1, 'Communication'), (3, 'Pédagogie'), (4, 'Vie scolaire'), (5, 'Ressources'),
+  (6, 'Services transverses');
+INSERT INTO service (id, libelle, appli) VALUES (9, 'Messagerie', 'messagerie'), (45, 'Brèves du net', 'brevesdunet');
+INSERT INTO service_etablissement SELECT s.id, e.id, TRUE FROM service s, etablissement e WHERE s.id IN (9, 45);
+UPDATE service SET categorie_id = 1 WHERE id IN (9, 21, 28, 41, 47);
+UPDATE service SET categorie_id = 3 WHERE id = 42;
+UPDATE service SET categorie_id = 4 WHERE id = 49;
+UPDATE service SET categorie_id = 5 WHERE id IN (3, 18, 37, 52, 65);
+UPDATE service SET categorie_id = 6, obligatoire = id <> 45 WHERE id IN (45, 60, 61, 62, 63, 64);
+INSERT INTO service_porteur SELECT s.id, p.code FROM service s, porteur p;
+-- demandes d'assistance : états, support JIRA du porteur P1 (projet ENT du serveur JIRA), une demande ouverte
+INSERT INTO jira_porteur VALUES ('P1', 'ENT', 'jira-users');
+INSERT INTO jira_etablissement VALUES (1);
+INSERT INTO jira_service VALUES (5001, 'Annuaire'), (5002, 'Messagerie');
+INSERT INTO demande (id, demandeur_id, etablissement_id, service, service_id, type_demande_id, resume, probleme, etat_id,
+  priorite_id, cree_par, contact_mail, moyen_reception_id, reception_dt, reception_time, criticite_id, severite_id) VALUES
+  (9001, 12, 1, 'Messagerie', 5002, 1, 'Messagerie inaccessible', 'La boîte de réception ne s''ouvre pas', 1, 2, 12, TRUE, 1,
+   DATE '2026-01-05', TIME '09:30:00', 1, 1);
+INSERT INTO demande_observation (demande_id, auteur, message) VALUES (9001, 'Admin Alain', 'Appel au collège prévu');
+INSERT INTO journal_type VALUES (1, 'Import'), (2, 'Import des mobiles des parents');
+INSERT INTO journal (id, type_journal_id, date_journal, resume, description) VALUES
+  (9001, 1, TIMESTAMP '2026-01-04 22:00:00', 'Import annuel', '120 personnes importées'),
+  (9002, 2, TIMESTAMP '2026-01-04 23:00:00', 'Mobiles des parents', '35 numéros importés');
+-- console d'administration : profils, comptes (mot de passe Admin5000 pour tous), listes des demandes
+UPDATE porteur SET email_projet = 'projet.' || lower(code) || '@exemple.org' WHERE email_projet IS NULL;
+INSERT INTO profil_administrateur VALUES
+  (1, 'Administrateur national', 'NATIONAL', TRUE), (2, 'Administrateur porteur', 'NATIONAL', TRUE),
+  (3, 'Support', 'NATIONAL', TRUE), (4, 'Accompagnement', 'ACCOMPAGNEMENT', TRUE),
+  (5, 'Support académique', 'ACADEMIE', TRUE), (6, 'Administrateur académique', 'ACADEMIE', TRUE),
+  (7, 'Administrateur local', 'ETABLISSEMENT', FALSE), (8, 'Administrateur d''établissement', 'ETABLISSEMENT', FALSE);
+INSERT INTO personne (id, login, alias, nom_usage, prenom, email, code_porteur, mot_passe) VALUES
+  (5001, 'adm.national', 'adm.national', 'Nadal', 'Noé', 'adm.national@exemple.org', 'P1', md5('Admin5000')),
+  (5002, 'adm.support', 'adm.support', 'Suret', 'Sam', 'adm.support@exemple.org', 'P1', md5('Admin5000')),
+  (5003, 'adm.academie', 'adm.academie', 'Acard', 'Anne', 'adm.academie@exemple.org', 'P1', md5('Admin5000')),
+  (5004, 'adm.etab', 'adm.etab', 'Etienne', 'Eva', 'adm.etab@exemple.org', 'P1', md5('Admin5000')),
+  (5005, 'adm.suspendu', 'adm.suspendu', 'Suspens', 'Sacha', 'adm.suspendu@exemple.org', 'P1', md5('Admin5000'));
+INSERT INTO administrateur (personne_id, profil_id, academie_id, information, date_suspension) VALUES
+  (5001, 1, NULL, 'compte national', NULL), (5002, 3, NULL, NULL, NULL), (5003, 6, 1, NULL, NULL),
+  (5004, 8, NULL, NULL, NULL), (5005, 3, NULL, NULL, now());
+INSERT INTO rel_administrateur_porteur VALUES (5002, 'P1'), (5002, 'P2'), (5004, 'P1'), (5005, 'P1');
+INSERT INTO referentiel_demande VALUES
+  ('ETAT', 1, 'Ouverte', NULL), ('ETAT', 2, 'En cours', NULL), ('ETAT', 3, 'Résolue', NULL), ('ETAT', 4, 'Fermée', NULL),
+  ('TYPE', 10, 'Évolution', NULL), ('TYPE', 2, 'Assistance', NULL), ('TYPE', 1, 'Anomalie', NULL),
+  ('CRITICITE', 1, 'Bloquante', NULL), ('CRITICITE', 2, 'Majeure', NULL), ('CRITICITE', 3, 'Mineure', NULL),
+  ('SEVERITE', 1, 'Haute', NULL), ('SEVERITE', 2, 'Moyenne', NULL), ('SEVERITE', 3, 'Basse', NULL),
+  ('SERVICE', 5001, 'Annuaire', 'P1'), ('SERVICE', 5002, 'Messagerie', 'P1'), ('SERVICE', 5003, 'Annuaire', 'P2');
+-- annuaire : comptes initialisés, un dossier d'invités du collège avec l'invité 14
+UPDATE personne SET compte_initialise = TRUE WHERE id IN (10, 11, 12, 13, 14);
+INSERT INTO dossier_autre VALUES (6000, 'Intervenants', 1);
+INSERT INTO rel_dossier_autre_personne VALUES (6000, 14);
+-- école sans partenariat, et son administrateur local
+INSERT INTO etablissement (id, uai, nom_courant, type_structure, academie_id, code_porteur, commune_id, code_postal, telephone, email) VALUES
+  (7001, '0007001C', 'École Les Tilleuls', 'ECOLE', 1, 'P1', 2, '75003', '01 00 00 70 01', 'ce.0007001C@exemple.org');
+INSERT INTO personne (id, login, nom_usage, prenom, email, code_porteur, etablissement_rattachement_id, visible_eleve, visible_enseignant, visible_parent) VALUES
+  (7001, 'admin7001', 'Lefort', 'Anne', 'anne.lefort@exemple.org', 'P1', 7001, 0, 0, 0);
+INSERT INTO rel_personne_profil VALUES (7001, 7001, 'UTILISATEUR_ADMINISTRATEUR');
+-- pilotage : les deux établissements, déployés
+INSERT INTO etablissement_deploye VALUES ('0000001A', 'Collège Jean Moulin', 'P1', TIMESTAMP '2025-06-30 00:00:00',
+  TIMESTAMP '2025-09-01 00:00:00', NULL), ('0000002B', 'Lycée Victor Hugo', 'P2', NULL, NULL, NULL);
+-- cahier de textes, absences et notes (ouverts selon les logiciels choisis) ; logiciels de vie scolaire des porteurs
+INSERT INTO service (id, libelle, appli, categorie_id) VALUES (25, 'Cahier de textes', 'cahierdetextes', 3),
+  (50, 'Absences', 'absences', 4), (51, 'Notes', 'notes', 4);
+INSERT INTO service_porteur SELECT s.id, p.code FROM service s, porteur p WHERE s.id IN (25, 50, 51);
+INSERT INTO ressource (id, code, type, libelle, url, code_porteur) VALUES
+  (8001, 'vsfr', 'VS', 'Vie scolaire', 'https://vs.exemple.org/', 'P1'),
+  (8003, 'pn2010', 'VS', 'Notes en ligne', 'https://notes.exemple.org/', 'P2'),
+  (8004, 'omt', 'VS', 'Vie scolaire du lycée', 'https://omt.exemple.org/', 'P2');
+INSERT INTO ressource_abonnement (ressource_id, etablissement_id) VALUES (8003, 2);
+-- un flux de brèves du collège ; quotas de stockage (Mo) des deux établissements
+INSERT INTO config_flux (id, etablissement_id, titre, url, nb_article_visible, ordre) VALUES
+  (8001, 1, 'Actualités de l''académie', 'https://actu.exemple.org/rss.xml', 5, 1);
+INSERT INTO espace_stockage VALUES (1, 100, 500, 500, 50, 50, 90, 450, 450, 45, 45), (2, 100, 500, 500, 50, 50, 90, 450, 450, 45, 45);
+INSERT INTO etablissement_admin (etablissement_id) VALUES (1), (2), (7001);
+UPDATE personne SET id_sconet = 6010 WHERE id = 10;
+-- le porteur 1 ouvre un site public à ses établissements ; page publique du collège
+UPDATE porteur SET site_public = TRUE WHERE code = 'P1';
+INSERT INTO page_publique (id, etablissement_id, url_personnalisee, charte_graphique_id, organisation_page_id) VALUES
+  (8001, 1, 'college-jean-moulin', 1, 1);
+INSERT INTO page_publique_service VALUES (1, 28), (1, 41);
+-- journal des imports des numéros mobiles des parents (type écrit par le serveur d'administration)
+INSERT INTO journal_type VALUES (3, 'Import des numéros mobiles des parents') ON CONFLICT DO NOTHING;
+UPDATE porteur SET groupe_etendu = TRUE WHERE code = 'P1';

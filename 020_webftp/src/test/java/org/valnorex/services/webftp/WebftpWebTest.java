@@ -48,7 +48,7 @@ public class WebftpWebTest {
         cnx = DriverManager.getConnection(url, "postgres", "");
         sql("DELETE FROM identifiant_utilisateur_ftp WHERE utilisateur_id BETWEEN 4201 AND 4209;"
                 + "DELETE FROM personne WHERE id BETWEEN 4201 AND 4209; DELETE FROM etablissement WHERE id = 4299;"
-                + "INSERT INTO etablissement (id, nom_courant, code_porteur) VALUES (4299, 'Lycée sans FTP', 'P1');"
+                + "INSERT INTO etablissement (id, nom_courant, code_porteur, commune_id) VALUES (4299, 'Lycée sans FTP', 'P1', 1);"
                 + "INSERT INTO serveur_ftp (id, etablissement_id, url) VALUES (4299, 4299, 'ftp.inactif.exemple.org');"
                 + "INSERT INTO personne (id, nom_usage, prenom, code_porteur, date_suppression) VALUES"
                 + " (4201, 'Roux', 'Anne', 'P1', NULL), (4202, 'Roux', 'Marc', 'P1', NULL), (4203, 'Roux', 'Eve', 'P1', now());"

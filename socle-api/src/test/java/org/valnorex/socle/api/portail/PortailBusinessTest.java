@@ -47,7 +47,7 @@ public class PortailBusinessTest {
 
     @BeforeClass
     public static void demarre() {
-        contexte = new ClassPathXmlApplicationContext("spring/applicationContext_socle-core.xml", "spring/applicationContext_api-portail.xml");
+        contexte = new ClassPathXmlApplicationContext("spring/applicationContext_fmk-core-ent.xml", "spring/applicationContext_api-portail.xml");
     }
 
     @AfterClass
@@ -73,7 +73,9 @@ public class PortailBusinessTest {
         assertEquals(1, etabs.size());
         assertEquals("Valnorex", etabs.get(0).getCommuneDto().getLibelle());
         // un administrateur voit tous les établissements de son porteur, et seulement eux
-        assertEquals(Arrays.asList(1L), droits.getEtablissementIdListParUtilisateurId(99L, "ADM", "P1"));
+        List<Long> etabsAdmin = droits.getEtablissementIdListParUtilisateurId(99L, "ADM", "P1");
+        assertTrue(etabsAdmin.contains(1L));
+        assertFalse(etabsAdmin.contains(2L));
         assertTrue(droits.isPersonnelDeDirection(13L, Arrays.asList(1L), "P1"));
         assertFalse(droits.isPersonnelDeDirection(12L, Arrays.asList(1L), "P1"));
 

@@ -150,4 +150,15 @@ public class AbonnementDto extends Dto {
 	public List<String> getProfilStrList() {
 		return profilStrList;
 	}
+
+	/** clé d'accès de l'établissement au service */
+	private String cleAccesWsStr;
+
+	public String getCleAccesWsStr() {
+		return cleAccesWsStr;
+	}
+
+	public void setCleAccesWsStr(String cleAccesWsStr) {
+		this.cleAccesWsStr = cleAccesWsStr;
+	}
 }

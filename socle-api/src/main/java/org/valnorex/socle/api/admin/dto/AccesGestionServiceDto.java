@@ -152,4 +152,25 @@ public class AccesGestionServiceDto extends Dto {
 	public void setNbFluxVisible(Long nbFluxVisible) {
 		this.nbFluxVisible = nbFluxVisible;
 	}
+
+	/** établissement et service paramétrés */
+	private Long etablissementId;
+
+	private Long serviceId;
+
+	public Long getEtablissementId() {
+		return etablissementId;
+	}
+
+	public void setEtablissementId(Long etablissementId) {
+		this.etablissementId = etablissementId;
+	}
+
+	public Long getServiceId() {
+		return serviceId;
+	}
+
+	public void setServiceId(Long serviceId) {
+		this.serviceId = serviceId;
+	}
 }

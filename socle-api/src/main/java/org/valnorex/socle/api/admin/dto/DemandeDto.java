@@ -57,6 +57,11 @@ public class DemandeDto extends Dto {
 		this.etablissementDto = etablissementDto;
 	}
 
+	/** établissement, sous le nom que lui donne la console (copie vers la présentation) */
+	public EtablissementDto getEtablissementBaseModel() {
+		return etablissementDto;
+	}
+
 	/** service demande str */
 	private String serviceDemandeStr;
 

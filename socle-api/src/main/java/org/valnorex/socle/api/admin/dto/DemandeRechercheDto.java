@@ -45,4 +45,59 @@ public class DemandeRechercheDto extends Dto {
 	public void setReceptionDu(Date receptionDu) {
 		this.receptionDu = receptionDu;
 	}
+
+	/** état cherché */
+	private String idEtat;
+
+	public String getIdEtat() {
+		return idEtat;
+	}
+
+	public void setIdEtat(String idEtat) {
+		this.idEtat = idEtat;
+	}
+
+	/** type cherché */
+	private String idType;
+
+	public String getIdType() {
+		return idType;
+	}
+
+	public void setIdType(String idType) {
+		this.idType = idType;
+	}
+
+	/** reçue jusqu'au */
+	private Date receptionAu;
+
+	public Date getReceptionAu() {
+		return receptionAu;
+	}
+
+	public void setReceptionAu(Date receptionAu) {
+		this.receptionAu = receptionAu;
+	}
+
+	/** première ligne de la page */
+	private int offset;
+
+	public int getOffset() {
+		return offset;
+	}
+
+	public void setOffset(int offset) {
+		this.offset = offset;
+	}
+
+	/** taille de la page */
+	private int length;
+
+	public int getLength() {
+		return length;
+	}
+
+	public void setLength(int length) {
+		this.length = length;
+	}
 }

@@ -1,13 +1,23 @@
 package org.valnorex.socle.api.admin.dto;
 
-import org.valnorex.socle.api.admin.dto.reference.Dto;
+import java.util.List;
 
 /**
- * DTO FTPGestionDto.
+ * DTO FTPGestionDto : paramétrage du service FTP d'un établissement et ses serveurs.
  */
-public class FTPGestionDto extends Dto {
+public class FTPGestionDto extends AccesGestionServiceDto {
 
 	/** marqueur de serialisation */
 	private static final long serialVersionUID = 1L;
 
+	/** serveurs FTP de l'établissement */
+	private List<ServeurFTPDto> serveurFtpList;
+
+	public List<ServeurFTPDto> getServeurFtpList() {
+		return serveurFtpList;
+	}
+
+	public void setServeurFtpList(List<ServeurFTPDto> serveurFtpList) {
+		this.serveurFtpList = serveurFtpList;
+	}
 }

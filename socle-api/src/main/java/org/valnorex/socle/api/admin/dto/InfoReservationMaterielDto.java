@@ -66,4 +66,15 @@ public class InfoReservationMaterielDto extends Dto {
 	public void setHeureMidiFin(Date heureMidiFin) {
 		this.heureMidiFin = heureMidiFin;
 	}
+
+	/** établissement */
+	private Long etablissementId;
+
+	public Long getEtablissementId() {
+		return etablissementId;
+	}
+
+	public void setEtablissementId(Long etablissementId) {
+		this.etablissementId = etablissementId;
+	}
 }

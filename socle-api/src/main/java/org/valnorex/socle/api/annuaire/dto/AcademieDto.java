@@ -30,4 +30,9 @@ public class AcademieDto extends Dto {
         this.libelle = libelle;
     }
 
+    /** Libellé, sous le nom que lit la console d'administration. */
+    public String getLabel() {
+        return libelle;
+    }
+
 }

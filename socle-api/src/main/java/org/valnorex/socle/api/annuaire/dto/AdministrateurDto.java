@@ -20,6 +20,12 @@ public class AdministrateurDto extends PersonneDto {
         this.academieId = academieId;
     }
 
+    /** Identifiant du profil administrateur ("1", "3"...), lu par la console. */
+    public String getProfil() {
+        return profilAdministrateurDto == null || profilAdministrateurDto.getProfilAdministrateurId() == null
+                ? null : profilAdministrateurDto.getProfilAdministrateurId().toString();
+    }
+
     private List<String> codesPorteurs;
 
     public List<String> getCodesPorteurs() {

@@ -22,6 +22,16 @@ public class AdministrateurRechercheDto extends Dto {
         this.login = login;
     }
 
+    private Integer academieId;
+
+    public Integer getAcademieId() {
+        return academieId;
+    }
+
+    public void setAcademieId(Integer academieId) {
+        this.academieId = academieId;
+    }
+
     private Long profilId;
 
     public Long getProfilId() {

@@ -30,4 +30,24 @@ public class DossierAutreDto extends Dto {
         this.nomDossier = nomDossier;
     }
 
+
+    private Long dossierId;
+
+    public Long getDossierId() {
+        return dossierId;
+    }
+
+    public void setDossierId(Long dossierId) {
+        this.dossierId = dossierId;
+    }
+
+    private Integer nombreAutre;
+
+    public Integer getNombreAutre() {
+        return nombreAutre;
+    }
+
+    public void setNombreAutre(Integer nombreAutre) {
+        this.nombreAutre = nombreAutre;
+    }
 }

@@ -30,6 +30,16 @@ public class GroupeAdminDto extends Dto {
         this.groupeAdminId = groupeAdminId;
     }
 
+    /** identifiant du groupe, lu par les arbres de la console (idString) */
+    public String getIdString() {
+        return groupeAdminId == null ? null : groupeAdminId.toString();
+    }
+
+    /** libellé du groupe, lu par les arbres de la console (libelleStr) */
+    public String getLibelleStr() {
+        return libelle;
+    }
+
     private String libelle;
 
     public String getLibelle() {

@@ -30,6 +30,16 @@ public class ProfilAdministrateurDto extends Dto {
         this.profilAdministrateurId = profilAdministrateurId;
     }
 
+    /** Libellé, sous le nom que lit la console d'administration. */
+    public String getProfilAdminStr() {
+        return libelle;
+    }
+
+    /** Identifiant du profil, sous le nom que lit la console d'administration. */
+    public Long getClefInt() {
+        return profilAdministrateurId;
+    }
+
     /**
      * Vrai si le profil porte ce libellé.
      */

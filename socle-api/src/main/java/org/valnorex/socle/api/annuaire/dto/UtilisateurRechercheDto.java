@@ -50,4 +50,15 @@ public class UtilisateurRechercheDto extends Dto {
         this.utilisateurId = utilisateurId;
     }
 
+    /** profils de l'utilisateur par établissement */
+    private java.util.List<RelPersonneProfilDto> relPersonneProfilDtoList;
+
+    public java.util.List<RelPersonneProfilDto> getRelPersonneProfilDtoList() {
+        return relPersonneProfilDtoList;
+    }
+
+    public void setRelPersonneProfilDtoList(java.util.List<RelPersonneProfilDto> relPersonneProfilDtoList) {
+        this.relPersonneProfilDtoList = relPersonneProfilDtoList;
+    }
+
 }

@@ -42,10 +42,12 @@ public class Adapter {
             Map<String, PropertyDescriptor> proprietesCible = getProprietes(classe);
             for (PropertyDescriptor pdSource : getProprietes(source.getClass()).values()) {
                 PropertyDescriptor pdCible = proprietesCible.get(pdSource.getName());
-                // sinon, même nom au "Dto" près (personneCreateur / personneDtoCreateur), valeur non nulle seulement
+                // sinon, même nom au "Dto" / "Data" près (personneCreateur / personneDtoCreateur, abonnementDataList /
+                // abonnementDtoList), valeur non nulle seulement
                 boolean approche = pdCible == null;
                 for (PropertyDescriptor pd : approche ? proprietesCible.values() : new ArrayList<PropertyDescriptor>()) {
-                    if (pd.getName().replace("Dto", "").equals(pdSource.getName().replace("Dto", ""))) {
+                    if (pd.getName().replace("Dto", "").replace("Data", "")
+                            .equals(pdSource.getName().replace("Dto", "").replace("Data", ""))) {
                         pdCible = pd;
                     }
                 }
@@ -99,11 +101,26 @@ public class Adapter {
         if (typeObjet.isInstance(valeur) && !(estBean(type) && valeur.getClass() != type)) {
             return valeur;
         }
-        if (estBean(type) && estBean(valeur.getClass())) {
+        // POJO/DTO vers un objet de la présentation (modèle GXT...) et inverse
+        if ((estBean(type) || estBean(valeur.getClass())) && !type.getName().startsWith("java.")
+                && !valeur.getClass().getName().startsWith("java.") && !type.isInterface()
+                && !java.lang.reflect.Modifier.isAbstract(type.getModifiers())) {
             return map(valeur, type);
         }
         if (typeObjet == String.class) {
             return valeur.toString();
+        }
+        // identifiant texte de la présentation vers un identifiant numérique
+        if (valeur instanceof String && ((String) valeur).trim().matches("-?\\d{1,18}")) {
+            if (typeObjet == Long.class) {
+                return Long.valueOf(((String) valeur).trim());
+            }
+            if (typeObjet == Integer.class && ((String) valeur).trim().length() < 10) {
+                return Integer.valueOf(((String) valeur).trim());
+            }
+        }
+        if (valeur instanceof Number && (typeObjet == Integer.class || typeObjet == Long.class)) {
+            return typeObjet == Integer.class ? (Object) ((Number) valeur).intValue() : (Object) ((Number) valeur).longValue();
         }
         return null;
     }
@@ -120,6 +137,14 @@ public class Adapter {
             }
         }
         return null;
+    }
+
+    private static Method setter(Class<?> classe, String nom, Class<?> type) {
+        try {
+            return classe.getMethod(nom, type);
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
     }
 
     private static Class<?> objet(Class<?> primitif) {
@@ -151,6 +176,22 @@ public class Adapter {
                         pd.setReadMethod(m);
                     } else if (pd == null) {
                         proprietes.put(nom, new PropertyDescriptor(nom, m, null));
+                    }
+                }
+            }
+            // les modèles du client écrivent aussi « boolean isXxx() » avec « setXxx(Boolean) »
+            for (PropertyDescriptor pd : new ArrayList<PropertyDescriptor>(proprietes.values())) {
+                Class<?> type = pd.getPropertyType();
+                if (pd.getWriteMethod() == null && type != null && type.isPrimitive()) {
+                    final Method ecriture = setter(classe, "set" + pd.getName().substring(0, 1).toUpperCase()
+                            + pd.getName().substring(1), objet(type));
+                    if (ecriture != null) {
+                        proprietes.put(pd.getName(), new PropertyDescriptor(pd.getName(), pd.getReadMethod(), null) {
+                            @Override
+                            public synchronized Method getWriteMethod() {
+                                return ecriture;
+                            }
+                        });
                     }
                 }
             }

@@ -2602,13 +2602,14 @@ implements AnnuaireService
                 }
             } else {
                 // La personne
-                PersonneDto personneDto = new PersonneDto();
+                eleveDto = (EleveDto) adapter.map(eleveData, EleveDto.class);
+                PersonneDto personneDto = eleveDto;
+                personneDto.setEmail(eleveData.getMail());
                 personneDto.setNomUsage(StringUtilsENT.formateNom(eleveData.getNom()));
                 personneDto.setNomPatronymique(StringUtilsENT.formateNom(eleveData.getNom()));
                 personneDto.setPrenom(StringUtilsENT.formatePrenom(eleveData.getPrenom()));
                 personneDto.setDateNaissance(eleveData.getDateNaissance());
                 // Création eleve
-                eleveDto = (EleveDto) adapter.map(eleveData, EleveDto.class);
                 // A new student starts with empty canonical and display names and the status
                 // "SCOLAIRE".
                 eleveDto.setNomCanonique("");
@@ -2618,6 +2619,7 @@ implements AnnuaireService
                 String login = personneBusiness.genereLoginUnique(eleveDto.getNomUsage(), eleveDto.getPrenom());
                 // Ajout de l'élève
                 eleveDto.setAcademieSuiviDto(etablissementDto.getAcademieDto());
+                eleveDto.setEtablissementDto(etablissementDto);
                 eleveBusiness.ajoutEleveDto(eleveDto);
                 // Etablissement Accessible
                 List<Long> etablissementIdList = new ArrayList<Long>();
@@ -2634,6 +2636,7 @@ implements AnnuaireService
 
                 eleveBusiness.majGroupeEleveDto(eleveDto);
                 eleveDataResult = (EleveData) adapter.map(eleveDtoResult, EleveData.class);
+                eleveDataResult.setId(eleveDtoResult.getPersonneId().toString());
                 // The class list is iterated here without the null check used on the update path.
                 List<ClasseDto> classe = eleveBusiness.getClasseDtoListParEleveIdEtablissementId(eleveDto.getPersonneId(), new Long(etablissementId));
                 String classeStr = "";
@@ -2690,14 +2693,15 @@ implements AnnuaireService
         boolean isAdminLocal = false;
         if (personnesProfsData.getId() == null && !personnesProfsData.getCompteAAF()) { // AJOUT
             // Création de la personne
-            PersonneDto personneDto = new PersonneDto();
+            PersEducNatDto persEducNatDto = (PersEducNatDto) adapter.map(personnesProfsData, PersEducNatDto.class);
+            PersonneDto personneDto = persEducNatDto;
+            personneDto.setEmail(personnesProfsData.getMail());
             personneDto.setNomUsage(StringUtilsENT.formateNom(personnesProfsData.getNom()));
             personneDto.setNomPatronymique(StringUtilsENT.formateNom(personnesProfsData.getNom()));
             personneDto.setPrenom(StringUtilsENT.formatePrenom(personnesProfsData.getPrenom()));
             personneDto.setDateNaissance(personnesProfsData.getDateNaissanceStr());
             // Création de la persEducNat
 
-            PersEducNatDto persEducNatDto = (PersEducNatDto) adapter.map(personnesProfsData, PersEducNatDto.class);
             persEducNatDto.setNomCanonique("");
             persEducNatDto.setNomAffichage("");
 
@@ -2958,13 +2962,14 @@ implements AnnuaireService
 		{
 		    // CRÉATION
 
-			PersonneDto personneDto = new PersonneDto();
+			PersRelationDto persRelationDto = (PersRelationDto) adapter.map(parent, PersRelationDto.class);
+			PersonneDto personneDto = persRelationDto;
+			personneDto.setEmail(parent.getMail());
 			personneDto.setNomUsage(StringUtilsENT.formateNom(parent.getNom()));
 			personneDto.setNomPatronymique(StringUtilsENT.formateNom(parent.getNom()));
 			personneDto.setPrenom(StringUtilsENT.formatePrenom(parent.getPrenom()));
 			personneDto.setDateNaissance(parent.getDateNaissance());
 			
-			PersRelationDto persRelationDto = (PersRelationDto) adapter.map(parent, PersRelationDto.class);
 			persRelationDto.setNomCanonique("");
 			persRelationDto.setNomAffichage("");
 			// The login is generated before the insert. The record is then read back with it to

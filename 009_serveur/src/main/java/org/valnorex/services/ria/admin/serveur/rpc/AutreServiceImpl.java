@@ -133,7 +133,7 @@ public class AutreServiceImpl
             autreIdList.add(new Long(identifiant));
             autreBusiness.supprimerAutreDto(new Long(identifiant));
         }
-        dossierAutreBusiness.supprimerRelationDossierAutreAutreList(autreIdList, new Long(null));
+        dossierAutreBusiness.supprimerRelationDossierAutreAutreList(autreIdList, null);
     }
 
     @GwtRpcSecured

@@ -69,7 +69,7 @@ public class CahierDeTextesServiceImpl
             // Case-insensitive comparison: resources of the establishment's own porteur are
             // returned visible, with selection set from the accessible list; those of other
             // porteurs are returned hidden and unselected.
-            if (ressourceDto.getCodePorteurStr().compareToIgnoreCase(etablissementDto.getPorteurDto().getCode()) == 0) {
+            if (ressourceDto.getCodePorteurStr() != null && ressourceDto.getCodePorteurStr().compareToIgnoreCase(etablissementDto.getPorteurDto().getCode()) == 0) {
                 // Each porteur resource matching the current code is emitted once per match, so
                 // duplicate codes in either list give duplicate entries.
                 for (RessourceDto ressourceDtoCodePorteur : listTotalCodePorteur) {

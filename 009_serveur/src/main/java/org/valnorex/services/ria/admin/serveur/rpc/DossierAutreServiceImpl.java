@@ -67,6 +67,7 @@ public class DossierAutreServiceImpl implements DossierAutreService
     // Only the new name is copied and no id is set, so the business layer receives a DTO without
     // the folder's id.
     DossierAutreDto dossierAutreDto = new DossierAutreDto();
+    dossierAutreDto.setDossierId(dossierAutreData.getDossierId());
     dossierAutreDto.setNomDossier(dossierAutreData.getNomDossier());
     dossierAutreBusiness.modifierNomDossierAutreDto(dossierAutreDto);
 

@@ -60,7 +60,7 @@ public class VieScolaireServiceImpl extends RemoteServiceServlet implements VieS
             "VS", etablissementIdList, null);
 
     for (RessourceDto ressourceDto : listTotal) {
-      if (ressourceDto.getCodePorteurStr().compareToIgnoreCase(etablissementDto.getPorteurDto().getCode()) == 0) {
+      if (ressourceDto.getCodePorteurStr() != null && ressourceDto.getCodePorteurStr().compareToIgnoreCase(etablissementDto.getPorteurDto().getCode()) == 0) {
         for (RessourceDto ressourceDtoCodePorteur : listTotalCodePorteur) {
           if (ressourceDtoCodePorteur.getCodeStr().equals(ressourceDto.getCodeStr())) {
             boolean isAccessible = false;

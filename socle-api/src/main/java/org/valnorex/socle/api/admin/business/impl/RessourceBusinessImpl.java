@@ -11,8 +11,8 @@ import org.valnorex.socle.core.business.exception.ServiceFonctionnelleException;
 import org.valnorex.socle.core.business.exception.ServiceTechniqueException;
 
 /**
- * Ressources externes, abonnements des établissements et liens SSO. Les autres méthodes ne sont pas
- * encore disponibles.
+ * Ressources externes, abonnements des établissements et liens SSO. Les autres méthodes ne sont
+ * pas encore disponibles.
  */
 public class RessourceBusinessImpl extends PortailBusiness implements RessourceBusiness {
 
@@ -52,43 +52,79 @@ public class RessourceBusinessImpl extends PortailBusiness implements RessourceB
         return objet("getCleAbonnement", criteres("code", codeRessourceStr, "etablissementId", etabIdLg));
     }
 
-    public void sauvegarderAbonements(String typeRessourceStr, Long etablissementId, List<RessourceDto> ressourceVSList) {
-        throw new UnsupportedOperationException("sauvegarderAbonements");
+    /**
+     * Remplace les abonnements de l'établissement aux ressources du type par ceux des ressources données
+     * (abonnement de la ressource s'il est fourni, sinon ouvert à tous les profils).
+     */
+    public void sauvegarderAbonements(String typeRessourceStr, Long etablissementId, List<RessourceDto> ressourceVSList)
+            throws ServiceTechniqueException {
+        maj("deleteAbonnementsType", criteres("type", typeRessourceStr, "etablissementId", etablissementId));
+        for (RessourceDto ressourceDto : ressourceVSList) {
+            AbonnementDto abonnement = ressourceDto.getAbonnementDtoList() == null || ressourceDto.getAbonnementDtoList().isEmpty()
+                    ? null : ressourceDto.getAbonnementDtoList().get(0);
+            if (abonnement == null) {
+                abonnement = new AbonnementDto();
+                abonnement.setEleveAccesBln(true);
+                abonnement.setEnseignantAccesBln(true);
+                abonnement.setPersonnelAccesBln(true);
+                abonnement.setParentAccesBln(true);
+                abonnement.setAutreAccesBln(true);
+            }
+            abonnement.setIdEtablissementLg(etablissementId);
+            abonnement.setCodeRessourceStr(ressourceDto.getCodeStr());
+            majAbonnement(abonnement);
+        }
     }
 
-    public AbonnementDto getAbonnementDto(Long etablissementId, String code) {
-        throw new UnsupportedOperationException("getAbonnementDto");
+    /**
+     * @return l'abonnement de l'établissement à la ressource du code, null s'il n'est pas abonné
+     */
+    public AbonnementDto getAbonnementDto(Long etablissementId, String code) throws ServiceTechniqueException {
+        return objet("getAbonnement", criteres("etablissementId", etablissementId, "code", code));
     }
 
-    public List<RessourceSSODto> getRessourceSSODtoListParEtablissementList(List<Long> etablissementIdList) {
-        throw new UnsupportedOperationException("getRessourceSSODtoListParEtablissementList");
+    public List<RessourceSSODto> getRessourceSSODtoListParEtablissementList(List<Long> etablissementIdList)
+            throws ServiceTechniqueException {
+        return liste("getRessourceSSOList", criteres("etablissementIdList", etablissementIdList));
     }
 
-    public void supprimerRessourceSSOParId(Long ressourceId) {
-        throw new UnsupportedOperationException("supprimerRessourceSSOParId");
+    public void supprimerRessourceSSOParId(Long ressourceId) throws ServiceTechniqueException {
+        maj("deleteRessourceSSO", ressourceId);
     }
 
-    public void modifierRessourceSSO(RessourceSSODto ressourceSSODto) {
-        throw new UnsupportedOperationException("modifierRessourceSSO");
+    public void modifierRessourceSSO(RessourceSSODto ressourceSSODto) throws ServiceTechniqueException {
+        maj("updateRessourceSSO", ressourceSSODto);
     }
 
-    public void ajouterRessourceSSODto(RessourceSSODto ressourceSSODto) {
-        throw new UnsupportedOperationException("ajouterRessourceSSODto");
+    /**
+     * Ajoute le lien SSO (sous l'identifiant déjà réservé pour son logo s'il en a un).
+     */
+    public void ajouterRessourceSSODto(RessourceSSODto ressourceSSODto) throws ServiceTechniqueException {
+        if (ressourceSSODto.getRessourceId() == null) {
+            ressourceSSODto.setRessourceId(Long.valueOf(getNextRessourceSSOId()));
+        }
+        maj("insertRessourceSSO", ressourceSSODto);
     }
 
-    public void ajouterAbonnement(AbonnementDto abonnement) {
-        throw new UnsupportedOperationException("ajouterAbonnement");
+    public void ajouterAbonnement(AbonnementDto abonnement) throws ServiceTechniqueException {
+        majAbonnement(abonnement);
     }
 
-    public void majAbonnement(AbonnementDto abonnement) {
-        throw new UnsupportedOperationException("majAbonnement");
+    /**
+     * Enregistre l'abonnement (créé s'il n'existe pas).
+     */
+    public void majAbonnement(AbonnementDto abonnement) throws ServiceTechniqueException {
+        maj("majAbonnement", abonnement);
     }
 
     public List<String> getProfilsExportablesParRessource(String codeRessourceStr) {
         throw new UnsupportedOperationException("getProfilsExportablesParRessource");
     }
 
-    public String getNextRessourceSSOId() {
-        throw new UnsupportedOperationException("getNextRessourceSSOId");
+    /**
+     * @return un identifiant de lien SSO libre (réservé pour le logo envoyé avant l'enregistrement du lien)
+     */
+    public String getNextRessourceSSOId() throws ServiceTechniqueException {
+        return String.valueOf(this.<Long>objet("getNextRessourceSSOId", null));
     }
 }

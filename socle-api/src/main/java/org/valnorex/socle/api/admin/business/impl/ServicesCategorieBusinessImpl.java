@@ -1,6 +1,8 @@
 package org.valnorex.socle.api.admin.business.impl;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.valnorex.socle.api.admin.business.ServicesCategorieBusiness;
 import org.valnorex.socle.api.admin.dto.CategorieDto;
@@ -11,7 +13,8 @@ import org.valnorex.socle.core.business.exception.ServiceFonctionnelleException;
 import org.valnorex.socle.core.business.exception.ServiceTechniqueException;
 
 /**
- * Services de l'ENT ouverts par établissement. Les autres méthodes ne sont pas encore disponibles.
+ * Services de l'ENT ouverts par établissement. Les services sont
+ * rangés par catégorie, proposés par porteur (obligatoires ou facultatifs).
  */
 public class ServicesCategorieBusinessImpl extends PortailBusiness implements ServicesCategorieBusiness {
 
@@ -23,52 +26,119 @@ public class ServicesCategorieBusinessImpl extends PortailBusiness implements Se
         return compter("countServiceActif", criteres("serviceId", serviceId, "etablissementId", idEtablissementLg)) > 0;
     }
 
-    public void updateServicesEtablissement(String etablissementId, List<ServiceDto> servicesList) {
-        throw new UnsupportedOperationException("updateServicesEtablissement");
+    /**
+     * Ouvre (état "actif") ou ferme chaque service donné dans l'établissement.
+     */
+    public void updateServicesEtablissement(String etablissementId, List<ServiceDto> servicesList)
+            throws ServiceFonctionnelleException, ServiceTechniqueException {
+        Long etablissementLg = Long.valueOf(etablissementId);
+        for (ServiceDto serviceDto : servicesList) {
+            Map<String, Object> criteres = criteres("serviceId", Long.valueOf(serviceDto.getServiceId()),
+                    "etablissementId", etablissementLg, "actif", "actif".equalsIgnoreCase(serviceDto.getEtat()));
+            maj("deleteServiceEtablissement", criteres);
+            maj("insertServiceEtablissement", criteres);
+        }
     }
 
-    public List<CategorieDto> getCategorieDtoList(String porteurStr) {
-        throw new UnsupportedOperationException("getCategorieDtoList");
+    /**
+     * @return les catégories des services proposés par le porteur
+     */
+    public List<CategorieDto> getCategorieDtoList(String porteurStr) throws ServiceTechniqueException {
+        return categories(criteres("codePorteur", porteurStr));
     }
 
-    public List<CategorieDto> getCategorieDtoCompleteList(String codePorteurConnecte) {
-        throw new UnsupportedOperationException("getCategorieDtoCompleteList");
+    /**
+     * @return toutes les catégories et tous leurs services
+     */
+    public List<CategorieDto> getCategorieDtoCompleteList(String codePorteurConnecte) throws ServiceTechniqueException {
+        return categories(criteres());
     }
 
-    public void supprimerRelServicePorteur(String codePorteur) {
-        throw new UnsupportedOperationException("supprimerRelServicePorteur");
+    public void supprimerRelServicePorteur(String codePorteur) throws ServiceTechniqueException {
+        maj("deleteServicePorteur", criteres("codePorteur", codePorteur));
     }
 
-    public void ajouterRelServicePorteur(String codePorteur, Long serviceId) {
-        throw new UnsupportedOperationException("ajouterRelServicePorteur");
+    public void ajouterRelServicePorteur(String codePorteur, Long serviceId) throws ServiceTechniqueException {
+        maj("insertServicePorteur", criteres("codePorteur", codePorteur, "serviceId", serviceId));
     }
 
-    public List<ServiceAutreDto> getListServiceActifParEtablissement(String etablissementId, String codePorteur) {
-        throw new UnsupportedOperationException("getListServiceActifParEtablissement");
+    /**
+     * @return les services ouverts dans l'établissement
+     */
+    public List<ServiceAutreDto> getListServiceActifParEtablissement(String etablissementId, String codePorteur)
+            throws ServiceTechniqueException {
+        List<ServiceAutreDto> serviceList = new ArrayList<ServiceAutreDto>();
+        for (CategorieDto categorieDto : getCategorieDtoListActifParEtablissement(etablissementId, codePorteur)) {
+            serviceList.addAll(categorieDto.getListeService());
+        }
+        return serviceList;
     }
 
-    public boolean isServicePresentParPorteurParService(String codePorteur, String serviceIdStr) {
-        throw new UnsupportedOperationException("isServicePresentParPorteurParService");
+    /**
+     * @return vrai si le porteur propose le service
+     */
+    public boolean isServicePresentParPorteurParService(String codePorteur, String serviceIdStr) throws ServiceTechniqueException {
+        return compter("countServicePorteur", criteres("codePorteur", codePorteur, "serviceId", Long.valueOf(serviceIdStr))) > 0;
     }
 
-    public void activerServicesObligatoiresEtablissement(String etablissementStr, String codePorteur) {
-        throw new UnsupportedOperationException("activerServicesObligatoiresEtablissement");
+    /**
+     * Ouvre dans l'établissement les services obligatoires proposés par le porteur.
+     */
+    public void activerServicesObligatoiresEtablissement(String etablissementStr, String codePorteur)
+            throws ServiceTechniqueException {
+        Map<String, Object> criteres = criteres("codePorteur", codePorteur, "etablissementId", Long.valueOf(etablissementStr));
+        maj("deleteServicesObligatoiresEtablissement", criteres);
+        maj("insertServicesObligatoiresEtablissement", criteres);
     }
 
-    public List<CategorieDto> getCategorieDtoServiceFacultatifList(String codePorteur) {
-        throw new UnsupportedOperationException("getCategorieDtoServiceFacultatifList");
+    /**
+     * @return les catégories des services facultatifs proposés par le porteur
+     */
+    public List<CategorieDto> getCategorieDtoServiceFacultatifList(String codePorteur) throws ServiceTechniqueException {
+        return categories(criteres("codePorteur", codePorteur, "facultatif", Boolean.TRUE));
     }
 
-    public List<CategorieDto> getCategorieDtoListActifParEtablissement(String etablissementId, String codePorteur) {
-        throw new UnsupportedOperationException("getCategorieDtoListActifParEtablissement");
+    /**
+     * @return les catégories des services ouverts dans l'établissement
+     */
+    public List<CategorieDto> getCategorieDtoListActifParEtablissement(String etablissementId, String codePorteur)
+            throws ServiceTechniqueException {
+        return categories(criteres("codePorteur", codePorteur, "etablissementId", Long.valueOf(etablissementId)));
     }
 
     public List<CategorieDto> getCategorieDtoListActifParEtablissementEtParCategorie(Long categorieId, String etablissementId,
-            String codePorteur) {
-        throw new UnsupportedOperationException("getCategorieDtoListActifParEtablissementEtParCategorie");
+            String codePorteur) throws ServiceTechniqueException {
+        return categories(criteres("codePorteur", codePorteur, "etablissementId", Long.valueOf(etablissementId),
+                "categorieId", categorieId));
     }
 
-    public boolean isGroupeEtenduActiveParPorteur(String codePorteur) {
-        throw new UnsupportedOperationException("isGroupeEtenduActiveParPorteur");
+    /**
+     * @return les catégories (par identifiant) et leurs services retenus par les critères
+     */
+    private List<CategorieDto> categories(Map<String, Object> criteres) throws ServiceTechniqueException {
+        List<CategorieDto> categorieList = new ArrayList<CategorieDto>();
+        CategorieDto categorieDto = null;
+        for (Map<String, Object> ligne : this.<Map<String, Object>>liste("getServiceCategorieList", criteres)) {
+            int categorieId = ((Number) ligne.get("categorieId")).intValue();
+            if (categorieDto == null || categorieDto.getIdInt() != categorieId) {
+                categorieDto = new CategorieDto();
+                categorieDto.setIdInt(categorieId);
+                categorieDto.setLibelleStr((String) ligne.get("categorieLibelle"));
+                categorieDto.setListeService(new ArrayList<ServiceAutreDto>());
+                categorieList.add(categorieDto);
+            }
+            ServiceAutreDto serviceDto = new ServiceAutreDto();
+            serviceDto.setIdInt(((Number) ligne.get("serviceId")).intValue());
+            serviceDto.setLibelleStr((String) ligne.get("serviceLibelle"));
+            categorieDto.getListeService().add(serviceDto);
+        }
+        return categorieList;
+    }
+
+    /**
+     * @return vrai si le porteur ouvre les groupes étendus (entre établissements)
+     */
+    public boolean isGroupeEtenduActiveParPorteur(String codePorteur) throws ServiceTechniqueException {
+        return compter("countPorteurGroupeEtendu", codePorteur) > 0;
     }
 }

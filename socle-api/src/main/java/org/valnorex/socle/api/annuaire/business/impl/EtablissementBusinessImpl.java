@@ -32,52 +32,64 @@ public class EtablissementBusinessImpl extends PortailBusiness implements Etabli
 		return getEtablissementAvecReferencesDto(etablissementId);
 	}
 
-	public void ajoutEtablissementDeployeDto(EtablissementDeployeDto etablissementDeployeDto) {
-		throw new UnsupportedOperationException("ajoutEtablissementDeployeDto");
+	/** Ajoute l'établissement à déployer (rien s'il y est déjà). */
+	public void ajoutEtablissementDeployeDto(EtablissementDeployeDto etablissementDeployeDto)
+			throws ServiceFonctionnelleException, ServiceTechniqueException {
+		maj("insertEtablissementDeploye", etablissementDeployeDto);
 	}
 
-	public List<ClasseDto> getClasseListByEtablissement(Long etablissementId) {
-		throw new UnsupportedOperationException("getClasseListByEtablissement");
+	public List<ClasseDto> getClasseListByEtablissement(Long etablissementId) throws ServiceTechniqueException {
+		return liste("getClasseList", criteres("type", "CLASSE", "etablissementId", etablissementId));
 	}
 
-	public List<ClasseDto> getClasseListParFiliere(Long etablissementId, Long filiereLong) {
-		throw new UnsupportedOperationException("getClasseListParFiliere");
+	public List<ClasseDto> getClasseListParFiliere(Long etablissementId, Long filiereLong) throws ServiceTechniqueException {
+		return liste("getClasseList", criteres("type", "CLASSE", "etablissementId", etablissementId, "filiereId", filiereLong));
 	}
 
-	public List<DisciplineDto> getDisciplineDtoList(Long etablissemenentId) {
-		throw new UnsupportedOperationException("getDisciplineDtoList");
+	public List<DisciplineDto> getDisciplineDtoList(Long etablissemenentId) throws ServiceTechniqueException {
+		return liste("annuaire.getDisciplineList", criteres("etablissementId", etablissemenentId));
 	}
 
-	public List<DisciplineDto> getDisciplineListParFonctionParEtablissement(Long fonctionId, Long etablissementId) {
-		throw new UnsupportedOperationException("getDisciplineListParFonctionParEtablissement");
+	public List<DisciplineDto> getDisciplineListParFonctionParEtablissement(Long fonctionId, Long etablissementId) throws ServiceTechniqueException {
+		return liste("annuaire.getDisciplineList", criteres("etablissementId", etablissementId, "fonctionId", fonctionId));
 	}
 
-	public List<EtablissementDeployeDto> getEtablissementDeployeDtoList(String codePorteurStr) {
-		throw new UnsupportedOperationException("getEtablissementDeployeDtoList");
+	/** Établissements à déployer du porteur (tous si null), par code RNE. */
+	public List<EtablissementDeployeDto> getEtablissementDeployeDtoList(String codePorteurStr)
+			throws ServiceFonctionnelleException, ServiceTechniqueException {
+		return rechercheEtablissementDeployeDtoList(null, null, null, codePorteurStr);
 	}
 
-	public List<EtablissementDeployeDto> getEtablissementDeployeDtoList(int offset, int limit, String codePorteurStr) {
-		throw new UnsupportedOperationException("getEtablissementDeployeDtoList");
+	public List<EtablissementDeployeDto> getEtablissementDeployeDtoList(int offset, int limit, String codePorteurStr)
+			throws ServiceFonctionnelleException, ServiceTechniqueException {
+		return rechercheEtablissementDeployeDtoList(offset, limit, null, codePorteurStr);
 	}
 
 	public List<EtablissementDto> getEtablissementDtoCompteManuelList(String codePorteur, Long etablissementId) {
 		throw new UnsupportedOperationException("getEtablissementDtoCompteManuelList");
 	}
 
-	public List<EtablissementDto> getEtablissementDtoList(String codePorteur) {
-		throw new UnsupportedOperationException("getEtablissementDtoList");
+	public List<EtablissementDto> getEtablissementDtoList(String codePorteur) throws ServiceTechniqueException {
+		return liste("getEtablissementList", criteres("codePorteur", codePorteur, "porteurSeul", codePorteur));
 	}
 
-	public List<EtablissementDto> getEtablissementDtoListByAcademieCommune(Long academieId, Long communeId, String codePorteurStr) {
-		throw new UnsupportedOperationException("getEtablissementDtoListByAcademieCommune");
+	public List<EtablissementDto> getEtablissementDtoListByAcademieCommune(Long academieId, Long communeId, String codePorteurStr) throws ServiceTechniqueException {
+		return liste("getEtablissementList", criteres("academieId", academieId, "communeId", communeId,
+                "codePorteur", codePorteurStr, "porteurSeul", codePorteurStr));
 	}
 
-	public List<EtablissementDto> getEtablissementDtoListParNom(String debutNomStr, String codePorteur) {
-		throw new UnsupportedOperationException("getEtablissementDtoListParNom");
+	public List<EtablissementDto> getEtablissementDtoListParNom(String debutNomStr, String codePorteur) throws ServiceTechniqueException {
+		List<EtablissementDto> etablissementList = new ArrayList<EtablissementDto>();
+        for (EtablissementDto etablissementDto : getEtablissementDtoList(codePorteur)) {
+            if (etablissementDto.getNomCourant().toLowerCase().startsWith(debutNomStr.toLowerCase())) {
+                etablissementList.add(etablissementDto);
+            }
+        }
+        return etablissementList;
 	}
 
-	public List<FiliereDto> getFiliereListParEtablissement(Long etablissementId) {
-		throw new UnsupportedOperationException("getFiliereListParEtablissement");
+	public List<FiliereDto> getFiliereListParEtablissement(Long etablissementId) throws ServiceTechniqueException {
+		return liste("getFiliereList", criteres("etablissementIdList", java.util.Collections.singletonList(etablissementId)));
 	}
 
 	public List<PorteurDto> getListPorteurDto() throws ServiceTechniqueException {
@@ -88,16 +100,16 @@ public class EtablissementBusinessImpl extends PortailBusiness implements Etabli
 		throw new UnsupportedOperationException("getListeMefsDtoParEtablissementParFiliereParClasse");
 	}
 
-	public List<MatiereDto> getMatiereDtoList(Long etablissementId) {
-		throw new UnsupportedOperationException("getMatiereDtoList");
+	public List<MatiereDto> getMatiereDtoList(Long etablissementId) throws ServiceTechniqueException {
+		return liste("annuaire.getMatiereList", etablissementId);
 	}
 
-	public List<MefDto> getMefListParEtablissement(Long etablissementId) {
-		throw new UnsupportedOperationException("getMefListParEtablissement");
+	public List<MefDto> getMefListParEtablissement(Long etablissementId) throws ServiceTechniqueException {
+		return liste("getMefList", criteres("etablissementId", etablissementId));
 	}
 
-	public Integer getNombreClassesEtablissement(Long etablissementId) {
-		throw new UnsupportedOperationException("getNombreClassesEtablissement");
+	public Integer getNombreClassesEtablissement(Long etablissementId) throws ServiceTechniqueException {
+		return (int) compter("annuaire.countClasse", etablissementId);
 	}
 
 	public PorteurDto getPorteurDto(String codePorteur) throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -108,20 +120,26 @@ public class EtablissementBusinessImpl extends PortailBusiness implements Etabli
 		throw new UnsupportedOperationException("getProfilListCompteManuel");
 	}
 
-	public void majEtablissementDto(EtablissementDto etablissementDto) {
-		throw new UnsupportedOperationException("majEtablissementDto");
+	/** Met à jour le courriel, le site et l'académie ou la collectivité virtuelle de l'établissement. */
+	public void majEtablissementDto(EtablissementDto etablissementDto) throws ServiceTechniqueException {
+		maj("annuaire.majEtablissement", etablissementDto);
 	}
 
-	public int nombreEtablissementDeploye(String codePorteurStr) {
-		throw new UnsupportedOperationException("nombreEtablissementDeploye");
+	public int nombreEtablissementDeploye(String codePorteurStr) throws ServiceFonctionnelleException, ServiceTechniqueException {
+		return (int) compter("countEtablissementDeploye", criteres("codePorteur", codePorteurStr));
 	}
 
-	public List<EtablissementDeployeDto> rechercheEtablissementDeployeDtoList(Integer offset, Integer limit, String motRecherche, String codePorteurStr) {
-		throw new UnsupportedOperationException("rechercheEtablissementDeployeDtoList");
+	/** Page (offset, limit ; tout si null) des établissements à déployer dont le RNE ou le nom contient le mot. */
+	public List<EtablissementDeployeDto> rechercheEtablissementDeployeDtoList(Integer offset, Integer limit, String motRecherche,
+			String codePorteurStr) throws ServiceFonctionnelleException, ServiceTechniqueException {
+		return liste("getEtablissementDeployeList", criteres("offset", offset, "limit", limit, "motRecherche", motRecherche,
+				"codePorteur", codePorteurStr));
 	}
 
-	public void updateEtablissementDeployeDto(EtablissementDeployeDto etablissementDeployeDto) {
-		throw new UnsupportedOperationException("updateEtablissementDeployeDto");
+	/** Renomme l'établissement à déployer (nom gardé s'il est vide). */
+	public void updateEtablissementDeployeDto(EtablissementDeployeDto etablissementDeployeDto)
+			throws ServiceFonctionnelleException, ServiceTechniqueException {
+		maj("updateEtablissementDeploye", etablissementDeployeDto);
 	}
 
 	public List<AcademieDto> getAcademieDtoListByEtabList(ArrayList<Long> etablissementIdList, String codePorteurStr)
@@ -134,12 +152,18 @@ public class EtablissementBusinessImpl extends PortailBusiness implements Etabli
 		throw new UnsupportedOperationException("getEtablissementParVirtuelAcademieId");
 	}
 
-	public EtablissementDto getEtablissementParVirtuelCollectiviteCode(String codePorteurStr) {
-		throw new UnsupportedOperationException("getEtablissementParVirtuelCollectiviteCode");
+	/**
+	 * @return l'établissement (structure de type COLLECTIVITE) de la collectivité du porteur, null s'il n'y en a pas
+	 */
+	public EtablissementDto getEtablissementParVirtuelCollectiviteCode(String codePorteurStr) throws ServiceTechniqueException {
+		return objet("servicesGetEtablissementCollectivite", codePorteurStr);
 	}
 
-	public List<Long> getIdsCiteScolaireById(Long structureRattachementFct) {
-		throw new UnsupportedOperationException("getIdsCiteScolaireById");
+	/**
+	 * @return les établissements de la cité scolaire (rattachés à la même structure)
+	 */
+	public List<Long> getIdsCiteScolaireById(Long structureRattachementFct) throws ServiceTechniqueException {
+		return liste("servicesGetIdsCiteScolaire", structureRattachementFct);
 	}
 
 	public PorteurDto getPorteurDtoParRegExp(String fichier) {

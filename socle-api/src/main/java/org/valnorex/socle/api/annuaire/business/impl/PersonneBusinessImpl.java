@@ -25,67 +25,88 @@ public class PersonneBusinessImpl extends PortailBusiness implements PersonneBus
         return avecProfils(personneDto, null);
     }
 
-    public String genereLoginUnique(String nomUsage, String prenom) {
-        throw new UnsupportedOperationException("genereLoginUnique");
+    public String genereLoginUnique(String nomUsage, String prenom) throws ServiceTechniqueException {
+        String base = AnnuairePersonneBusiness.loginBase(nomUsage, prenom);
+        return AnnuairePersonneBusiness.loginLibre(base, this.<String>liste("getLoginList", criteres("login", base, "personneId", -1L)));
     }
 
+    /** @return un mot de passe de 8 caractères (lettres et chiffres sans ambiguïté) */
     public String genereMotDePassePrincipal() {
-        throw new UnsupportedOperationException("genereMotDePassePrincipal");
+        String caracteres = "abcdefghjkmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder motDePasse = new StringBuilder();
+        for (int i = 0; i < 8; i++) {
+            motDePasse.append(caracteres.charAt(ALEA.nextInt(caracteres.length())));
+        }
+        return motDePasse.toString();
     }
+
+    private static final java.security.SecureRandom ALEA = new java.security.SecureRandom();
 
     public String genereMotDePasseSecondaire() {
-        throw new UnsupportedOperationException("genereMotDePasseSecondaire");
+        return genereMotDePassePrincipal();
     }
 
-    public List<PersonneDto> getAdministrateurListParAlias(String login, String codePorteurConnecte) {
-        throw new UnsupportedOperationException("getAdministrateurListParAlias");
+    /** @return les administrateurs d'établissement du porteur connus par cet alias (ou « admin. » + login) */
+    public List<PersonneDto> getAdministrateurListParAlias(String login, String codePorteurConnecte) throws ServiceTechniqueException {
+        return login == null || login.length() == 0 ? new java.util.ArrayList<PersonneDto>()
+                : this.<PersonneDto>liste("getAdministrateurEtabList", criteres("alias", login, "codePorteur", codePorteurConnecte));
     }
 
-    public List<PersonneDto> getAdministrateurListParEtablissement(Long etablissementIdLg) {
-        throw new UnsupportedOperationException("getAdministrateurListParEtablissement");
+    /**
+     * @return les administrateurs locaux de l'établissement
+     */
+    public List<PersonneDto> getAdministrateurListParEtablissement(Long etablissementIdLg) throws ServiceTechniqueException {
+        return liste("getPersonneList", criteres("etablissementIdList", java.util.Collections.singletonList(etablissementIdLg),
+                "profilList", java.util.Collections.singletonList(org.valnorex.socle.api.annuaire.util.ProfilEnum.PROFIL_UTILISATEUR_ADMINISTRATEUR.getProfilStr())));
     }
 
     public PersonneDto getInfoConnectionPersonneFromLogin(String login) {
         throw new UnsupportedOperationException("getInfoConnectionPersonneFromLogin");
     }
 
-    public List<String> getLoginUnique(String login, String prenom, String nomUsage, Long personneId) {
-        throw new UnsupportedOperationException("getLoginUnique");
+    /** @return les logins déjà pris par une autre personne (vide si le login est libre) */
+    public List<String> getLoginUnique(String login, String prenom, String nomUsage, Long personneId) throws ServiceTechniqueException {
+        return liste("getLoginUtiliseList", criteres("login", login == null ? "" : login, "personneId", personneId));
     }
 
-    public Integer getNombreComptesActifsParEtablissement(Long etablissementId) {
-        throw new UnsupportedOperationException("getNombreComptesActifsParEtablissement");
+    public Integer getNombreComptesActifsParEtablissement(Long etablissementId) throws ServiceTechniqueException {
+        return (int) compter("annuaire.countComptesActifs", etablissementId);
     }
 
-    public Integer getNombrePersonnesSupprimeesParEtablissement(Long etablissementId) {
-        throw new UnsupportedOperationException("getNombrePersonnesSupprimeesParEtablissement");
+    public Integer getNombrePersonnesSupprimeesParEtablissement(Long etablissementId) throws ServiceTechniqueException {
+        return (int) compter("annuaire.countSupprimees", etablissementId);
     }
 
-    public List<PersonneDto> getPersonneDtoDoublonList(PersonneDto personneAnnuaireDto) {
-        throw new UnsupportedOperationException("getPersonneDtoDoublonList");
+    public List<PersonneDto> getPersonneDtoDoublonList(PersonneDto personneAnnuaireDto) throws ServiceTechniqueException {
+        return liste("annuaire.getPersonneList", criteres("doublonNom", personneAnnuaireDto.getNomUsage(), "doublonPrenom",
+                personneAnnuaireDto.getPrenom(), "doublonNaissance", personneAnnuaireDto.getDateNaissance()));
     }
 
-    public List<PersonneDto> getPersonnesSupprimeesParEtablissement(Long etablissementIdLong) {
-        throw new UnsupportedOperationException("getPersonnesSupprimeesParEtablissement");
+    public List<PersonneDto> getPersonnesSupprimeesParEtablissement(Long etablissementIdLong) throws ServiceTechniqueException {
+        return liste("annuaire.getPersonneList", criteres("etablissementId", etablissementIdLong, "supprimeeBln", Boolean.TRUE,
+                "profilList", java.util.Arrays.asList("ELEVE", "PERSONNE_REL_ELEVE", "ENSEIGNANT", "PERSONNEL_NON_ENSEIGNANT", "INVITE")));
     }
 
     public int reinitialiserUtilisateurs(String etablissementId) {
         throw new UnsupportedOperationException("reinitialiserUtilisateurs");
     }
 
-    public List<PersonneDto> getAdministrateurListParLogin(String login, String codePorteurStr) {
-        throw new UnsupportedOperationException("getAdministrateurListParLogin");
+    /** @return les administrateurs d'établissement du porteur dont le login commence ainsi (tous si vide) */
+    public List<PersonneDto> getAdministrateurListParLogin(String login, String codePorteurStr) throws ServiceTechniqueException {
+        return liste("getAdministrateurEtabList", criteres("login", login, "codePorteur", codePorteurStr));
     }
 
     public List<PersonneDto> getCorrespondantDeploiementListParPorteur(String codePorteurStr) {
         throw new UnsupportedOperationException("getCorrespondantDeploiementListParPorteur");
     }
 
-    public void majDateConnexionPersonneId(Long personneId, Date dateConnexion) {
-        throw new UnsupportedOperationException("majDateConnexionPersonneId");
+    /** Enregistre la date de connexion (maintenant) ; dateConnexion est la précédente. */
+    public void majDateConnexionPersonneId(Long personneId, Date dateConnexion) throws ServiceTechniqueException {
+        maj("updateDateConnexionPersonne", criteres("personneId", personneId, "dateConnexion", new Date()));
     }
 
-    public boolean isAdministrateurLocal(Long personneId, Long etablissementId, String codePorteurStr) {
-        throw new UnsupportedOperationException("isAdministrateurLocal");
+    public boolean isAdministrateurLocal(Long personneId, Long etablissementId, String codePorteurStr) throws ServiceTechniqueException {
+        return compter("annuaire.countProfil", criteres("personneId", personneId, "etablissementId", etablissementId,
+                "profil", PersEducNatBusinessImpl.ADMIN_LOCAL)) > 0;
     }
 }

@@ -37,9 +37,18 @@ public class GroupeArbreBusinessImpl extends PortailBusiness implements GroupeAr
         maj("insertGroupeAdminScolarite", criteresRel(rel.getGroupeAdminDto(), rel.getGroupeScolariteDto(), true));
     }
 
-    private static Map<String, Object> criteresRel(GroupeAdminDto groupeAdminDto, GroupeScolariteDto groupeScolariteDto, boolean partenaireBln) {
+    private Map<String, Object> criteresRel(GroupeAdminDto groupeAdminDto, GroupeScolariteDto groupeScolariteDto, boolean partenaireBln)
+            throws ServiceFonctionnelleException, ServiceTechniqueException {
+        Long groupeId = groupeScolariteDto == null ? null : groupeScolariteDto.getGroupeScolariteId();
+        if (groupeScolariteDto != null && groupeId == null) {
+            // groupe donné par ses valeurs (type, classe, filière...) : cherché parmi les groupes de scolarité, -1 s'il n'existe pas
+            GroupeScolariteBusinessImpl groupeScolariteBusiness = new GroupeScolariteBusinessImpl();
+            groupeScolariteBusiness.setPortailDao(portailDao);
+            GroupeScolariteDto groupe = groupeScolariteBusiness.getGroupeScolariteDtoParValeurs(groupeScolariteDto);
+            groupeId = groupe == null ? Long.valueOf(-1L) : groupe.getGroupeScolariteId();
+        }
         return criteres("groupeAdminId", groupeAdminDto == null ? null : groupeAdminDto.getGroupeAdminId(),
-                "groupeId", groupeScolariteDto == null ? null : groupeScolariteDto.getGroupeScolariteId(), "partenaireBln", partenaireBln);
+                "groupeId", groupeId, "partenaireBln", partenaireBln);
     }
 
     public void ajouterRelationGrpAdminUtilisateur(RelGroupeAdminUtilisateurDto rel)
@@ -134,7 +143,11 @@ public class GroupeArbreBusinessImpl extends PortailBusiness implements GroupeAr
 
     public List<UtilisateurDto> getListeUtilisateursNoeud(GroupeAdminDto groupeAdminNoeudReference, String codePorteurStr)
             throws ServiceFonctionnelleException, ServiceTechniqueException {
-        return liste("getUtilisateurList", criteres("groupeAdminId", groupeAdminNoeudReference.getGroupeAdminId()));
+        List<UtilisateurDto> utilisateurList = liste("getUtilisateurList", criteres("groupeAdminId", groupeAdminNoeudReference.getGroupeAdminId()));
+        for (UtilisateurDto utilisateurDto : utilisateurList) {
+            avecProfils(utilisateurDto, codePorteurStr);
+        }
+        return utilisateurList;
     }
 
     public List<UtilisateurRechercheDto> getListeUtilisateursNoeudAvecEtablissement(GroupeAdminDto groupeAdminNoeudReference,

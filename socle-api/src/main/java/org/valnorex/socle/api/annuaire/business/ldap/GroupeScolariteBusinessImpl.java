@@ -58,8 +58,15 @@ public class GroupeScolariteBusinessImpl extends PortailBusiness implements Grou
      */
     public List<GroupeScolariteDto> getGroupeScolariteDtoParGroupeEnseignementParEtablissement(GroupeScolariteDto groupeScolariteDto)
             throws ServiceFonctionnelleException, ServiceTechniqueException {
-        return liste("getGroupeScolariteList", criteres("type", "GROUPE", "classeId", groupeScolariteDto.getClasseId(),
+        List<GroupeScolariteDto> groupeList = liste("getGroupeScolariteList", criteres("type", "GROUPE", "classeId", groupeScolariteDto.getClasseId(),
                 "etablissementId", etablissementId(groupeScolariteDto)));
+        // le nom d'un groupe d'enseignement est son titre
+        for (GroupeScolariteDto groupe : groupeList) {
+            if (groupe.getGroupeEnseignement() == null) {
+                groupe.setGroupeEnseignement(groupe.getTitre());
+            }
+        }
+        return groupeList;
     }
 
     private static Long etablissementId(GroupeScolariteDto groupeScolariteDto) {
@@ -77,16 +84,33 @@ public class GroupeScolariteBusinessImpl extends PortailBusiness implements Grou
     }
 
     /**
-     * @return le groupe qui a le type, le titre, la classe, la filière et le MEF donnés (ceux qui ne sont pas null)
-     *         dans l'établissement du groupe donné ; null s'il n'y en a pas
+     * @return le groupe d'identifiant donné, sinon celui qui a le type, le titre, la classe, la filière et le MEF donnés
+     *         (ceux qui ne sont pas null) dans l'établissement du groupe donné ; null s'il n'y en a pas
      */
     public GroupeScolariteDto getGroupeScolariteDtoParValeurs(GroupeScolariteDto groupeScolariteDto)
             throws ServiceFonctionnelleException, ServiceTechniqueException {
-        List<GroupeScolariteDto> groupeList = liste("getGroupeScolariteList", criteres("type", groupeScolariteDto.getType(),
-                "titre", groupeScolariteDto.getTitre(), "etablissementId", etablissementId(groupeScolariteDto)));
+        if (groupeScolariteDto.getGroupeScolariteId() != null) {
+            return getGroupeScolariteDtoParId(groupeScolariteDto.getGroupeScolariteId());
+        }
+        String typeStr = groupeScolariteDto.getType();
+        String titreStr = groupeScolariteDto.getTitre();
+        String classeStr = groupeScolariteDto.getClasse();
+        // groupes d'un profil (GRP_...) : la classe, le groupe d'enseignement ou le groupe de fonction qui les réunit
+        if ("GRP_ELEVE".equals(typeStr) || "GRP_ENSEIGNANT".equals(typeStr) || "GRP_PARENT".equals(typeStr)) {
+            typeStr = "CLASSE";
+            titreStr = classeStr;
+            classeStr = null;
+        } else if (typeStr != null && typeStr.startsWith("GRP_GROUPE")) {
+            typeStr = "GROUPE";
+            titreStr = groupeScolariteDto.getGroupeEnseignement();
+        } else if ("GRP_PERSONNEL".equals(typeStr)) {
+            typeStr = "FONCTION";
+        }
+        List<GroupeScolariteDto> groupeList = liste("getGroupeScolariteList", criteres("type", typeStr,
+                "titre", titreStr, "etablissementId", etablissementId(groupeScolariteDto)));
         for (GroupeScolariteDto groupe : groupeList) {
-            if (egal(groupeScolariteDto.getClasse(), groupe.getClasse()) && egal(groupeScolariteDto.getFiliere(), groupe.getFiliere())
-                    && egal(groupeScolariteDto.getMef(), groupe.getMef())) {
+            if (egal(classeStr, groupe.getClasse()) && egal(groupeScolariteDto.getFiliere(), groupe.getFiliere())
+                    && egal(groupeScolariteDto.getMef(), groupe.getMef()) && egal(groupeScolariteDto.getFonction(), groupe.getFonction())) {
                 return groupe;
             }
         }
@@ -148,8 +172,21 @@ public class GroupeScolariteBusinessImpl extends PortailBusiness implements Grou
             etablissementIdList = new ArrayList<Long>();
             etablissementIdList.add(idEtab);
         }
-        return liste("getUtilisateurRechercheList", criteres("motClef", vide(recherche), "etablissementIdList", etablissementIdList,
-                "codePorteur", codePorteurTmp, "limite", maxRechercheUsers));
+        List<UtilisateurRechercheDto> utilisateurList = new ArrayList<UtilisateurRechercheDto>();
+        String motClefStr = vide(recherche) == null ? "" : recherche.trim().toLowerCase();
+        for (UtilisateurRechercheDto utilisateur : this.<UtilisateurRechercheDto>liste("getUtilisateurRechercheList",
+                criteres("etablissementIdList", etablissementIdList, "codePorteur", codePorteurTmp))) {
+            // mot-clé cherché dans le nom et le prénom, puis profils par établissement, qui disent le type de l'utilisateur
+            if (!(utilisateur.getNomUsage() + " " + utilisateur.getPrenom()).toLowerCase().contains(motClefStr)
+                    || maxRechercheUsers != null && utilisateurList.size() >= maxRechercheUsers) {
+                continue;
+            }
+            utilisateurList.add(utilisateur);
+            PersonneDto personneDto = new PersonneDto();
+            personneDto.setPersonneId(utilisateur.getUtilisateurId());
+            utilisateur.setRelPersonneProfilDtoList(avecProfils(personneDto, codePorteurTmp).getRelPersonneProfilDtoList());
+        }
+        return utilisateurList;
     }
 
     /**

@@ -31,11 +31,18 @@ public class PortailDaoImpl extends IbatisDaoImpl {
     }
 
     /**
+     * @return l'identifiant de la requête : "portail." + nom, ou le nom s'il porte déjà son espace (ex. "annuaire.xxx")
+     */
+    private static String id(String requeteStr) {
+        return requeteStr.indexOf('.') < 0 ? NAMESPACE + requeteStr : requeteStr;
+    }
+
+    /**
      * @return la liste des lignes de la requête
      */
     public <T> List<T> getListe(String requeteStr, Object parametre) throws DaoTechniqueException {
         try {
-            return sqlMapClient.queryForList(NAMESPACE + requeteStr, parametre);
+            return sqlMapClient.queryForList(id(requeteStr), parametre);
         } catch (Exception e) {
             throw new DaoTechniqueException(e.getMessage(), e);
         }
@@ -64,7 +71,7 @@ public class PortailDaoImpl extends IbatisDaoImpl {
      */
     public int maj(String requeteStr, Object parametre) throws DaoTechniqueException {
         try {
-            return sqlMapClient.update(NAMESPACE + requeteStr, parametre);
+            return sqlMapClient.update(id(requeteStr), parametre);
         } catch (Exception e) {
             throw new DaoTechniqueException(e.getMessage(), e);
         }

@@ -11,6 +11,14 @@ public class AdminData extends BaseModel {
 
     private static final long serialVersionUID = 1L;
 
+    /* Types rangés dans la map du modèle : déclarés ici pour que GWT-RPC les sérialise. */
+    @SuppressWarnings("unused")
+    private AcademieData academieRpc;
+    @SuppressWarnings("unused")
+    private ProfilAdminData profilRpc;
+    @SuppressWarnings("unused")
+    private ProfilDto porteurRpc;
+
     public String getId() {
         return get("id");
     }

@@ -8,4 +8,14 @@ public class Eleve extends org.valnorex.socle.core.dao.pojo.Pojo {
     /** marqueur de serialisation */
     private static final long serialVersionUID = 1L;
 
+
+    private Long personneId;
+
+    public Long getPersonneId() {
+        return personneId;
+    }
+
+    public void setPersonneId(Long personneId) {
+        this.personneId = personneId;
+    }
 }

@@ -1,0 +1,325 @@
+package org.valnorex.services.ria.admin.serveur;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.mail.internet.MimeMessage;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.Resource;
+import org.eclipse.jetty.util.resource.ResourceCollection;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+import org.valnorex.services.ria.admin.api.dto.gestionAdmin.AdminSearchForm;
+import org.valnorex.services.ria.admin.api.services.data.AcademieData;
+import org.valnorex.services.ria.admin.api.services.data.AdminData;
+import org.valnorex.services.ria.admin.api.services.data.ProfilAdminData;
+import org.valnorex.socle.core.utils.config.ConfigAppli;
+
+import com.extjs.gxt.ui.client.data.BaseModelData;
+import com.google.gwt.user.server.rpc.SerializationPolicy;
+import com.google.gwt.user.server.rpc.SerializationPolicyLoader;
+import com.google.gwt.user.server.rpc.impl.SerializabilityUtil;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+/**
+ * Connexion, administrateurs et référentiels de la console, appelés en GWT-RPC sur le serveur démarré
+ * dans un Jetty embarqué (comptes adm.* de seed.sql, mot de passe Admin5000). La politique de
+ * sérialisation (admin/0.gwt.rpc) liste les types échangés, comme celle de la compilation du client ;
+ * les courriels de mot de passe partent vers un serveur SMTP de test.
+ */
+public class AdministrateurRpcWebTest {
+
+    private static final String P = "org.valnorex.services.ria.admin.api.";
+    private static final String AUTH = P + "services.AuthenticationService";
+    private static final String ADMIN = P + "services.AdminService";
+    private static final String REF = P + "services.ReferentielService";
+    private static final String MDP = "Admin5000";
+    private static final String[] TYPES = {"java.lang.Boolean", "java.lang.Integer", "java.lang.Long", "java.lang.String",
+        "[Ljava.lang.String;", "java.util.ArrayList", "java.util.Date", "java.lang.Exception", "java.lang.Throwable",
+        "java.lang.StackTraceElement", "[Ljava.lang.StackTraceElement;", "com.extjs.gxt.ui.client.data.BaseModel",
+        "com.extjs.gxt.ui.client.data.BaseModelData", "com.extjs.gxt.ui.client.data.RpcMap", P + "dto.BaseIdLabelDto",
+        P + "services.dto.UserDto", P + "services.dto.ProfilDto", P + "services.data.AdminData",
+        P + "services.data.AcademieData", P + "services.data.ProfilAdminData", P + "dto.gestionAdmin.AdminSearchForm",
+        P + "dto.demande.EtatDemande", P + "dto.demande.TypeDemande", P + "dto.demande.CriticiteDemande",
+        P + "dto.demande.SeveriteDemande", P + "dto.demande.ServiceDemande"};
+
+    private static Server server;
+    private static String base;
+    private static GreenMail smtp;
+    private static SerializationPolicy politique;
+
+    @BeforeClass
+    public static void demarrer() throws Exception {
+        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
+        StringBuilder lignes = new StringBuilder();
+        for (String type : TYPES) {
+            lignes.append(type).append(", true\n");
+        }
+        File dossier = new File("target/rpc-test/admin");
+        dossier.mkdirs();
+        OutputStream out = new FileOutputStream(new File(dossier, "0.gwt.rpc"));
+        out.write(lignes.toString().getBytes("UTF-8"));
+        out.close();
+        politique = SerializationPolicyLoader.loadFromStream(new ByteArrayInputStream(lignes.toString().getBytes("UTF-8")), null);
+
+        ServerSocket libre = new ServerSocket(0);
+        int portSmtp = libre.getLocalPort();
+        libre.close();
+        smtp = new GreenMail(new ServerSetup(portSmtp, "127.0.0.1", "smtp"));
+        smtp.start();
+
+        server = new Server();
+        ServerConnector connecteur = new ServerConnector(server);
+        connecteur.setHost("127.0.0.1");
+        server.addConnector(connecteur);
+        WebAppContext webapp = new WebAppContext();
+        webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"), Resource.newResource("target/rpc-test")));
+        webapp.setContextPath("/ria-admin");
+        webapp.setParentLoaderPriority(true);
+        server.setHandler(webapp);
+        server.start();
+        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ria-admin/";
+        WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext())
+                .getBean("configAppli", ConfigAppli.class).getProprietes(ConfigAppli.SECTION_COMMUNE)
+                .setProperty("SMTP_PORT", Integer.toString(portSmtp));
+    }
+
+    @AfterClass
+    public static void arreter() throws Exception {
+        server.stop();
+        smtp.stop();
+    }
+
+    /** Appel GWT-RPC ; paramètres : String, Boolean (boolean), ou objet (BaseModel) ; rend la réponse. */
+    private static String rpc(String service, String itf, String methode, int statut, Object... params) throws Exception {
+        return rpc(service, "", itf, methode, statut, params);
+    }
+
+    private static String rpc(String service, String requete, String itf, String methode, int statut, Object... params)
+            throws Exception {
+        List<String> table = new ArrayList<String>();
+        StringBuilder corps = new StringBuilder();
+        jeton(corps, table, base + "admin/");
+        jeton(corps, table, "0");
+        jeton(corps, table, itf);
+        jeton(corps, table, methode);
+        corps.append(params.length).append('|');
+        for (Object p : params) {
+            jeton(corps, table, p instanceof Boolean ? "Z" : p instanceof String ? "java.lang.String/2004016611"
+                    : signature(p.getClass()));
+        }
+        for (Object p : params) {
+            if (p instanceof Boolean) {
+                corps.append((Boolean) p ? 1 : 0).append('|');
+            } else if (p instanceof String) {
+                jeton(corps, table, (String) p);
+            } else {
+                objet(corps, table, p);
+            }
+        }
+        StringBuilder message = new StringBuilder("7|0|" + table.size() + "|");
+        for (String s : table) {
+            message.append(s.replace("\\", "\\\\").replace("|", "\\!")).append('|');
+        }
+        message.append(corps);
+        HttpURLConnection cnx = (HttpURLConnection) new URL(base + "admin/gwtrpc/" + service + requete).openConnection();
+        cnx.setDoOutput(true);
+        cnx.setRequestProperty("Content-Type", "text/x-gwt-rpc; charset=utf-8");
+        cnx.setRequestProperty("X-GWT-Permutation", "0");
+        cnx.getOutputStream().write(message.toString().getBytes("UTF-8"));
+        assertEquals(methode, statut, cnx.getResponseCode());
+        InputStream in = statut < 400 ? cnx.getInputStream() : cnx.getErrorStream();
+        ByteArrayOutputStream res = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; in != null && (n = in.read(buf)) > 0; ) {
+            res.write(buf, 0, n);
+        }
+        return res.toString("UTF-8");
+    }
+
+    private static String signature(Class<?> classe) {
+        return classe.getName() + "/" + SerializabilityUtil.getSerializationSignature(classe, politique);
+    }
+
+    private static void jeton(StringBuilder corps, List<String> table, String s) {
+        table.add(s);
+        corps.append(table.size()).append('|');
+    }
+
+    /** Objet écrit comme le client GWT : signature du type puis champs (BaseModelData : allowNestedValues, map). */
+    @SuppressWarnings("unchecked")
+    private static void objet(StringBuilder corps, List<String> table, Object o) {
+        if (o == null) {
+            corps.append("0|");
+        } else if (o instanceof String) {
+            jeton(corps, table, "java.lang.String/2004016611");
+            jeton(corps, table, (String) o);
+        } else if (o instanceof Integer) {
+            jeton(corps, table, signature(Integer.class));
+            corps.append(o).append('|');
+        } else if (o instanceof List) {
+            jeton(corps, table, signature(ArrayList.class));
+            corps.append(((List<?>) o).size()).append('|');
+            for (Object e : (List<?>) o) {
+                objet(corps, table, e);
+            }
+        } else if (o instanceof ProfilAdminData) {
+            jeton(corps, table, signature(o.getClass()));
+            objet(corps, table, ((ProfilAdminData) o).getClefInt());
+            jeton(corps, table, ((ProfilAdminData) o).getProfilAdminStr());
+        } else {
+            jeton(corps, table, signature(o.getClass()));
+            if (o instanceof AdminData) {
+                // champs déclarés par AdminData pour la politique de sérialisation (academieRpc, porteurRpc, profilRpc)
+                corps.append("0|0|0|");
+            }
+            corps.append("1|");
+            jeton(corps, table, signature(com.extjs.gxt.ui.client.data.RpcMap.class));
+            Map<String, Object> valeurs = ((BaseModelData) o).getProperties();
+            corps.append(valeurs.size()).append('|');
+            for (Map.Entry<String, Object> e : valeurs.entrySet()) {
+                jeton(corps, table, e.getKey());
+                objet(corps, table, e.getValue());
+            }
+        }
+    }
+
+    /** Session ouverte par le portail (porteur P1), puis connexion à la console : vrai si acceptée. */
+    private static boolean connecter(String login, String mdp) throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        rpc("AuthenticationService", "?ENT_USERID=15&ENT_USERTYPE=ADM&ENT_PORTEUR=P1", AUTH, "isAuthenticated", 200);
+        return rpc("AuthenticationService", AUTH, "authenticate", 200, login, mdp).startsWith("//OK[1,1,");
+    }
+
+    /** Mot de passe en clair du dernier courriel reçu. */
+    private static String motDePasseRecu(int nbAttendu) throws Exception {
+        MimeMessage[] mails = smtp.getReceivedMessages();
+        assertEquals(nbAttendu, mails.length);
+        return String.valueOf(mails[nbAttendu - 1].getContent()).replaceAll("(?s).*Mot de passe : ([^<]+).*", "$1");
+    }
+
+    /** Connexion : bon et mauvais mot de passe, compte suspendu refusé, utilisateur, rôles, déconnexion. */
+    @Test
+    public void connexion() throws Exception {
+        assertFalse(connecter("adm.national", "mauvais"));
+        assertFalse(connecter("adm.suspendu", MDP));
+        assertTrue(connecter("adm.support", MDP));
+        assertTrue(rpc("AuthenticationService", AUTH, "isAuthenticated", 200).startsWith("//OK[1,1,"));
+        String user = rpc("AuthenticationService", AUTH, "getUser", 200);
+        assertTrue(user, user.contains("\"adm.support\"") && user.contains("\"3\""));
+        assertTrue(rpc("AuthenticationService", AUTH, "getUserRoles", 200).contains("\"ROLE_ADMIN\""));
+        rpc("AuthenticationService", AUTH, "logout", 200);
+        assertTrue(rpc("AuthenticationService", AUTH, "isAuthenticated", 200).startsWith("//OK[0,1,"));
+        rpc("AuthenticationService", AUTH, "getUserRoles", 401);
+    }
+
+    /** Écho : admis pour ROLE_ADMIN, refusé à un administrateur d'académie (ROLE_ADMIN_ACADEMIE). */
+    @Test
+    public void echoSelonRole() throws Exception {
+        connecter("adm.national", MDP);
+        assertTrue(rpc("EchoService", P + "services.EchoService", "echo", 200, "bonjour").contains("bonjour"));
+        assertTrue(connecter("adm.academie", MDP));
+        assertTrue(rpc("AuthenticationService", AUTH, "getUserRoles", 200).contains("ROLE_ADMIN_ACADEMIE"));
+        rpc("EchoService", P + "services.EchoService", "echo", 401, "bonjour");
+    }
+
+    /** Recherche par profil, académie et login : les profils de 1 à 6 seulement, dans le périmètre de l'utilisateur. */
+    @Test
+    public void rechercheAdministrateurs() throws Exception {
+        connecter("adm.national", MDP);
+        AdminSearchForm form = new AdminSearchForm();
+        String rep = rpc("AdminService", ADMIN, "getListAdministrateur", 200, form);
+        assertTrue(rep, rep.contains("adm.support") && rep.contains("adm.academie") && !rep.contains("adm.etab"));
+        form.setProfilId(3);
+        form.setLogin("adm.su");
+        rep = rpc("AdminService", ADMIN, "getListAdministrateur", 200, form);
+        assertTrue(rep, rep.contains("adm.support") && rep.contains("adm.suspendu") && !rep.contains("adm.national"));
+        form = new AdminSearchForm();
+        form.setAcademieId(1);
+        rep = rpc("AdminService", ADMIN, "getListAdministrateur", 200, form);
+        assertTrue(rep, rep.contains("adm.academie") && !rep.contains("adm.support"));
+        rep = rpc("ReferentielService", REF, "getListProfilAdministrateur", 200, Boolean.FALSE);
+        assertTrue(rep, rep.contains("Support") && !rep.contains("Administrateur local"));
+        rep = rpc("AdminService", ADMIN, "getListPorteur", 200, "porteur 2");
+        assertTrue(rep, rep.contains("P2") && !rep.contains("\"P1\""));
+    }
+
+    /** Création (mot de passe envoyé par courriel), login déjà pris, mise à jour, nouveau mot de passe, suppression et restauration. */
+    @Test
+    public void cycleDeVieAdministrateur() throws Exception {
+        connecter("adm.national", MDP);
+        String login = "adm.n" + System.currentTimeMillis() % 1000000;
+        AdminData admin = new AdminData();
+        admin.setLogin(login);
+        admin.setNom("Neuf");
+        admin.setPrenom("Nina");
+        admin.setMail("nina.neuf@exemple.org");
+        AcademieData academie = new AcademieData();
+        academie.setId(-1);
+        admin.setAcademie(academie);
+        ProfilAdminData profil = new ProfilAdminData();
+        profil.setClefInt(3);
+        profil.setProfilAdminStr("Support");
+        admin.setProfil(profil);
+        String rep = rpc("AdminService", ADMIN, "saveOrUpdateAdministrateur", 200, admin);
+        assertTrue(rep, rep.startsWith("//OK"));
+        String id = rep.replaceAll("(?s).*\\[\"(\\d+)\"\\].*", "$1");
+        String mdp = motDePasseRecu(1);
+        assertTrue(rpc("AdminService", ADMIN, "getLoginDisponible", 200, "", "X", "Y", login).contains(login));
+        assertFalse(rpc("AdminService", ADMIN, "saveOrUpdateAdministrateur", 200, admin).startsWith("//OK"));
+        admin.setId(id);
+        admin.setInformation("modifié");
+        assertTrue(rpc("AdminService", ADMIN, "saveOrUpdateAdministrateur", 200, admin).startsWith("//OK"));
+        assertTrue(connecter(login, mdp));
+
+        connecter("adm.national", MDP);
+        assertTrue(rpc("AdminService", ADMIN, "genereNouveauMotDePasse", 200, id, "nina.neuf@exemple.org", "").startsWith("//OK[1"));
+        assertFalse(connecter(login, mdp));
+        mdp = motDePasseRecu(2);
+        assertTrue(connecter(login, mdp));
+
+        connecter("adm.national", MDP);
+        rpc("AdminService", ADMIN, "supprimerAjouterAdministrateurParId", 200, id);
+        AdminSearchForm form = new AdminSearchForm();
+        form.setLogin(login);
+        assertTrue(rpc("AdminService", ADMIN, "getListAdministrateur", 200, form).contains("modifi"));
+        assertFalse(connecter(login, mdp));
+        connecter("adm.national", MDP);
+        rpc("AdminService", ADMIN, "supprimerAjouterAdministrateurParId", 200, id);
+        assertTrue(connecter(login, mdp));
+    }
+
+    /** Listes des demandes (types triés par identifiant numérique) et académies selon le rôle. */
+    @Test
+    public void referentiels() throws Exception {
+        connecter("adm.support", MDP);
+        assertTrue(rpc("ReferentielService", REF, "getListTypeDemande", 200).contains("Anomalie"));
+        assertTrue(rpc("ReferentielService", REF, "getListEtatDemande", 200).contains("Ouverte"));
+        assertTrue(rpc("ReferentielService", REF, "getListServiceDemande", 200, "2").contains("Annuaire"));
+        connecter("adm.academie", MDP);
+        assertTrue(rpc("ReferentielService", REF, "getListAcademies", 200).contains("Valnorex"));
+    }
+
+}

@@ -1,0 +1,165 @@
+package org.valnorex.socle.api.annuaire.business.impl;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.valnorex.socle.api.annuaire.business.ExportBusiness;
+import org.valnorex.socle.api.annuaire.dto.ExportEleveDto;
+import org.valnorex.socle.api.annuaire.dto.ExportEnseignantDto;
+import org.valnorex.socle.api.annuaire.dto.ExportParentDto;
+import org.valnorex.socle.api.annuaire.dto.ExportParentEleveDto;
+import org.valnorex.socle.api.annuaire.dto.ExportPersEducDto;
+import org.valnorex.socle.api.annuaire.dto.FonctionDto;
+import org.valnorex.socle.api.annuaire.dto.PersonneDto;
+import org.valnorex.socle.api.annuaire.util.ProfilEnum;
+import org.valnorex.socle.core.business.exception.ServiceTechniqueException;
+
+/**
+ * Exports des comptes d'un établissement par profil : identité, état du compte, classes, groupes,
+ * MEF, filières, fonctions, et pour les parents leurs enfants avec le code d'activation.
+ */
+public class ExportBusinessImpl extends AnnuairePersonneBusiness implements ExportBusiness {
+
+    /**
+     * @return les personnes du profil dans l'établissement, filtrées par état du compte (initialisé ou non),
+     *         compte de l'annuaire fédérateur ou manuel, et appartenance à l'une des classes
+     */
+    private List<PersonneDto> personnes(Long etablissementId, List<Long> classeList, Boolean statusBln, Boolean compteAffBln,
+            ProfilEnum profil) throws ServiceTechniqueException {
+        List<PersonneDto> resultat = new ArrayList<PersonneDto>();
+        for (PersonneDto personneDto : this.<PersonneDto>personnes("getPersonneList", etablissementId, null, compteAffBln, profil)) {
+            if ((statusBln == null || statusBln == personneDto.isCompteInitialise())
+                    && (classeList == null || classeList.isEmpty() || !groupes(personneDto.getPersonneId(), etablissementId, classeList, "id").isEmpty())) {
+                resultat.add(personneDto);
+            }
+        }
+        return resultat;
+    }
+
+    /**
+     * @return la colonne (titre, type, mef, filiere, id) des groupes de la personne dans l'établissement (dans classeList si donnée)
+     */
+    private List<String> groupes(Long personneId, Long etablissementId, List<Long> classeList, String colonne) throws ServiceTechniqueException {
+        List<String> valeurs = new ArrayList<String>();
+        for (Map<String, Object> ligne : this.<Map<String, Object>>liste("annuaire.getGroupePersonneList",
+                criteres("personneId", personneId, "etablissementId", etablissementId))) {
+            boolean classe = "CLASSE".equals(ligne.get("type"));
+            boolean retenu = classeList == null || classeList.isEmpty() || classeList.contains(((Number) ligne.get("id")).longValue());
+            Object valeur = "groupe".equals(colonne) ? (classe ? null : ligne.get("titre")) : "classe".equals(colonne)
+                    ? (classe ? ligne.get("titre") : null) : ligne.get(colonne);
+            if (retenu && valeur != null && !valeurs.contains(valeur.toString())) {
+                valeurs.add(valeur.toString());
+            }
+        }
+        return valeurs;
+    }
+
+    public List<ExportEleveDto> exportEleveDto(Long etablissementId, List<Long> classeList, Boolean statusBln, Boolean compteAffBln)
+            throws ServiceTechniqueException {
+        List<ExportEleveDto> exportList = new ArrayList<ExportEleveDto>();
+        for (PersonneDto personneDto : personnes(etablissementId, classeList, statusBln, compteAffBln, ProfilEnum.PROFIL_ELEVE)) {
+            ExportEleveDto export = new ExportEleveDto();
+            export.setPersonneId(personneDto.getPersonneId());
+            export.setNom(personneDto.getNomUsage());
+            export.setPrenom(personneDto.getPrenom());
+            export.setAlias(personneDto.getAlias());
+            export.setEmail(personneDto.getEmail());
+            export.setDateNaissance(personneDto.getDateNaissance());
+            export.setMotPasse(personneDto.getMotPasse() == null ? "" : personneDto.getMotPasse());
+            export.setCompteInitialise(personneDto.isCompteInitialise());
+            export.setClasseList(groupes(personneDto.getPersonneId(), etablissementId, null, "classe"));
+            export.setGroupEnseignementList(groupes(personneDto.getPersonneId(), etablissementId, null, "groupe"));
+            export.setMefList(groupes(personneDto.getPersonneId(), etablissementId, null, "mef"));
+            export.setFiliereList(groupes(personneDto.getPersonneId(), etablissementId, null, "filiere"));
+            exportList.add(export);
+        }
+        return exportList;
+    }
+
+    public List<ExportEnseignantDto> exportEnseignantDto(Long etablissementId, List<Long> classeList, Boolean statusBln,
+            Boolean compteAffBln) throws ServiceTechniqueException {
+        List<ExportEnseignantDto> exportList = new ArrayList<ExportEnseignantDto>();
+        for (PersonneDto personneDto : personnes(etablissementId, classeList, statusBln, compteAffBln, ProfilEnum.PROFIL_ENSEIGNANT)) {
+            ExportEnseignantDto export = new ExportEnseignantDto();
+            export.setPersonneId(personneDto.getPersonneId());
+            export.setNom(personneDto.getNomUsage());
+            export.setPrenom(personneDto.getPrenom());
+            export.setAlias(personneDto.getAlias());
+            export.setEmail(personneDto.getEmail());
+            export.setDateNaissance(personneDto.getDateNaissance());
+            export.setMotPasse(personneDto.getMotPasse() == null ? "" : personneDto.getMotPasse());
+            export.setCompteInitialise(personneDto.isCompteInitialise());
+            export.setClasseList(groupes(personneDto.getPersonneId(), etablissementId, null, "classe"));
+            export.setGroupEnseignementList(groupes(personneDto.getPersonneId(), etablissementId, null, "groupe"));
+            export.setFiliereList(groupes(personneDto.getPersonneId(), etablissementId, null, "filiere"));
+            exportList.add(export);
+        }
+        return exportList;
+    }
+
+    public List<ExportParentDto> exportParentDto(Long etablissementId, List<Long> classeList, Boolean statusBln, Boolean compteAffBln,
+            Date dateCodeActivationDate) throws ServiceTechniqueException {
+        List<ExportParentDto> exportList = new ArrayList<ExportParentDto>();
+        for (PersonneDto personneDto : personnes(etablissementId, null, statusBln, compteAffBln, ProfilEnum.PROFIL_PARENT)) {
+            ExportParentDto export = new ExportParentDto();
+            export.setPersonneId(personneDto.getPersonneId());
+            export.setNom(personneDto.getNomUsage());
+            export.setPrenom(personneDto.getPrenom());
+            export.setAlias(personneDto.getAlias());
+            export.setEmail(personneDto.getEmail());
+            export.setDateNaissance(personneDto.getDateNaissance());
+            export.setAdressePersonnelle(personneDto.getAdressePersonnelle());
+            export.setCodePostal(personneDto.getCodePostalPersonnelle());
+            export.setVille(personneDto.getVillePersonnelle());
+            export.setCompteInitialise(personneDto.isCompteInitialise());
+            List<ExportParentEleveDto> eleveList = new ArrayList<ExportParentEleveDto>();
+            for (Map<String, Object> lien : this.<Map<String, Object>>liste("annuaire.getEnfantList", personneDto.getPersonneId())) {
+                Long eleveId = ((Number) lien.get("id")).longValue();
+                List<String> classes = groupes(eleveId, etablissementId, classeList, "classe");
+                if (classeList == null || classeList.isEmpty() || !classes.isEmpty()) {
+                    ExportParentEleveDto eleve = new ExportParentEleveDto();
+                    eleve.setPersonneId(eleveId);
+                    eleve.setNom((String) lien.get("nom"));
+                    eleve.setPrenom((String) lien.get("prenom"));
+                    eleve.setCodeActivation((String) lien.get("code"));
+                    eleve.setClasse(classes);
+                    List<String> relation = new ArrayList<String>();
+                    relation.add((String) lien.get("relation"));
+                    eleve.setRelation(relation);
+                    eleveList.add(eleve);
+                }
+            }
+            export.setEleveList(eleveList);
+            if (!eleveList.isEmpty() || classeList == null || classeList.isEmpty()) {
+                exportList.add(export);
+            }
+        }
+        return exportList;
+    }
+
+    public List<ExportPersEducDto> exportPersEducDto(Long etablissementId, Boolean statusBln, Boolean compteAffBln)
+            throws ServiceTechniqueException {
+        List<ExportPersEducDto> exportList = new ArrayList<ExportPersEducDto>();
+        for (PersonneDto personneDto : personnes(etablissementId, null, statusBln, compteAffBln, ProfilEnum.PROFIL_PERSONNEL)) {
+            ExportPersEducDto export = new ExportPersEducDto();
+            export.setPersonneId(personneDto.getPersonneId());
+            export.setNom(personneDto.getNomUsage());
+            export.setPrenom(personneDto.getPrenom());
+            export.setAlias(personneDto.getAlias());
+            export.setEmail(personneDto.getEmail());
+            export.setDateNaissance(personneDto.getDateNaissance());
+            export.setMotPasse(personneDto.getMotPasse() == null ? "" : personneDto.getMotPasse());
+            export.setCompteInitialise(personneDto.isCompteInitialise());
+            List<String> fonctionList = new ArrayList<String>();
+            for (FonctionDto fonctionDto : this.<FonctionDto>liste("annuaire.getFonctionList",
+                    criteres("personneId", personneDto.getPersonneId(), "etablissementId", etablissementId))) {
+                fonctionList.add(fonctionDto.getLibelleLong());
+            }
+            export.setFonctionList(fonctionList);
+            exportList.add(export);
+        }
+        return exportList;
+    }
+}
