@@ -68,6 +68,26 @@ public class SocleCoreTest {
         public void setEnfantList(List<EnfantDto> enfantList) { this.enfantList = enfantList; }
     }
 
+    public static class ModeleEtablissement extends Pojo {
+        private String id;
+        public String getId() { return id; }
+        public void setId(String id) { this.id = id; }
+    }
+
+    public static class EtablissementDto extends Dto {
+        private Long etablissementId;
+        public Long getEtablissementId() { return etablissementId; }
+        public void setEtablissementId(Long etablissementId) { this.etablissementId = etablissementId; }
+    }
+
+    /** L'« id » texte d'un modèle de la présentation devient l'identifiant nommé du DTO. */
+    @Test
+    public void adapterIdVersIdentifiantNomme() {
+        ModeleEtablissement modele = new ModeleEtablissement();
+        modele.setId("5");
+        assertEquals(Long.valueOf(5), new Adapter().map(modele, EtablissementDto.class).getEtablissementId());
+    }
+
     /** Les POJO imbriqués et les listes deviennent des DTO ; un Long nul ne casse pas un long ; un Boolean isXxx() est copié. */
     @Test
     public void adapterCopieImbriqueeEtListes() {

@@ -485,4 +485,26 @@ public class AnnuaireRpcWebTest {
         assertEquals("01 00 00 00 99", jdbc.queryForObject("SELECT telephone_professionnel FROM personne WHERE id = 13", String.class));
         assertTrue(texte(annuaire.getPersEducEtablissement("1", "Bern")).contains("Direction"));
     }
+
+    /** Nouveau personnel de direction, par l'appel de la console (celui des enseignants) puis par sauvegarderPersonnel : profil personnel. */
+    @Test
+    public void nouveauPersonnel() throws Exception {
+        AnnuaireService annuaire = ctx.getBean("annuaireServiceImpl", AnnuaireService.class);
+        assertTrue(annuaire.getEtablissement("1").getChefStr().contains("BERNARD"));
+        String sql = "SELECT count(*) FROM rel_personne_profil WHERE profil = 'PERSONNEL_NON_ENSEIGNANT' AND etablissement_id = 1 AND personne_id = ?";
+        for (int i = 0; i < 2; i++) {
+            PersonnesProfsData personnel = droits(new PersonnesProfsData());
+            personnel.setNom("Blanc");
+            personnel.setPrenom("Eva");
+            org.valnorex.services.ria.admin.api.services.data.RelDisciplineFonctionEtablissementPersEducNatData direction =
+                    new org.valnorex.services.ria.admin.api.services.data.RelDisciplineFonctionEtablissementPersEducNatData();
+            direction.getFonctionData().setId(2L);
+            direction.getFonctionData().setLibelleCourt("DIR");
+            direction.getEtablissementData().setId("1");
+            personnel.setRelDisciplineFonctionEtablissementPersEducNatDataList(Collections.singletonList(direction));
+            PersonnesProfsData cree = i == 0 ? annuaire.sauvegarderEnseignant(personnel, true, false, "1", false, null)
+                    : annuaire.sauvegarderPersonnel(personnel, true, "1", false, false, null);
+            assertEquals(Integer.valueOf(1), jdbc.queryForObject(sql, Integer.class, Long.valueOf(cree.getId())));
+        }
+    }
 }

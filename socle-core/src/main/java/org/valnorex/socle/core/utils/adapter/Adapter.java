@@ -51,6 +51,12 @@ public class Adapter {
                         pdCible = pd;
                     }
                 }
+                // l'« id » d'un modèle de la présentation devient l'identifiant nommé du DTO
+                // (EtablissementBaseModel.id / EtablissementDto.etablissementId)
+                if (pdCible == null && "id".equals(pdSource.getName())) {
+                    pdCible = proprietesCible.get(Introspector.decapitalize(
+                            classe.getSimpleName().replaceAll("(Dto|Data)$", "")) + "Id");
+                }
                 if (pdSource.getReadMethod() == null || pdCible == null || pdCible.getWriteMethod() == null) {
                     continue;
                 }

@@ -3288,18 +3288,20 @@ implements AnnuaireService
         {
             LOGGER.debug("personnesProfsData.getId() == null && !personnesProfsData.getCompteAAF()");
             // Creation d'un nouvel enseignant
-            PersonneDto personneDto = new PersonneDto();
+            PersEducNatDto persEducNatDto = adapter.map(personnesProfsData, PersEducNatDto.class);
+            PersonneDto personneDto = persEducNatDto;
+            personneDto.setEmail(personnesProfsData.getMail());
             // Nettoyage Nom prenom lors de l'ajout
             LOGGER.debug("personneDto.setNomUsage(StringUtilsENT.formateNom(personnesProfsData.getNom()));");
             personneDto.setNomUsage(org.valnorex.socle.core.utils.StringUtilsENT.formateNom(personnesProfsData.getNom()));
             LOGGER.debug("personneDto.setPrenom(StringUtilsENT.formatePrenom(personnesProfsData.getPrenom()));");
             personneDto.setPrenom(org.valnorex.socle.core.utils.StringUtilsENT.formatePrenom(personnesProfsData.getPrenom()));
             personneDto.setDateNaissance(personnesProfsData.getDateNaissanceStr());
-            PersEducNatDto persEducNatDto = adapter.map(personnesProfsData, PersEducNatDto.class);
             persEducNatDto.setNomCanonique("");
             persEducNatDto.setNomAffichage("");
             LOGGER.debug("Verification et recuperation des logins possibles si celui propose existe deja");
             String login = personneBusiness.genereLoginUnique(persEducNatDto.getNomUsage(), persEducNatDto.getPrenom());
+            persEducNatDto.setEtablissementDto(etablissementDto);
             persEducNatDto.setAcademieSuiviDto(etablissementDto.getAcademieDto());
             LOGGER.debug("persEducNatBusiness.ajoutPersEducNatDtoSansTransactionnel(persEducNatDto);");
             persEducNatBusiness.ajoutPersEducNatDtoSansTransactionnel(persEducNatDto);

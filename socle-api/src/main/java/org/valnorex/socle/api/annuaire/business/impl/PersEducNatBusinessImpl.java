@@ -29,7 +29,20 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
 
     public void ajoutPersEducNatDtoSansTransactionnel(PersEducNatDto persEducNatDto) throws ServiceFonctionnelleException, ServiceTechniqueException {
         ajout(persEducNatDto, persEducNatDto.getRelPersonneProfilDtoList() != null && !persEducNatDto.getRelPersonneProfilDtoList().isEmpty()
-                ? persEducNatDto.getRelPersonneProfilDtoList().get(0).getProfilEnum() : ProfilEnum.PROFIL_ENSEIGNANT);
+                ? persEducNatDto.getRelPersonneProfilDtoList().get(0).getProfilEnum() : profilParFonctions(persEducNatDto));
+    }
+
+    /**
+     * @return personnel si la personne a des fonctions dont aucune d'enseignement (ENS), enseignant sinon
+     */
+    static ProfilEnum profilParFonctions(PersEducNatDto persEducNatDto) {
+        List<RelDisciplineFonctionEtablissementPersEducNatDto> relList = persEducNatDto.getRelDisciplineFonctionEtablissementPersEducNatDtoList();
+        boolean enseignant = relList == null || relList.isEmpty();
+        for (int i = 0; !enseignant && i < relList.size(); i++) {
+            FonctionDto fonction = relList.get(i).getFonctionDto();
+            enseignant = fonction == null || "ENS".equals(fonction.getLibelleCourt());
+        }
+        return enseignant ? ProfilEnum.PROFIL_ENSEIGNANT : ProfilEnum.PROFIL_PERSONNEL;
     }
 
     public List<ClasseDto> getClasseDtoListParEnseignantIdEtablissementId(Long personneId, Long etablissementId, Boolean bln, Boolean bln2) throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -44,8 +57,11 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
                 "etablissementIdList", java.util.Collections.singletonList(etablissementId)));
     }
 
+    /**
+     * @return aucun directeur adjoint : le référentiel des fonctions n'a pas de fonction d'adjoint
+     */
     public List<PersonneDto> getDirecteurAdjoint(Long educId) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        throw new UnsupportedOperationException("getDirecteurAdjoint");
+        return new java.util.ArrayList<PersonneDto>();
     }
 
     public List<DisciplineDto> getDisciplineDtoParEtablissementParPersonne(Long personneId, Long etablissementId) throws ServiceFonctionnelleException, ServiceTechniqueException {
