@@ -21,6 +21,7 @@ import org.valnorex.services.ria.admin.ihm.services.ServiceFactory;
 import org.valnorex.socle.fmk.ria.ihm.modules.error.view.controller.ErrorCause;
 import org.valnorex.socle.fmk.ria.ihm.mvc.tabs.TabViewMediator;
 import org.valnorex.socle.fmk.ria.ihm.utils.IdGenerator;
+import org.valnorex.socle.fmk.ria.ihm.workbench.view.WorkbenchMediator;
 
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
@@ -67,6 +68,9 @@ public class EtablissementMediator extends TabViewMediator<EtablissementView> {
             if (getView() != null) {
                 getView().setServicesCategoriesArbre((ArbreEtablissementDto) notification.getBody());
             }
+            // le masque de chargement posé par EtablissementProxy.getArbre tombe avec l'arbre affiché
+            ((WorkbenchMediator) getFacade().retrieveMediator(WorkbenchMediator.class.getName()))
+                    .setLoadingMaskWest(false);
             sendNotification(AbstractLoginModuleManager.PROCESS_ADMIN_PRET, null, null);
             return;
         }
