@@ -1,3 +1,5 @@
+// Stand-in for the renamed XMPP client library com.dorlador.emite / com.dorlador.suco (served by no
+// registry): only the members the chat client 001_org calls, speaking XMPP over BOSH for real.
 package com.dorlador.emite.core.client.packet;
 
 /**
