@@ -604,5 +604,8 @@ ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS virtuel_academie_id BIGINT;
 ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS virtuel_collectivite_code VARCHAR(20);
 ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS xiti_identifiant BIGINT;
 ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS xiti_collectivite BIGINT;
+-- adresse et fax de la fiche établissement
+ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS adresse VARCHAR(200);
+ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS fax VARCHAR(30);
 -- porteur ouvrant les groupes étendus (entre établissements)
 ALTER TABLE porteur ADD COLUMN IF NOT EXISTS groupe_etendu BOOLEAN NOT NULL DEFAULT FALSE;

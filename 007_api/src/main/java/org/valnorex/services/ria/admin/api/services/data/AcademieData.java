@@ -3,7 +3,7 @@ package org.valnorex.services.ria.admin.api.services.data;
 import com.extjs.gxt.ui.client.data.BaseModel;
 
 /**
- * Académie : identifiant et libellé.
+ * Académie : identifiant et libellé (propriété "nom", que les listes déroulantes affichent).
  */
 public class AcademieData extends BaseModel {
 
@@ -18,10 +18,16 @@ public class AcademieData extends BaseModel {
     }
 
     public String getLabel() {
-        return get("label");
+        return get("nom");
     }
 
     public void setLabel(String label) {
-        set("label", label);
+        set("nom", label);
+    }
+
+    /** Libellé, tel que l'affiche la colonne académie d'une liste. */
+    @Override
+    public String toString() {
+        return getLabel() == null ? "" : getLabel();
     }
 }

@@ -69,4 +69,10 @@ public class AdminBeanModel extends BeanModel {
     public void setPorteurList(List<ProfilDto> porteurs) {
         set("porteur", porteurs);
     }
+
+    /** Nom et prénom : ce modèle n'enveloppe pas de bean, les listes le trient sur ce libellé. */
+    @Override
+    public String toString() {
+        return get("nom") + " " + get("prenom");
+    }
 }

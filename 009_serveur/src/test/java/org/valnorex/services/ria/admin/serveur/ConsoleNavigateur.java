@@ -1,0 +1,177 @@
+package org.valnorex.services.ria.admin.serveur;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+import java.util.logging.Level;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.Resource;
+import org.eclipse.jetty.util.resource.ResourceCollection;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.chrome.ChromeDriverService;
+import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.logging.LogEntry;
+import org.openqa.selenium.logging.LogType;
+import org.openqa.selenium.logging.LoggingPreferences;
+
+/**
+ * La console d'administration dans un navigateur : Jetty embarqué (src/main/webapp et le site GWT compilé que le jar
+ * 008_ihm porte sous META-INF/resources), Chromium sans écran, connexion par la boîte de login, attentes et clics
+ * sur le texte affiché.
+ */
+public class ConsoleNavigateur {
+
+    private static final long ATTENTE_MS = 20000;
+
+    private Server server;
+    private WebDriver driver;
+    private String base;
+
+    /** Démarre le serveur (base test.db.url) et le navigateur. */
+    public void demarrer() throws Exception {
+        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
+        server = new Server();
+        ServerConnector connecteur = new ServerConnector(server);
+        connecteur.setHost("127.0.0.1");
+        server.addConnector(connecteur);
+        String page = getClass().getClassLoader().getResource("META-INF/resources/admin/Admin.html").toExternalForm();
+        WebAppContext webapp = new WebAppContext();
+        webapp.setContextPath("/ria-admin");
+        webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"),
+                Resource.newResource(page.substring(0, page.length() - "admin/Admin.html".length()))));
+        webapp.setParentLoaderPriority(true);
+        server.setHandler(webapp);
+        server.start();
+        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ria-admin/";
+
+        ChromeOptions o = new ChromeOptions();
+        o.setBinary("/usr/bin/chromium");
+        o.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--disable-quic", "--no-first-run",
+                "--disable-background-networking", "--disable-component-update", "--disable-sync", "--window-size=1400,1000");
+        LoggingPreferences journaux = new LoggingPreferences();
+        journaux.enable(LogType.BROWSER, Level.ALL);
+        o.setCapability("goog:loggingPrefs", journaux);
+        ChromeDriverService s = new ChromeDriverService.Builder().usingDriverExecutable(new File("/usr/bin/chromedriver")).build();
+        driver = new ChromeDriver(s, o);
+    }
+
+    /** Arrête le navigateur et le serveur. */
+    public void arreter() throws Exception {
+        if (driver != null) {
+            driver.quit();
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    public WebDriver getDriver() {
+        return driver;
+    }
+
+    /** Ouvre la console dans une session neuve (portail : administrateur 15 du porteur P1) et s'y connecte. */
+    public void login(String login, String motDePasse) {
+        driver.manage().deleteAllCookies();
+        driver.get(base + "?ENT_USERID=15&ENT_USERTYPE=ADM&ENT_PORTEUR=P1");
+        WebElement mdp = attendre(() -> visible(By.xpath("//div[contains(@class,'x-window')]//input[@type='password']")));
+        driver.findElement(By.xpath("//div[contains(@class,'x-window')]//input[@type='text']")).sendKeys(login);
+        mdp.sendKeys(motDePasse, Keys.ENTER);
+        attendre(() -> visible(By.xpath("//input[@type='password']")) == null ? Boolean.TRUE : null);
+    }
+
+    /** Attend qu'un élément visible affiche exactement ce texte, et le rend. */
+    public WebElement attendreTexte(String texte) {
+        return attendre(() -> visible(parTexte(texte)));
+    }
+
+    /** Vrai si un élément visible affiche exactement ce texte. */
+    public boolean voitTexte(String texte) {
+        return visible(parTexte(texte)) != null;
+    }
+
+    /** Clique sur l'élément visible qui affiche ce texte (attendu au besoin). */
+    public void cliquerTexte(String texte) {
+        attendreTexte(texte).click();
+    }
+
+    /** Saisit une valeur dans le champ visible dont le libellé commence par ce texte. */
+    public void saisir(String libelle, String valeur) {
+        WebElement champ = attendre(() -> visible(By.xpath("//label[starts-with(normalize-space(.),"
+                + litteral(libelle) + ")]/following-sibling::div//input")));
+        champ.clear();
+        champ.sendKeys(valeur);
+    }
+
+    /** Libellés des boutons visibles (barre d'outils, boîtes de dialogue). */
+    public List<String> boutons() {
+        List<String> libelles = new ArrayList<String>();
+        for (WebElement b : driver.findElements(By.xpath("//button[contains(@class,'x-btn-text')]"))) {
+            if (b.isDisplayed()) {
+                libelles.add(b.getText().trim());
+            }
+        }
+        return libelles;
+    }
+
+    /** Premier élément affiché parmi ceux que trouve ce sélecteur, ou null. */
+    public WebElement visible(By selecteur) {
+        for (WebElement e : driver.findElements(selecteur)) {
+            if (e.isDisplayed()) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** Erreurs JavaScript non rattrapées, relevées par la console du navigateur depuis le dernier appel. */
+    public String erreursJs() {
+        StringBuilder erreurs = new StringBuilder();
+        for (LogEntry e : driver.manage().logs().get(LogType.BROWSER).getAll()) {
+            if (e.getLevel().intValue() >= Level.SEVERE.intValue() && e.getMessage().contains("Uncaught")) {
+                erreurs.append(e.getMessage()).append('\n');
+            }
+        }
+        return erreurs.toString();
+    }
+
+    /** Attend (20 s au plus) que la condition rende autre chose que null. */
+    public <T> T attendre(Supplier<T> condition) {
+        long fin = System.currentTimeMillis() + ATTENTE_MS;
+        while (true) {
+            try {
+                T valeur = condition.get();
+                if (valeur != null) {
+                    return valeur;
+                }
+            } catch (RuntimeException e) {
+                if (System.currentTimeMillis() > fin) {
+                    throw e;
+                }
+            }
+            if (System.currentTimeMillis() > fin) {
+                throw new AssertionError("attente dépassée");
+            }
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static By parTexte(String texte) {
+        return By.xpath("//*[normalize-space(text())=" + litteral(texte) + "]");
+    }
+
+    private static String litteral(String texte) {
+        return texte.contains("'") ? '"' + texte + '"' : "'" + texte + "'";
+    }
+}
