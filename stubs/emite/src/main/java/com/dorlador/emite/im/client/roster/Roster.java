@@ -92,10 +92,13 @@ public class Roster {
 		return items.get(jid.getJID());
 	}
 
-	/** Ajoute le contact au carnet et lui demande l'abonnement à sa présence. */
+	/**
+	 * Demande l'abonnement à la présence du contact, puis le nomme et le range : le serveur l'annonce
+	 * ainsi d'emblée en attente (ask="subscribe").
+	 */
 	public void requestAddItem(final XmppURI jid, final String name, final String... groups) {
-		sendItem(jid, name, null, groups);
 		session.send(new Presence(Presence.Type.subscribe, null, jid.getJID()));
+		sendItem(jid, name, null, groups);
 	}
 
 	/** Renomme ou range un contact déjà présent ; un nom nul garde le nom actuel. */

@@ -1,0 +1,194 @@
+package org.valnorex.services.ria.chat.serveur;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.openqa.selenium.By;
+
+/**
+ * Le chat dans le navigateur : connexion par le portail, perspective Chat, carnet de contacts XMPP
+ * (noms de l'annuaire, présences, demandes d'ajout, catégories) et déconnexion à la fermeture.
+ * L'enseignante 12 (DURAND Claire) et le personnel 13 (BERNARD Marc), chacun dans son navigateur.
+ */
+public class ChatContactsNavigateurTest {
+
+    private static final String CLAIRE = "DURAND Claire";
+
+    private static final String MARC = "BERNARD Marc";
+
+    private final List<ChatNavigateur> ouverts = new ArrayList<ChatNavigateur>();
+
+    @BeforeClass
+    public static void demarrer() throws Exception {
+        ChatNavigateur.demarrer();
+    }
+
+    @AfterClass
+    public static void arreter() throws Exception {
+        ChatNavigateur.arreter();
+    }
+
+    @After
+    public void fermer() {
+        for (ChatNavigateur n : ouverts) {
+            n.fermer();
+        }
+    }
+
+    private ChatNavigateur ouvrir(long id, String type) {
+        ChatNavigateur n = new ChatNavigateur(id, type);
+        ouverts.add(n);
+        return n;
+    }
+
+    private ChatNavigateur claire() {
+        return ouvrir(12, "ENS");
+    }
+
+    private ChatNavigateur marc() {
+        return ouvrir(13, "PERS");
+    }
+
+    /** Sans le service chat dans son établissement, la personne voit "accès non autorisé". */
+    @Test
+    public void sansServiceChatVueInaccessible() {
+        ChatNavigateur n = ouvrir(10000, "ENS");
+        n.attendre("vue service inaccessible", () -> n.visible(By.cssSelector(".messageerreur")));
+    }
+
+    /** Connexion par le portail : l'utilisateur connecté s'affiche, sa présence est modifiable. */
+    @Test
+    public void connexionSsoAfficheLUtilisateurConnecte() {
+        ChatNavigateur n = claire();
+        n.attendreTexte(CLAIRE);
+        n.attendre("présence modifiable", () -> n.champ("Disponible").isEnabled());
+    }
+
+    /** L'atelier s'ouvre sur la perspective Chat : bouton Chat enfoncé, onglets Contacts et Mes demandes. */
+    @Test
+    public void atelierOuvreLaPerspectiveChat() {
+        ChatNavigateur n = claire();
+        n.attendre("bouton Chat enfoncé", () -> n.visible(By.xpath("//button[.='Chat'][@aria-pressed='true']")));
+        n.attendreTexte("Contacts");
+        n.attendreTexte("Mes demandes");
+    }
+
+    /** Le carnet se charge avec les noms de l'annuaire, rangés par catégorie. */
+    @Test
+    public void carnetChargeAvecLesNomsDeLAnnuaire() throws Exception {
+        ChatNavigateur.contacts(12, 13, true, "Collègues");
+        claire().attendreDansCategorie(MARC, "Collègues");
+    }
+
+    /** Un contact déjà connecté apparaît disponible au chargement du carnet. */
+    @Test
+    public void presenceDesContacts() throws Exception {
+        ChatNavigateur.contacts(12, 13, true, null);
+        marc().attendreTexte(CLAIRE);
+        claire().attendreIcone(MARC, "chat-available.gif");
+    }
+
+    /** Le statut choisi (Absent) est vu par le contact. */
+    @Test
+    public void changerSonStatut() throws Exception {
+        ChatNavigateur.contacts(12, 13, true, null);
+        ChatNavigateur c = claire();
+        ChatNavigateur m = marc();
+        c.attendreIcone(MARC, "chat-available.gif");
+        m.champ("Disponible").findElement(By.xpath("following-sibling::img")).click();
+        m.cliquer("Absent");
+        c.attendreIcone(MARC, "chat-away.gif");
+    }
+
+    /** Demande d'ajout par la recherche dans l'annuaire, acceptée : chacun voit l'autre dans ses contacts. */
+    @Test
+    public void ajoutDeContactAccepte() throws Exception {
+        ChatNavigateur.contacts(12, 13, false, null);
+        ChatNavigateur c = claire();
+        ChatNavigateur m = marc();
+        demander(c);
+        c.attendreDansCategorie(MARC, "Invitation en attente");
+        m.attendreTexte(CLAIRE);
+        m.cliquerBouton("Accepter");
+        c.attendreDansCategorie(MARC, "Autres contacts");
+        m.attendreDansCategorie(CLAIRE, "Autres contacts");
+    }
+
+    /** Demande d'ajout refusée : le contact quitte les invitations en attente. */
+    @Test
+    public void ajoutDeContactRefuse() throws Exception {
+        ChatNavigateur.contacts(12, 13, false, null);
+        ChatNavigateur c = claire();
+        ChatNavigateur m = marc();
+        demander(c);
+        c.attendreDansCategorie(MARC, "Invitation en attente");
+        m.attendreTexte(CLAIRE);
+        m.cliquerBouton("Refuser");
+        c.attendreAbsence(MARC);
+    }
+
+    /** Claire cherche Bernard dans l'annuaire et l'ajoute. */
+    private static void demander(ChatNavigateur c) {
+        c.attendreTexte(CLAIRE);
+        c.champ("Nom").click();
+        c.driver.switchTo().activeElement().sendKeys("Bernard");
+        c.cliquer("Rechercher");
+        c.cliquer("Marc Bernard");
+        c.cliquer("Ajouter contacts");
+    }
+
+    /** Suppression d'un contact, après confirmation. */
+    @Test
+    public void supprimerUnContact() throws Exception {
+        ChatNavigateur.contacts(12, 13, true, null);
+        ChatNavigateur c = claire();
+        c.choisir(MARC);
+        c.cliquer("Supprimer contact");
+        c.confirmer();
+        c.attendreAbsence(MARC);
+    }
+
+    /** Catégorie renommée, puis supprimée : son contact passe dans "Autres contacts". */
+    @Test
+    public void renommerPuisSupprimerUneCategorie() throws Exception {
+        ChatNavigateur.contacts(12, 13, true, "Collègues");
+        ChatNavigateur c = claire();
+        c.choisir("Collègues");
+        c.cliquerMenu("Renommer catégorie");
+        c.saisir("Équipe");
+        c.attendreDansCategorie(MARC, "Équipe");
+        c.choisir("Équipe");
+        c.cliquerMenu("Supprimer catégorie");
+        c.confirmer();
+        c.attendreDansCategorie(MARC, "Autres contacts");
+    }
+
+    /** Contact rangé dans une nouvelle catégorie. */
+    @Test
+    public void deplacerUnContactDansUneCategorie() throws Exception {
+        ChatNavigateur.contacts(12, 13, true, null);
+        ChatNavigateur c = claire();
+        c.choisir(MARC);
+        c.cliquerMenu("Créer catégorie");
+        c.saisir("Direction");
+        c.attendreDansCategorie(MARC, "Direction");
+    }
+
+    /** Fermer la fenêtre déconnecte du serveur XMPP : le contact le voit hors ligne. */
+    @Test
+    public void deconnexionALaFermetureDeLaFenetre() throws Exception {
+        ChatNavigateur.contacts(12, 13, true, null);
+        ChatNavigateur c = claire();
+        ChatNavigateur m = marc();
+        c.attendreIcone(MARC, "chat-available.gif");
+        m.fermer();
+        assertTrue(ouverts.remove(m));
+        c.attendreIcone(MARC, "chat-unavailable.gif");
+    }
+}
