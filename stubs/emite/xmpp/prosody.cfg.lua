@@ -41,13 +41,20 @@ Component "conference.localhost" "muc"
 -- Recherche de contacts (SERVICE_SEARCH) dans l'annuaire de l'ENT : paquet Debian lua-dbi-postgresql.
 Component "search.localhost" "ent_search"
 	ent_domaine = "localhost"
-	-- annuaire : personnes du porteur (nom, établissement, profil) ; carnet : celles des listes de qui cherche
+	-- annuaire : personnes du porteur (nom, établissement, profil, fonction, filière, type de groupe) ; carnet : celles des listes de qui cherche
 	ent_recherche_sql = {
 		annuaire = "SELECT p.id, p.prenom, p.nom_usage FROM personne p WHERE (p.nom_usage || ' ' || p.prenom) ILIKE :nick"
 			.. " AND p.id <> CAST(:moi AS BIGINT) AND (:codePorteur = '' OR p.code_porteur = :codePorteur)"
 			.. " AND EXISTS (SELECT 1 FROM rel_personne_profil r WHERE r.personne_id = p.id"
 			.. " AND (:etabId = '' OR r.etablissement_id = CAST(NULLIF(:etabId, '') AS BIGINT))"
-			.. " AND (:profilId IN ('', 'TOUS') OR r.profil = :profilId)) ORDER BY p.nom_usage, p.prenom";
+			.. " AND (:profilId IN ('', 'TOUS') OR r.profil = :profilId))"
+			.. " AND (:fonctionId = '' OR EXISTS (SELECT 1 FROM rel_personne_fonction f WHERE f.personne_id = p.id"
+			.. " AND f.fonction_id = CAST(NULLIF(:fonctionId, '') AS BIGINT)))"
+			.. " AND (:niveauId = '' OR EXISTS (SELECT 1 FROM rel_groupe_personne gp JOIN groupe_scolarite g ON g.id = gp.groupe_id"
+			.. " WHERE gp.personne_id = p.id AND g.filiere_id = CAST(NULLIF(:niveauId, '') AS BIGINT)))"
+			.. " AND (:grpType <> 'GROUPE_SCOLARITE' OR EXISTS (SELECT 1 FROM rel_groupe_personne gp WHERE gp.personne_id = p.id))"
+			.. " AND (:grpType <> 'GROUPE_ENT' OR EXISTS (SELECT 1 FROM rel_groupe_admin_personne ga WHERE ga.personne_id = p.id))"
+			.. " ORDER BY p.nom_usage, p.prenom";
 		carnet = "SELECT DISTINCT p.id, p.prenom, p.nom_usage FROM personne p"
 			.. " JOIN rel_liste_diffusion_personne r ON r.personne_id = p.id"
 			.. " JOIN liste_diffusion l ON l.id = r.liste_id AND l.createur_id = CAST(:moi AS BIGINT)"

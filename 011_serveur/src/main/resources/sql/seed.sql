@@ -14,3 +14,5 @@ INSERT INTO personne (id, login, nom_usage, prenom, email, code_porteur, etablis
 INSERT INTO rel_personne_profil VALUES (10500, 1, 'ENSEIGNANT'), (10501, 1, 'ENSEIGNANT'), (10502, 1, 'ENSEIGNANT');
 INSERT INTO liste_diffusion VALUES (10500, 'Collègues salons', 10500, 'P1');
 INSERT INTO rel_liste_diffusion_personne VALUES (10500, 10501), (10500, 10502);
+-- Bruno a la fonction Enseignement (critère Fonction de la recherche)
+INSERT INTO rel_personne_fonction VALUES (10501, 1, 1, NULL);

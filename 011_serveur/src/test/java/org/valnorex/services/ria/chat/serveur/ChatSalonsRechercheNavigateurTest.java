@@ -76,7 +76,7 @@ public class ChatSalonsRechercheNavigateurTest {
 
     /**
      * Listes de critères remplies par le serveur (établissements, profils, niveaux, fonctions, listes
-     * de diffusion) ; recherche dans l'annuaire puis dans une liste d'Aline.
+     * de diffusion) ; recherche dans l'annuaire, restreinte par fonction, puis dans une liste d'Aline.
      */
     @Test
     public void rechercheDansLAnnuaireEtDansMesListes() throws Exception {
@@ -87,10 +87,14 @@ public class ChatSalonsRechercheNavigateurTest {
         aline.attendreTexte(BRUNO);
         aline.attendreTexte(CECILE);
         aline.bouton("+ de critères");
+        assertEquals(Arrays.asList("Enseignement", "Direction"), aline.elementsListe("Fonction"));
+        aline.choisir("Fonction", "Enseignement");
+        aline.bouton("Rechercher");
+        aline.attendreAbsence(CECILE);
+        aline.attendreTexte(BRUNO);
         assertEquals(Arrays.asList("Elève", "Parent"), aline.elementsListe("Profil"));
         aline.choisir("Profil", "Elève");
         assertEquals(Arrays.asList("Enseignement général"), aline.elementsListe("Niveau"));
-        assertEquals(Arrays.asList("Enseignement", "Direction"), aline.elementsListe("Fonction"));
         aline.bouton("- de critères");
         aline.choisir("Annuaire", "Mes groupes");
         aline.choisir("Mes groupes", "Collègues salons");
