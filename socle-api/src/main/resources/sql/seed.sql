@@ -143,3 +143,12 @@ INSERT INTO page_publique_service VALUES (1, 28), (1, 41);
 -- journal des imports des numéros mobiles des parents (type écrit par le serveur d'administration)
 INSERT INTO journal_type VALUES (3, 'Import des numéros mobiles des parents') ON CONFLICT DO NOTHING;
 UPDATE porteur SET groupe_etendu = TRUE WHERE code = 'P1';
+-- console, perspectives Demandes et Groupes : une demande reçue le 2 mars 2020 ; un groupe étendu du lycée avec la
+-- classe 6A du collège et Claire Durand
+INSERT INTO demande (id, demandeur_id, etablissement_id, service, service_id, type_demande_id, resume, probleme, etat_id,
+  priorite_id, cree_par, contact_mail, moyen_reception_id, reception_dt, reception_time, criticite_id, severite_id) VALUES
+  (4500, 12, 1, 'Annuaire', 5001, 2, 'Fiche annuaire incomplète', 'Le téléphone de la fiche n''apparaît pas', 1, 2, 12, TRUE, 1,
+   DATE '2020-03-02', TIME '10:15:00', 3, 2);
+INSERT INTO groupe_admin VALUES (4500, 'Réseau des collèges', 'Groupe étendu du lycée', NULL, 2, FALSE);
+INSERT INTO rel_groupe_admin_scolarite VALUES (4500, 1, FALSE);
+INSERT INTO rel_groupe_admin_personne VALUES (4500, 12);

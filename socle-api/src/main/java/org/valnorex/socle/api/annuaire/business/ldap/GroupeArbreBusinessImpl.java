@@ -135,8 +135,19 @@ public class GroupeArbreBusinessImpl extends PortailBusiness implements GroupeAr
         for (Long groupeAdminId : listeIdsGroupeAdmin) {
             List<Long> groupeAdminIdList = new ArrayList<Long>();
             groupeAdminIdList.add(groupeAdminId);
-            map.put(groupeAdminId, this.<GroupeScolariteDto>liste("getGroupeScolariteList", criteres("groupeAdminIdList", groupeAdminIdList,
-                    "partenaireBln", false, "profilList", listProfils)));
+            List<GroupeScolariteDto> groupes = liste("getGroupeScolariteList", criteres("groupeAdminIdList", groupeAdminIdList,
+                    "partenaireBln", false, "profilList", listProfils));
+            // types des groupes de l'annuaire (GRP_...) que lit l'appelant : classe, groupe d'enseignement, fonction
+            for (GroupeScolariteDto groupe : groupes) {
+                if ("CLASSE".equals(groupe.getType())) {
+                    groupe.setType("GRP_ELEVE");
+                } else if ("GROUPE".equals(groupe.getType())) {
+                    groupe.setType("GRP_GROUPE_ELEVE");
+                } else if ("FONCTION".equals(groupe.getType())) {
+                    groupe.setType("GRP_PERSONNEL");
+                }
+            }
+            map.put(groupeAdminId, groupes);
         }
         return map;
     }

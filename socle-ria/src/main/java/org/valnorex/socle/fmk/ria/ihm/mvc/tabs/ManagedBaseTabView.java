@@ -7,7 +7,7 @@ import com.google.gwt.user.client.Element;
 
 /**
  * Onglet géré par un médiateur. Son contenu ({@link #getContent()}) est construit une fois,
- * au premier affichage ou rendu.
+ * au rattachement à son médiateur, sinon au premier affichage ou rendu.
  *
  * @param <M> le médiateur de la vue
  */

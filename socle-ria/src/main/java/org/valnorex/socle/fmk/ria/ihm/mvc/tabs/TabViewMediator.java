@@ -27,11 +27,13 @@ public class TabViewMediator<V> extends Mediator {
         return (V) getViewComponent();
     }
 
-    /** Rattache la vue ; une vue d'onglet reçoit ce médiateur. */
+    /** Rattache la vue ; une vue d'onglet reçoit ce médiateur puis construit son contenu, que les commandes
+     *  remplissent (bind, listes) avant de l'afficher. */
     public void setView(V view) {
         setViewComponent(view);
         if (view instanceof ManagedBaseTabView) {
             ((ManagedBaseTabView<?>) view).setMediator(this);
+            ((ManagedBaseTabView<?>) view).creerContenu();
         }
     }
 }

@@ -2,6 +2,8 @@ package org.valnorex.socle.fmk.ria.ihm.perspective.controller;
 
 import org.puremvc.java.multicore.interfaces.INotification;
 import org.puremvc.java.multicore.patterns.command.SimpleCommand;
+import org.valnorex.socle.fmk.ria.ihm.workbench.controller.ChangeActivitySelectorMessage;
+import org.valnorex.socle.fmk.ria.ihm.workbench.view.WorkbenchMediator;
 
 /**
  * Commande d'affichage d'une perspective ; reçoit un ChangeActivitySelectorMessage.
@@ -9,8 +11,13 @@ import org.puremvc.java.multicore.patterns.command.SimpleCommand;
  */
 public abstract class AbstractShowPerspectiveCommand extends SimpleCommand {
 
+    /** La perspective choisie part d'un plan de travail sans les onglets de la précédente. */
     @Override
     public void execute(INotification notification) {
+        ChangeActivitySelectorMessage message = (ChangeActivitySelectorMessage) notification.getBody();
+        if (notification.getName().equals(message.getNewPerspective())) {
+            ((WorkbenchMediator) getFacade().retrieveMediator(WorkbenchMediator.class.getName())).closeAllTabs();
+        }
     }
 
     protected abstract void onActivatePerspective();
