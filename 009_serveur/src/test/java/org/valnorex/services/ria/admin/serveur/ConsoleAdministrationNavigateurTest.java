@@ -60,7 +60,8 @@ public class ConsoleAdministrationNavigateurTest {
         console.attendre(() -> console.getDriver().findElement(By.cssSelector("#nom input")).getAttribute("value")
                 .contains("Collège Jean Moulin") ? Boolean.TRUE : null);
         assertEquals("0000001A", console.getDriver().findElement(By.cssSelector("#uai input")).getAttribute("value").trim());
-        console.cliquerTexte("Élèves (2)");
+        // le compte d'élèves suit les personnes que les autres tests ajoutent
+        console.attendre(() -> console.getDriver().findElement(By.xpath("//*[starts-with(normalize-space(text()),'Élèves (')]"))).click();
         console.attendreTexte("Scolarité view titre");
         assertEquals("", console.erreursJs());
     }

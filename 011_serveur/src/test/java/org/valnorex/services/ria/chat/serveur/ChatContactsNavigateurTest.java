@@ -139,7 +139,9 @@ public class ChatContactsNavigateurTest {
         c.champ("Nom").click();
         c.driver.switchTo().activeElement().sendKeys("Bernard");
         c.cliquer("Rechercher");
-        c.cliquer("Marc Bernard");
+        // nom tel que l'annuaire le garde, que d'autres tests réécrivent en capitales
+        c.attendre("Marc Bernard", () -> c.visible(By.xpath("//*[translate(normalize-space(text()),"
+                + "'abcdefghijklmnopqrstuvwxyz','ABCDEFGHIJKLMNOPQRSTUVWXYZ')='MARC BERNARD']"))).click();
         c.cliquer("Ajouter contacts");
     }
 

@@ -11,11 +11,12 @@ import org.valnorex.socle.fmk.ria.ihm.workbench.view.WorkbenchMediator;
  */
 public abstract class AbstractShowPerspectiveCommand extends SimpleCommand {
 
-    /** La perspective choisie part d'un plan de travail sans les onglets de la précédente. */
+    /** La perspective choisie, sauf si elle l'était déjà, part d'un plan de travail sans les onglets de la précédente. */
     @Override
     public void execute(INotification notification) {
         ChangeActivitySelectorMessage message = (ChangeActivitySelectorMessage) notification.getBody();
-        if (notification.getName().equals(message.getNewPerspective())) {
+        if (notification.getName().equals(message.getNewPerspective()) && message.getPreviousPerspective() != null
+                && !message.getPreviousPerspective().equals(message.getNewPerspective())) {
             ((WorkbenchMediator) getFacade().retrieveMediator(WorkbenchMediator.class.getName())).closeAllTabs();
         }
     }
