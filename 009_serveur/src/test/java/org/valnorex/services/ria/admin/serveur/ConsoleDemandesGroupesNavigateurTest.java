@@ -7,7 +7,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebElement;
 import org.openqa.selenium.interactions.Actions;
 
 /**
@@ -16,11 +15,11 @@ import org.openqa.selenium.interactions.Actions;
  */
 public class ConsoleDemandesGroupesNavigateurTest {
 
-    private static PilotageNavigateur nav;
+    private static ConsoleNavigateur nav;
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        nav = new PilotageNavigateur();
+        nav = new ConsoleNavigateur();
         nav.demarrer();
     }
 
@@ -31,7 +30,7 @@ public class ConsoleDemandesGroupesNavigateurTest {
 
     @Before
     public void connecter() {
-        nav.connecter("adm.national", "Admin5000");
+        nav.login("adm.national", "Admin5000");
         nav.attendreTexte("Collège Jean Moulin");
     }
 
@@ -39,8 +38,8 @@ public class ConsoleDemandesGroupesNavigateurTest {
     @Test
     public void rechercheEtOuvertureDUneDemande() {
         nav.cliquerBouton("Demandes");
-        saisir(nav.attendre(By.id("receptionAu-input")), "01/03/2020");
-        saisir(nav.attendre(By.name("dateAu")), "03/03/2020");
+        nav.saisir(By.id("receptionAu-input"), "01/03/2020");
+        nav.saisir(By.name("dateAu"), "03/03/2020");
         nav.attendre(By.cssSelector("#form_search button")).click();
         nav.attendreTexte("DURAND Claire");
         nav.doubleCliquerTexte("Fiche annuaire incomplète");
@@ -62,15 +61,10 @@ public class ConsoleDemandesGroupesNavigateurTest {
     @Test
     public void arbreDuDeploiement() {
         nav.cliquerBouton("Pilotage");
-        new Actions(nav.driver()).doubleClick(nav.attendre(By.cssSelector(".x-tree3-node-text"))).perform();
+        new Actions(nav.getDriver()).doubleClick(nav.attendre(By.cssSelector(".x-tree3-node-text"))).perform();
         // racine dépliée : ses deux feuilles (resoumission, établissements) sont dessinées
         nav.attendre(By.xpath("(//span[contains(@class,'x-tree3-node-text')])[3]")).click();
         nav.attendreTexte("0000002B");
         nav.attendreTexte("Lycée Victor Hugo");
-    }
-
-    private static void saisir(WebElement champ, String valeur) {
-        champ.clear();
-        champ.sendKeys(valeur);
     }
 }

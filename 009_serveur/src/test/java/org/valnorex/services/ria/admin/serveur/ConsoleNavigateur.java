@@ -1,6 +1,7 @@
 package org.valnorex.services.ria.admin.serveur;
 
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -13,11 +14,13 @@ import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Keys;
+import org.openqa.selenium.TimeoutException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeDriverService;
 import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.logging.LogEntry;
 import org.openqa.selenium.logging.LogType;
 import org.openqa.selenium.logging.LoggingPreferences;
@@ -29,7 +32,7 @@ import org.openqa.selenium.logging.LoggingPreferences;
  */
 public class ConsoleNavigateur {
 
-    private static final long ATTENTE_MS = 20000;
+    private static final long ATTENTE_MS = 30000;
 
     private Server server;
     private WebDriver driver;
@@ -42,7 +45,11 @@ public class ConsoleNavigateur {
         ServerConnector connecteur = new ServerConnector(server);
         connecteur.setHost("127.0.0.1");
         server.addConnector(connecteur);
-        String page = getClass().getClassLoader().getResource("META-INF/resources/admin/Admin.html").toExternalForm();
+        URL client = getClass().getClassLoader().getResource("META-INF/resources/admin/Admin.html");
+        if (client == null) {
+            throw new IllegalStateException("client GWT compilé absent (jar 008_ihm construit par verify)");
+        }
+        String page = client.toExternalForm();
         WebAppContext webapp = new WebAppContext();
         webapp.setContextPath("/ria-admin");
         webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"),
@@ -81,15 +88,23 @@ public class ConsoleNavigateur {
     public void login(String login, String motDePasse) {
         driver.manage().deleteAllCookies();
         driver.get(base + "?ENT_USERID=15&ENT_USERTYPE=ADM&ENT_PORTEUR=P1");
-        WebElement mdp = attendre(() -> visible(By.xpath("//div[contains(@class,'x-window')]//input[@type='password']")));
-        driver.findElement(By.xpath("//div[contains(@class,'x-window')]//input[@type='text']")).sendKeys(login);
+        WebElement mdp = attendre(By.xpath("//div[contains(@class,'x-window')]//input[@type='password']"));
+        WebElement champ = driver.findElement(By.xpath("//div[contains(@class,'x-window')]//input[@type='text']"));
+        champ.clear();
+        champ.sendKeys(login);
+        mdp.clear();
         mdp.sendKeys(motDePasse, Keys.ENTER);
         attendre(() -> visible(By.xpath("//input[@type='password']")) == null ? Boolean.TRUE : null);
     }
 
+    /** Attend un élément visible pour ce sélecteur, et le rend. */
+    public WebElement attendre(By selecteur) {
+        return attendre(() -> visible(selecteur));
+    }
+
     /** Attend qu'un élément visible affiche exactement ce texte, et le rend. */
     public WebElement attendreTexte(String texte) {
-        return attendre(() -> visible(parTexte(texte)));
+        return attendre(parTexte(texte));
     }
 
     /** Vrai si un élément visible affiche exactement ce texte. */
@@ -99,15 +114,30 @@ public class ConsoleNavigateur {
 
     /** Clique sur l'élément visible qui affiche ce texte (attendu au besoin). */
     public void cliquerTexte(String texte) {
-        attendreTexte(texte).click();
+        cliquer(parTexte(texte));
+    }
+
+    /** Clique sur le bouton visible portant ce texte (barre des perspectives, barres d'outils). */
+    public void cliquerBouton(String texte) {
+        cliquer(By.xpath("//button[normalize-space(.)=" + litteral(texte) + "]"));
+    }
+
+    /** Double-clique sur l'élément visible qui affiche ce texte. */
+    public void doubleCliquerTexte(String texte) {
+        new Actions(driver).doubleClick(attendreTexte(texte)).perform();
     }
 
     /** Saisit une valeur dans le champ visible dont le libellé commence par ce texte. */
     public void saisir(String libelle, String valeur) {
-        WebElement champ = attendre(() -> visible(By.xpath("//label[starts-with(normalize-space(.),"
-                + litteral(libelle) + ")]/following-sibling::div//input")));
-        champ.clear();
-        champ.sendKeys(valeur);
+        saisir(By.xpath("//label[starts-with(normalize-space(.)," + litteral(libelle) + ")]/following-sibling::div//input"),
+                valeur);
+    }
+
+    /** Saisit une valeur dans le champ visible que trouve ce sélecteur. */
+    public void saisir(By champ, String valeur) {
+        WebElement e = attendre(champ);
+        e.clear();
+        e.sendKeys(valeur);
     }
 
     /** Libellés des boutons visibles (barre d'outils, boîtes de dialogue). */
@@ -121,16 +151,6 @@ public class ConsoleNavigateur {
         return libelles;
     }
 
-    /** Premier élément affiché parmi ceux que trouve ce sélecteur, ou null. */
-    public WebElement visible(By selecteur) {
-        for (WebElement e : driver.findElements(selecteur)) {
-            if (e.isDisplayed()) {
-                return e;
-            }
-        }
-        return null;
-    }
-
     /** Erreurs JavaScript non rattrapées, relevées par la console du navigateur depuis le dernier appel. */
     public String erreursJs() {
         StringBuilder erreurs = new StringBuilder();
@@ -142,7 +162,10 @@ public class ConsoleNavigateur {
         return erreurs.toString();
     }
 
-    /** Attend (20 s au plus) que la condition rende autre chose que null. */
+    /**
+     * Attend (30 s au plus) que la condition rende autre chose que null ; une erreur du navigateur (élément remplacé,
+     * masque devant le clic) fait réessayer.
+     */
     public <T> T attendre(Supplier<T> condition) {
         long fin = System.currentTimeMillis() + ATTENTE_MS;
         while (true) {
@@ -157,7 +180,7 @@ public class ConsoleNavigateur {
                 }
             }
             if (System.currentTimeMillis() > fin) {
-                throw new AssertionError("attente dépassée");
+                throw new TimeoutException("attente dépassée\n" + journalNavigateur());
             }
             try {
                 Thread.sleep(200);
@@ -167,8 +190,39 @@ public class ConsoleNavigateur {
         }
     }
 
+    /** Clique sur l'élément visible que trouve ce sélecteur, en réessayant tant qu'un masque le couvre. */
+    private void cliquer(By selecteur) {
+        attendre(() -> {
+            WebElement e = visible(selecteur);
+            if (e != null) {
+                e.click();
+            }
+            return e;
+        });
+    }
+
+    /** Premier élément affiché parmi ceux que trouve ce sélecteur, ou null. */
+    private WebElement visible(By selecteur) {
+        for (WebElement e : driver.findElements(selecteur)) {
+            if (e.isDisplayed()) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** Messages de la console du navigateur depuis le dernier appel. */
+    private String journalNavigateur() {
+        StringBuilder sb = new StringBuilder();
+        for (LogEntry e : driver.manage().logs().get(LogType.BROWSER).getAll()) {
+            sb.append(e.getLevel()).append(' ').append(e.getMessage()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Un nœud texte de l'élément vaut ce texte (espaces mis à part). */
     private static By parTexte(String texte) {
-        return By.xpath("//*[normalize-space(text())=" + litteral(texte) + "]");
+        return By.xpath("//*[text()[normalize-space(.)=" + litteral(texte) + "]]");
     }
 
     private static String litteral(String texte) {
