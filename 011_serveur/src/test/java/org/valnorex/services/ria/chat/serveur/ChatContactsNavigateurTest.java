@@ -59,7 +59,7 @@ public class ChatContactsNavigateurTest {
     @Test
     public void sansServiceChatVueInaccessible() {
         ChatNavigateur n = ouvrir(10000, "ENS");
-        n.attendre("vue service inaccessible", () -> n.visible(By.cssSelector(".messageerreur")));
+        n.attendre(By.cssSelector(".messageerreur"));
     }
 
     /** Connexion par le portail : l'utilisateur connecté s'affiche, sa présence est modifiable. */
@@ -74,7 +74,7 @@ public class ChatContactsNavigateurTest {
     @Test
     public void atelierOuvreLaPerspectiveChat() {
         ChatNavigateur n = claire();
-        n.attendre("bouton Chat enfoncé", () -> n.visible(By.xpath("//button[.='Chat'][@aria-pressed='true']")));
+        n.attendre(By.xpath("//button[.='Chat'][@aria-pressed='true']"));
         n.attendreTexte("Contacts");
         n.attendreTexte("Mes demandes");
     }
@@ -101,8 +101,7 @@ public class ChatContactsNavigateurTest {
         ChatNavigateur c = claire();
         ChatNavigateur m = marc();
         c.attendreIcone(MARC, "chat-available.gif");
-        m.champ("Disponible").findElement(By.xpath("following-sibling::img")).click();
-        m.cliquer("Absent");
+        m.choisir("Disponible", "Absent");
         c.attendreIcone(MARC, "chat-away.gif");
     }
 
@@ -111,11 +110,8 @@ public class ChatContactsNavigateurTest {
     public void ajoutDeContactAccepte() throws Exception {
         ChatNavigateur.contacts(12, 13, false, null);
         ChatNavigateur c = claire();
-        ChatNavigateur m = marc();
-        demander(c);
-        c.attendreDansCategorie(MARC, "Invitation en attente");
-        m.attendreTexte(CLAIRE);
-        m.cliquerBouton("Accepter");
+        ChatNavigateur m = demande(c);
+        m.bouton("Accepter");
         c.attendreDansCategorie(MARC, "Autres contacts");
         m.attendreDansCategorie(CLAIRE, "Autres contacts");
     }
@@ -125,24 +121,26 @@ public class ChatContactsNavigateurTest {
     public void ajoutDeContactRefuse() throws Exception {
         ChatNavigateur.contacts(12, 13, false, null);
         ChatNavigateur c = claire();
-        ChatNavigateur m = marc();
-        demander(c);
-        c.attendreDansCategorie(MARC, "Invitation en attente");
-        m.attendreTexte(CLAIRE);
-        m.cliquerBouton("Refuser");
+        demande(c).bouton("Refuser");
         c.attendreAbsence(MARC);
     }
 
-    /** Claire cherche Bernard dans l'annuaire et l'ajoute. */
-    private static void demander(ChatNavigateur c) {
+    /**
+     * Marc ouvre sa page, Claire le cherche dans l'annuaire et l'ajoute ; la demande est en attente
+     * chez l'une et arrive chez l'autre. Rend la page de Marc.
+     */
+    private ChatNavigateur demande(ChatNavigateur c) {
+        ChatNavigateur m = marc();
         c.attendreTexte(CLAIRE);
-        c.champ("Nom").click();
-        c.driver.switchTo().activeElement().sendKeys("Bernard");
+        c.saisir("Nom", "Bernard");
         c.cliquer("Rechercher");
         // nom tel que l'annuaire le garde, que d'autres tests réécrivent en capitales
-        c.attendre("Marc Bernard", () -> c.visible(By.xpath("//*[translate(normalize-space(text()),"
-                + "'abcdefghijklmnopqrstuvwxyz','ABCDEFGHIJKLMNOPQRSTUVWXYZ')='MARC BERNARD']"))).click();
+        c.clic(By.xpath("//*[translate(normalize-space(text()),"
+                + "'abcdefghijklmnopqrstuvwxyz','ABCDEFGHIJKLMNOPQRSTUVWXYZ')='MARC BERNARD']"));
         c.cliquer("Ajouter contacts");
+        c.attendreDansCategorie(MARC, "Invitation en attente");
+        m.attendreTexte(CLAIRE);
+        return m;
     }
 
     /** Suppression d'un contact, après confirmation. */
@@ -152,7 +150,7 @@ public class ChatContactsNavigateurTest {
         ChatNavigateur c = claire();
         c.choisir(MARC);
         c.cliquer("Supprimer contact");
-        c.confirmer();
+        c.bouton("Oui");
         c.attendreAbsence(MARC);
     }
 
@@ -161,13 +159,10 @@ public class ChatContactsNavigateurTest {
     public void renommerPuisSupprimerUneCategorie() throws Exception {
         ChatNavigateur.contacts(12, 13, true, "Collègues");
         ChatNavigateur c = claire();
-        c.choisir("Collègues");
-        c.cliquerMenu("Renommer catégorie");
-        c.saisir("Équipe");
-        c.attendreDansCategorie(MARC, "Équipe");
+        categorie(c, "Collègues", "Renommer catégorie", "Équipe");
         c.choisir("Équipe");
-        c.cliquerMenu("Supprimer catégorie");
-        c.confirmer();
+        c.bouton("Supprimer catégorie");
+        c.bouton("Oui");
         c.attendreDansCategorie(MARC, "Autres contacts");
     }
 
@@ -176,10 +171,16 @@ public class ChatContactsNavigateurTest {
     public void deplacerUnContactDansUneCategorie() throws Exception {
         ChatNavigateur.contacts(12, 13, true, null);
         ChatNavigateur c = claire();
-        c.choisir(MARC);
-        c.cliquerMenu("Créer catégorie");
-        c.saisir("Direction");
-        c.attendreDansCategorie(MARC, "Direction");
+        categorie(c, MARC, "Créer catégorie", "Direction");
+    }
+
+    /** Action de la barre des contacts sur ce nœud, nom saisi dans la boîte : Marc se range dans cette catégorie. */
+    private static void categorie(ChatNavigateur c, String noeud, String action, String nom) {
+        c.choisir(noeud);
+        c.bouton(action);
+        c.saisir("", nom);
+        c.bouton("OK");
+        c.attendreDansCategorie(MARC, nom);
     }
 
     /** Fermer la fenêtre déconnecte du serveur XMPP : le contact le voit hors ligne. */

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -12,7 +11,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.eclipse.jetty.server.Server;
@@ -21,6 +22,7 @@ import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
 import org.openqa.selenium.OutputType;
 import org.openqa.selenium.TakesScreenshot;
 import org.openqa.selenium.WebDriver;
@@ -28,11 +30,13 @@ import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeDriverService;
 import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.interactions.Actions;
 
 /**
  * Le chat dans Chromium sans affichage : serveur de chat en Jetty embarqué (src/main/webapp et le
- * client GWT compilé, META-INF/resources du jar de 001_org), une page par utilisateur ENT, et le
- * carnet de contacts XMPP mis en état avant chaque test (client XMPP minimal sur le port 5222).
+ * client GWT compilé, META-INF/resources du jar de 001_org), une page par utilisateur ENT, aides
+ * d'attente et de clic sur les composants GXT, et le carnet de contacts XMPP mis en état avant un
+ * test (client XMPP minimal sur le port 5222).
  */
 public class ChatNavigateur {
 
@@ -42,7 +46,9 @@ public class ChatNavigateur {
 
     private static String base;
 
-    final WebDriver driver;
+    private final WebDriver driver;
+
+    private final long id;
 
     public static void demarrer() throws Exception {
         System.setProperty("ent.jdbc.url", url());
@@ -61,7 +67,9 @@ public class ChatNavigateur {
     }
 
     public static void arreter() throws Exception {
-        serveur.stop();
+        if (serveur != null) {
+            serveur.stop();
+        }
     }
 
     private static String url() {
@@ -76,12 +84,26 @@ public class ChatNavigateur {
                 "--disable-background-networking", "--disable-component-update", "--disable-sync", "--window-size=1400,1000");
         ChromeDriverService s = new ChromeDriverService.Builder().usingDriverExecutable(new File("/usr/bin/chromedriver")).build();
         driver = new ChromeDriver(s, o);
+        this.id = id;
         driver.get(base + "chat/Chat.html?ENT_USERID=" + id + "&ENT_USERTYPE=" + type + "&ENT_PORTEUR=P1");
     }
 
-    /** Attente explicite (30 s au plus) d'une valeur non nulle. */
+    /** Ouvre la page et attend la connexion au serveur XMPP (nom affiché, présence modifiable). */
+    public ChatNavigateur(long id, String type, String nomAffiche) {
+        this(id, type);
+        try {
+            attendreTexte(nomAffiche);
+            attendre("connexion", () -> champ("Disponible").isEnabled());
+        } catch (AssertionError e) {
+            driver.quit();
+            throw e;
+        }
+    }
+
+    /** Attente explicite (30 s au plus) d'une valeur ni nulle ni fausse ; sinon capture d'écran. */
     public <T> T attendre(String quoi, Supplier<T> condition) {
         long fin = System.currentTimeMillis() + 30000;
+        RuntimeException derniere = null;
         while (true) {
             try {
                 T t = condition.get();
@@ -90,14 +112,15 @@ public class ChatNavigateur {
                 }
             } catch (RuntimeException e) {
                 // page en cours de dessin : on réessaie
+                derniere = e;
             }
             if (System.currentTimeMillis() > fin) {
                 try {
-                    capture("echec-" + fin);
+                    capture("echec-" + id + "-" + fin);
                 } catch (Exception e) {
                     // pas de capture
                 }
-                throw new AssertionError("attendu : " + quoi);
+                throw new AssertionError(id + " : attendu : " + quoi, derniere);
             }
             try {
                 Thread.sleep(200);
@@ -105,6 +128,11 @@ public class ChatNavigateur {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Attend un élément visible. */
+    public WebElement attendre(By by) {
+        return attendre(by.toString(), () -> visible(by));
     }
 
     /** Premier élément visible trouvé, sinon null. */
@@ -117,73 +145,122 @@ public class ChatNavigateur {
         return null;
     }
 
-    /** Champ de saisie visible affichant cette valeur (ou ce texte d'invite). */
+    /** Dernier champ visible (saisie ou liste déroulante) affichant cette valeur ou ce texte d'invite. */
     public WebElement champ(String valeur) {
         return attendre("champ " + valeur, () -> {
-            for (WebElement e : driver.findElements(By.tagName("input"))) {
+            WebElement dernier = null;
+            for (WebElement e : driver.findElements(By.xpath("//input|//textarea"))) {
                 if (e.isDisplayed() && valeur.equals(e.getDomProperty("value"))) {
-                    return e;
+                    dernier = e;
                 }
             }
-            return null;
+            return dernier;
         });
     }
 
-    /** Attend qu'un élément visible porte ce texte. */
+    /** Saisit le texte dans le champ de cette valeur (ou texte d'invite ; "" pour une boîte de saisie). */
+    public void saisir(String valeur, String texte) {
+        WebElement e = champ(valeur);
+        e.click();
+        e.clear();
+        e.sendKeys(texte);
+    }
+
+    /** Attend un élément visible dont le texte contient ce texte. */
     public WebElement attendreTexte(String texte) {
-        return attendre(texte, () -> visible(parTexte(texte)));
+        return attendre(contient(texte));
     }
 
-    /** Attend qu'aucun élément visible ne porte plus ce texte. */
+    /** Attend qu'aucun élément visible ne contienne plus ce texte. */
     public void attendreAbsence(String texte) {
-        attendre("plus de " + texte, () -> visible(parTexte(texte)) == null);
+        attendre("plus de " + texte, () -> visible(contient(texte)) == null);
     }
 
+    public void clic(By by) {
+        attendre(by).click();
+    }
+
+    /** Clique l'élément visible de ce texte exact. */
     public void cliquer(String texte) {
-        attendreTexte(texte).click();
+        cliquer(texte, false);
     }
 
-    /** Clique sur un bouton (un en-tête de colonne peut porter le même texte). */
-    public void cliquerBouton(String texte) {
-        attendre(texte, () -> visible(By.xpath("//button[normalize-space(.)='" + texte + "']"))).click();
+    /** Clique (Ctrl pour ajouter à la sélection) l'élément visible de ce texte exact. */
+    public void cliquer(String texte, boolean ajouter) {
+        WebElement e = attendre(By.xpath("//*[not(self::script) and normalize-space(text())=" + litteral(texte) + "]"));
+        if (ajouter) {
+            new Actions(driver).keyDown(Keys.CONTROL).click(e).keyUp(Keys.CONTROL).perform();
+        } else {
+            e.click();
+        }
+    }
+
+    /**
+     * Clique le bouton visible de ce libellé (le dernier affiché : fenêtres par-dessus ; un en-tête de
+     * colonne peut porter le même texte), ou, replié dans le menu de débordement (») d'une barre trop
+     * étroite, l'élément de ce menu.
+     */
+    public void bouton(String libelle) {
+        By by = By.xpath("//button[normalize-space()=" + litteral(libelle.trim()) + "]");
+        By menu = By.xpath("//a[contains(@class,'x-menu-item') and normalize-space()=" + litteral(libelle.trim()) + "]");
+        attendre("bouton " + libelle, () -> {
+            List<WebElement> boutons = driver.findElements(by);
+            for (int i = boutons.size() - 1; i >= 0; i--) {
+                if (boutons.get(i).isDisplayed()) {
+                    return boutons.get(i);
+                }
+            }
+            for (WebElement plus : driver.findElements(By.xpath("//*[contains(@class,'x-toolbar-more')]//button"))) {
+                if (plus.isDisplayed()) {
+                    plus.click();
+                    WebElement element = visible(menu);
+                    if (element != null) {
+                        return element;
+                    }
+                    plus.sendKeys(Keys.ESCAPE);
+                }
+            }
+            return null;
+        }).click();
     }
 
     /** Clique sur un élément visible de l'arbre des contacts (contact ou catégorie). */
     public void choisir(String noeud) {
-        attendre(noeud, () -> visible(By.xpath("//span[contains(@class,'x-tree3-node-text')][normalize-space(.)='" + noeud + "']"))).click();
+        clic(By.xpath("//span[contains(@class,'x-tree3-node-text')][normalize-space(.)=" + litteral(noeud) + "]"));
     }
 
-    /** Bouton de la barre des contacts, passé dans le menu de débordement (») faute de place. */
-    public void cliquerMenu(String texte) {
-        attendre("menu", () -> visible(By.cssSelector(".x-toolbar-more button"))).click();
-        cliquer(texte);
+    /** Ouvre (si elle ne l'est pas) la liste déroulante de cette valeur (ou texte d'invite) et y choisit l'élément. */
+    public void choisir(String combo, String element) {
+        By item = By.xpath("//div[contains(@class,'x-combo-list-item') and normalize-space()=" + litteral(element) + "]");
+        if (visible(item) == null) {
+            champ(combo).findElement(By.xpath("following-sibling::img")).click();
+        }
+        clic(item);
     }
 
-    /** Répond oui à une boîte de confirmation. */
-    public void confirmer() {
-        attendre("confirmation", () -> visible(By.xpath("//div[contains(@class,'x-window')]//button[.='Oui' or .='Yes']"))).click();
-    }
-
-    /** Répond à une boîte de saisie (nom de catégorie…). */
-    public void saisir(String valeur) {
-        WebElement champ = attendre("boîte de saisie", () -> visible(By.cssSelector(".x-window input[type=text]")));
-        champ.clear();
-        champ.sendKeys(valeur);
-        cliquer("OK");
+    /** Textes des éléments de la liste déroulante de cette valeur, laissée ouverte. */
+    public List<String> elementsListe(String combo) {
+        champ(combo).findElement(By.xpath("following-sibling::img")).click();
+        attendre(By.xpath("//div[contains(@class,'x-combo-list-item')]"));
+        List<String> textes = new ArrayList<String>();
+        for (WebElement e : driver.findElements(By.xpath("//div[contains(@class,'x-combo-list-item')]"))) {
+            if (e.isDisplayed()) {
+                textes.add(e.getText().trim());
+            }
+        }
+        return textes;
     }
 
     /** Icône de présence du contact dans l'arbre, attendue à cette image (chat-available.gif…). */
     public void attendreIcone(String contact, String image) {
-        By icone = By.xpath("//span[normalize-space(.)='" + contact + "']/preceding-sibling::*[contains(@src,'" + image
-                + "') or contains(@style,'" + image + "')]");
-        attendre(contact + " : " + image, () -> visible(icone));
+        attendre(By.xpath("//span[normalize-space(.)='" + contact + "']/preceding-sibling::*[contains(@src,'" + image
+                + "') or contains(@style,'" + image + "')]"));
     }
 
     /** Catégorie du contact dans l'arbre. */
     public void attendreDansCategorie(String contact, String categorie) {
-        By noeud = By.xpath("//div[contains(@class,'x-tree3-node')][div//span[normalize-space(.)='" + categorie
-                + "']]//span[normalize-space(.)='" + contact + "']");
-        attendre(contact + " dans " + categorie, () -> visible(noeud));
+        attendre(By.xpath("//div[contains(@class,'x-tree3-node')][div//span[normalize-space(.)='" + categorie
+                + "']]//span[normalize-space(.)='" + contact + "']"));
     }
 
     /** Ferme la fenêtre comme l'utilisateur (le client se déconnecte à la fermeture). */
@@ -195,14 +272,18 @@ public class ChatNavigateur {
         }
     }
 
-    public void capture(String nom) throws Exception {
+    private void capture(String nom) throws Exception {
         File f = ((TakesScreenshot) driver).getScreenshotAs(OutputType.FILE);
         Files.createDirectories(new File("target/captures").toPath());
         Files.copy(f.toPath(), new File("target/captures/" + nom + ".png").toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
-    private static By parTexte(String texte) {
-        return By.xpath("//*[not(self::script)][normalize-space(text())='" + texte + "']");
+    private static By contient(String texte) {
+        return By.xpath("//*[not(self::script) and contains(text(), " + litteral(texte) + ")]");
+    }
+
+    private static String litteral(String texte) {
+        return texte.contains("'") ? "concat('" + texte.replace("'", "', \"'\", '") + "')" : "'" + texte + "'";
     }
 
     /**

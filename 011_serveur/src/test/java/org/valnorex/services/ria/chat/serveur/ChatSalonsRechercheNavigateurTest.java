@@ -19,29 +19,29 @@ public class ChatSalonsRechercheNavigateurTest {
 
     private static final String CECILE = "Cécile Salonnier";
 
-    private static SalonNavigateur aline;
+    private static ChatNavigateur aline;
 
-    private static SalonNavigateur bruno;
+    private static ChatNavigateur bruno;
 
-    private static SalonNavigateur cecile;
+    private static ChatNavigateur cecile;
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        SalonNavigateur.demarrer();
-        aline = new SalonNavigateur(10500, "ENS", "SALONNIER Aline");
-        bruno = new SalonNavigateur(10501, "ENS", "SALONNIER Bruno");
-        cecile = new SalonNavigateur(10502, "ENS", "SALONNIER Cécile");
+        ChatNavigateur.demarrer();
+        aline = new ChatNavigateur(10500, "ENS", "SALONNIER Aline");
+        bruno = new ChatNavigateur(10501, "ENS", "SALONNIER Bruno");
+        cecile = new ChatNavigateur(10502, "ENS", "SALONNIER Cécile");
         // Bruno et Cécile dans les contacts d'Aline (le serveur XMPP garde les contacts d'un passage à l'autre)
         aline.saisir("Nom", "Salonn");
         aline.bouton("Rechercher");
         aline.attendreTexte(BRUNO);
         // demande d'ajout de qui n'est pas dans l'arbre ; acceptation des demandes nouvelles ou restées en attente
-        SalonNavigateur[] contacts = {bruno, cecile};
+        ChatNavigateur[] contacts = {bruno, cecile};
         String[] noms = {BRUNO, CECILE};
         boolean[] ajoutes = new boolean[2];
         for (int i = 0; i < 2; i++) {
             if (aline.visible(contact(noms[i])) == null) {
-                aline.clicTexte(noms[i], ajoutes[0]);
+                aline.cliquer(noms[i], ajoutes[0]);
                 ajoutes[i] = true;
             }
         }
@@ -66,12 +66,12 @@ public class ChatSalonsRechercheNavigateurTest {
 
     @AfterClass
     public static void arreter() throws Exception {
-        for (SalonNavigateur n : new SalonNavigateur[] {aline, bruno, cecile}) {
+        for (ChatNavigateur n : new ChatNavigateur[] {aline, bruno, cecile}) {
             if (n != null) {
                 n.fermer();
             }
         }
-        SalonNavigateur.arreter();
+        ChatNavigateur.arreter();
     }
 
     /**
@@ -153,7 +153,7 @@ public class ChatSalonsRechercheNavigateurTest {
         return salon;
     }
 
-    private static void accepter(SalonNavigateur invite, String salon) {
+    private static void accepter(ChatNavigateur invite, String salon) {
         invite.attendreTexte(salon.replace(' ', '_') + "__10500");
         invite.bouton("Oui");
         invite.attendreTexte("SALONNIER Aline a rejoint la conversation.");
