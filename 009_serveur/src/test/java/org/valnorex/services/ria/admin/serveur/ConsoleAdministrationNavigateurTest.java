@@ -62,7 +62,7 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals("0000001A", console.getDriver().findElement(By.cssSelector("#uai input")).getAttribute("value").trim());
         // le compte d'élèves suit les personnes que les autres tests ajoutent
         console.attendre(() -> console.getDriver().findElement(By.xpath("//*[starts-with(normalize-space(text()),'Élèves (')]"))).click();
-        console.attendreTexte("Scolarité view titre");
+        console.attendreTexte("Scolarité");
         assertEquals("", console.erreursJs());
     }
 
@@ -71,12 +71,12 @@ public class ConsoleAdministrationNavigateurTest {
     public void rechercheDesAdministrateurs() throws Exception {
         console.login("adm.national", MDP);
         console.cliquerTexte("Administrateurs");
-        console.cliquerTexte("Rechercher view bouton");
+        console.cliquerTexte("Rechercher");
         console.attendreTexte("adm.academie");
         assertTrue(console.voitTexte("Académie de Valnorex"));
         assertTrue(console.voitTexte("adm.support"));
-        console.saisir("Élèves info view titre login", "adm.support");
-        console.cliquerTexte("Rechercher view bouton");
+        console.saisir("Identifiant", "adm.support");
+        console.cliquerTexte("Rechercher");
         console.attendre(() -> console.voitTexte("adm.academie") ? null : Boolean.TRUE);
         assertTrue(console.voitTexte("adm.support"));
         assertEquals("", console.erreursJs());
