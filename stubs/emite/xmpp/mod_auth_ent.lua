@@ -1,3 +1,4 @@
+-- Stand-in: the portal's XMPP account backend (prosody auth module).
 -- Comptes XMPP du chat = personnes de l'annuaire de l'ENT (PostgreSQL) : le nom d'utilisateur est
 -- l'id de la personne, le mot de passe celui que l'annuaire garde (celui que le serveur de chat
 -- remet au client). Lecture seule : pas de création ni de changement de mot de passe ici.

@@ -1,3 +1,4 @@
+-- Stand-in: the portal's directory search component of the XMPP server (prosody module).
 -- Recherche d'utilisateurs (XEP-0055, jabber:iq:search) dans l'annuaire de l'ENT (PostgreSQL),
 -- pour le client du chat. Les champs reçus (nick, codePorteur, role, typeRecherche, etabId,
 -- grpType, profilId, fonctionId, niveauId, dossierId) sont les paramètres :nom de la requête SQL

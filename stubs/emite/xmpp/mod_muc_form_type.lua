@@ -1,3 +1,4 @@
+-- Part of the XMPP server stand-in set up on Debian's prosody (module for the chat's room form).
 -- Formulaire de configuration de salon sans champ FORM_TYPE (celui que soumet le client du
 -- chat) : le champ muc#roomconfig est ajouté avant le traitement du salon.
 local st = require "util.stanza";

@@ -1,3 +1,4 @@
+-- Stand-in set-up: the chat's XMPP server, Debian's prosody with this folder's modules.
 -- Serveur XMPP du chat, sur la boucle locale (paquet Debian prosody) : BOSH pour le navigateur,
 -- carnets de contacts et abonnements, salons à mot de passe (MUC).
 -- Lancement : stubs/emite/xmpp/start.sh (données dans ENT_XMPP_DATA, sinon ./data ; base ENT_DB).

@@ -1,4 +1,5 @@
 #!/usr/bin/env bash
+# Stand-in set-up: starts the chat's XMPP server (Debian's prosody) with this folder's configuration.
 # Lance le serveur XMPP du chat (prosody, boucle locale) avec la configuration de ce dossier.
 # Comptes et recherche lus dans la base de l'ENT ($ENT_DB, défaut ent, sur 127.0.0.1:5432).
 # Données : $ENT_XMPP_DATA (défaut : target/prosody à côté de ce dossier).
