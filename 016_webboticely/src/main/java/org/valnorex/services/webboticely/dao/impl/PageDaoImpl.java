@@ -1,14 +1,11 @@
 package org.valnorex.services.webboticely.dao.impl;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.valnorex.services.webboticely.dao.PageDao;
 import org.valnorex.services.webboticely.dao.filtre.PageFiltre;
 import org.valnorex.services.webboticely.dao.pojo.Page;
 import org.valnorex.services.webboticely.dto.ConnexionDto;
-import org.valnorex.services.webboticely.dao.reference.IbatisDaoImpl;
 import org.valnorex.socle.core.dao.exception.DaoFonctionnelleException;
 import org.valnorex.socle.core.dao.exception.DaoTechniqueException;
 import org.valnorex.socle.core.utils.log.Logger;
@@ -17,7 +14,7 @@ import org.valnorex.socle.core.utils.log.Logger;
  * DAO iBatis des pages (requêtes page.*), rendues dans l'ordre du menu : niveau, puis ordre.
  */
 @SuppressWarnings("unchecked")
-public class PageDaoImpl extends IbatisDaoImpl implements PageDao {
+public class PageDaoImpl extends ArchivageDaoImpl implements PageDao {
 
   private static final Logger LOGGER = Logger.getLogger(PageDaoImpl.class);
 
@@ -104,27 +101,11 @@ public class PageDaoImpl extends IbatisDaoImpl implements PageDao {
 
   public void denormaliserAuteurContributionCreateur(Long auteurIdLg, String tousLesProfilsStr) throws DaoTechniqueException, DaoFonctionnelleException {
     LOGGER.debug("Entr\u00e9e dans la m\u00e9thode denormaliserAuteurContributionCreateur.");
-    try {
-      Map<String, Object> map = new HashMap<String, Object>();
-      map.put("auteurId", auteurIdLg);
-      map.put("tousLesProfilsStr", tousLesProfilsStr);
-      sqlMapClient.update("page.archivageAuteurCreateur", map);
-    } catch (Exception e) {
-      LOGGER.error(e.getMessage(), e);
-      throw new DaoTechniqueException(e.getMessage(), e);
-    }
+    archiverAuteur("page.archivageAuteurCreateur", auteurIdLg, tousLesProfilsStr);
   }
 
   public void denormaliserAuteurContributionModificateur(Long auteurIdLg, String tousLesProfilsStr) throws DaoTechniqueException, DaoFonctionnelleException {
     LOGGER.debug("Entr\u00e9e dans la m\u00e9thode denormaliserAuteurContributionModificateur.");
-    try {
-      Map<String, Object> map = new HashMap<String, Object>();
-      map.put("auteurId", auteurIdLg);
-      map.put("tousLesProfilsStr", tousLesProfilsStr);
-      sqlMapClient.update("page.archivageAuteurModificateur", map);
-    } catch (Exception e) {
-      LOGGER.error(e.getMessage(), e);
-      throw new DaoTechniqueException(e.getMessage(), e);
-    }
+    archiverAuteur("page.archivageAuteurModificateur", auteurIdLg, tousLesProfilsStr);
   }
 }

@@ -8,7 +8,6 @@ import org.valnorex.services.webboticely.dao.SiteDao;
 import org.valnorex.services.webboticely.dao.filtre.SiteFiltre;
 import org.valnorex.services.webboticely.dao.pojo.Site;
 import org.valnorex.services.webboticely.dto.ConnexionDto;
-import org.valnorex.services.webboticely.dao.reference.IbatisDaoImpl;
 import org.valnorex.socle.core.dao.exception.DaoFonctionnelleException;
 import org.valnorex.socle.core.dao.exception.DaoTechniqueException;
 import org.valnorex.socle.core.utils.UtilisateurUtils;
@@ -20,7 +19,7 @@ import org.valnorex.socle.core.utils.log.Logger;
  * l'établissement ; les sites non publiés ne sont listés qu'à ceux qui ont le droit d'écriture.
  */
 @SuppressWarnings("unchecked")
-public class SiteDaoImpl extends IbatisDaoImpl implements SiteDao {
+public class SiteDaoImpl extends ArchivageDaoImpl implements SiteDao {
 
   private static final Logger LOGGER = Logger.getLogger(SiteDaoImpl.class);
 
@@ -120,15 +119,7 @@ public class SiteDaoImpl extends IbatisDaoImpl implements SiteDao {
 
   public void denormaliserAuteurContributionModificateur(Long auteurIdLg, String tousLesProfilsStr) throws DaoTechniqueException, DaoFonctionnelleException {
     LOGGER.debug("Entr\u00e9e dans la m\u00e9thode denormaliserAuteurContributionModificateur.");
-    try {
-      Map<String, Object> map = new HashMap<String, Object>();
-      map.put("auteurId", auteurIdLg);
-      map.put("tousLesProfilsStr", tousLesProfilsStr);
-      sqlMapClient.update("site.archivageAuteurModificateur", map);
-    } catch (Exception e) {
-      LOGGER.error(e.getMessage(), e);
-      throw new DaoTechniqueException(e.getMessage(), e);
-    }
+    archiverAuteur("site.archivageAuteurModificateur", auteurIdLg, tousLesProfilsStr);
   }
 
   /** Une liste vide vaut absence de critère. */

@@ -1,13 +1,10 @@
 package org.valnorex.services.webboticely.dao.impl;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.valnorex.services.webboticely.dao.ZoneDao;
 import org.valnorex.services.webboticely.dao.filtre.ZoneFiltre;
 import org.valnorex.services.webboticely.dao.pojo.Zone;
-import org.valnorex.services.webboticely.dao.reference.IbatisDaoImpl;
 import org.valnorex.socle.core.dao.exception.DaoFonctionnelleException;
 import org.valnorex.socle.core.dao.exception.DaoTechniqueException;
 import org.valnorex.socle.core.utils.log.Logger;
@@ -16,7 +13,7 @@ import org.valnorex.socle.core.utils.log.Logger;
  * DAO iBatis des zones de modèle (requêtes zone.*) ; creerZone renseigne l'identifiant généré.
  */
 @SuppressWarnings("unchecked")
-public class ZoneDaoImpl extends IbatisDaoImpl implements ZoneDao {
+public class ZoneDaoImpl extends ArchivageDaoImpl implements ZoneDao {
 
   private static final Logger LOGGER = Logger.getLogger(ZoneDaoImpl.class);
 
@@ -72,27 +69,11 @@ public class ZoneDaoImpl extends IbatisDaoImpl implements ZoneDao {
 
   public void denormaliserAuteurContributionCreateur(Long auteurIdLg, String tousLesProfilsStr) throws DaoTechniqueException, DaoFonctionnelleException {
     LOGGER.debug("Entr\u00e9e dans la m\u00e9thode denormaliserAuteurContributionCreateur.");
-    try {
-      Map<String, Object> map = new HashMap<String, Object>();
-      map.put("auteurId", auteurIdLg);
-      map.put("tousLesProfilsStr", tousLesProfilsStr);
-      sqlMapClient.update("zone.archivageAuteurCreateur", map);
-    } catch (Exception e) {
-      LOGGER.error(e.getMessage(), e);
-      throw new DaoTechniqueException(e.getMessage(), e);
-    }
+    archiverAuteur("zone.archivageAuteurCreateur", auteurIdLg, tousLesProfilsStr);
   }
 
   public void denormaliserAuteurContributionModificateur(Long auteurIdLg, String tousLesProfilsStr) throws DaoTechniqueException, DaoFonctionnelleException {
     LOGGER.debug("Entr\u00e9e dans la m\u00e9thode denormaliserAuteurContributionModificateur.");
-    try {
-      Map<String, Object> map = new HashMap<String, Object>();
-      map.put("auteurId", auteurIdLg);
-      map.put("tousLesProfilsStr", tousLesProfilsStr);
-      sqlMapClient.update("zone.archivageAuteurModificateur", map);
-    } catch (Exception e) {
-      LOGGER.error(e.getMessage(), e);
-      throw new DaoTechniqueException(e.getMessage(), e);
-    }
+    archiverAuteur("zone.archivageAuteurModificateur", auteurIdLg, tousLesProfilsStr);
   }
 }

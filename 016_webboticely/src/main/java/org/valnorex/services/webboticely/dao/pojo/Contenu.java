@@ -1,18 +1,13 @@
 package org.valnorex.services.webboticely.dao.pojo;
 
-import java.util.Date;
-import org.valnorex.services.webboticely.dao.reference.Pojo;
-import org.valnorex.socle.api.annuaire.dto.PersonneDto;
-
 /**
  * Contenu placé dans une zone d'une page.
  * Propriétés nommées comme celles du DTO, pour la copie par l'adaptateur.
  */
-public class Contenu extends Pojo {
+public class Contenu extends PojoSuivi {
 
     private static final long serialVersionUID = 1L;
 
-    private Long idLg;
     private Page pageDto;
     private Zone zoneDto;
     private TypeContenu typeContenuDto;
@@ -20,20 +15,7 @@ public class Contenu extends Pojo {
     private Long ordreLg;
     private Boolean publieBln;
     private Long versionLg;
-    private Date creationDate;
-    private Date modificationDate;
-    private PersonneDto createurDto;
-    private PersonneDto modificateurDto;
     private String auteurCreationArchiveStr;
-    private String auteurModificationArchiveStr;
-
-    public Long getIdLg() {
-        return idLg;
-    }
-
-    public void setIdLg(Long idLg) {
-        this.idLg = idLg;
-    }
 
     public Page getPageDto() {
         return pageDto;
@@ -91,51 +73,11 @@ public class Contenu extends Pojo {
         this.versionLg = versionLg;
     }
 
-    public Date getCreationDate() {
-        return creationDate;
-    }
-
-    public void setCreationDate(Date creationDate) {
-        this.creationDate = creationDate;
-    }
-
-    public Date getModificationDate() {
-        return modificationDate;
-    }
-
-    public void setModificationDate(Date modificationDate) {
-        this.modificationDate = modificationDate;
-    }
-
-    public PersonneDto getCreateurDto() {
-        return createurDto;
-    }
-
-    public void setCreateurDto(PersonneDto createurDto) {
-        this.createurDto = createurDto;
-    }
-
-    public PersonneDto getModificateurDto() {
-        return modificateurDto;
-    }
-
-    public void setModificateurDto(PersonneDto modificateurDto) {
-        this.modificateurDto = modificateurDto;
-    }
-
     public String getAuteurCreationArchiveStr() {
         return auteurCreationArchiveStr;
     }
 
     public void setAuteurCreationArchiveStr(String auteurCreationArchiveStr) {
         this.auteurCreationArchiveStr = auteurCreationArchiveStr;
-    }
-
-    public String getAuteurModificationArchiveStr() {
-        return auteurModificationArchiveStr;
-    }
-
-    public void setAuteurModificationArchiveStr(String auteurModificationArchiveStr) {
-        this.auteurModificationArchiveStr = auteurModificationArchiveStr;
     }
 }

@@ -1,18 +1,15 @@
 package org.valnorex.services.webboticely.dao.pojo;
 
 import java.util.Date;
-import org.valnorex.services.webboticely.dao.reference.Pojo;
-import org.valnorex.socle.api.annuaire.dto.PersonneDto;
 
 /**
  * Site web : titre, description, publication, menu, en-tête et pied de page.
  * Propriétés nommées comme celles du DTO, pour la copie par l'adaptateur.
  */
-public class Site extends Pojo {
+public class Site extends PojoSuivi {
 
     private static final long serialVersionUID = 1L;
 
-    private Long idLg;
     private String titreStr;
     private String descriptionStr;
     private Boolean actifBln;
@@ -23,19 +20,6 @@ public class Site extends Pojo {
     private String contenuHeaderStr;
     private String contenuFooterStr;
     private Date publicationDate;
-    private Date creationDate;
-    private Date modificationDate;
-    private PersonneDto createurDto;
-    private PersonneDto modificateurDto;
-    private String auteurModificationArchiveStr;
-
-    public Long getIdLg() {
-        return idLg;
-    }
-
-    public void setIdLg(Long idLg) {
-        this.idLg = idLg;
-    }
 
     public String getTitreStr() {
         return titreStr;
@@ -115,45 +99,5 @@ public class Site extends Pojo {
 
     public void setPublicationDate(Date publicationDate) {
         this.publicationDate = publicationDate;
-    }
-
-    public Date getCreationDate() {
-        return creationDate;
-    }
-
-    public void setCreationDate(Date creationDate) {
-        this.creationDate = creationDate;
-    }
-
-    public Date getModificationDate() {
-        return modificationDate;
-    }
-
-    public void setModificationDate(Date modificationDate) {
-        this.modificationDate = modificationDate;
-    }
-
-    public PersonneDto getCreateurDto() {
-        return createurDto;
-    }
-
-    public void setCreateurDto(PersonneDto createurDto) {
-        this.createurDto = createurDto;
-    }
-
-    public PersonneDto getModificateurDto() {
-        return modificateurDto;
-    }
-
-    public void setModificateurDto(PersonneDto modificateurDto) {
-        this.modificateurDto = modificateurDto;
-    }
-
-    public String getAuteurModificationArchiveStr() {
-        return auteurModificationArchiveStr;
-    }
-
-    public void setAuteurModificationArchiveStr(String auteurModificationArchiveStr) {
-        this.auteurModificationArchiveStr = auteurModificationArchiveStr;
     }
 }
