@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
 
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * L'annuaire démarré dans un Jetty embarqué sur src/main/webapp (web.xml, struts.xml, Spring),
@@ -38,20 +31,8 @@ public class AnnuaireWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/annuaire");
-        webapp.setParentLoaderPriority(true);
-        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
-                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
-        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/annuaire/";
+        server = JettyEmbarque.serveur();
+        base = JettyEmbarque.demarrer(server, JettyEmbarque.webapp("/annuaire", true));
     }
 
     @AfterClass
@@ -60,15 +41,7 @@ public class AnnuaireWebTest {
     }
 
     private static String get(String chemin) throws Exception {
-        HttpURLConnection cnx = (HttpURLConnection) new URL(base + chemin).openConnection();
-        assertEquals(chemin, 200, cnx.getResponseCode());
-        InputStream in = cnx.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        return JettyEmbarque.texte((HttpURLConnection) new URL(base + chemin).openConnection(), 200);
     }
 
     /** Nouvelle session du portail pour l'utilisateur, page d'accueil de l'annuaire. */
