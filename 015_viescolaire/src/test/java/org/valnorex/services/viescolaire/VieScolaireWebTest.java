@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -18,22 +16,18 @@ import java.security.KeyPairGenerator;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.Properties;
 
 import javax.crypto.Cipher;
 
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.web.context.support.WebApplicationContextUtils;
+import org.valnorex.socle.core.test.JettyEmbarque;
 import org.valnorex.socle.core.utils.config.ConfigAppli;
 import org.valnorex.stubs.libellule.ServeurNotesLibellule;
 
@@ -46,8 +40,6 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class VieScolaireWebTest {
 
-    private static final String URL_BASE = System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent");
-
     private static Server server;
     private static WebAppContext webapp;
     private static HttpServer libellule;
@@ -57,23 +49,12 @@ public class VieScolaireWebTest {
     public static void demarrer() throws Exception {
         libellule = ServeurNotesLibellule.demarrer(0);
         majAdresseLibellule("http://127.0.0.1:" + libellule.getAddress().getPort() + "/libellule");
-        System.setProperty("ent.jdbc.url", URL_BASE);
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
+        server = JettyEmbarque.serveur();
         // entrées JNDI java:comp/env du web.xml (lues par Log4jListener)
         Configuration.ClassList.setServerDefault(server).addAfter("org.eclipse.jetty.webapp.FragmentConfiguration",
                 "org.eclipse.jetty.plus.webapp.EnvConfiguration", "org.eclipse.jetty.plus.webapp.PlusConfiguration");
-        webapp = new WebAppContext("src/main/webapp", "/viescolaire");
-        webapp.setParentLoaderPriority(true);
-        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
-                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
-        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/viescolaire/";
+        webapp = JettyEmbarque.webapp("/viescolaire", true);
+        base = JettyEmbarque.demarrer(server, webapp);
     }
 
     @AfterClass
@@ -84,7 +65,7 @@ public class VieScolaireWebTest {
     }
 
     private static void majAdresseLibellule(String url) throws Exception {
-        try (Connection c = DriverManager.getConnection(URL_BASE, "postgres", "")) {
+        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "")) {
             c.createStatement().executeUpdate("UPDATE ressource SET url = '" + url + "' WHERE code = 'libellule'");
         }
     }
@@ -96,18 +77,7 @@ public class VieScolaireWebTest {
     }
 
     private static String get(String chemin) throws Exception {
-        return lire((HttpURLConnection) new URL(base + chemin).openConnection());
-    }
-
-    private static String lire(HttpURLConnection cnx) throws Exception {
-        assertEquals(200, cnx.getResponseCode());
-        InputStream in = cnx.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        return JettyEmbarque.texte((HttpURLConnection) new URL(base + chemin).openConnection(), 200);
     }
 
     /** Accueil : logiciels de vie scolaire selon le profil (absences fermées aux élèves, Pronote suffixé). */

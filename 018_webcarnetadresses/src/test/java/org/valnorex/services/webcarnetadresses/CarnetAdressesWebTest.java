@@ -4,25 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
 import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.webapp.WebInfConfiguration;
@@ -31,6 +24,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * Le carnet d'adresses démarré dans un Jetty embarqué sur src/main/webapp (web.xml, struts.xml, Spring),
@@ -43,23 +37,12 @@ public class CarnetAdressesWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/carnetadresses");
-        webapp.setParentLoaderPriority(true);
+        server = JettyEmbarque.serveur();
+        WebAppContext webapp = JettyEmbarque.webapp("/carnetadresses", true);
         // entrées d'environnement (JNDI) lues par le Log4jListener
         webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
             new EnvConfiguration(), new PlusConfiguration()});
-        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
-                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
-        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/carnetadresses/";
+        base = JettyEmbarque.demarrer(server, webapp);
     }
 
     @AfterClass
@@ -74,19 +57,8 @@ public class CarnetAdressesWebTest {
         get("accueilMesListeDiffusionInit.action?ENT_USERID=12&ENT_USERTYPE=ENS&ENT_PORTEUR=P1");
     }
 
-    private static String lire(HttpURLConnection cnx) throws Exception {
-        assertEquals(200, cnx.getResponseCode());
-        InputStream in = cnx.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
     private static String get(String chemin) throws Exception {
-        return lire((HttpURLConnection) new URL(base + chemin).openConnection());
+        return JettyEmbarque.texte((HttpURLConnection) new URL(base + chemin).openConnection(), 200);
     }
 
     private static String enc(String s) throws Exception {
@@ -171,7 +143,7 @@ public class CarnetAdressesWebTest {
         try (OutputStream out = cnx.getOutputStream()) {
             out.write(corps.getBytes("UTF-8"));
         }
-        return lire(cnx);
+        return JettyEmbarque.texte(cnx, 200);
     }
 
     /** Import vCard : fiches lues (numéros, courriels, adresses) ; autre extension refusée ; carte sans N en erreur. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -14,20 +12,15 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.valnorex.services.webftp.batch.BatchSuppressionPhysiqueModule;
+import org.valnorex.socle.core.test.JettyEmbarque;
 import org.valnorex.socle.core.utils.CryptageUtils;
 import org.valnorex.socle.core.utils.CryptageUtilsLeger;
 
@@ -43,9 +36,8 @@ public class WebftpWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        String url = System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent");
-        System.setProperty("ent.jdbc.url", url);
-        cnx = DriverManager.getConnection(url, "postgres", "");
+        server = JettyEmbarque.serveur();
+        cnx = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
         sql("DELETE FROM identifiant_utilisateur_ftp WHERE utilisateur_id BETWEEN 4201 AND 4209;"
                 + "DELETE FROM personne WHERE id BETWEEN 4201 AND 4209; DELETE FROM etablissement WHERE id = 4299;"
                 + "INSERT INTO etablissement (id, nom_courant, code_porteur, commune_id) VALUES (4299, 'Lycée sans FTP', 'P1', 1);"
@@ -55,19 +47,7 @@ public class WebftpWebTest {
                 + "INSERT INTO rel_personne_profil VALUES (4201, 1, 'ENSEIGNANT'), (4201, 4299, 'ENSEIGNANT'), (4202, 1, 'ENSEIGNANT');"
                 + "INSERT INTO identifiant_utilisateur_ftp VALUES (4202, 1, 'mroux', '" + CryptageUtils.encrypte("pw-marc") + "'),"
                 + " (4203, 1, 'eroux', 'x')");
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/webftp");
-        webapp.setParentLoaderPriority(true);
-        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
-                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
-        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/webftp/";
+        base = JettyEmbarque.demarrer(server, JettyEmbarque.webapp("/webftp", true));
     }
 
     @AfterClass
@@ -94,14 +74,7 @@ public class WebftpWebTest {
             out.write(formulaire.getBytes("UTF-8"));
             out.close();
         }
-        assertEquals(chemin, 200, c.getResponseCode());
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream page = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            page.write(buf, 0, n);
-        }
-        return page.toString("UTF-8");
+        return JettyEmbarque.texte(c, 200);
     }
 
     private static String connexion(long utilisateurId) throws Exception {

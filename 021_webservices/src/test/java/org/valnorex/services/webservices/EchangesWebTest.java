@@ -3,8 +3,6 @@ package org.valnorex.services.webservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -12,7 +10,6 @@ import java.net.URL;
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
 import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.webapp.WebInfConfiguration;
@@ -20,6 +17,7 @@ import org.eclipse.jetty.webapp.WebXmlConfiguration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * Les services REST /echanges/ démarrés dans un Jetty embarqué sur src/main/webapp (web.xml, Spring, Jersey),
@@ -32,35 +30,17 @@ public class EchangesWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/webservices");
-        webapp.setParentLoaderPriority(true);
+        server = JettyEmbarque.serveur();
+        WebAppContext webapp = JettyEmbarque.webapp("/webservices", false);
         // entrées d'environnement (JNDI) lues par le Log4jListener
         webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
             new EnvConfiguration(), new PlusConfiguration()});
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/webservices/echanges/";
+        base = JettyEmbarque.demarrer(server, webapp) + "echanges/";
     }
 
     @AfterClass
     public static void arreter() throws Exception {
         server.stop();
-    }
-
-    private static String lire(HttpURLConnection cnx) throws Exception {
-        assertEquals(200, cnx.getResponseCode());
-        InputStream in = cnx.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 
     /** GET ; le porteur vient de la requête (codeporteur) ou de l'en-tête ENT_PORTEUR s'il est donné. */
@@ -69,7 +49,7 @@ public class EchangesWebTest {
         if (porteurEntete != null) {
             cnx.setRequestProperty("ENT_PORTEUR", porteurEntete);
         }
-        return lire(cnx);
+        return JettyEmbarque.texte(cnx, 200);
     }
 
     @Test
@@ -164,6 +144,6 @@ public class EchangesWebTest {
         try (OutputStream out = cnx.getOutputStream()) {
             out.write("sender=inconnu@p1.ent.exemple.org&recipient=eleve@p1.ent.exemple.org".getBytes("UTF-8"));
         }
-        assertTrue(lire(cnx).startsWith("KO;003"));
+        assertTrue(JettyEmbarque.texte(cnx, 200).startsWith("KO;003"));
     }
 }
