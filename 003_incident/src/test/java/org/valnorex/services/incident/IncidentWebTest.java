@@ -4,26 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Collections;
 import java.util.Map;
 
 import javax.sql.DataSource;
 
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
 import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.webapp.WebInfConfiguration;
@@ -38,6 +31,7 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.valnorex.services.incident.dao.adl.AdlDao;
 import org.valnorex.services.incident.dao.adl.AdlMessageDao;
 import org.valnorex.services.incident.dao.pojo.adl.AdlMessage;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * L'application incident démarrée dans un Jetty embarqué sur src/main/webapp (web.xml avec ses
@@ -51,24 +45,13 @@ public class IncidentWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/incident");
-        webapp.setParentLoaderPriority(true);
+        server = JettyEmbarque.serveur();
+        WebAppContext webapp = JettyEmbarque.webapp("/incident", true);
         // env-entry du web.xml (lues par Log4jListener) : java:comp/env
         webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
                 new EnvConfiguration(), new PlusConfiguration()});
-        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
-                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
-        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
-        server.setHandler(webapp);
-        server.start();
+        base = JettyEmbarque.demarrer(server, webapp);
         spring = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/incident/";
     }
 
     @AfterClass
@@ -84,14 +67,7 @@ public class IncidentWebTest {
             out.write(corps.getBytes("UTF-8"));
             out.close();
         }
-        assertEquals(chemin, 200, cnx.getResponseCode());
-        InputStream in = cnx.getInputStream();
-        ByteArrayOutputStream page = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            page.write(buf, 0, n);
-        }
-        return page.toString("UTF-8");
+        return JettyEmbarque.texte(cnx, 200);
     }
 
     private static Map<String, Object> derniereDemande() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -17,15 +16,10 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -33,6 +27,7 @@ import org.junit.Test;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.valnorex.services.moncompte.batch.BatchSuppressionPhysiqueModule;
 import org.valnorex.socle.core.business.FichiersBusiness;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * L'application démarrée dans un Jetty embarqué sur src/main/webapp, utilisée en HTTP comme par un
@@ -47,9 +42,7 @@ public class MonCompteWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        String url = System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent");
-        System.setProperty("ent.jdbc.url", url);
-        cnx = DriverManager.getConnection(url, "postgres", "");
+        cnx = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
         sql("DELETE FROM personne WHERE id BETWEEN 4101 AND 4109;"
                 + "INSERT INTO personne (id, nom_usage, prenom, code_porteur, code_postal_personnelle, mot_passe, photo, date_suppression) VALUES"
                 + " (4101, 'Dupuis', 'Marc', 'P1', NULL, md5('ancien'), NULL, NULL), (4102, 'Leroy', 'Anne', 'P1', '75001', NULL, NULL, NULL),"
@@ -60,19 +53,9 @@ public class MonCompteWebTest {
                 + " (4104, 1, 'ELEVE'), (4105, 1, 'ELEVE'), (4106, 1, 'PERSONNE_REL_ELEVE');"
                 + "INSERT INTO lien_personne_eleve (parent_id, eleve_id, relation_validee, code_activation) VALUES"
                 + " (4102, 4103, TRUE, 'T-4103-A'), (4102, 4104, FALSE, 'T-4104-B'), (4102, 4105, FALSE, 'T-4105-D'), (4106, 4105, FALSE, 'T-4105-D')");
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        webapp = new WebAppContext("src/main/webapp", "/moncompte");
-        webapp.setParentLoaderPriority(true);
-        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
-                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
-        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/moncompte/";
+        server = JettyEmbarque.serveur();
+        webapp = JettyEmbarque.webapp("/moncompte", true);
+        base = JettyEmbarque.demarrer(server, webapp);
     }
 
     @AfterClass
@@ -102,14 +85,7 @@ public class MonCompteWebTest {
             out.write(corps);
             out.close();
         }
-        assertEquals(chemin, 200, c.getResponseCode());
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream page = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            page.write(buf, 0, n);
-        }
-        return page.toByteArray();
+        return JettyEmbarque.octets(c, 200);
     }
 
     private static String page(String chemin, String formulaire) throws Exception {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
@@ -13,11 +11,7 @@ import java.net.URL;
 import java.util.Collections;
 import java.util.List;
 
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +21,7 @@ import org.valnorex.socle.api.recherche.business.RechercheBusiness;
 import org.valnorex.socle.api.recherche.dto.recherche.CritereRechercheDto;
 import org.valnorex.socle.api.recherche.dto.recherche.ResultatRechercheDto;
 import org.valnorex.socle.core.business.exception.ServiceFonctionnelleException;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * L'application démarrée dans un Jetty embarqué sur src/main/webapp (web.xml, struts.xml, Spring),
@@ -40,21 +35,9 @@ public class RechercheWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        webapp = new WebAppContext("src/main/webapp", "/recherche");
-        webapp.setParentLoaderPriority(true);
-        // JSP (apache-jsp) et TLD des jars du classpath de test (struts-tags)
-        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
-                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
-        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/recherche/";
+        server = JettyEmbarque.serveur();
+        webapp = JettyEmbarque.webapp("/recherche", true);
+        base = JettyEmbarque.demarrer(server, webapp);
         CookieHandler.setDefault(new CookieManager());
     }
 
@@ -64,15 +47,7 @@ public class RechercheWebTest {
     }
 
     private static String get(String chemin, int statutAttendu) throws Exception {
-        HttpURLConnection cnx = (HttpURLConnection) new URL(base + chemin).openConnection();
-        assertEquals(chemin, statutAttendu, cnx.getResponseCode());
-        InputStream in = statutAttendu < 400 ? cnx.getInputStream() : cnx.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        return JettyEmbarque.texte((HttpURLConnection) new URL(base + chemin).openConnection(), statutAttendu);
     }
 
     /** Page de santé : configuration et moteur de recherche (requête réelle sur l'index). */

@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
 import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.eclipse.jetty.webapp.WebInfConfiguration;
@@ -28,6 +21,7 @@ import org.eclipse.jetty.webapp.WebXmlConfiguration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * L'application démarrée dans un Jetty embarqué sur src/main/webapp (web.xml, struts.xml, Spring),
@@ -41,23 +35,12 @@ public class RessourcesWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/ressources");
-        webapp.setParentLoaderPriority(true);
+        server = JettyEmbarque.serveur();
+        WebAppContext webapp = JettyEmbarque.webapp("/ressources", true);
         // entrées d'environnement (JNDI) lues par le Log4jListener
         webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
             new EnvConfiguration(), new PlusConfiguration()});
-        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
-                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
-        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ressources/";
+        base = JettyEmbarque.demarrer(server, webapp);
     }
 
     @AfterClass
@@ -66,15 +49,7 @@ public class RessourcesWebTest {
     }
 
     private static String get(String chemin) throws Exception {
-        HttpURLConnection cnx = (HttpURLConnection) new URL(base + chemin).openConnection();
-        assertEquals(chemin, 200, cnx.getResponseCode());
-        InputStream in = cnx.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        return JettyEmbarque.texte((HttpURLConnection) new URL(base + chemin).openConnection(), 200);
     }
 
     /** Nouvelle session portail pour l'utilisateur, qui arrive sur l'accueil. */
@@ -260,8 +235,7 @@ public class RessourcesWebTest {
         HttpURLConnection cnx = (HttpURLConnection) new URL(base + "echanges/news?utilisateurId=" + utilisateurId
                 + "&codePorteur=P1&typeUtilisateur=UT").openConnection();
         cnx.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("portail:portail".getBytes("UTF-8")));
-        assertEquals(200, cnx.getResponseCode());
-        return new java.util.Scanner(cnx.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return JettyEmbarque.texte(cnx, 200);
     }
 
     /** Sans l'authentification du portail, le flux des notifications est vide. */

@@ -1,11 +1,8 @@
 package org.valnorex.services.servicesext;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -14,18 +11,13 @@ import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.Collections;
 
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * L'application démarrée dans un Jetty embarqué sur src/main/webapp, utilisée en HTTP comme un
@@ -33,30 +25,16 @@ import org.junit.Test;
  */
 public class ServicesExtWebTest {
 
-    private static final String URL_BASE = System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent");
-
     private static Server server;
     private static String base;
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", URL_BASE);
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
+        server = JettyEmbarque.serveur();
         // entrées JNDI java:comp/env du web.xml (lues par Log4jListener)
         Configuration.ClassList.setServerDefault(server).addAfter("org.eclipse.jetty.webapp.FragmentConfiguration",
                 "org.eclipse.jetty.plus.webapp.EnvConfiguration", "org.eclipse.jetty.plus.webapp.PlusConfiguration");
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/servicesext");
-        webapp.setParentLoaderPriority(true);
-        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
-                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
-        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/servicesext/";
+        base = JettyEmbarque.demarrer(server, JettyEmbarque.webapp("/servicesext", true));
     }
 
     @AfterClass
@@ -71,7 +49,7 @@ public class ServicesExtWebTest {
     }
 
     private static String get(String chemin) throws Exception {
-        return lire((HttpURLConnection) new URL(base + chemin).openConnection());
+        return JettyEmbarque.texte((HttpURLConnection) new URL(base + chemin).openConnection(), 200);
     }
 
     private static String post(String chemin, String corps) throws Exception {
@@ -80,18 +58,7 @@ public class ServicesExtWebTest {
         try (OutputStream out = cnx.getOutputStream()) {
             out.write(corps.getBytes("UTF-8"));
         }
-        return lire(cnx);
-    }
-
-    private static String lire(HttpURLConnection cnx) throws Exception {
-        assertEquals(200, cnx.getResponseCode());
-        InputStream in = cnx.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+        return JettyEmbarque.texte(cnx, 200);
     }
 
     /** Cahier de textes : adresse avec UAI et profil ; l'agenda fermé aux parents ne leur est pas proposé. */
@@ -113,7 +80,7 @@ public class ServicesExtWebTest {
         String enregistre = post("accueilOutilsRegionFin.action",
                 "choixTraitementStr=save&serviceCodeStr=extranet&etablissementIdLg=1&loginStr=cdurand&mdpStr=Secret1");
         assertTrue(enregistre, enregistre.contains("name=\"loginStr\" value=\"cdurand\""));
-        try (Connection c = DriverManager.getConnection(URL_BASE, "postgres", "");
+        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
              ResultSet rs = c.createStatement().executeQuery(
                      "SELECT mdp FROM service_externe_accreditation WHERE personne_id = 12 AND etablissement_id = 1")) {
             assertTrue(rs.next());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
@@ -16,17 +14,12 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
-import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
-import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
@@ -35,6 +28,7 @@ import org.junit.Test;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.valnorex.services.statistiques.business.StatistiquesBusiness;
 import org.valnorex.services.statistiques.dto.StatistiquesDto;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * L'application démarrée dans un Jetty embarqué sur src/main/webapp, interrogée en HTTP après la
@@ -42,31 +36,18 @@ import org.valnorex.services.statistiques.dto.StatistiquesDto;
  */
 public class StatistiquesWebTest {
 
-    private static final String URL_BASE = System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent");
-
     private static Server server;
     private static WebAppContext webapp;
     private static String base;
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", URL_BASE);
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
+        server = JettyEmbarque.serveur();
         // entrées JNDI java:comp/env du web.xml (lues par Log4jListener)
         Configuration.ClassList.setServerDefault(server).addAfter("org.eclipse.jetty.webapp.FragmentConfiguration",
                 "org.eclipse.jetty.plus.webapp.EnvConfiguration", "org.eclipse.jetty.plus.webapp.PlusConfiguration");
-        webapp = new WebAppContext("src/main/webapp", "/statistiques");
-        webapp.setParentLoaderPriority(true);
-        webapp.setAttribute("org.eclipse.jetty.containerInitializers",
-                Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-        webapp.addBean(new ServletContainerInitializersStarter(webapp), true);
-        webapp.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/struts2-core-[^/]*\\.jar$");
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/statistiques/";
+        webapp = JettyEmbarque.webapp("/statistiques", true);
+        base = JettyEmbarque.demarrer(server, webapp);
     }
 
     @AfterClass
@@ -75,15 +56,7 @@ public class StatistiquesWebTest {
     }
 
     private static byte[] get(String chemin) throws Exception {
-        HttpURLConnection cnx = (HttpURLConnection) new URL(base + chemin).openConnection();
-        assertEquals(chemin, 200, cnx.getResponseCode());
-        InputStream in = cnx.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
+        return JettyEmbarque.octets((HttpURLConnection) new URL(base + chemin).openConnection(), 200);
     }
 
     private static String page(String chemin) throws Exception {
@@ -96,7 +69,7 @@ public class StatistiquesWebTest {
     }
 
     private static long compter(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection(URL_BASE, "postgres", ""); Statement s = c.createStatement();
+        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", ""); Statement s = c.createStatement();
              ResultSet rs = s.executeQuery(sql)) {
             rs.next();
             return rs.getLong(1);
@@ -104,7 +77,7 @@ public class StatistiquesWebTest {
     }
 
     private static void executer(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection(URL_BASE, "postgres", ""); Statement s = c.createStatement()) {
+        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", ""); Statement s = c.createStatement()) {
             s.executeUpdate(sql);
         }
     }
