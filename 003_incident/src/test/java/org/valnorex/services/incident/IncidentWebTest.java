@@ -14,13 +14,8 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
-import org.eclipse.jetty.plus.webapp.EnvConfiguration;
-import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
-import org.eclipse.jetty.webapp.WebInfConfiguration;
-import org.eclipse.jetty.webapp.WebXmlConfiguration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,9 +42,7 @@ public class IncidentWebTest {
     public static void demarrer() throws Exception {
         server = JettyEmbarque.serveur();
         WebAppContext webapp = JettyEmbarque.webapp("/incident", true);
-        // env-entry du web.xml (lues par Log4jListener) : java:comp/env
-        webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
-                new EnvConfiguration(), new PlusConfiguration()});
+        JettyEmbarque.jndi(server);
         base = JettyEmbarque.demarrer(server, webapp);
         spring = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
     }

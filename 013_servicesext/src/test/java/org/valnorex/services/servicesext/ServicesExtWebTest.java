@@ -13,7 +13,6 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.Configuration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,9 +30,7 @@ public class ServicesExtWebTest {
     @BeforeClass
     public static void demarrer() throws Exception {
         server = JettyEmbarque.serveur();
-        // entrées JNDI java:comp/env du web.xml (lues par Log4jListener)
-        Configuration.ClassList.setServerDefault(server).addAfter("org.eclipse.jetty.webapp.FragmentConfiguration",
-                "org.eclipse.jetty.plus.webapp.EnvConfiguration", "org.eclipse.jetty.plus.webapp.PlusConfiguration");
+        JettyEmbarque.jndi(server);
         base = JettyEmbarque.demarrer(server, JettyEmbarque.webapp("/servicesext", true));
     }
 

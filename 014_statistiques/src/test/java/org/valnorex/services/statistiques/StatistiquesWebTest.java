@@ -20,7 +20,6 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,9 +42,7 @@ public class StatistiquesWebTest {
     @BeforeClass
     public static void demarrer() throws Exception {
         server = JettyEmbarque.serveur();
-        // entrées JNDI java:comp/env du web.xml (lues par Log4jListener)
-        Configuration.ClassList.setServerDefault(server).addAfter("org.eclipse.jetty.webapp.FragmentConfiguration",
-                "org.eclipse.jetty.plus.webapp.EnvConfiguration", "org.eclipse.jetty.plus.webapp.PlusConfiguration");
+        JettyEmbarque.jndi(server);
         webapp = JettyEmbarque.webapp("/statistiques", true);
         base = JettyEmbarque.demarrer(server, webapp);
     }

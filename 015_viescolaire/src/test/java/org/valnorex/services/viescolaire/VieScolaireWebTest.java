@@ -21,7 +21,6 @@ import java.util.Properties;
 import javax.crypto.Cipher;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,9 +49,7 @@ public class VieScolaireWebTest {
         libellule = ServeurNotesLibellule.demarrer(0);
         majAdresseLibellule("http://127.0.0.1:" + libellule.getAddress().getPort() + "/libellule");
         server = JettyEmbarque.serveur();
-        // entrées JNDI java:comp/env du web.xml (lues par Log4jListener)
-        Configuration.ClassList.setServerDefault(server).addAfter("org.eclipse.jetty.webapp.FragmentConfiguration",
-                "org.eclipse.jetty.plus.webapp.EnvConfiguration", "org.eclipse.jetty.plus.webapp.PlusConfiguration");
+        JettyEmbarque.jndi(server);
         webapp = JettyEmbarque.webapp("/viescolaire", true);
         base = JettyEmbarque.demarrer(server, webapp);
     }

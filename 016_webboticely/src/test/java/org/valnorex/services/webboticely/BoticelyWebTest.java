@@ -14,13 +14,7 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.jetty.plus.webapp.EnvConfiguration;
-import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.WebAppContext;
-import org.eclipse.jetty.webapp.WebInfConfiguration;
-import org.eclipse.jetty.webapp.WebXmlConfiguration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,10 +38,8 @@ public class BoticelyWebTest {
         out.close();
         System.setProperty("ent.config.repertoire", config.getPath());
         server = JettyEmbarque.serveur();
-        WebAppContext webapp = JettyEmbarque.webapp("/webboticely", true);
-        webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
-            new EnvConfiguration(), new PlusConfiguration()});
-        base = JettyEmbarque.demarrer(server, webapp);
+        JettyEmbarque.jndi(server);
+        base = JettyEmbarque.demarrer(server, JettyEmbarque.webapp("/webboticely", true));
     }
 
     @AfterClass

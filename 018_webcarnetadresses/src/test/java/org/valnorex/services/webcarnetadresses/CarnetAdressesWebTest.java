@@ -13,13 +13,7 @@ import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.jetty.plus.webapp.EnvConfiguration;
-import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.WebAppContext;
-import org.eclipse.jetty.webapp.WebInfConfiguration;
-import org.eclipse.jetty.webapp.WebXmlConfiguration;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,11 +32,8 @@ public class CarnetAdressesWebTest {
     @BeforeClass
     public static void demarrer() throws Exception {
         server = JettyEmbarque.serveur();
-        WebAppContext webapp = JettyEmbarque.webapp("/carnetadresses", true);
-        // entrées d'environnement (JNDI) lues par le Log4jListener
-        webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
-            new EnvConfiguration(), new PlusConfiguration()});
-        base = JettyEmbarque.demarrer(server, webapp);
+        JettyEmbarque.jndi(server);
+        base = JettyEmbarque.demarrer(server, JettyEmbarque.webapp("/carnetadresses", true));
     }
 
     @AfterClass

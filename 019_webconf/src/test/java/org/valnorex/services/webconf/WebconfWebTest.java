@@ -12,13 +12,7 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.jetty.plus.webapp.EnvConfiguration;
-import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.WebAppContext;
-import org.eclipse.jetty.webapp.WebInfConfiguration;
-import org.eclipse.jetty.webapp.WebXmlConfiguration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,10 +30,8 @@ public class WebconfWebTest {
     @BeforeClass
     public static void demarrer() throws Exception {
         server = JettyEmbarque.serveur();
-        WebAppContext webapp = JettyEmbarque.webapp("/webconf", true);
-        webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
-            new EnvConfiguration(), new PlusConfiguration()});
-        base = JettyEmbarque.demarrer(server, webapp);
+        JettyEmbarque.jndi(server);
+        base = JettyEmbarque.demarrer(server, JettyEmbarque.webapp("/webconf", true));
     }
 
     @AfterClass

@@ -7,13 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.eclipse.jetty.plus.webapp.EnvConfiguration;
-import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.WebAppContext;
-import org.eclipse.jetty.webapp.WebInfConfiguration;
-import org.eclipse.jetty.webapp.WebXmlConfiguration;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,11 +25,8 @@ public class EchangesWebTest {
     @BeforeClass
     public static void demarrer() throws Exception {
         server = JettyEmbarque.serveur();
-        WebAppContext webapp = JettyEmbarque.webapp("/webservices", false);
-        // entrées d'environnement (JNDI) lues par le Log4jListener
-        webapp.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
-            new EnvConfiguration(), new PlusConfiguration()});
-        base = JettyEmbarque.demarrer(server, webapp) + "echanges/";
+        JettyEmbarque.jndi(server);
+        base = JettyEmbarque.demarrer(server, JettyEmbarque.webapp("/webservices", false)) + "echanges/";
     }
 
     @AfterClass

@@ -13,6 +13,7 @@ import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -35,6 +36,12 @@ public final class JettyEmbarque {
         connecteur.setHost("127.0.0.1");
         server.addConnector(connecteur);
         return server;
+    }
+
+    /** Avec les configurations qui lient les entrées java:comp/env du web.xml (env-entry). */
+    public static void jndi(Server server) {
+        Configuration.ClassList.setServerDefault(server).addAfter("org.eclipse.jetty.webapp.FragmentConfiguration",
+                "org.eclipse.jetty.plus.webapp.EnvConfiguration", "org.eclipse.jetty.plus.webapp.PlusConfiguration");
     }
 
     /** src/main/webapp sous ce contexte, sur le chargeur des tests ; avec jsp, Jasper et les taglibs de Struts. */
