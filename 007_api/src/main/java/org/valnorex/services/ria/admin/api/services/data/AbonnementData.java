@@ -1,11 +1,9 @@
 package org.valnorex.services.ria.admin.api.services.data;
 
-import com.extjs.gxt.ui.client.data.BaseModel;
-
 /**
  * Abonnement d'un établissement à un service (flux, clé d'accès) et droits d'accès par profil.
  */
-public class AbonnementData extends BaseModel {
+public class AbonnementData extends AccesParProfilData {
 
     private static final long serialVersionUID = 1L;
 
@@ -39,45 +37,5 @@ public class AbonnementData extends BaseModel {
 
     public void setIdEtablissementLg(String idEtablissementLg) {
         set("idEtablissementLg", idEtablissementLg);
-    }
-
-    public boolean isEleveAccesBln() {
-        return Boolean.TRUE.equals(get("eleveAccesBln"));
-    }
-
-    public void setEleveAccesBln(Boolean eleveAccesBln) {
-        set("eleveAccesBln", eleveAccesBln);
-    }
-
-    public boolean isEnseignantAccesBln() {
-        return Boolean.TRUE.equals(get("enseignantAccesBln"));
-    }
-
-    public void setEnseignantAccesBln(Boolean enseignantAccesBln) {
-        set("enseignantAccesBln", enseignantAccesBln);
-    }
-
-    public boolean isParentAccesBln() {
-        return Boolean.TRUE.equals(get("parentAccesBln"));
-    }
-
-    public void setParentAccesBln(Boolean parentAccesBln) {
-        set("parentAccesBln", parentAccesBln);
-    }
-
-    public boolean isPersonnelAccesBln() {
-        return Boolean.TRUE.equals(get("personnelAccesBln"));
-    }
-
-    public void setPersonnelAccesBln(Boolean personnelAccesBln) {
-        set("personnelAccesBln", personnelAccesBln);
-    }
-
-    public boolean isAutreAccesBln() {
-        return Boolean.TRUE.equals(get("autreAccesBln"));
-    }
-
-    public void setAutreAccesBln(Boolean autreAccesBln) {
-        set("autreAccesBln", autreAccesBln);
     }
 }

@@ -1,12 +1,11 @@
 package org.valnorex.services.ria.admin.api.services.data;
 
-import com.extjs.gxt.ui.client.data.BaseModel;
 import java.util.List;
 
 /**
  * Paramétrage d'un service pour un établissement : accès, gestion, export et validation par profil.
  */
-public class AccesGestionnaireData extends BaseModel {
+public class AccesGestionnaireData extends AccesParProfilData {
 
     private static final long serialVersionUID = 1L;
 
@@ -56,46 +55,6 @@ public class AccesGestionnaireData extends BaseModel {
 
     public void setFonctionLibelleList(List<String> fonctionLibelleList) {
         set("fonctionLibelleList", fonctionLibelleList);
-    }
-
-    public boolean isEleveAccesBln() {
-        return Boolean.TRUE.equals(get("eleveAccesBln"));
-    }
-
-    public void setEleveAccesBln(Boolean eleveAccesBln) {
-        set("eleveAccesBln", eleveAccesBln);
-    }
-
-    public boolean isEnseignantAccesBln() {
-        return Boolean.TRUE.equals(get("enseignantAccesBln"));
-    }
-
-    public void setEnseignantAccesBln(Boolean enseignantAccesBln) {
-        set("enseignantAccesBln", enseignantAccesBln);
-    }
-
-    public boolean isParentAccesBln() {
-        return Boolean.TRUE.equals(get("parentAccesBln"));
-    }
-
-    public void setParentAccesBln(Boolean parentAccesBln) {
-        set("parentAccesBln", parentAccesBln);
-    }
-
-    public boolean isPersonnelAccesBln() {
-        return Boolean.TRUE.equals(get("personnelAccesBln"));
-    }
-
-    public void setPersonnelAccesBln(Boolean personnelAccesBln) {
-        set("personnelAccesBln", personnelAccesBln);
-    }
-
-    public boolean isAutreAccesBln() {
-        return Boolean.TRUE.equals(get("autreAccesBln"));
-    }
-
-    public void setAutreAccesBln(Boolean autreAccesBln) {
-        set("autreAccesBln", autreAccesBln);
     }
 
     public boolean isEleveGestionBln() {
