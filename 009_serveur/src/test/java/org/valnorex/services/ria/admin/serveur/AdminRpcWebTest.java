@@ -1,22 +1,15 @@
 package org.valnorex.services.ria.admin.serveur;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * Le serveur d'administration démarré dans un Jetty embarqué sur src/main/webapp (web.xml, Spring),
@@ -25,23 +18,14 @@ import org.junit.Test;
 public class AdminRpcWebTest {
 
     private static final String AUTH = "org.valnorex.services.ria.admin.api.services.AuthenticationService";
-    private static final String STR = "java.lang.String/2004016611";
 
     private static Server server;
     private static String base;
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/ria-admin");
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ria-admin/";
+        server = JettyEmbarque.serveur();
+        base = JettyEmbarque.demarrer(server, JettyEmbarque.webapp("/ria-admin", false));
         CookieHandler.setDefault(new CookieManager());
     }
 
@@ -50,36 +34,9 @@ public class AdminRpcWebTest {
         server.stop();
     }
 
-    /** Appel GWT-RPC : table = interface, méthode [, type des paramètres (String), valeurs...]. */
-    private static String rpc(String service, int statutAttendu, String... table) throws Exception {
-        StringBuilder corps = new StringBuilder("7|0|" + (table.length + 2) + "|" + base + "admin/|0|");
-        for (String s : table) {
-            corps.append(s).append('|');
-        }
-        corps.append("1|2|3|4|");
-        int nbParam = Math.max(0, table.length - 3);
-        corps.append(nbParam).append('|');
-        for (int i = 0; i < nbParam; i++) {
-            corps.append("5|");
-        }
-        for (int i = 0; i < nbParam; i++) {
-            corps.append(6 + i).append('|');
-        }
-        HttpURLConnection cnx = (HttpURLConnection) new URL(base + "admin/gwtrpc/" + service).openConnection();
-        cnx.setDoOutput(true);
-        cnx.setRequestProperty("Content-Type", "text/x-gwt-rpc; charset=utf-8");
-        cnx.setRequestProperty("X-GWT-Permutation", "0");
-        OutputStream out = cnx.getOutputStream();
-        out.write(corps.toString().getBytes("UTF-8"));
-        out.close();
-        assertEquals(corps.toString(), statutAttendu, cnx.getResponseCode());
-        InputStream in = statutAttendu < 400 ? cnx.getInputStream() : cnx.getErrorStream();
-        ByteArrayOutputStream res = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; in != null && (n = in.read(buf)) > 0; ) {
-            res.write(buf, 0, n);
-        }
-        return res.toString("UTF-8");
+    /** Appel GWT-RPC sans paramètre : interface, méthode ; rend la réponse. */
+    private static String rpc(String service, int statutAttendu, String itf, String methode) throws Exception {
+        return JettyEmbarque.texte(new AppelGwtRpc(base, "0").envoyer(service, itf, methode), statutAttendu);
     }
 
     /** Le point d'entrée de connexion répond en GWT-RPC : personne n'est connecté, un mauvais mot de passe est refusé. */

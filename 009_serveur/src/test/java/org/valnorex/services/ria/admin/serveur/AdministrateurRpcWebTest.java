@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +18,6 @@ import java.util.Map;
 import javax.mail.internet.MimeMessage;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -34,6 +29,7 @@ import org.valnorex.services.ria.admin.api.dto.gestionAdmin.AdminSearchForm;
 import org.valnorex.services.ria.admin.api.services.data.AcademieData;
 import org.valnorex.services.ria.admin.api.services.data.AdminData;
 import org.valnorex.services.ria.admin.api.services.data.ProfilAdminData;
+import org.valnorex.socle.core.test.JettyEmbarque;
 import org.valnorex.socle.core.utils.config.ConfigAppli;
 
 import com.extjs.gxt.ui.client.data.BaseModelData;
@@ -72,7 +68,6 @@ public class AdministrateurRpcWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
         StringBuilder lignes = new StringBuilder();
         for (String type : TYPES) {
             lignes.append(type).append(", true\n");
@@ -90,17 +85,10 @@ public class AdministrateurRpcWebTest {
         smtp = new GreenMail(new ServerSetup(portSmtp, "127.0.0.1", "smtp"));
         smtp.start();
 
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        WebAppContext webapp = new WebAppContext();
+        server = JettyEmbarque.serveur();
+        WebAppContext webapp = JettyEmbarque.webapp("/ria-admin", false);
         webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"), Resource.newResource("target/rpc-test")));
-        webapp.setContextPath("/ria-admin");
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ria-admin/";
+        base = JettyEmbarque.demarrer(server, webapp);
         WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext())
                 .getBean("configAppli", ConfigAppli.class).getProprietes(ConfigAppli.SECTION_COMMUNE)
                 .setProperty("SMTP_PORT", Integer.toString(portSmtp));
@@ -119,89 +107,70 @@ public class AdministrateurRpcWebTest {
 
     private static String rpc(String service, String requete, String itf, String methode, int statut, Object... params)
             throws Exception {
-        List<String> table = new ArrayList<String>();
-        StringBuilder corps = new StringBuilder();
-        jeton(corps, table, base + "admin/");
-        jeton(corps, table, "0");
-        jeton(corps, table, itf);
-        jeton(corps, table, methode);
-        corps.append(params.length).append('|');
-        for (Object p : params) {
-            jeton(corps, table, p instanceof Boolean ? "Z" : p instanceof String ? "java.lang.String/2004016611"
-                    : signature(p.getClass()));
-        }
-        for (Object p : params) {
-            if (p instanceof Boolean) {
-                corps.append((Boolean) p ? 1 : 0).append('|');
-            } else if (p instanceof String) {
-                jeton(corps, table, (String) p);
-            } else {
-                objet(corps, table, p);
-            }
-        }
-        StringBuilder message = new StringBuilder("7|0|" + table.size() + "|");
-        for (String s : table) {
-            message.append(s.replace("\\", "\\\\").replace("|", "\\!")).append('|');
-        }
-        message.append(corps);
-        HttpURLConnection cnx = (HttpURLConnection) new URL(base + "admin/gwtrpc/" + service + requete).openConnection();
-        cnx.setDoOutput(true);
-        cnx.setRequestProperty("Content-Type", "text/x-gwt-rpc; charset=utf-8");
-        cnx.setRequestProperty("X-GWT-Permutation", "0");
-        cnx.getOutputStream().write(message.toString().getBytes("UTF-8"));
-        assertEquals(methode, statut, cnx.getResponseCode());
-        InputStream in = statut < 400 ? cnx.getInputStream() : cnx.getErrorStream();
-        ByteArrayOutputStream res = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; in != null && (n = in.read(buf)) > 0; ) {
-            res.write(buf, 0, n);
-        }
-        return res.toString("UTF-8");
+        return JettyEmbarque.texte(new Appel().envoyer(service + requete, itf, methode, params), statut);
     }
 
     private static String signature(Class<?> classe) {
         return classe.getName() + "/" + SerializabilityUtil.getSerializationSignature(classe, politique);
     }
 
-    private static void jeton(StringBuilder corps, List<String> table, String s) {
-        table.add(s);
-        corps.append(table.size()).append('|');
-    }
+    /** Appel dont les objets (BaseModel, listes, entiers) sont écrits selon la politique de sérialisation. */
+    private static final class Appel extends AppelGwtRpc {
 
-    /** Objet écrit comme le client GWT : signature du type puis champs (BaseModelData : allowNestedValues, map). */
-    @SuppressWarnings("unchecked")
-    private static void objet(StringBuilder corps, List<String> table, Object o) {
-        if (o == null) {
-            corps.append("0|");
-        } else if (o instanceof String) {
-            jeton(corps, table, "java.lang.String/2004016611");
-            jeton(corps, table, (String) o);
-        } else if (o instanceof Integer) {
-            jeton(corps, table, signature(Integer.class));
-            corps.append(o).append('|');
-        } else if (o instanceof List) {
-            jeton(corps, table, signature(ArrayList.class));
-            corps.append(((List<?>) o).size()).append('|');
-            for (Object e : (List<?>) o) {
-                objet(corps, table, e);
+        Appel() {
+            super(base, "0");
+        }
+
+        @Override
+        protected String type(Object param) {
+            return param instanceof Boolean || param instanceof String ? super.type(param) : signature(param.getClass());
+        }
+
+        @Override
+        protected void valeur(Object param) {
+            if (param instanceof Boolean || param instanceof String) {
+                super.valeur(param);
+            } else {
+                objet(param);
             }
-        } else if (o instanceof ProfilAdminData) {
-            jeton(corps, table, signature(o.getClass()));
-            objet(corps, table, ((ProfilAdminData) o).getClefInt());
-            jeton(corps, table, ((ProfilAdminData) o).getProfilAdminStr());
-        } else {
-            jeton(corps, table, signature(o.getClass()));
-            if (o instanceof AdminData) {
-                // champs déclarés par AdminData pour la politique de sérialisation (academieRpc, porteurRpc, profilRpc)
-                corps.append("0|0|0|");
-            }
-            corps.append("1|");
-            jeton(corps, table, signature(com.extjs.gxt.ui.client.data.RpcMap.class));
-            Map<String, Object> valeurs = ((BaseModelData) o).getProperties();
-            corps.append(valeurs.size()).append('|');
-            for (Map.Entry<String, Object> e : valeurs.entrySet()) {
-                jeton(corps, table, e.getKey());
-                objet(corps, table, e.getValue());
+        }
+
+        /** Objet écrit comme le client GWT : signature du type puis champs (BaseModelData : allowNestedValues, map). */
+        private void objet(Object o) {
+            if (o == null) {
+                jeton(0);
+            } else if (o instanceof String) {
+                chaine(STR);
+                chaine((String) o);
+            } else if (o instanceof Integer) {
+                chaine(signature(Integer.class));
+                jeton(o);
+            } else if (o instanceof List) {
+                chaine(signature(ArrayList.class));
+                jeton(((List<?>) o).size());
+                for (Object e : (List<?>) o) {
+                    objet(e);
+                }
+            } else if (o instanceof ProfilAdminData) {
+                chaine(signature(o.getClass()));
+                objet(((ProfilAdminData) o).getClefInt());
+                chaine(((ProfilAdminData) o).getProfilAdminStr());
+            } else {
+                chaine(signature(o.getClass()));
+                if (o instanceof AdminData) {
+                    // champs déclarés par AdminData pour la politique de sérialisation (academieRpc, porteurRpc, profilRpc)
+                    jeton(0);
+                    jeton(0);
+                    jeton(0);
+                }
+                jeton(1);
+                chaine(signature(com.extjs.gxt.ui.client.data.RpcMap.class));
+                Map<String, Object> valeurs = ((BaseModelData) o).getProperties();
+                jeton(valeurs.size());
+                for (Map.Entry<String, Object> e : valeurs.entrySet()) {
+                    chaine(e.getKey());
+                    objet(e.getValue());
+                }
             }
         }
     }

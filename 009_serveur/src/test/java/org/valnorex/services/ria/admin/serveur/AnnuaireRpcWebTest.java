@@ -14,7 +14,6 @@ import java.util.List;
 import javax.mail.internet.MimeMessage;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,6 +33,7 @@ import org.valnorex.services.ria.admin.api.services.data.DossierAutreData;
 import org.valnorex.services.ria.admin.api.services.data.EleveData;
 import org.valnorex.services.ria.admin.api.services.data.ParentsData;
 import org.valnorex.services.ria.admin.api.services.data.PersonnesProfsData;
+import org.valnorex.socle.core.test.JettyEmbarque;
 import org.valnorex.socle.core.utils.config.ConfigAppli;
 import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUser;
 import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUserManager;
@@ -60,16 +60,12 @@ public class AnnuaireRpcWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
         ServerSocket libre = new ServerSocket(0);
         int portSmtp = libre.getLocalPort();
         libre.close();
         smtp = new GreenMail(new ServerSetup(portSmtp, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         smtp.start();
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
+        server = JettyEmbarque.serveur();
         // politique de sérialisation GWT-RPC des types de l'annuaire (celle que produit la compilation du client)
         java.io.File politique = new java.io.File("target/rpc-annuaire/admin/annuaire.gwt.rpc");
         politique.getParentFile().mkdirs();
@@ -81,14 +77,10 @@ public class AnnuaireRpcWebTest {
             types.append(type).append(", true\n");
         }
         org.apache.commons.io.FileUtils.writeStringToFile(politique, types.toString(), "UTF-8");
-        WebAppContext webapp = new WebAppContext();
+        WebAppContext webapp = JettyEmbarque.webapp("/ria-admin", false);
         webapp.setBaseResource(new org.eclipse.jetty.util.resource.ResourceCollection(
                 org.eclipse.jetty.util.resource.Resource.newResource("src/main/webapp"), org.eclipse.jetty.util.resource.Resource.newResource("target/rpc-annuaire")));
-        webapp.setContextPath("/ria-admin");
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ria-admin/";
+        base = JettyEmbarque.demarrer(server, webapp);
         ctx = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
         jdbc = new JdbcTemplate(ctx.getBean("dataSource", javax.sql.DataSource.class));
         for (ConfigAppli config : Arrays.asList(ctx.getBean("configAppli", ConfigAppli.class), ConfigAppli.getInstance())) {
@@ -142,23 +134,7 @@ public class AnnuaireRpcWebTest {
 
     /** Appel GWT-RPC comme le client : service, méthode, paramètres (String) ; @return la réponse */
     private static String rpc(String service, String methode, String... params) throws Exception {
-        StringBuilder table = new StringBuilder(base + "admin/|annuaire|" + API + "services." + service + "|" + methode
-                + "|java.lang.String/2004016611|");
-        StringBuilder corps = new StringBuilder("1|2|3|4|" + params.length + "|");
-        for (int i = 0; i < params.length; i++) {
-            corps.append("5|");
-        }
-        for (int i = 0; i < params.length; i++) {
-            table.append(params[i]).append('|');
-            corps.append(6 + i).append('|');
-        }
-        java.net.HttpURLConnection cnx = (java.net.HttpURLConnection) new java.net.URL(base + "admin/gwtrpc/" + service).openConnection();
-        cnx.setDoOutput(true);
-        cnx.setRequestProperty("Content-Type", "text/x-gwt-rpc; charset=utf-8");
-        cnx.setRequestProperty("X-GWT-Permutation", "0");
-        cnx.getOutputStream().write(("7|0|" + (5 + params.length) + "|" + table + corps).getBytes("UTF-8"));
-        java.io.InputStream in = cnx.getResponseCode() < 400 ? cnx.getInputStream() : cnx.getErrorStream();
-        return cnx.getResponseCode() + new String(org.apache.commons.io.IOUtils.toByteArray(in), "UTF-8");
+        return AppelGwtRpc.statutEtCorps(new AppelGwtRpc(base, "annuaire").envoyer(service, API + "services." + service, methode, (Object[]) params));
     }
 
     /** @return la réponse (texte) d'un POST des paramètres de l'adresse, ou d'un POST multipart des champs et fichiers (nom, contenu) */
@@ -188,8 +164,7 @@ public class AnnuaireRpcWebTest {
             corps.write(("--" + limite + "--\r\n").getBytes("UTF-8"));
         }
         cnx.getOutputStream().write(corps.toByteArray());
-        assertEquals(200, cnx.getResponseCode());
-        return org.apache.commons.io.IOUtils.toByteArray(cnx.getInputStream());
+        return JettyEmbarque.octets(cnx, 200);
     }
 
     /** @return une image PNG de cette taille */

@@ -15,7 +15,6 @@ import java.util.List;
 import javax.mail.internet.MimeMessage;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,6 +44,7 @@ import org.valnorex.socle.api.jira.dto.CommentaireDto;
 import org.valnorex.socle.api.jira.dto.NamedObjectDto;
 import org.valnorex.socle.api.jira.dto.PieceJointeDto;
 import org.valnorex.socle.api.jira.reference.ActionRef;
+import org.valnorex.socle.core.test.JettyEmbarque;
 import org.valnorex.socle.core.utils.config.ConfigAppli;
 import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUser;
 import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUserManager;
@@ -68,16 +68,9 @@ public class DemandesRpcWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/ria-admin");
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ria-admin/admin/";
+        server = JettyEmbarque.serveur();
+        WebAppContext webapp = JettyEmbarque.webapp("/ria-admin", false);
+        base = JettyEmbarque.demarrer(server, webapp) + "admin/";
         contexte = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
         demandes = contexte.getBean(DemandeService.class);
         // le serveur JIRA de remplacement démarre vide : l'administrateur n'y a pas encore de compte
@@ -297,8 +290,7 @@ public class DemandesRpcWebTest {
         OutputStream out = cnx.getOutputStream();
         out.write(corps.getBytes("UTF-8"));
         out.close();
-        assertEquals(200, cnx.getResponseCode());
-        return new java.util.Scanner(cnx.getInputStream(), jeu).useDelimiter("\\A").next();
+        return new String(JettyEmbarque.octets(cnx, 200), jeu);
     }
 
     /** Pilotage : import CSV d'un établissement à déployer (une seule fois), liste paginée et recherche,

@@ -3,23 +3,18 @@ package org.valnorex.services.ria.admin.serveur;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -36,6 +31,7 @@ import org.valnorex.services.ria.admin.api.services.GroupesEtendusService;
 import org.valnorex.services.ria.admin.api.services.PartenariatService;
 import org.valnorex.services.ria.admin.api.services.dto.ArbresGroupesDto;
 import org.valnorex.services.ria.admin.api.services.dto.PartenariatDto;
+import org.valnorex.socle.core.test.JettyEmbarque;
 import org.valnorex.socle.core.utils.config.ConfigAppli;
 import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUser;
 import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUserManager;
@@ -58,7 +54,6 @@ public class GroupesRpcWebTest {
     private static String base;
 
     private static final String P = "org.valnorex.services.ria.admin.api.";
-    private static final String STR = "java.lang.String/2004016611";
     /** types échangés, comme les liste la politique de sérialisation du client compilé */
     private static final String[] TYPES = {"java.lang.Boolean", "java.lang.String", "java.util.ArrayList",
         "com.extjs.gxt.ui.client.data.BaseModel", "com.extjs.gxt.ui.client.data.BaseModelData",
@@ -69,7 +64,6 @@ public class GroupesRpcWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
         ServerSocket libre = new ServerSocket(0);
         int portSmtp = libre.getLocalPort();
         libre.close();
@@ -82,17 +76,10 @@ public class GroupesRpcWebTest {
             politique.write((type + ", true\n").getBytes("UTF-8"));
         }
         politique.close();
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        WebAppContext webapp = new WebAppContext();
+        server = JettyEmbarque.serveur();
+        WebAppContext webapp = JettyEmbarque.webapp("/ria-admin", false);
         webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"), Resource.newResource("target/rpc-groupes")));
-        webapp.setContextPath("/ria-admin");
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ria-admin/";
+        base = JettyEmbarque.demarrer(server, webapp);
         ctx = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
         for (ConfigAppli config : Arrays.asList(ctx.getBean("configAppli", ConfigAppli.class), ConfigAppli.getInstance())) {
             config.getProprietes(ConfigAppli.SECTION_COMMUNE).setProperty("SMTP_PORT", String.valueOf(portSmtp));
@@ -138,36 +125,7 @@ public class GroupesRpcWebTest {
 
     /** Appel GWT-RPC : paramètres String (null compris) ou Boolean ; rend la réponse. */
     private static String rpc(String service, String requete, String methode, Object... params) throws Exception {
-        StringBuilder table = new StringBuilder(base + "admin/|groupes|" + P + "services." + service + "|" + methode + "|" + STR + "|Z|");
-        StringBuilder types = new StringBuilder();
-        StringBuilder valeurs = new StringBuilder();
-        int nb = 6;
-        for (Object param : params) {
-            types.append(param instanceof Boolean ? "6|" : "5|");
-            if (param instanceof Boolean) {
-                valeurs.append((Boolean) param ? "1|" : "0|");
-            } else if (param == null) {
-                valeurs.append("0|");
-            } else {
-                table.append(param).append('|');
-                valeurs.append(++nb).append('|');
-            }
-        }
-        String corps = "7|0|" + nb + "|" + table + "1|2|3|4|" + params.length + "|" + types + valeurs;
-        HttpURLConnection cnx = (HttpURLConnection) new URL(base + "admin/gwtrpc/" + service + requete).openConnection();
-        cnx.setDoOutput(true);
-        cnx.setRequestProperty("Content-Type", "text/x-gwt-rpc; charset=utf-8");
-        cnx.setRequestProperty("X-GWT-Permutation", "0");
-        OutputStream out = cnx.getOutputStream();
-        out.write(corps.getBytes("UTF-8"));
-        out.close();
-        InputStream in = cnx.getResponseCode() < 400 ? cnx.getInputStream() : cnx.getErrorStream();
-        ByteArrayOutputStream rep = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; in != null && (n = in.read(buf)) > 0; ) {
-            rep.write(buf, 0, n);
-        }
-        return cnx.getResponseCode() + rep.toString("UTF-8");
+        return AppelGwtRpc.statutEtCorps(new AppelGwtRpc(base, "groupes").envoyer(service + requete, P + "services." + service, methode, params));
     }
 
     /** Connexion de l'administrateur national par le point d'entrée de connexion de la console. */

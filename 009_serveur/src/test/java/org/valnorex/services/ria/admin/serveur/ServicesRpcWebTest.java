@@ -11,15 +11,11 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.CookieHandler;
 import java.net.CookieManager;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -63,6 +59,7 @@ import org.valnorex.services.ria.admin.api.services.dto.ServiceDto;
 import org.valnorex.socle.api.admin.business.JiraAdministrationBusiness;
 import org.valnorex.socle.api.admin.business.ServicesCategorieBusiness;
 import org.valnorex.socle.core.business.exception.ServiceTechniqueException;
+import org.valnorex.socle.core.test.JettyEmbarque;
 import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUser;
 import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUserManager;
 
@@ -80,7 +77,6 @@ public class ServicesRpcWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
         // politique de sérialisation de la permutation "0" : les types rendus par les écrans lus en GWT-RPC
         File dossier = new File("target/rpc-services/admin");
         dossier.mkdirs();
@@ -93,17 +89,10 @@ public class ServicesRpcWebTest {
             politique.write(type + ", true\n");
         }
         politique.close();
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
-        WebAppContext webapp = new WebAppContext();
+        server = JettyEmbarque.serveur();
+        WebAppContext webapp = JettyEmbarque.webapp("/ria-admin", false);
         webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"), Resource.newResource("target/rpc-services")));
-        webapp.setContextPath("/ria-admin");
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ria-admin/";
+        base = JettyEmbarque.demarrer(server, webapp);
         contexte = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
     }
 
@@ -386,28 +375,7 @@ public class ServicesRpcWebTest {
 
     /** Appel GWT-RPC comme le client : interface, méthode, paramètres String ; rend la réponse. */
     private static String rpc(String service, int statutAttendu, String methode, String... params) throws Exception {
-        List<String> table = new ArrayList<String>(Arrays.asList(base + "admin/", "0", API + service, methode,
-                "java.lang.String/2004016611"));
-        StringBuilder corps = new StringBuilder("1|2|3|4|" + params.length + "|");
-        for (String param : params) {
-            corps.append("5|");
-        }
-        for (String param : params) {
-            table.add(param);
-            corps.append(table.size()).append('|');
-        }
-        StringBuilder entete = new StringBuilder("7|0|" + table.size() + "|");
-        for (String s : table) {
-            entete.append(s).append('|');
-        }
-        HttpURLConnection cnx = (HttpURLConnection) new URL(base + "admin/gwtrpc/" + service).openConnection();
-        cnx.setDoOutput(true);
-        cnx.setRequestProperty("Content-Type", "text/x-gwt-rpc; charset=utf-8");
-        cnx.setRequestProperty("X-GWT-Permutation", "0");
-        cnx.getOutputStream().write((entete.toString() + corps).getBytes("UTF-8"));
-        assertEquals(statutAttendu, cnx.getResponseCode());
-        Scanner in = new Scanner(statutAttendu < 400 ? cnx.getInputStream() : cnx.getErrorStream(), "UTF-8").useDelimiter("\\A");
-        return in.hasNext() ? in.next() : "";
+        return JettyEmbarque.texte(new AppelGwtRpc(base, "0").envoyer(service, API + service, methode, (Object[]) params), statutAttendu);
     }
 
     /** Les écrans lus par le client en GWT-RPC : refusés sans connexion, servis à l'administrateur national connecté. */

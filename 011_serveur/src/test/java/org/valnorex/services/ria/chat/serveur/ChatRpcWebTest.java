@@ -1,11 +1,8 @@
 package org.valnorex.services.ria.chat.serveur;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -17,13 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * Le serveur de chat démarré dans un Jetty embarqué sur src/main/webapp (web.xml, Spring), appelé en
@@ -40,11 +37,7 @@ public class ChatRpcWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
+        server = JettyEmbarque.serveur();
         // règles de sérialisation que publie le client compilé (chat/<permutation>.gwt.rpc), pour les types échangés ici
         Path www = Files.createTempDirectory("chat-www");
         Files.createDirectories(www.resolve("chat"));
@@ -55,12 +48,9 @@ public class ChatRpcWebTest {
             regles.append(t[0]).append(", true, true, true, true, ").append(type).append(", ").append(t[1]).append('\n');
         }
         Files.write(www.resolve("chat/TEST.gwt.rpc"), regles.toString().getBytes("UTF-8"));
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/ria-chat");
+        WebAppContext webapp = JettyEmbarque.webapp("/ria-chat", false);
         webapp.setBaseResource(new ResourceCollection(new String[] {"src/main/webapp", www.toString()}));
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ria-chat/";
+        base = JettyEmbarque.demarrer(server, webapp);
     }
 
     @AfterClass
@@ -111,14 +101,7 @@ public class ChatRpcWebTest {
         OutputStream out = cnx.getOutputStream();
         out.write(corps.toString().getBytes("UTF-8"));
         out.close();
-        assertEquals(corps.toString(), statutAttendu, cnx.getResponseCode());
-        InputStream in = statutAttendu < 400 ? cnx.getInputStream() : cnx.getErrorStream();
-        ByteArrayOutputStream res = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; in != null && (n = in.read(buf)) > 0; ) {
-            res.write(buf, 0, n);
-        }
-        return res.toString("UTF-8");
+        return JettyEmbarque.texte(cnx, statutAttendu);
     }
 
     private static int index(List<String> table, String s) {
