@@ -8,7 +8,6 @@ import java.util.function.Supplier;
 import java.util.logging.Level;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -24,6 +23,7 @@ import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.logging.LogEntry;
 import org.openqa.selenium.logging.LogType;
 import org.openqa.selenium.logging.LoggingPreferences;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * La console d'administration dans un navigateur : Jetty embarqué (src/main/webapp et le site GWT compilé que le jar
@@ -40,24 +40,16 @@ public class ConsoleNavigateur {
 
     /** Démarre le serveur (base test.db.url) et le navigateur. */
     public void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent"));
-        server = new Server();
-        ServerConnector connecteur = new ServerConnector(server);
-        connecteur.setHost("127.0.0.1");
-        server.addConnector(connecteur);
+        server = JettyEmbarque.serveur();
         URL client = getClass().getClassLoader().getResource("META-INF/resources/admin/Admin.html");
         if (client == null) {
             throw new IllegalStateException("client GWT compilé absent (jar 008_ihm construit par verify)");
         }
         String page = client.toExternalForm();
-        WebAppContext webapp = new WebAppContext();
-        webapp.setContextPath("/ria-admin");
+        WebAppContext webapp = JettyEmbarque.webapp("/ria-admin", false);
         webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"),
                 Resource.newResource(page.substring(0, page.length() - "admin/Admin.html".length()))));
-        webapp.setParentLoaderPriority(true);
-        server.setHandler(webapp);
-        server.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ria-admin/";
+        base = JettyEmbarque.demarrer(server, webapp);
 
         ChromeOptions o = new ChromeOptions();
         o.setBinary("/usr/bin/chromium");

@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -31,6 +30,7 @@ import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeDriverService;
 import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.interactions.Actions;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * Le chat dans Chromium sans affichage : serveur de chat en Jetty embarqué (src/main/webapp et le
@@ -51,29 +51,18 @@ public class ChatNavigateur {
     private final long id;
 
     public static void demarrer() throws Exception {
-        System.setProperty("ent.jdbc.url", url());
-        serveur = new Server();
-        ServerConnector connecteur = new ServerConnector(serveur);
-        connecteur.setHost("127.0.0.1");
-        serveur.addConnector(connecteur);
+        serveur = JettyEmbarque.serveur();
         String page = ChatNavigateur.class.getClassLoader().getResource("META-INF/resources/chat/Chat.html").toString();
-        WebAppContext webapp = new WebAppContext("src/main/webapp", "/ria-chat");
+        WebAppContext webapp = JettyEmbarque.webapp("/ria-chat", false);
         webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"),
                 Resource.newResource(page.substring(0, page.length() - "chat/Chat.html".length()))));
-        webapp.setParentLoaderPriority(true);
-        serveur.setHandler(webapp);
-        serveur.start();
-        base = "http://127.0.0.1:" + connecteur.getLocalPort() + "/ria-chat/";
+        base = JettyEmbarque.demarrer(serveur, webapp);
     }
 
     public static void arreter() throws Exception {
         if (serveur != null) {
             serveur.stop();
         }
-    }
-
-    private static String url() {
-        return System.getProperty("test.db.url", "jdbc:postgresql://127.0.0.1:5432/ent");
     }
 
     /** Ouvre la page du chat comme le portail, pour cet utilisateur ENT. */
@@ -320,7 +309,7 @@ public class ChatNavigateur {
 
         Xmpp(long id) throws Exception {
             String motPasse;
-            try (Connection cnx = DriverManager.getConnection(url(), "postgres", "");
+            try (Connection cnx = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
                     PreparedStatement ps = cnx.prepareStatement("SELECT mot_passe FROM personne WHERE id = ?")) {
                 ps.setLong(1, id);
                 ResultSet rs = ps.executeQuery();
