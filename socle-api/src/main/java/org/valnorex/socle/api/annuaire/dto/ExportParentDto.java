@@ -1,14 +1,11 @@
 package org.valnorex.socle.api.annuaire.dto;
 
-import java.util.Date;
 import java.util.List;
-
-import org.valnorex.socle.api.annuaire.dto.reference.Dto;
 
 /**
  * Ligne d'export d'un parent.
  */
-public class ExportParentDto extends Dto {
+public class ExportParentDto extends ExportCompteDto {
 
     /** marqueur de serialisation */
     private static final long serialVersionUID = 1L;
@@ -23,16 +20,6 @@ public class ExportParentDto extends Dto {
         this.adressePersonnelle = adressePersonnelle;
     }
 
-    private String alias;
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
-    }
-
     private String codePostal;
 
     public String getCodePostal() {
@@ -41,16 +28,6 @@ public class ExportParentDto extends Dto {
 
     public void setCodePostal(String codePostal) {
         this.codePostal = codePostal;
-    }
-
-    private Date dateNaissance;
-
-    public Date getDateNaissance() {
-        return dateNaissance;
-    }
-
-    public void setDateNaissance(Date dateNaissance) {
-        this.dateNaissance = dateNaissance;
     }
 
     private List<ExportParentEleveDto> eleveList;
@@ -63,46 +40,6 @@ public class ExportParentDto extends Dto {
         this.eleveList = eleveList;
     }
 
-    private String email;
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    private String nom;
-
-    public String getNom() {
-        return nom;
-    }
-
-    public void setNom(String nom) {
-        this.nom = nom;
-    }
-
-    private Long personneId;
-
-    public Long getPersonneId() {
-        return personneId;
-    }
-
-    public void setPersonneId(Long personneId) {
-        this.personneId = personneId;
-    }
-
-    private String prenom;
-
-    public String getPrenom() {
-        return prenom;
-    }
-
-    public void setPrenom(String prenom) {
-        this.prenom = prenom;
-    }
-
     private String ville;
 
     public String getVille() {
@@ -111,16 +48,6 @@ public class ExportParentDto extends Dto {
 
     public void setVille(String ville) {
         this.ville = ville;
-    }
-
-    private boolean compteInitialise;
-
-    public boolean isCompteInitialise() {
-        return compteInitialise;
-    }
-
-    public void setCompteInitialise(boolean compteInitialise) {
-        this.compteInitialise = compteInitialise;
     }
 
 }

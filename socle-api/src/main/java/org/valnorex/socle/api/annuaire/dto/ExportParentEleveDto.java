@@ -2,12 +2,10 @@ package org.valnorex.socle.api.annuaire.dto;
 
 import java.util.List;
 
-import org.valnorex.socle.api.annuaire.dto.reference.Dto;
-
 /**
  * Enfant d'un parent dans l'export des parents.
  */
-public class ExportParentEleveDto extends Dto {
+public class ExportParentEleveDto extends ExportPersonneDto {
 
     /** marqueur de serialisation */
     private static final long serialVersionUID = 1L;
@@ -30,36 +28,6 @@ public class ExportParentEleveDto extends Dto {
 
     public void setCodeActivation(String codeActivation) {
         this.codeActivation = codeActivation;
-    }
-
-    private String nom;
-
-    public String getNom() {
-        return nom;
-    }
-
-    public void setNom(String nom) {
-        this.nom = nom;
-    }
-
-    private Long personneId;
-
-    public Long getPersonneId() {
-        return personneId;
-    }
-
-    public void setPersonneId(Long personneId) {
-        this.personneId = personneId;
-    }
-
-    private String prenom;
-
-    public String getPrenom() {
-        return prenom;
-    }
-
-    public void setPrenom(String prenom) {
-        this.prenom = prenom;
     }
 
     private List<String> relation;

@@ -1,13 +1,9 @@
 package org.valnorex.socle.api.annuaire.dto;
 
-import java.util.List;
-
-import org.valnorex.socle.api.annuaire.dto.reference.Dto;
-
 /**
  * Compte de l'utilisateur connecté (mot de passe, question secrète).
  */
-public class MonCompteDto extends Dto {
+public class MonCompteDto extends PersonneProfilsDto {
 
     /** marqueur de serialisation */
     private static final long serialVersionUID = 1L;
@@ -62,16 +58,6 @@ public class MonCompteDto extends Dto {
         this.questionSecrete = questionSecrete;
     }
 
-    private List<RelPersonneProfilDto> relPersonneProfilDtoList;
-
-    public List<RelPersonneProfilDto> getRelPersonneProfilDtoList() {
-        return relPersonneProfilDtoList;
-    }
-
-    public void setRelPersonneProfilDtoList(List<RelPersonneProfilDto> relPersonneProfilDtoList) {
-        this.relPersonneProfilDtoList = relPersonneProfilDtoList;
-    }
-
     private String reponseSecrete;
 
     public String getReponseSecrete() {
@@ -100,16 +86,6 @@ public class MonCompteDto extends Dto {
 
     public void setTelephoneProfessionnel(String telephoneProfessionnel) {
         this.telephoneProfessionnel = telephoneProfessionnel;
-    }
-
-    private Long personneId;
-
-    public Long getPersonneId() {
-        return personneId;
-    }
-
-    public void setPersonneId(Long personneId) {
-        this.personneId = personneId;
     }
 
 }

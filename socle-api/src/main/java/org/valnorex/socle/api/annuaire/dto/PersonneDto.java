@@ -5,13 +5,12 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.valnorex.socle.api.annuaire.dto.reference.Dto;
 import org.valnorex.socle.api.annuaire.util.ProfilEnum;
 
 /**
  * Personne de l'annuaire : identité, contact, compte et profils par établissement.
  */
-public class PersonneDto extends Dto {
+public class PersonneDto extends VisibiliteParProfilDto {
 
     /** marqueur de serialisation */
     private static final long serialVersionUID = 1L;
@@ -126,16 +125,6 @@ public class PersonneDto extends Dto {
         this.nomUsage = nomUsage;
     }
 
-    private Long personneId;
-
-    public Long getPersonneId() {
-        return personneId;
-    }
-
-    public void setPersonneId(Long personneId) {
-        this.personneId = personneId;
-    }
-
     private String prenom;
 
     public String getPrenom() {
@@ -144,16 +133,6 @@ public class PersonneDto extends Dto {
 
     public void setPrenom(String prenom) {
         this.prenom = prenom;
-    }
-
-    private List<RelPersonneProfilDto> relPersonneProfilDtoList;
-
-    public List<RelPersonneProfilDto> getRelPersonneProfilDtoList() {
-        return relPersonneProfilDtoList;
-    }
-
-    public void setRelPersonneProfilDtoList(List<RelPersonneProfilDto> relPersonneProfilDtoList) {
-        this.relPersonneProfilDtoList = relPersonneProfilDtoList;
     }
 
     private String telephonePersonnel;
@@ -306,56 +285,6 @@ public class PersonneDto extends Dto {
         this.paysPersonnelle = paysPersonnelle;
     }
 
-    private int persoDataVisibleEleve;
-
-    public int getPersoDataVisibleEleve() {
-        return persoDataVisibleEleve;
-    }
-
-    public void setPersoDataVisibleEleve(int persoDataVisibleEleve) {
-        this.persoDataVisibleEleve = persoDataVisibleEleve;
-    }
-
-    private int persoDataVisibleEnseignant;
-
-    public int getPersoDataVisibleEnseignant() {
-        return persoDataVisibleEnseignant;
-    }
-
-    public void setPersoDataVisibleEnseignant(int persoDataVisibleEnseignant) {
-        this.persoDataVisibleEnseignant = persoDataVisibleEnseignant;
-    }
-
-    private int persoDataVisibleInvite;
-
-    public int getPersoDataVisibleInvite() {
-        return persoDataVisibleInvite;
-    }
-
-    public void setPersoDataVisibleInvite(int persoDataVisibleInvite) {
-        this.persoDataVisibleInvite = persoDataVisibleInvite;
-    }
-
-    private int persoDataVisibleNonEnseign;
-
-    public int getPersoDataVisibleNonEnseign() {
-        return persoDataVisibleNonEnseign;
-    }
-
-    public void setPersoDataVisibleNonEnseign(int persoDataVisibleNonEnseign) {
-        this.persoDataVisibleNonEnseign = persoDataVisibleNonEnseign;
-    }
-
-    private int persoDataVisiblePersreleleve;
-
-    public int getPersoDataVisiblePersreleleve() {
-        return persoDataVisiblePersreleleve;
-    }
-
-    public void setPersoDataVisiblePersreleleve(int persoDataVisiblePersreleleve) {
-        this.persoDataVisiblePersreleleve = persoDataVisiblePersreleleve;
-    }
-
     private String photo;
 
     public String getPhoto() {
@@ -434,8 +363,8 @@ public class PersonneDto extends Dto {
      */
     public List<RelPersonneProfilDto> getProfilListParEtabList(List<Long> etablissementIdList) {
         List<RelPersonneProfilDto> rels = new ArrayList<RelPersonneProfilDto>();
-        if (relPersonneProfilDtoList != null && etablissementIdList != null) {
-            for (RelPersonneProfilDto rel : relPersonneProfilDtoList) {
+        if (getRelPersonneProfilDtoList() != null && etablissementIdList != null) {
+            for (RelPersonneProfilDto rel : getRelPersonneProfilDtoList()) {
                 if (rel.getEtablissementDto() != null
                         && etablissementIdList.contains(rel.getEtablissementDto().getEtablissementId())) {
                     rels.add(rel);
@@ -468,8 +397,8 @@ public class PersonneDto extends Dto {
      * Vrai si la personne a ce profil dans au moins un établissement.
      */
     public boolean isProfilPourAuMoinsUnEtab(ProfilEnum profilEnum) {
-        if (relPersonneProfilDtoList != null) {
-            for (RelPersonneProfilDto rel : relPersonneProfilDtoList) {
+        if (getRelPersonneProfilDtoList() != null) {
+            for (RelPersonneProfilDto rel : getRelPersonneProfilDtoList()) {
                 if (rel.getProfilEnum() == profilEnum) {
                     return true;
                 }

@@ -6,11 +6,14 @@ import java.util.List;
 import java.util.Map;
 
 import org.valnorex.socle.api.annuaire.business.ExportBusiness;
+import org.valnorex.socle.api.annuaire.dto.ExportCompteDto;
+import org.valnorex.socle.api.annuaire.dto.ExportCompteMotPasseDto;
 import org.valnorex.socle.api.annuaire.dto.ExportEleveDto;
 import org.valnorex.socle.api.annuaire.dto.ExportEnseignantDto;
 import org.valnorex.socle.api.annuaire.dto.ExportParentDto;
 import org.valnorex.socle.api.annuaire.dto.ExportParentEleveDto;
 import org.valnorex.socle.api.annuaire.dto.ExportPersEducDto;
+import org.valnorex.socle.api.annuaire.dto.ExportScolariteDto;
 import org.valnorex.socle.api.annuaire.dto.FonctionDto;
 import org.valnorex.socle.api.annuaire.dto.PersonneDto;
 import org.valnorex.socle.api.annuaire.util.ProfilEnum;
@@ -56,23 +59,52 @@ public class ExportBusinessImpl extends AnnuairePersonneBusiness implements Expo
         return valeurs;
     }
 
+    /**
+     * Recopie dans la ligne d'export l'identité de la personne et l'état de son compte.
+     *
+     * @return la ligne d'export
+     */
+    private static <T extends ExportCompteDto> T compte(T export, PersonneDto personneDto) {
+        export.setPersonneId(personneDto.getPersonneId());
+        export.setNom(personneDto.getNomUsage());
+        export.setPrenom(personneDto.getPrenom());
+        export.setAlias(personneDto.getAlias());
+        export.setEmail(personneDto.getEmail());
+        export.setDateNaissance(personneDto.getDateNaissance());
+        export.setCompteInitialise(personneDto.isCompteInitialise());
+        return export;
+    }
+
+    /**
+     * Recopie dans la ligne d'export l'identité de la personne, l'état de son compte et son mot de passe (vide s'il
+     * n'est pas connu).
+     *
+     * @return la ligne d'export
+     */
+    private static <T extends ExportCompteMotPasseDto> T compteMotPasse(T export, PersonneDto personneDto) {
+        compte(export, personneDto);
+        export.setMotPasse(personneDto.getMotPasse() == null ? "" : personneDto.getMotPasse());
+        return export;
+    }
+
+    /**
+     * Complète la ligne d'export avec les classes, groupes d'enseignement et filières de la personne dans l'établissement.
+     *
+     * @return la ligne d'export
+     */
+    private <T extends ExportScolariteDto> T scolarite(T export, Long etablissementId) throws ServiceTechniqueException {
+        export.setClasseList(groupes(export.getPersonneId(), etablissementId, null, "classe"));
+        export.setGroupEnseignementList(groupes(export.getPersonneId(), etablissementId, null, "groupe"));
+        export.setFiliereList(groupes(export.getPersonneId(), etablissementId, null, "filiere"));
+        return export;
+    }
+
     public List<ExportEleveDto> exportEleveDto(Long etablissementId, List<Long> classeList, Boolean statusBln, Boolean compteAffBln)
             throws ServiceTechniqueException {
         List<ExportEleveDto> exportList = new ArrayList<ExportEleveDto>();
         for (PersonneDto personneDto : personnes(etablissementId, classeList, statusBln, compteAffBln, ProfilEnum.PROFIL_ELEVE)) {
-            ExportEleveDto export = new ExportEleveDto();
-            export.setPersonneId(personneDto.getPersonneId());
-            export.setNom(personneDto.getNomUsage());
-            export.setPrenom(personneDto.getPrenom());
-            export.setAlias(personneDto.getAlias());
-            export.setEmail(personneDto.getEmail());
-            export.setDateNaissance(personneDto.getDateNaissance());
-            export.setMotPasse(personneDto.getMotPasse() == null ? "" : personneDto.getMotPasse());
-            export.setCompteInitialise(personneDto.isCompteInitialise());
-            export.setClasseList(groupes(personneDto.getPersonneId(), etablissementId, null, "classe"));
-            export.setGroupEnseignementList(groupes(personneDto.getPersonneId(), etablissementId, null, "groupe"));
+            ExportEleveDto export = scolarite(compteMotPasse(new ExportEleveDto(), personneDto), etablissementId);
             export.setMefList(groupes(personneDto.getPersonneId(), etablissementId, null, "mef"));
-            export.setFiliereList(groupes(personneDto.getPersonneId(), etablissementId, null, "filiere"));
             exportList.add(export);
         }
         return exportList;
@@ -82,19 +114,7 @@ public class ExportBusinessImpl extends AnnuairePersonneBusiness implements Expo
             Boolean compteAffBln) throws ServiceTechniqueException {
         List<ExportEnseignantDto> exportList = new ArrayList<ExportEnseignantDto>();
         for (PersonneDto personneDto : personnes(etablissementId, classeList, statusBln, compteAffBln, ProfilEnum.PROFIL_ENSEIGNANT)) {
-            ExportEnseignantDto export = new ExportEnseignantDto();
-            export.setPersonneId(personneDto.getPersonneId());
-            export.setNom(personneDto.getNomUsage());
-            export.setPrenom(personneDto.getPrenom());
-            export.setAlias(personneDto.getAlias());
-            export.setEmail(personneDto.getEmail());
-            export.setDateNaissance(personneDto.getDateNaissance());
-            export.setMotPasse(personneDto.getMotPasse() == null ? "" : personneDto.getMotPasse());
-            export.setCompteInitialise(personneDto.isCompteInitialise());
-            export.setClasseList(groupes(personneDto.getPersonneId(), etablissementId, null, "classe"));
-            export.setGroupEnseignementList(groupes(personneDto.getPersonneId(), etablissementId, null, "groupe"));
-            export.setFiliereList(groupes(personneDto.getPersonneId(), etablissementId, null, "filiere"));
-            exportList.add(export);
+            exportList.add(scolarite(compteMotPasse(new ExportEnseignantDto(), personneDto), etablissementId));
         }
         return exportList;
     }
@@ -103,17 +123,10 @@ public class ExportBusinessImpl extends AnnuairePersonneBusiness implements Expo
             Date dateCodeActivationDate) throws ServiceTechniqueException {
         List<ExportParentDto> exportList = new ArrayList<ExportParentDto>();
         for (PersonneDto personneDto : personnes(etablissementId, null, statusBln, compteAffBln, ProfilEnum.PROFIL_PARENT)) {
-            ExportParentDto export = new ExportParentDto();
-            export.setPersonneId(personneDto.getPersonneId());
-            export.setNom(personneDto.getNomUsage());
-            export.setPrenom(personneDto.getPrenom());
-            export.setAlias(personneDto.getAlias());
-            export.setEmail(personneDto.getEmail());
-            export.setDateNaissance(personneDto.getDateNaissance());
+            ExportParentDto export = compte(new ExportParentDto(), personneDto);
             export.setAdressePersonnelle(personneDto.getAdressePersonnelle());
             export.setCodePostal(personneDto.getCodePostalPersonnelle());
             export.setVille(personneDto.getVillePersonnelle());
-            export.setCompteInitialise(personneDto.isCompteInitialise());
             List<ExportParentEleveDto> eleveList = new ArrayList<ExportParentEleveDto>();
             for (Map<String, Object> lien : this.<Map<String, Object>>liste("annuaire.getEnfantList", personneDto.getPersonneId())) {
                 Long eleveId = ((Number) lien.get("id")).longValue();
@@ -143,15 +156,7 @@ public class ExportBusinessImpl extends AnnuairePersonneBusiness implements Expo
             throws ServiceTechniqueException {
         List<ExportPersEducDto> exportList = new ArrayList<ExportPersEducDto>();
         for (PersonneDto personneDto : personnes(etablissementId, null, statusBln, compteAffBln, ProfilEnum.PROFIL_PERSONNEL)) {
-            ExportPersEducDto export = new ExportPersEducDto();
-            export.setPersonneId(personneDto.getPersonneId());
-            export.setNom(personneDto.getNomUsage());
-            export.setPrenom(personneDto.getPrenom());
-            export.setAlias(personneDto.getAlias());
-            export.setEmail(personneDto.getEmail());
-            export.setDateNaissance(personneDto.getDateNaissance());
-            export.setMotPasse(personneDto.getMotPasse() == null ? "" : personneDto.getMotPasse());
-            export.setCompteInitialise(personneDto.isCompteInitialise());
+            ExportPersEducDto export = compteMotPasse(new ExportPersEducDto(), personneDto);
             List<String> fonctionList = new ArrayList<String>();
             for (FonctionDto fonctionDto : this.<FonctionDto>liste("annuaire.getFonctionList",
                     criteres("personneId", personneDto.getPersonneId(), "etablissementId", etablissementId))) {
