@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,8 +15,6 @@ import java.util.Map;
 import javax.mail.internet.MimeMessage;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.util.resource.Resource;
-import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,14 +25,12 @@ import org.valnorex.services.ria.admin.api.services.data.AcademieData;
 import org.valnorex.services.ria.admin.api.services.data.AdminData;
 import org.valnorex.services.ria.admin.api.services.data.ProfilAdminData;
 import org.valnorex.socle.core.test.JettyEmbarque;
-import org.valnorex.socle.core.utils.config.ConfigAppli;
 
 import com.extjs.gxt.ui.client.data.BaseModelData;
 import com.google.gwt.user.server.rpc.SerializationPolicy;
 import com.google.gwt.user.server.rpc.SerializationPolicyLoader;
 import com.google.gwt.user.server.rpc.impl.SerializabilityUtil;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * Connexion, administrateurs et référentiels de la console, appelés en GWT-RPC sur le serveur démarré
@@ -68,36 +61,18 @@ public class AdministrateurRpcWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        StringBuilder lignes = new StringBuilder();
-        for (String type : TYPES) {
-            lignes.append(type).append(", true\n");
-        }
-        File dossier = new File("target/rpc-test/admin");
-        dossier.mkdirs();
-        OutputStream out = new FileOutputStream(new File(dossier, "0.gwt.rpc"));
-        out.write(lignes.toString().getBytes("UTF-8"));
-        out.close();
-        politique = SerializationPolicyLoader.loadFromStream(new ByteArrayInputStream(lignes.toString().getBytes("UTF-8")), null);
-
-        ServerSocket libre = new ServerSocket(0);
-        int portSmtp = libre.getLocalPort();
-        libre.close();
-        smtp = new GreenMail(new ServerSetup(portSmtp, "127.0.0.1", "smtp"));
-        smtp.start();
-
         server = JettyEmbarque.serveur();
-        WebAppContext webapp = JettyEmbarque.webapp("/ria-admin", false);
-        webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"), Resource.newResource("target/rpc-test")));
+        WebAppContext webapp = ConsoleEmbarquee.webapp("rpc-test", "0", TYPES);
+        try (InputStream in = new FileInputStream(ConsoleEmbarquee.politique("rpc-test", "0"))) {
+            politique = SerializationPolicyLoader.loadFromStream(in, null);
+        }
         base = JettyEmbarque.demarrer(server, webapp);
-        WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext())
-                .getBean("configAppli", ConfigAppli.class).getProprietes(ConfigAppli.SECTION_COMMUNE)
-                .setProperty("SMTP_PORT", Integer.toString(portSmtp));
+        smtp = ConsoleEmbarquee.smtp(WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext()));
     }
 
     @AfterClass
     public static void arreter() throws Exception {
-        server.stop();
-        smtp.stop();
+        ConsoleEmbarquee.arreter(server, smtp);
     }
 
     /** Appel GWT-RPC ; paramètres : String, Boolean (boolean), ou objet (BaseModel) ; rend la réponse. */

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.valnorex.services.ria.admin.serveur.ConsoleEmbarquee.texte;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,10 +20,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.WebApplicationContext;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.valnorex.services.ria.admin.api.services.AnnuaireService;
 import org.valnorex.services.ria.admin.api.services.AutreService;
@@ -35,12 +32,8 @@ import org.valnorex.services.ria.admin.api.services.data.ParentsData;
 import org.valnorex.services.ria.admin.api.services.data.PersonnesProfsData;
 import org.valnorex.socle.core.test.JettyEmbarque;
 import org.valnorex.socle.core.utils.config.ConfigAppli;
-import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUser;
-import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUserManager;
 
-import com.extjs.gxt.ui.client.data.ModelData;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * Annuaire, invités, imports, exports, fichiers et logos : le serveur démarré dans un Jetty embarqué,
@@ -60,58 +53,27 @@ public class AnnuaireRpcWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        ServerSocket libre = new ServerSocket(0);
-        int portSmtp = libre.getLocalPort();
-        libre.close();
-        smtp = new GreenMail(new ServerSetup(portSmtp, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-        smtp.start();
         server = JettyEmbarque.serveur();
-        // politique de sérialisation GWT-RPC des types de l'annuaire (celle que produit la compilation du client)
-        java.io.File politique = new java.io.File("target/rpc-annuaire/admin/annuaire.gwt.rpc");
-        politique.getParentFile().mkdirs();
-        StringBuilder types = new StringBuilder();
-        for (String type : new String[] {"java.lang.Boolean", "java.lang.Integer", "java.lang.Long", "java.lang.String", "java.util.ArrayList",
-            "java.util.Date", "java.lang.Exception", "com.extjs.gxt.ui.client.data.BaseModel", "com.extjs.gxt.ui.client.data.BaseModelData",
-            "com.extjs.gxt.ui.client.data.RpcMap", API + "dto.BaseIdLabelDto", API + "services.dto.EtablissementBaseModel",
-            API + "services.dto.UserDto", API + "services.data.EleveData", API + "services.data.AutresData", API + "services.data.DossierAutreData"}) {
-            types.append(type).append(", true\n");
-        }
-        org.apache.commons.io.FileUtils.writeStringToFile(politique, types.toString(), "UTF-8");
-        WebAppContext webapp = JettyEmbarque.webapp("/ria-admin", false);
-        webapp.setBaseResource(new org.eclipse.jetty.util.resource.ResourceCollection(
-                org.eclipse.jetty.util.resource.Resource.newResource("src/main/webapp"), org.eclipse.jetty.util.resource.Resource.newResource("target/rpc-annuaire")));
+        WebAppContext webapp = ConsoleEmbarquee.webapp("rpc-annuaire", "annuaire", "java.lang.Boolean", "java.lang.Integer", "java.lang.Long",
+                "java.lang.String", "java.util.ArrayList", "java.util.Date", "java.lang.Exception", "com.extjs.gxt.ui.client.data.BaseModel",
+                "com.extjs.gxt.ui.client.data.BaseModelData", "com.extjs.gxt.ui.client.data.RpcMap", API + "dto.BaseIdLabelDto",
+                API + "services.dto.EtablissementBaseModel", API + "services.dto.UserDto", API + "services.data.EleveData",
+                API + "services.data.AutresData", API + "services.data.DossierAutreData");
         base = JettyEmbarque.demarrer(server, webapp);
         ctx = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
         jdbc = new JdbcTemplate(ctx.getBean("dataSource", javax.sql.DataSource.class));
-        for (ConfigAppli config : Arrays.asList(ctx.getBean("configAppli", ConfigAppli.class), ConfigAppli.getInstance())) {
-            config.getProprietes(ConfigAppli.SECTION_COMMUNE).setProperty("SMTP_PORT", String.valueOf(portSmtp));
-        }
+        smtp = ConsoleEmbarquee.smtp(ctx);
     }
 
     @AfterClass
     public static void arreter() throws Exception {
-        server.stop();
-        smtp.stop();
+        ConsoleEmbarquee.arreter(server, smtp);
     }
 
-    /** Administrateur (15) connecté, porteur P1, comme le garde GwtBaseUserManager. */
+    /** Administrateur (15) connecté, porteur P1. */
     @Before
     public void connecter() {
-        MockHttpServletRequest requete = new MockHttpServletRequest();
-        requete.addHeader("ENT_PORTEUR", "P1");
-        GwtBaseUser admin = new GwtBaseUser("admin", 15L, new String[] {"ROLE_ADMIN"});
-        admin.setProfil("1");
-        admin.setCodesPorteurs(new ArrayList<String>(Collections.singletonList("P1")));
-        requete.getSession().setAttribute(GwtBaseUserManager.PRINCIPAL, admin);
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(requete));
-    }
-
-    private static String texte(List<? extends ModelData> modeles) {
-        StringBuilder sb = new StringBuilder();
-        for (ModelData modele : modeles) {
-            sb.append(modele.getProperties()).append('\n');
-        }
-        return sb.toString();
+        ConsoleEmbarquee.connecterAdministrateur("P1");
     }
 
     /** @return destinataires et sujets des courriels reçus depuis le dernier appel */

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.List;
 
@@ -20,10 +19,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.WebApplicationContext;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.valnorex.services.ria.admin.api.dto.demande.DemandeSearchCriteria;
 import org.valnorex.services.ria.admin.api.dto.demande.MoyenReceptionDemande;
@@ -45,13 +41,9 @@ import org.valnorex.socle.api.jira.dto.NamedObjectDto;
 import org.valnorex.socle.api.jira.dto.PieceJointeDto;
 import org.valnorex.socle.api.jira.reference.ActionRef;
 import org.valnorex.socle.core.test.JettyEmbarque;
-import org.valnorex.socle.core.utils.config.ConfigAppli;
-import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUser;
-import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUserManager;
 
 import com.extjs.gxt.ui.client.data.PagingLoadResult;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * Demandes d'assistance, support JIRA (serveur JIRA de remplacement), journal et pilotage : les points d'entrée
@@ -76,28 +68,17 @@ public class DemandesRpcWebTest {
         // le serveur JIRA de remplacement démarre vide : l'administrateur n'y a pas encore de compte
         new org.springframework.jdbc.core.JdbcTemplate(contexte.getBean(javax.sql.DataSource.class))
                 .update("DELETE FROM jira_utilisateur WHERE personne_id = 15");
-        ServerSocket libre = new ServerSocket(0);
-        int port = libre.getLocalPort();
-        libre.close();
-        smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-        smtp.start();
-        contexte.getBean("configAppli", ConfigAppli.class).getProprietes(ConfigAppli.SECTION_COMMUNE)
-                .setProperty("SMTP_PORT", String.valueOf(port));
+        smtp = ConsoleEmbarquee.smtp(contexte);
     }
 
     @AfterClass
     public static void arreter() throws Exception {
-        RequestContextHolder.resetRequestAttributes();
-        smtp.stop();
-        server.stop();
+        ConsoleEmbarquee.arreter(server, smtp);
     }
 
     @Before
     public void connecter() {
-        MockHttpServletRequest requete = new MockHttpServletRequest();
-        requete.addHeader("ENT_PORTEUR", "P1");
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(requete));
-        GwtBaseUserManager.setPrincipal(new GwtBaseUser("admin", 15L, new String[]{"ROLE_ADMIN"}));
+        ConsoleEmbarquee.connecterAdministrateur();
     }
 
     private static DemandeSearchCriteria criteres(String etablissementId, String etat, int offset, int taille) {

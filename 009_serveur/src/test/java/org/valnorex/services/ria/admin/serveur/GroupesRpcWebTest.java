@@ -2,45 +2,31 @@ package org.valnorex.services.ria.admin.serveur;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.valnorex.services.ria.admin.serveur.ConsoleEmbarquee.texte;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
-import java.net.ServerSocket;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.util.resource.Resource;
-import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.WebApplicationContext;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.valnorex.services.ria.admin.api.services.GroupesEtendusService;
 import org.valnorex.services.ria.admin.api.services.PartenariatService;
 import org.valnorex.services.ria.admin.api.services.dto.ArbresGroupesDto;
 import org.valnorex.services.ria.admin.api.services.dto.PartenariatDto;
 import org.valnorex.socle.core.test.JettyEmbarque;
-import org.valnorex.socle.core.utils.config.ConfigAppli;
-import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUser;
-import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUserManager;
 
-import com.extjs.gxt.ui.client.data.ModelData;
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 /**
  * Groupes, communautés et partenariats : les services du serveur démarré dans un Jetty embarqué,
@@ -64,52 +50,22 @@ public class GroupesRpcWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        ServerSocket libre = new ServerSocket(0);
-        int portSmtp = libre.getLocalPort();
-        libre.close();
-        smtp = new GreenMail(new ServerSetup(portSmtp, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-        smtp.start();
-        File dossier = new File("target/rpc-groupes/admin");
-        dossier.mkdirs();
-        OutputStream politique = new FileOutputStream(new File(dossier, "groupes.gwt.rpc"));
-        for (String type : TYPES) {
-            politique.write((type + ", true\n").getBytes("UTF-8"));
-        }
-        politique.close();
         server = JettyEmbarque.serveur();
-        WebAppContext webapp = JettyEmbarque.webapp("/ria-admin", false);
-        webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"), Resource.newResource("target/rpc-groupes")));
+        WebAppContext webapp = ConsoleEmbarquee.webapp("rpc-groupes", "groupes", TYPES);
         base = JettyEmbarque.demarrer(server, webapp);
         ctx = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
-        for (ConfigAppli config : Arrays.asList(ctx.getBean("configAppli", ConfigAppli.class), ConfigAppli.getInstance())) {
-            config.getProprietes(ConfigAppli.SECTION_COMMUNE).setProperty("SMTP_PORT", String.valueOf(portSmtp));
-        }
+        smtp = ConsoleEmbarquee.smtp(ctx);
     }
 
     @AfterClass
     public static void arreter() throws Exception {
-        server.stop();
-        smtp.stop();
+        ConsoleEmbarquee.arreter(server, smtp);
     }
 
-    /** Administrateur (15) connecté, porteur P1, comme le garde GwtBaseUserManager. */
+    /** Administrateur (15) connecté, porteurs P1 et P2. */
     @Before
     public void connecter() {
-        MockHttpServletRequest requete = new MockHttpServletRequest();
-        requete.addHeader("ENT_PORTEUR", "P1");
-        GwtBaseUser admin = new GwtBaseUser("admin", 15L, new String[] {"ROLE_ADMIN"});
-        admin.setProfil("1");
-        admin.setCodesPorteurs(new ArrayList<String>(Arrays.asList("P1", "P2")));
-        requete.getSession().setAttribute(GwtBaseUserManager.PRINCIPAL, admin);
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(requete));
-    }
-
-    private static String libelles(List<? extends ModelData> modeles) {
-        StringBuilder sb = new StringBuilder();
-        for (ModelData modele : modeles) {
-            sb.append(modele.getProperties()).append('\n');
-        }
-        return sb.toString();
+        ConsoleEmbarquee.connecterAdministrateur("P1", "P2");
     }
 
     /** @return les sujets des courriels reçus à l'adresse (copie cachée comprise) */
@@ -187,12 +143,12 @@ public class GroupesRpcWebTest {
         racine.getFilsListe().add(noeud("12", "DURAND Claire", "1", "PERSONNE"));
         assertEquals("SUCCES", etendus.sauvegarderPeuplement(Collections.singletonList(racine), new ArrayList<String>(),
                 new ArrayList<ArbresGroupesDto>(), "1"));
-        String fils = libelles(etendus.getListeGroupesFilsAPeupler(groupe.getIdString(), "1"));
+        String fils = texte(etendus.getListeGroupesFilsAPeupler(groupe.getIdString(), "1"));
         assertTrue(fils, fils.contains("DURAND Claire"));
 
         groupe.setLibelleStr("Réseau lecture et écriture");
         etendus.sauvegarderGroupesEtendu(Collections.singletonList(groupe), new ArrayList<String>(), new ArrayList<ArbresGroupesDto>(), false, "1");
-        String racines = libelles(etendus.getListeGroupesRacine("1", false));
+        String racines = texte(etendus.getListeGroupesRacine("1", false));
         assertTrue(racines, racines.contains("Réseau lecture et écriture"));
 
         assertEquals(avant, etendus.sauvegarderGroupesEtendu(new ArrayList<ArbresGroupesDto>(), new ArrayList<String>(),
@@ -217,7 +173,7 @@ public class GroupesRpcWebTest {
         List<PartenariatDto> acceptes = partenariats.getListesPartenariats(1L, 1L);
         assertEquals(1, acceptes.size());
         assertEquals("Lycée Victor Hugo", acceptes.get(0).getNomCibleEtabStr());
-        String nonPartenaires = libelles(partenariats.getListesEtabNonPartenaire(1L));
+        String nonPartenaires = texte(partenariats.getListesEtabNonPartenaire(1L));
         assertTrue(nonPartenaires, nonPartenaires.contains("École Les Tilleuls") && !nonPartenaires.contains("Lycée Victor Hugo"));
 
         PartenariatDto demande = new PartenariatDto();

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.ArrayList;
@@ -16,17 +12,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.util.resource.Resource;
-import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.WebApplicationContext;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.valnorex.services.ria.admin.api.services.AccesGestionnaireService;
 import org.valnorex.services.ria.admin.api.services.BrevesDuNetService;
@@ -60,8 +51,6 @@ import org.valnorex.socle.api.admin.business.JiraAdministrationBusiness;
 import org.valnorex.socle.api.admin.business.ServicesCategorieBusiness;
 import org.valnorex.socle.core.business.exception.ServiceTechniqueException;
 import org.valnorex.socle.core.test.JettyEmbarque;
-import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUser;
-import org.valnorex.socle.fmk.ria.serveur.util.GwtBaseUserManager;
 
 /**
  * Paramètres des services d'un établissement, sur le serveur démarré dans un Jetty embarqué : écrans lus
@@ -77,40 +66,26 @@ public class ServicesRpcWebTest {
 
     @BeforeClass
     public static void demarrer() throws Exception {
-        // politique de sérialisation de la permutation "0" : les types rendus par les écrans lus en GWT-RPC
-        File dossier = new File("target/rpc-services/admin");
-        dossier.mkdirs();
-        Writer politique = new OutputStreamWriter(new FileOutputStream(new File(dossier, "0.gwt.rpc")), "UTF-8");
-        for (String type : new String[]{"java.lang.Boolean", "java.lang.Integer", "java.lang.String", "java.util.ArrayList", "java.util.Arrays$ArrayList",
-                "java.lang.Exception", "java.lang.Throwable", "java.lang.StackTraceElement", "[Ljava.lang.StackTraceElement;",
-                "com.extjs.gxt.ui.client.data.BaseModel", "com.extjs.gxt.ui.client.data.BaseModelData",
-                "com.extjs.gxt.ui.client.data.RpcMap", API + "dto.CategorieDto", API + "dto.ServiceDto",
-                API + "dto.EspaceTravailDto", API + "dto.CommunicationMessagerieDto"}) {
-            politique.write(type + ", true\n");
-        }
-        politique.close();
         server = JettyEmbarque.serveur();
-        WebAppContext webapp = JettyEmbarque.webapp("/ria-admin", false);
-        webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"), Resource.newResource("target/rpc-services")));
+        // politique de sérialisation de la permutation "0" : les types rendus par les écrans lus en GWT-RPC
+        WebAppContext webapp = ConsoleEmbarquee.webapp("rpc-services", "0", "java.lang.Boolean", "java.lang.Integer", "java.lang.String",
+                "java.util.ArrayList", "java.util.Arrays$ArrayList", "java.lang.Exception", "java.lang.Throwable", "java.lang.StackTraceElement",
+                "[Ljava.lang.StackTraceElement;", "com.extjs.gxt.ui.client.data.BaseModel", "com.extjs.gxt.ui.client.data.BaseModelData",
+                "com.extjs.gxt.ui.client.data.RpcMap", API + "dto.CategorieDto", API + "dto.ServiceDto",
+                API + "dto.EspaceTravailDto", API + "dto.CommunicationMessagerieDto");
         base = JettyEmbarque.demarrer(server, webapp);
         contexte = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
     }
 
     @AfterClass
     public static void arreter() throws Exception {
-        RequestContextHolder.resetRequestAttributes();
-        server.stop();
+        ConsoleEmbarquee.arreter(server, null);
     }
 
     /** Requête du portail (porteur P1) d'un administrateur connecté. */
     @Before
     public void connecter() {
-        MockHttpServletRequest requete = new MockHttpServletRequest();
-        requete.addHeader("ENT_PORTEUR", "P1");
-        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(requete));
-        GwtBaseUser admin = new GwtBaseUser("admin", new String[]{"ROLE_ADMIN"});
-        admin.setPersonneId(15L);
-        GwtBaseUserManager.setPrincipal(admin);
+        ConsoleEmbarquee.connecterAdministrateur();
     }
 
     private static <T> T service(Class<T> type) {
