@@ -4,12 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.valnorex.socle.api.admin.dto.reference.Dto;
-
 /**
  * DTO AbonnementDto.
  */
-public class AbonnementDto extends Dto {
+public class AbonnementDto extends AccesParProfilDto {
 
 	/** marqueur de serialisation */
 	private static final long serialVersionUID = 1L;
@@ -23,61 +21,6 @@ public class AbonnementDto extends Dto {
 
 	public void setUrlAbonnementStr(String urlAbonnementStr) {
 		this.urlAbonnementStr = urlAbonnementStr;
-	}
-
-	/** autre acces bln */
-	private boolean autreAccesBln;
-
-	public boolean isAutreAccesBln() {
-		return autreAccesBln;
-	}
-
-	public void setAutreAccesBln(boolean autreAccesBln) {
-		this.autreAccesBln = autreAccesBln;
-	}
-
-	/** parent acces bln */
-	private boolean parentAccesBln;
-
-	public boolean isParentAccesBln() {
-		return parentAccesBln;
-	}
-
-	public void setParentAccesBln(boolean parentAccesBln) {
-		this.parentAccesBln = parentAccesBln;
-	}
-
-	/** enseignant acces bln */
-	private boolean enseignantAccesBln;
-
-	public boolean isEnseignantAccesBln() {
-		return enseignantAccesBln;
-	}
-
-	public void setEnseignantAccesBln(boolean enseignantAccesBln) {
-		this.enseignantAccesBln = enseignantAccesBln;
-	}
-
-	/** eleve acces bln */
-	private boolean eleveAccesBln;
-
-	public boolean isEleveAccesBln() {
-		return eleveAccesBln;
-	}
-
-	public void setEleveAccesBln(boolean eleveAccesBln) {
-		this.eleveAccesBln = eleveAccesBln;
-	}
-
-	/** personnel acces bln */
-	private boolean personnelAccesBln;
-
-	public boolean isPersonnelAccesBln() {
-		return personnelAccesBln;
-	}
-
-	public void setPersonnelAccesBln(boolean personnelAccesBln) {
-		this.personnelAccesBln = personnelAccesBln;
 	}
 
 	/** id etablissement lg */

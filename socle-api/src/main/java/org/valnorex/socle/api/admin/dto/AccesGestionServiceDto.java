@@ -1,69 +1,12 @@
 package org.valnorex.socle.api.admin.dto;
 
-import org.valnorex.socle.api.admin.dto.reference.Dto;
-
 /**
  * DTO AccesGestionServiceDto.
  */
-public class AccesGestionServiceDto extends Dto {
+public class AccesGestionServiceDto extends AccesParProfilDto {
 
 	/** marqueur de serialisation */
 	private static final long serialVersionUID = 1L;
-
-	/** eleve acces bln */
-	private boolean eleveAccesBln;
-
-	public boolean isEleveAccesBln() {
-		return eleveAccesBln;
-	}
-
-	public void setEleveAccesBln(boolean eleveAccesBln) {
-		this.eleveAccesBln = eleveAccesBln;
-	}
-
-	/** enseignant acces bln */
-	private boolean enseignantAccesBln;
-
-	public boolean isEnseignantAccesBln() {
-		return enseignantAccesBln;
-	}
-
-	public void setEnseignantAccesBln(boolean enseignantAccesBln) {
-		this.enseignantAccesBln = enseignantAccesBln;
-	}
-
-	/** personnel acces bln */
-	private boolean personnelAccesBln;
-
-	public boolean isPersonnelAccesBln() {
-		return personnelAccesBln;
-	}
-
-	public void setPersonnelAccesBln(boolean personnelAccesBln) {
-		this.personnelAccesBln = personnelAccesBln;
-	}
-
-	/** parent acces bln */
-	private boolean parentAccesBln;
-
-	public boolean isParentAccesBln() {
-		return parentAccesBln;
-	}
-
-	public void setParentAccesBln(boolean parentAccesBln) {
-		this.parentAccesBln = parentAccesBln;
-	}
-
-	/** autre acces bln */
-	private boolean autreAccesBln;
-
-	public boolean isAutreAccesBln() {
-		return autreAccesBln;
-	}
-
-	public void setAutreAccesBln(boolean autreAccesBln) {
-		this.autreAccesBln = autreAccesBln;
-	}
 
 	/** autre gestion bln */
 	private boolean autreGestionBln;

@@ -2,12 +2,10 @@ package org.valnorex.socle.api.annuaire.dto;
 
 import java.util.List;
 
-import org.valnorex.socle.api.annuaire.dto.reference.Dto;
-
 /**
  * Relation classe-enseignant.
  */
-public class RelClasseEnseignantDto extends Dto {
+public class RelClasseEnseignantDto extends RelEtablissementPersEducNatDto {
 
     /** marqueur de serialisation */
     private static final long serialVersionUID = 1L;
@@ -20,16 +18,6 @@ public class RelClasseEnseignantDto extends Dto {
 
     public void setClasseDto(ClasseDto classeDto) {
         this.classeDto = classeDto;
-    }
-
-    private EtablissementDto etablissementDto;
-
-    public EtablissementDto getEtablissementDto() {
-        return etablissementDto;
-    }
-
-    public void setEtablissementDto(EtablissementDto etablissementDto) {
-        this.etablissementDto = etablissementDto;
     }
 
     private MatiereDto matiereDto;
@@ -50,16 +38,6 @@ public class RelClasseEnseignantDto extends Dto {
 
     public void setMefDto(List<MefDto> mefDto) {
         this.mefDto = mefDto;
-    }
-
-    private PersEducNatDto persEducNatDto;
-
-    public PersEducNatDto getPersEducNatDto() {
-        return persEducNatDto;
-    }
-
-    public void setPersEducNatDto(PersEducNatDto persEducNatDto) {
-        this.persEducNatDto = persEducNatDto;
     }
 
 }

@@ -1,11 +1,9 @@
 package org.valnorex.socle.api.annuaire.dto;
 
-import org.valnorex.socle.api.annuaire.dto.reference.Dto;
-
 /**
  * Relation discipline-fonction-établissement d'un personnel.
  */
-public class RelDisciplineFonctionEtablissementPersEducNatDto extends Dto {
+public class RelDisciplineFonctionEtablissementPersEducNatDto extends RelEtablissementPersEducNatDto {
 
     /** marqueur de serialisation */
     private static final long serialVersionUID = 1L;
@@ -20,16 +18,6 @@ public class RelDisciplineFonctionEtablissementPersEducNatDto extends Dto {
         this.disciplineDto = disciplineDto;
     }
 
-    private EtablissementDto etablissementDto;
-
-    public EtablissementDto getEtablissementDto() {
-        return etablissementDto;
-    }
-
-    public void setEtablissementDto(EtablissementDto etablissementDto) {
-        this.etablissementDto = etablissementDto;
-    }
-
     private FonctionDto fonctionDto;
 
     public FonctionDto getFonctionDto() {
@@ -38,16 +26,6 @@ public class RelDisciplineFonctionEtablissementPersEducNatDto extends Dto {
 
     public void setFonctionDto(FonctionDto fonctionDto) {
         this.fonctionDto = fonctionDto;
-    }
-
-    private PersEducNatDto persEducNatDto;
-
-    public PersEducNatDto getPersEducNatDto() {
-        return persEducNatDto;
-    }
-
-    public void setPersEducNatDto(PersEducNatDto persEducNatDto) {
-        this.persEducNatDto = persEducNatDto;
     }
 
 }
