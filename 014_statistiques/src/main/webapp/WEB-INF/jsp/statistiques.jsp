@@ -3,12 +3,15 @@
 <body>
 <h1><s:text name="statistiques.titre"/></h1>
 <s:actionerror/><s:actionmessage/>
-<s:if test="listEtablissement == null || listEtablissement.isEmpty()"><p id="aucunEtab"><s:text name="statistiques.aucun.etablissement"/></p></s:if>
+<%-- après le choix d'un établissement, la liste est celle de la page d'accueil --%>
+<s:set var="etablissements" value="listEtablissement"/>
+<s:if test="currentEtablissementId != null && listEtablissement.isEmpty()"><s:action name="afficherStatistiquesInit" var="accueil"/><s:set var="etablissements" value="#accueil.listEtablissement"/></s:if>
+<s:if test="#etablissements == null || #etablissements.isEmpty()"><p id="aucunEtab"><s:text name="statistiques.aucun.etablissement"/></p></s:if>
 <s:else>
 <form action="afficherStatistiquesFin.action" method="get">
   <s:text name="statistiques.etablissement"/> :
   <select name="currentEtablissementId">
-    <s:iterator value="listEtablissement"><option value="<s:property value="etablissementId"/>"<s:if test="etablissementId == currentEtablissementId"> selected</s:if>><s:property value="nomCourant"/></option></s:iterator>
+    <s:iterator value="#etablissements"><option value="<s:property value="etablissementId"/>"<s:if test="etablissementId == currentEtablissementId"> selected</s:if>><s:property value="nomCourant"/></option></s:iterator>
   </select>
   <input type="submit" value="<s:text name="statistiques.afficher"/>"/>
 </form>

@@ -79,7 +79,7 @@ public class StatistiquesWebTest {
         }
     }
 
-    /** Page d'accueil puis changement d'établissement : nom et personnes connectées ; chaque graphe est un PNG. */
+    /** Page d'accueil puis changement d'établissement : nom, personnes connectées et liste des établissements ; chaque graphe est un PNG. */
     @Test
     public void pageEtGraphes() throws Exception {
         CookieHandler.setDefault(new CookieManager());
@@ -87,7 +87,7 @@ public class StatistiquesWebTest {
         assertTrue(accueil, accueil.contains("<h2 id=\"etablissement\">Coll&egrave;ge Jean Moulin</h2>"));
         assertTrue(accueil, accueil.contains("<span id=\"nbConnectes\">2</span>"));
         String fin = page("afficherStatistiquesFin.action?currentEtablissementId=1");
-        assertTrue(fin, fin.contains("<span id=\"nbConnectes\">2</span>"));
+        assertTrue(fin, fin.contains("<span id=\"nbConnectes\">2</span>") && fin.contains("<option value=\"1\" selected>"));
         for (String graphe : new String[] {"Frequentation", "Utilisateur", "Etablissements", "Services"}) {
             BufferedImage image = ImageIO.read(new ByteArrayInputStream(
                     get("genererGraphe" + graphe + ".action?currentEtablissementId=1")));
