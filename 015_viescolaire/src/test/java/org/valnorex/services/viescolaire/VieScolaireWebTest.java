@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.security.KeyPair;
@@ -29,6 +27,7 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.valnorex.socle.core.test.JettyEmbarque;
 import org.valnorex.socle.core.utils.config.ConfigAppli;
 import org.valnorex.stubs.libellule.ServeurNotesLibellule;
+import org.valnorex.stubs.viescolairefr.ServeurTicketsVieScolaireFr;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -116,8 +115,9 @@ public class VieScolaireWebTest {
         String accueil = get("connexionEnseignantFin.action?enseignantLibelluleDto.compteStr=slefevre&enseignantLibelluleDto.mdpStr=secret");
         assertTrue(accueil, accueil.contains("Math&eacute;matiques (6e A)"));
         String notes = get("rechercheNoteEnseignantAjax.action?filtreNotesElevesStr=0;0;0");
-        assertTrue(notes, notes.contains("<td>Contr&ocirc;le fractions (02/10) : 14</td><td>Devoir maison (02/10) : 16</td>"));
-        assertTrue(notes, notes.contains("BLANC Tom"));
+        assertTrue(notes, notes.contains("<td>Contr&ocirc;le fractions (02/10) : 14</td><td>Devoir maison (09/10) : 15</td>"));
+        String autreClasse = get("rechercheNoteEnseignantAjax.action?filtreNotesElevesStr=0;1;1");
+        assertTrue(autreClasse, autreClasse.contains("BLANC Tom") && !autreClasse.contains("ROUX"));
     }
 
     /** Établissement sans clé du service de notes : accès refusé. */
@@ -126,17 +126,10 @@ public class VieScolaireWebTest {
         assertTrue(connexion("123001", "ELV", "libelluleInit.action?etabIdLg=2").contains("id=\"pasAcces\""));
     }
 
-    /** Vie Scolaire.fr : ticket demandé au serveur, paramètres chiffrés par la clé publique et remis dans l'adresse. */
+    /** Vie Scolaire.fr : ticket demandé au serveur de tickets (stubs/viescolairefr), paramètres chiffrés par la clé publique et remis dans l'adresse. */
     @Test
     public void redirectionVieScolaireFr() throws Exception {
-        HttpServer tickets = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        tickets.createContext("/vsfr/0000001A/ticket", echange -> {
-            echange.sendResponseHeaders(200, 5);
-            try (OutputStream out = echange.getResponseBody()) {
-                out.write("ST-42".getBytes("UTF-8"));
-            }
-        });
-        tickets.start();
+        HttpServer tickets = ServeurTicketsVieScolaireFr.demarrer(0);
         KeyPair cles = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         Properties config = ((ConfigAppli) WebApplicationContextUtils.getRequiredWebApplicationContext(
                 webapp.getServletContext()).getBean("configAppli")).getProprietes(null);
@@ -153,8 +146,8 @@ public class VieScolaireWebTest {
             Cipher rsa = Cipher.getInstance("RSA");
             rsa.init(Cipher.DECRYPT_MODE, cles.getPrivate());
             String param = adresse.substring(adresse.indexOf("param=") + 6);
-            assertEquals("jointure=123&appli=ENT-VALNOREX&profil=eleve&ticket=ST-42",
-                    new String(rsa.doFinal(Base64.getDecoder().decode(param.contains("%") ? URLDecoder.decode(param, "UTF-8") : param)), "UTF-8"));
+            String parametres = new String(rsa.doFinal(Base64.getDecoder().decode(param.contains("%") ? URLDecoder.decode(param, "UTF-8") : param)), "UTF-8");
+            assertTrue(parametres, parametres.matches("jointure=123&appli=ENT-VALNOREX&profil=eleve&ticket=ST-[0-9a-f]{32}"));
         } finally {
             tickets.stop(0);
         }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for "Libellule", the outside grade service (SOAP rpc/encoded, namespace urn:Ws_notes) that
  * the grades and absences portal calls; the real server is not rebuilt. This plain HTTP server answers
- * the operations the portal calls, with a few fixed pupils, periods, teachers and grades, in the shape
+ * the operations the portal calls by looking up what each asks for in its own small data set (two pupils
+ * and their parent, two teachers, two classes, two terms of grades), refusing unknown ids, in the shape
  * the real service sends (apachesoap:Map structures, SOAP-ENC arrays of maps, errors as a map with an
  * "erreur" entry). Parameters are read by position, as the portal sends them.
  */
@@ -10,6 +11,8 @@ package org.valnorex.stubs.libellule;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -84,58 +87,136 @@ public final class ServeurNotesLibellule {
         }
     }
 
+    /** élèves : identifiant -> nom, prénom, code et libellé de la classe */
+    private static final Map<String, String[]> ELEVES = new LinkedHashMap<String, String[]>();
+    /** parents : identifiant -> identifiants des enfants */
+    private static final Map<String, List<String>> PARENTS = new LinkedHashMap<String, List<String>>();
+    /** enseignants : compte -> mot de passe, identifiant */
+    private static final Map<String, String[]> COMPTES = new LinkedHashMap<String, String[]>();
+    /** services : noeud, enseignant, matière, coefficient, nom de l'enseignant, ensemble d'élèves, code et libellé de la classe */
+    private static final List<String[]> SERVICES = new ArrayList<String[]>();
+    /** notes : élève, période, noeud, contrôle, date, note sur 20 */
+    private static final List<String[]> NOTES = new ArrayList<String[]>();
+
+    static {
+        ELEVES.put("123", new String[] {"ROUX", "In\u00e8s", "6A", "6e A"});
+        ELEVES.put("126", new String[] {"BLANC", "Tom", "5B", "5e B"});
+        PARENTS.put("124", Arrays.asList("123", "126"));
+        COMPTES.put("slefevre", new String[] {"secret", "77"});
+        COMPTES.put("mmoreau", new String[] {"secret", "78"});
+        SERVICES.add(new String[] {"501", "77", "Math\u00e9matiques", "3", "Mme LEF\u00c8VRE", "31", "6A", "6e A"});
+        SERVICES.add(new String[] {"503", "77", "Math\u00e9matiques", "3", "Mme LEF\u00c8VRE", "32", "5B", "5e B"});
+        SERVICES.add(new String[] {"502", "78", "Fran\u00e7ais", "4", "M. MOREAU", "31", "6A", "6e A"});
+        NOTES.add(new String[] {"123", "1", "501", "Contr\u00f4le fractions", "02/10", "14"});
+        NOTES.add(new String[] {"123", "1", "501", "Devoir maison", "09/10", "15"});
+        NOTES.add(new String[] {"123", "1", "502", "Dict\u00e9e", "03/10", "12"});
+        NOTES.add(new String[] {"123", "2", "501", "Contr\u00f4le g\u00e9om\u00e9trie", "08/01", "16"});
+        NOTES.add(new String[] {"123", "2", "502", "R\u00e9daction", "10/01", "13"});
+        NOTES.add(new String[] {"126", "1", "503", "Contr\u00f4le \u00e9quations", "02/10", "11"});
+        NOTES.add(new String[] {"126", "2", "503", "Contr\u00f4le proportions", "12/01", "13"});
+    }
+
     /**
-     * Réponse d'une opération : Map, liste de Map ou texte.
+     * Réponse d'une opération : Map, liste de Map ou texte, lue dans les données ci-dessus.
      */
     static Object repondre(String operation, List<String> p) {
         if (!CLE.equals(p.get(0))) {
             return erreur("Cle invalide");
         }
-        boolean eleveConnu = p.size() > 1 && "123".equals(p.get(1));
+        String[] eleve = ELEVES.get(p.get(1));
         switch (operation) {
             case "get_apprenant_informations":
-                return eleveConnu ? map("code_division", "6A", "libelle_division", "6e A") : erreur("Pas de r\u00e9sultat");
+                return eleve == null ? erreur(AUCUN) : map("code_division", eleve[2], "libelle_division", eleve[3]);
             case "get_apprenant_periodes_evaluations":
-                return eleveConnu ? Arrays.asList(periode("1"), periode("2")) : erreur("Pas de r\u00e9sultat");
+                return eleve == null ? erreur(AUCUN) : Arrays.asList(periode("1"), periode("2"));
             case "get_apprenant_notes_pour_periode":
-                return eleveConnu ? map("periode", periode(p.get(2)), "matiere", Arrays.asList(
-                        map("libelle_matiere", "Math\u00e9matiques", "coef_matiere", "3", "liste_enseignants", "Mme LEF\u00c8VRE",
-                                "note", "1".equals(p.get(2)) ? "14,5" : "15"),
-                        map("libelle_matiere", "Fran\u00e7ais", "coef_matiere", "4", "liste_enseignants", "M. MOREAU",
-                                "note", "1".equals(p.get(2)) ? "12" : "13")))
-                        : erreur("Pas de r\u00e9sultat");
+                return eleve == null || !PERIODES.contains(p.get(2)) ? erreur(AUCUN) : notesEleve(p.get(1), p.get(2));
             case "get_liste_apprenants":
-                return "124".equals(p.get(1)) ? Arrays.asList(map("id_app", "123", "nom", "ROUX", "prenom", "In\u00e8s"))
-                        : new ArrayList<Object>();
+                List<Object> enfants = new ArrayList<Object>();
+                for (String id : PARENTS.getOrDefault(p.get(1), new ArrayList<String>())) {
+                    enfants.add(map("id_app", id, "nom", ELEVES.get(id)[0], "prenom", ELEVES.get(id)[1]));
+                }
+                return enfants;
             case "get_enseignant_id":
-                return "slefevre".equals(p.get(1)) && "secret".equals(p.get(2)) ? map("id_ens", "77")
-                        : erreur("Connexion invalide");
+                String[] compte = COMPTES.get(p.get(1));
+                return compte != null && compte[0].equals(p.get(2)) ? map("id_ens", compte[1]) : erreur("Connexion invalide");
             case "get_enseignant_liste_uai_elementaire":
-                return "77".equals(p.get(1)) ? Arrays.asList(map("uaie", "0000001A", "uaie_denomination", "Coll\u00e8ge Jean Moulin"))
-                        : erreur("Pas de r\u00e9sultat");
+                return servicesEnseignant(p.get(1)).isEmpty() ? erreur(AUCUN)
+                        : Arrays.asList(map("uaie", "0000001A", "uaie_denomination", "Coll\u00e8ge Jean Moulin"));
             case "get_enseignant_toute_liste_periode_evaluation":
-                return Arrays.asList(map("id_noeud", "501", "coef_noeud", "1", "libelle_noeud_indente", "Math\u00e9matiques",
-                        "id_ensemble_eleve", "31", "code_ensemble_eleve", "6A", "libelle_ensemble_eleve", "6e A",
-                        "periode_evaluation", Arrays.asList(map("id_periode_evaluation", "1", "libelle_periode_evaluation",
-                                "Trimestre 1", "code_division", "6A", "libelle_division", "6e A"))));
+                List<Object> noeuds = new ArrayList<Object>();
+                for (String[] service : servicesEnseignant(p.get(1))) {
+                    List<Object> periodes = new ArrayList<Object>();
+                    for (String periode : PERIODES) {
+                        periodes.add(map("id_periode_evaluation", periode, "libelle_periode_evaluation", "Trimestre " + periode,
+                                "code_division", service[6], "libelle_division", service[7]));
+                    }
+                    noeuds.add(map("id_noeud", service[0], "coef_noeud", "1", "libelle_noeud_indente", service[2],
+                            "id_ensemble_eleve", service[5], "code_ensemble_eleve", service[6], "libelle_ensemble_eleve", service[7],
+                            "periode_evaluation", periodes));
+                }
+                return noeuds.isEmpty() ? erreur(AUCUN) : noeuds;
             case "get_enseignant_notes":
-                return "501".equals(p.get(3)) ? Arrays.asList(
-                        note("123", "ROUX", "In\u00e8s", "Contr\u00f4le fractions", "14"),
-                        note("123", "ROUX", "In\u00e8s", "Devoir maison", "16"),
-                        note("126", "BLANC", "Tom", "Contr\u00f4le fractions", "11"))
-                        : erreur("Pas de r\u00e9sultat");
+                List<Object> notes = new ArrayList<Object>();
+                for (String[] note : NOTES) {
+                    String[] service = service(note[2]);
+                    if (service[5].equals(p.get(2)) && note[2].equals(p.get(3)) && note[1].equals(p.get(4))) {
+                        notes.add(map("id_app", note[0], "app_nom", ELEVES.get(note[0])[0], "app_prenom", ELEVES.get(note[0])[1],
+                                "libelle_ctrl", note[3], "libelle_date_ctrl", note[4], "libelle_coef_ctrl", "1",
+                                "note_sur_20", note[5], "motif_absence", ""));
+                    }
+                }
+                return notes.isEmpty() ? erreur(AUCUN) : notes;
             default:
                 throw new IllegalArgumentException("Op\u00e9ration inconnue : " + operation);
         }
     }
 
-    private static Map<String, Object> periode(String idStr) {
-        return map("id_periode", idStr, "libelle_periode", "Trimestre " + idStr);
+    private static final String AUCUN = "Pas de r\u00e9sultat";
+    private static final List<String> PERIODES = Arrays.asList("1", "2");
+
+    /** Notes d'un élève pour une période : par matière, la moyenne de ses contrôles. */
+    private static Map<String, Object> notesEleve(String eleveId, String periodeId) {
+        List<Object> matieres = new ArrayList<Object>();
+        for (String[] service : SERVICES) {
+            BigDecimal somme = BigDecimal.ZERO;
+            int nombre = 0;
+            for (String[] note : NOTES) {
+                if (note[0].equals(eleveId) && note[1].equals(periodeId) && note[2].equals(service[0])) {
+                    somme = somme.add(new BigDecimal(note[5]));
+                    nombre++;
+                }
+            }
+            if (nombre > 0) {
+                String moyenne = somme.divide(BigDecimal.valueOf(nombre), 2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+                matieres.add(map("libelle_matiere", service[2], "coef_matiere", service[3], "liste_enseignants", service[4],
+                        "note", moyenne.replace('.', ',')));
+            }
+        }
+        return map("periode", periode(periodeId), "matiere", matieres);
     }
 
-    private static Map<String, Object> note(String id, String nom, String prenom, String controle, String note) {
-        return map("id_app", id, "app_nom", nom, "app_prenom", prenom, "libelle_ctrl", controle,
-                "libelle_date_ctrl", "02/10", "libelle_coef_ctrl", "1", "note_sur_20", note, "motif_absence", "");
+    private static List<String[]> servicesEnseignant(String enseignantId) {
+        List<String[]> services = new ArrayList<String[]>();
+        for (String[] service : SERVICES) {
+            if (service[1].equals(enseignantId)) {
+                services.add(service);
+            }
+        }
+        return services;
+    }
+
+    private static String[] service(String noeudId) {
+        for (String[] service : SERVICES) {
+            if (service[0].equals(noeudId)) {
+                return service;
+            }
+        }
+        throw new IllegalArgumentException("Noeud inconnu : " + noeudId);
+    }
+
+    private static Map<String, Object> periode(String idStr) {
+        return map("id_periode", idStr, "libelle_periode", "Trimestre " + idStr);
     }
 
     private static Map<String, Object> erreur(String message) {
