@@ -334,6 +334,11 @@ public class GestionWebconferencesAction extends Action {
             throws ServiceFonctionnelleException, ServiceTechniqueException {
         try {
             return UtilisateurUtils.getUtilisateurDtoConnecte();
+        } catch (ServiceFonctionnelleException sfe) {
+            addActionError( sfe.getMessage() );
+            throw sfe;
+        } catch (ServiceTechniqueException ste) {
+            throw ste;
         } catch (Exception e) {
             LOGGER.error( e.getMessage(), e );
             throw new ServiceTechniqueException( e.getMessage() );

@@ -139,6 +139,12 @@ public class LectureWebconferencesAction extends Action {
       utilisateurIdLg = utilisateurDto.getId();
       admin = UtilisateurUtils.isUtilisateurConnecteAdministrateur();
       
+    } catch (ServiceFonctionnelleException sfe) {
+      addActionError(sfe.getMessage());
+      return "input";
+    } catch (ServiceTechniqueException ste) {
+      LOGGER.error(ste.getMessage());
+      return "error";
     } catch (Exception e) {
       LOGGER.error(e.getMessage(), e);
       return "error";
@@ -283,6 +289,11 @@ public class LectureWebconferencesAction extends Action {
       throws ServiceFonctionnelleException, ServiceTechniqueException {
     try {
   	  return UtilisateurUtils.getUtilisateurDtoConnecte();
+    } catch (ServiceFonctionnelleException sfe) {
+      addActionError(sfe.getMessage());
+      throw sfe;
+    } catch (ServiceTechniqueException ste) {
+      throw ste;
     } catch (Exception e) {
       LOGGER.error(e.getMessage(), e);
       throw new ServiceTechniqueException(e.getMessage());

@@ -214,6 +214,17 @@ public class ListeWebconferencesAction extends Action
            
             return SUCCESS;
 		}
+		catch( ServiceFonctionnelleException sfe )
+		{
+			LOGGER.info( sfe.getMessage() );
+			addActionError( sfe.getMessage() );
+			return INPUT;
+		}
+		catch(ServiceTechniqueException ste)
+		{
+			LOGGER.error(ste.getMessage());
+			return ERROR;
+		}
 		catch( Exception e )
 		{
 			LOGGER.error( e.getMessage(), e );	
@@ -274,6 +285,17 @@ public class ListeWebconferencesAction extends Action
 			}
            
 			
+            return SUCCESS;
+		}
+		catch( ServiceFonctionnelleException sfe )
+		{
+			LOGGER.info( sfe.getMessage() );
+			addActionError( sfe.getMessage() );
+			return INPUT;
+		}
+		catch(ServiceTechniqueException ste)
+		{
+			LOGGER.error(ste.getMessage());
 			return ERROR;
 		}
 		catch( Exception e )
@@ -366,6 +388,15 @@ public class ListeWebconferencesAction extends Action
 			UtilisateurDto utilisateurDto = UtilisateurUtils.getUtilisateurDtoConnecte();
 			
 			return utilisateurDto;
+		}
+		catch(ServiceFonctionnelleException sfe)
+		{
+			addActionError(sfe.getMessage());
+			throw sfe; 
+		}
+		catch(ServiceTechniqueException ste)
+		{
+			throw ste;
 		}
 		catch(Exception e)
 		{

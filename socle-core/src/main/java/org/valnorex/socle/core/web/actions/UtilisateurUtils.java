@@ -4,6 +4,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import org.apache.struts2.ServletActionContext;
+import org.valnorex.socle.core.business.exception.ServiceFonctionnelleException;
+import org.valnorex.socle.core.business.exception.ServiceTechniqueException;
 import org.valnorex.socle.core.dto.UtilisateurDto;
 import org.valnorex.socle.core.utils.config.ConfigAppli;
 
@@ -59,7 +61,7 @@ public class UtilisateurUtils extends org.valnorex.socle.core.utils.UtilisateurU
     /**
      * @return l'utilisateur connecté, null si personne n'est connecté
      */
-    public static UtilisateurDto getUtilisateurDtoConnecte() {
+    public static UtilisateurDto getUtilisateurDtoConnecte() throws ServiceFonctionnelleException, ServiceTechniqueException {
         Long idLg = getUtilisateurConnecteId();
         if (idLg == null) {
             return null;
