@@ -4,3 +4,5 @@ INSERT INTO serveur_ftp (id, etablissement_id, url, port, type_connexion) VALUES
   (2, 2, 'ftp.lycee-victor-hugo.exemple.org', '990', 'FTPS');
 -- mot de passe "secret" chiffré par CryptageUtils (clé par défaut)
 INSERT INTO identifiant_utilisateur_ftp VALUES (12, 1, 'cdurand', 'shAa2rqaTRzCZ5btZi0jtA');
+-- Adl d'exemple lu par AdlAction (identifiant 1)
+INSERT INTO webftp_adl (id, nom) VALUES (1, 'Exemple');

@@ -3,6 +3,7 @@
 <body>
 <s:actionerror/><s:actionmessage/>
 <h1><s:text name="carnet-adresses.listes"/></h1>
+<p><a id="creer" href="accueilMesListeDiffusionFin.action?choixTraitementStr=creationListeDiffusion">+</a></p>
 <ul id="listes"><s:iterator value="listesDiffusionDtoList" status="st">
 <li>[<s:property value="#st.index"/>] <s:property value="listeId"/> : <s:property value="libelleStr"/> :
  <s:iterator value="utilisateursListeDiffusionDtoMap[top]"><s:property value="utilisateurId"/> <s:property value="nomUsage"/> <s:property value="prenom"/>; </s:iterator></li>

@@ -19,4 +19,5 @@
   <s:password name="identifiantUtilisateurSelectionne.motDePasse" key="ftp.motdepasse"/>
   <s:submit key="ftp.enregistrer"/>
 </s:form>
+<p><a id="adl" href="adl.action">Adl</a> <a id="messages" href="consulterMessages.action"><s:text name="ftp.adl.messages"/></a></p>
 </body></html>

@@ -91,6 +91,7 @@ public class LectureWebconferencesAction extends Action {
     	  // Si un créateur a été supprimé, ajouter un message expliquant que le créateur a été supprimé
 	      PersonneDto personneCreateurDto = personnePortailBusiness.getPersonneDto(sessionPlanifieeDto
 	              .getPersonneDtoCreateur().getPersonneId(), UtilisateurUtils.getCodePorteurConnecte());
+	      sessionPlanifieeDto.setPersonneDtoCreateur(personneCreateurDto);
 	      // A creator with a deletion date is still shown; the page only gets an error message
 	      // naming this session, and the action still returns "success".
 	      if (Objects.nonNull(personneCreateurDto.getDateSuppression())) {

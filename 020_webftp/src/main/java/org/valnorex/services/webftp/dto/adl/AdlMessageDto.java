@@ -5,41 +5,42 @@ import java.sql.Timestamp;
 import org.valnorex.socle.core.dto.Dto;
 
 /**
- * DTO d'un message : identifiant, date de création et texte.
+ * DTO d'un message : identifiant, date de création et texte, sous les noms de l'objet persistant
+ * AdlMessage que l'adaptateur recopie.
  */
 public class AdlMessageDto extends Dto {
 
     private static final long serialVersionUID = 1L;
 
     /** -1 tant que le message n'est pas enregistré */
-    private long idLg = -1;
+    private long messageID = -1;
 
-    private Timestamp dateCreation = null;
+    private Timestamp dateCreat = null;
 
-    private String valeurStr = "";
+    private String messageValue = "";
 
-    public long getIdLg() {
-        return idLg;
+    public long getMessageID() {
+        return messageID;
     }
 
-    public void setIdLg(long idLg) {
-        this.idLg = idLg;
+    public void setMessageID(long messageID) {
+        this.messageID = messageID;
     }
 
-    public Timestamp getDateCreation() {
-        return dateCreation;
+    public Timestamp getDateCreat() {
+        return dateCreat;
     }
 
-    public void setDateCreation(Timestamp dateCreation) {
-        this.dateCreation = dateCreation;
+    public void setDateCreat(Timestamp dateCreat) {
+        this.dateCreat = dateCreat;
     }
 
-    public String getValeurStr() {
-        return valeurStr;
+    public String getMessageValue() {
+        return messageValue;
     }
 
-    public void setValeurStr(String valeurStr) {
-        this.valeurStr = valeurStr;
+    public void setMessageValue(String messageValue) {
+        this.messageValue = messageValue;
     }
 
 }

@@ -1,6 +1,7 @@
 package org.valnorex.socle.api.webdroits.business.impl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -269,8 +270,17 @@ public class DroitsEtPermissionsBusinessImpl extends Business implements DroitsE
 		CriteresPortailRechercheDroitDto criteresPortailDto = new CriteresPortailRechercheDroitDto();
 		criteresPortailDto.setMotClef(criteresDto.getCritereMotsClesCarnetStr());
 		criteresPortailDto.setEtablissementIdList(vide(criteresDto.getEtablissementIdLst()));
-		criteresPortailDto.setProfilEnumCibleList(criteresDto.getProfilEnumCiblesLst());
-		criteresPortailDto.setFonctionList(criteresDto.getFonctionsCiblesStrLst());
+		// profil, niveau et fonction choisis dans le formulaire de recherche ; sinon tous les profils et fonctions cibles
+		String profilStr = criteresDto.getProfilStr();
+		criteresPortailDto.setProfilEnumCibleList(profilStr == null || "".equals(profilStr) || "TOUS".equals(profilStr)
+				? criteresDto.getProfilEnumCiblesLst() : Collections.singletonList(ProfilEnum.getProfilEnumByProfilStr(profilStr)));
+		String niveauStr = criteresDto.getNiveauStr();
+		if (niveauStr != null && !"".equals(niveauStr) && !"NIVEAU_TOUS".equals(niveauStr)) {
+			criteresPortailDto.setFiliereList(Collections.singletonList(niveauStr));
+		}
+		String fonctionStr = criteresDto.getFonctionStr();
+		criteresPortailDto.setFonctionList(fonctionStr == null || "".equals(fonctionStr) || "FONCTION_TOUS".equals(fonctionStr)
+				? criteresDto.getFonctionsCiblesStrLst() : Collections.singletonList(fonctionStr));
 		criteresPortailDto.setTypeDeGroupeRecherche(criteresDto.getTypeDeGroupeStr());
 		criteresPortailDto.setNbResultatLimite(ConstantesApiWebDroits.TAILLE_MAX);
 		if (utilisateurDto != null) {
