@@ -92,6 +92,19 @@ public class CarnetAdressesWebTest {
         assertTrue(page, page.contains("Famille Martin"));
     }
 
+    /** Écran des membres : le profil, puis la fonction, choisis dans la recherche filtrent les personnes trouvées. */
+    @Test
+    public void rechercheParProfilEtFonction() throws Exception {
+        get("accueilMesListeDiffusionFin.action?choixTraitementStr=creationListeDiffusion");
+        String c = "rechercherUtilisateursAjax.action?criteresRechercheUtilisateurDto.tousBln=false&criteresRechercheUtilisateurDto.profilStr=";
+        String page = get(c + "ELEVE");
+        assertTrue(page, page.contains(" 10 Martin L&eacute;a</li>") && !page.contains(" 13 Bernard Marc</li>"));
+        page = get(c + "PERSONNEL_NON_ENSEIGNANT&criteresRechercheUtilisateurDto.fonctionStr=DIR");
+        assertTrue(page, page.contains(" 13 Bernard Marc</li></ul>") && !page.contains(" 10 Martin"));
+        page = get(c + "PERSONNEL_NON_ENSEIGNANT&criteresRechercheUtilisateurDto.fonctionStr=EDU");
+        assertTrue(page, page.contains("<ul id=\"resultats\"></ul>"));
+    }
+
     /** La copie garde les membres de la liste d'origine, qui reste telle quelle. */
     @Test
     public void duplicationDUneListe() throws Exception {

@@ -80,9 +80,12 @@ public class WebconfWebTest {
         String id = groupe(page, "id=\"session\">(\\d+) Conseil<");
         page = appel("listeWebconferencesInit.action", null);
         assertTrue(page, page.contains("/salle/" + id + "?participant=12&amp;nom=DURAND+Claire"));
+        page = appel("salle/" + id + "?participant=12&nom=DURAND+Claire", null);
+        assertTrue(page, page.contains("<h1 id=\"session\">Conseil</h1>") && page.contains("DURAND Claire (12)"));
         appel("listeWebconferencesFin.action?choixTraitementStr=modifierSession&sessionIdSelectionne=" + id, null);
         page = appel("modifierSessionFin.action", "choixTraitementStr=enregistrerSession&sessionPlanifieIdSelectionne=" + id
-                + "&sessionPlanifieeDto.sessionNameStr=Conseil+bis" + dates(1440));
+                + "&sessionPlanifieeDto.sessionNameStr=Conseil+bis" + dates(1440).replaceAll("heureDebut=\\d+&sessionPlanifieeDto.minuteDebut=\\d+",
+                "heureDebut=9&sessionPlanifieeDto.minuteDebut=5"));
         assertTrue(page, page.contains("La session a été modifiée."));
         page = appel("modifierSessionFin.action", "choixTraitementStr=droitSession&sessionPlanifieIdSelectionne=" + id);
         assertTrue(page, page.contains("id=\"entite\">Conseil bis<") && page.contains("id=\"u-12\""));
@@ -100,6 +103,10 @@ public class WebconfWebTest {
         assertTrue(appel("listeWebconferencesFin.action?choixTraitementStr=supprimerSession&sessionIdSelectionne=" + id, null)
                 .contains("id=\"pasAcces\""));
         connecter("12", "ENS");
+        page = appel("listeWebconferencesFin.action?choixTraitementStr=afficherSession&sessionIdSelectionne=" + id, null);
+        assertTrue(page, page.contains("<span id=\"debut\">09:05</span>") && page.contains("<span id=\"fin\">23:59</span>")
+                && page.contains("<span id=\"createur\">DURAND Claire</span>"));
+        assertTrue(appel("listeWebconferencesFin.action?choixTraitementStr=aucun", null).contains("id=\"sessions\""));
         appel("listeWebconferencesFin.action?choixTraitementStr=supprimerSession&sessionIdSelectionne=" + id, null);
         assertFalse(appel("listeWebconferencesInit.action", null).contains("id=\"session-" + id + "\""));
     }

@@ -119,6 +119,20 @@ public class WebftpWebTest {
         assertEquals("pw-marc", CryptageUtilsLeger.decrypte(span(page, "motDePasse"), "mroux,Collège Jean Moulin"));
     }
 
+    /** Exemple Adl : nom de l'Adl 1 ; message ajouté puis supprimé, en base comme à l'écran. */
+    @Test
+    public void exempleAdlEtMessages() throws Exception {
+        connexion(4202);
+        assertEquals("Exemple", span(page("adl.action", null), "nom"));
+        String page = page("ajouterMessage.action", "adlMessageDto.messageValue=Sortie+au+parc");
+        Matcher m = Pattern.compile("<li id=\"message-(\\d+)\">[^<]*Sortie au parc").matcher(page);
+        assertTrue(page, m.find());
+        assertEquals("Sortie au parc", valeur("SELECT valeur FROM webftp_adl_message WHERE id = " + m.group(1)));
+        page = page("supprimerMessage.action?messageId=" + m.group(1), null);
+        assertFalse(page, page.contains("Sortie au parc"));
+        assertEquals("0", valeur("SELECT count(*) FROM webftp_adl_message WHERE id = " + m.group(1)));
+    }
+
     /** Sans connexion au portail, l'intercepteur d'accès renvoie la page pasAcces. */
     @Test
     public void accesRefuseSansConnexion() throws Exception {
