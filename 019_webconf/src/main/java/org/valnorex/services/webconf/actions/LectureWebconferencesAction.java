@@ -91,6 +91,7 @@ public class LectureWebconferencesAction extends Action {
     	  // Si un créateur a été supprimé, ajouter un message expliquant que le créateur a été supprimé
 	      PersonneDto personneCreateurDto = personnePortailBusiness.getPersonneDto(sessionPlanifieeDto
 	              .getPersonneDtoCreateur().getPersonneId(), UtilisateurUtils.getCodePorteurConnecte());
+	      sessionPlanifieeDto.setPersonneDtoCreateur(personneCreateurDto);
 	      // A creator with a deletion date is still shown; the page only gets an error message
 	      // naming this session, and the action still returns "success".
 	      if (Objects.nonNull(personneCreateurDto.getDateSuppression())) {
@@ -139,6 +140,12 @@ public class LectureWebconferencesAction extends Action {
       utilisateurIdLg = utilisateurDto.getId();
       admin = UtilisateurUtils.isUtilisateurConnecteAdministrateur();
       
+    } catch (ServiceFonctionnelleException sfe) {
+      addActionError(sfe.getMessage());
+      return "input";
+    } catch (ServiceTechniqueException ste) {
+      LOGGER.error(ste.getMessage());
+      return "error";
     } catch (Exception e) {
       LOGGER.error(e.getMessage(), e);
       return "error";
@@ -283,6 +290,11 @@ public class LectureWebconferencesAction extends Action {
       throws ServiceFonctionnelleException, ServiceTechniqueException {
     try {
   	  return UtilisateurUtils.getUtilisateurDtoConnecte();
+    } catch (ServiceFonctionnelleException sfe) {
+      addActionError(sfe.getMessage());
+      throw sfe;
+    } catch (ServiceTechniqueException ste) {
+      throw ste;
     } catch (Exception e) {
       LOGGER.error(e.getMessage(), e);
       throw new ServiceTechniqueException(e.getMessage());
