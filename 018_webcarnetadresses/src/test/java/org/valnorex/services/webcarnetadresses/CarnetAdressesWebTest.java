@@ -99,6 +99,8 @@ public class CarnetAdressesWebTest {
         String c = "rechercherUtilisateursAjax.action?criteresRechercheUtilisateurDto.tousBln=false&criteresRechercheUtilisateurDto.profilStr=";
         String page = get(c + "ELEVE");
         assertTrue(page, page.contains(" 10 Martin L&eacute;a</li>") && !page.contains(" 13 Bernard Marc</li>"));
+        page = get(c + "ELEVE&criteresRechercheUtilisateurDto.niveauStr=" + enc("Enseignement g\u00e9n\u00e9ral"));
+        assertTrue(page, page.contains(" 10 Martin L&eacute;a</li>") && !page.contains("Roux"));
         page = get(c + "PERSONNEL_NON_ENSEIGNANT&criteresRechercheUtilisateurDto.fonctionStr=DIR");
         assertTrue(page, page.contains(" 13 Bernard Marc</li></ul>") && !page.contains(" 10 Martin"));
         page = get(c + "PERSONNEL_NON_ENSEIGNANT&criteresRechercheUtilisateurDto.fonctionStr=EDU");

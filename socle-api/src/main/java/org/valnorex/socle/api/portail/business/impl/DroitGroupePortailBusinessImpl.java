@@ -152,8 +152,9 @@ public class DroitGroupePortailBusinessImpl extends PortailBusiness implements D
     }
 
     /**
-     * Utilisateurs des établissements ayant l'un des profils cibles ; les fonctions ne filtrent
-     * que lorsque les profils cibles sont tous des personnels.
+     * Utilisateurs des établissements ayant l'un des profils cibles (et, si des niveaux sont donnés,
+     * membres d'une classe de l'un d'eux) ; les fonctions ne filtrent que lorsque les profils cibles
+     * sont tous des personnels.
      */
     public List<UtilisateurDto> rechercheUtilisateurPortailDtoParCritere(CriteresPortailRechercheDroitDto criteresDto)
             throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -165,7 +166,7 @@ public class DroitGroupePortailBusinessImpl extends PortailBusiness implements D
         }
         List<UtilisateurDto> utilisateurList = liste("getUtilisateurList", criteres("motClef", motClef(criteresDto),
                 "etablissementIdList", criteresDto.getEtablissementIdList(), "profilList", profilList,
-                "fonctionList", personnelsBln ? criteresDto.getFonctionList() : null,
+                "fonctionList", personnelsBln ? criteresDto.getFonctionList() : null, "filiereList", criteresDto.getFiliereList(),
                 "limite", criteresDto.getNbResultatLimite() > 0 ? criteresDto.getNbResultatLimite() : null));
         // chaque utilisateur trouvé porte ses profils et ses groupes de scolarité
         for (UtilisateurDto utilisateurDto : utilisateurList) {
