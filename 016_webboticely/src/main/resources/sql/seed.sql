@@ -7,8 +7,8 @@ INSERT INTO boticely_zone (id, modele_id, type_contenu_code, titre, niveau, larg
   (2, 2, 'MIXT', 'Colonne gauche', 0, 50, 1), (3, 2, 'MIXT', 'Colonne droite', 0, 50, 2),
   (4, 3, 'MIXT', 'Colonne gauche', 0, 33, 1), (5, 3, 'MIXT', 'Colonne centrale', 0, 34, 2), (6, 3, 'MIXT', 'Colonne droite', 0, 33, 3);
 SELECT setval('boticely_zone_id_seq', 6);
-INSERT INTO boticely_site (id, titre, description, actif, publication_date, createur_id, modificateur_id) VALUES
-  (1, 'Club sciences', 'Le site du club sciences du collège', TRUE, now(), 12, 12);
+INSERT INTO boticely_site (id, titre, description, actif, contenu_header, contenu_footer, publication_date, createur_id, modificateur_id) VALUES
+  (1, 'Club sciences', 'Le site du club sciences du collège', TRUE, '', '', now(), 12, 12);
 SELECT setval('boticely_site_id_seq', 1);
 INSERT INTO boticely_page (id, site_id, modele_id, titre, niveau, ordre, publiee, createur_id, modificateur_id) VALUES
   (1, 1, 1, 'Page d''accueil', 0, 1, TRUE, 12, 12);

@@ -3,4 +3,4 @@ INSERT INTO serveur_ftp (id, etablissement_id, url, port, type_connexion) VALUES
   (1, 1, 'ftp.college-jean-moulin.exemple.org', '21', 'FTP'),
   (2, 2, 'ftp.lycee-victor-hugo.exemple.org', '990', 'FTPS');
 -- mot de passe "secret" chiffré par CryptageUtils (clé par défaut)
-INSERT INTO identifiant_utilisateur_ftp VALUES (12, 1, 'cdurand', 'shAa2rqaTRzCZ5btZi0jtA');
+INSERT INTO identifiant_utilisateur_ftp VALUES (12, 1, 'cdurand', 'b2101adaba9a4d1cc26796ed662d23b4');

@@ -6,12 +6,11 @@ import java.security.MessageDigest;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.binary.Hex;
 
 /**
- * Empreinte MD5 des mots de passe et chiffrement réversible (AES, Base64 sûr pour les URL) des
- * chemins passés en paramètre. La clé est lue dans la propriété système "ent.cryptage.clef".
+ * Empreinte MD5 des mots de passe et chiffrement réversible (AES, en hexadécimal : lettres et chiffres
+ * seulement) des chemins passés en paramètre. La clé est lue dans la propriété système "ent.cryptage.clef".
  */
 public final class CryptageUtils {
 
@@ -40,7 +39,7 @@ public final class CryptageUtils {
     public static String encrypte(String texteStr) {
         try {
             byte[] chiffre = chiffreur(Cipher.ENCRYPT_MODE).doFinal(texteStr.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeBase64URLSafeString(chiffre);
+            return new String(Hex.encodeHex(chiffre));
         } catch (Exception e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
@@ -52,7 +51,7 @@ public final class CryptageUtils {
      */
     public static String decrypte(String texteChiffreStr) {
         try {
-            byte[] clair = chiffreur(Cipher.DECRYPT_MODE).doFinal(Base64.decodeBase64(texteChiffreStr));
+            byte[] clair = chiffreur(Cipher.DECRYPT_MODE).doFinal(Hex.decodeHex(texteChiffreStr.toCharArray()));
             return new String(clair, StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalArgumentException("Texte chiffré illisible", e);

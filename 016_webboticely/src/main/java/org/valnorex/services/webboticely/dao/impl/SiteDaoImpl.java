@@ -104,12 +104,15 @@ public class SiteDaoImpl extends ArchivageDaoImpl implements SiteDao {
     }
   }
 
-  public void remplacerCreateurSite(Long ancienCreateurIdLg, Long nouveauCreateurIdLg) throws DaoTechniqueException, DaoFonctionnelleException {
+  /**
+   * Le site siteIdLg a pour créateur nouveauCreateurIdLg (ordre des paramètres du service SiteBusiness.remplacerCreateurSite).
+   */
+  public void remplacerCreateurSite(Long nouveauCreateurIdLg, Long siteIdLg) throws DaoTechniqueException, DaoFonctionnelleException {
     LOGGER.debug("Entr\u00e9e dans la m\u00e9thode remplacerCreateurSite.");
     try {
       Map<String, Object> map = new HashMap<String, Object>();
-      map.put("ancienCreateurId", ancienCreateurIdLg);
       map.put("nouveauCreateurId", nouveauCreateurIdLg);
+      map.put("siteId", siteIdLg);
       sqlMapClient.update("site.remplacerCreateurSite", map);
     } catch (Exception e) {
       LOGGER.error(e.getMessage(), e);

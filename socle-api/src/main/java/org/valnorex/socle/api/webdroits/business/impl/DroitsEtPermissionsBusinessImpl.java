@@ -145,13 +145,14 @@ public class DroitsEtPermissionsBusinessImpl extends Business implements DroitsE
 	}
 
 	/**
-	 * Pour chaque entité créée par la personne : le plus ancien autre utilisateur ayant le droit
+	 * Pour chaque entité de l'application créée par la personne : le plus ancien autre utilisateur ayant le droit
 	 * d'écriture, qui en devient le créateur (l'entité sans autre rédacteur n'est pas rendue).
 	 */
 	public Map<Long, Long> getNouveauCreateurParEntite(NomAppliEnum nomAppliEnum, Long personneIdLg)
 			throws ServiceFonctionnelleException, ServiceTechniqueException {
 		Map<Long, Long> nouveauCreateurParEntite = new LinkedHashMap<Long, Long>();
-		for (Map<String, Object> ligne : this.<Map<String, Object>>liste("getNouveauCreateurList", personneIdLg)) {
+		for (Map<String, Object> ligne : this.<Map<String, Object>>liste("getNouveauCreateurList",
+				criteres("personneId", personneIdLg, "appli", nomAppliEnum.getNomStr()))) {
 			Long entiteId = ((Number) ligne.get("entiteId")).longValue();
 			Long nouveauId = ((Number) ligne.get("nouveauId")).longValue();
 			nouveauCreateurParEntite.put(entiteId, nouveauId);

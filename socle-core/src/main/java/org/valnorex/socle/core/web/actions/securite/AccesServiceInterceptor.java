@@ -10,7 +10,8 @@ import com.opensymphony.xwork2.interceptor.AbstractInterceptor;
 
 /**
  * Contrôle d'accès à une application : l'utilisateur doit être connecté au portail ; pose le
- * porteur de la requête pour les couches métier. Sans utilisateur, renvoie le résultat "pasAcces".
+ * porteur de la requête pour les couches métier. Sans utilisateur, renvoie le résultat "pasAcces",
+ * sauf pour les pages publiques que l'application ouvre aux visiteurs (isPagePublique).
  */
 public abstract class AccesServiceInterceptor extends AbstractInterceptor {
 
@@ -26,10 +27,18 @@ public abstract class AccesServiceInterceptor extends AbstractInterceptor {
      */
     protected abstract NomAppliEnum getNomAppliEnum();
 
+    /**
+     * @param actionInvocation requête en cours
+     * @return vrai si la requête demande une page publique, ouverte aux visiteurs non connectés ; aucune par défaut
+     */
+    protected boolean isPagePublique(ActionInvocation actionInvocation) {
+        return false;
+    }
+
     @Override
     public String intercept(ActionInvocation actionInvocation) throws Exception {
         Long utilisateurId = UtilisateurUtils.getUtilisateurConnecteId();
-        if (utilisateurId == null) {
+        if (utilisateurId == null && !isPagePublique(actionInvocation)) {
             LOGGER.info("Accès refusé à " + getNomAppliEnum() + " : aucun utilisateur connecté");
             return PAS_ACCES;
         }
