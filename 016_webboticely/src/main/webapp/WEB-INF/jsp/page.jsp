@@ -4,7 +4,7 @@
 <s:actionerror/><s:actionmessage/>
 <h1 id="site"><s:property value="siteDto.titreStr"/></h1>
 <p>écriture : <span id="droitEcriture"><s:property value="droitEcriture"/></span></p>
-<ul id="menu"><s:iterator value="menuDto.topPageDtoList"><li><a href="affichagePageFin.action?choixTraitementStr=affichagePage&amp;pageDto.idLg=<s:property value="idLg"/>"><s:property value="titreStr"/></a></li></s:iterator></ul>
+<ul id="menu"><s:iterator value="menuDto.topPageDtoList"><li><s:if test="etabPubliqueId != null"><a href="affichagePageInit.action?etabPubliqueId=<s:property value="etabPubliqueId"/>&amp;siteIdLg=<s:property value="siteIdLg"/>&amp;pageDto.idLg=<s:property value="idLg"/>"></s:if><s:else><a href="affichagePageFin.action?choixTraitementStr=affichagePage&amp;pageDto.idLg=<s:property value="idLg"/>"></s:else><s:property value="titreStr"/></a></li></s:iterator></ul>
 <s:if test="pageDto != null">
 <h2 id="page"><s:property value="pageDto.titreStr"/></h2>
 <s:iterator value="pageDto.modeleDto.topZoneDtoList" var="zone"><div class="zone" id="zone-<s:property value="#zone.idLg"/>">

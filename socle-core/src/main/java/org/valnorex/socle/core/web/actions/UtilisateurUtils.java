@@ -57,15 +57,12 @@ public class UtilisateurUtils extends org.valnorex.socle.core.utils.UtilisateurU
     }
 
     /**
-     * @return l'utilisateur connecté, null si personne n'est connecté
+     * @return l'utilisateur connecté ; pour un visiteur non connecté (page publique), un utilisateur sans
+     *         identifiant ni type, du porteur de la requête
      */
     public static UtilisateurDto getUtilisateurDtoConnecte() {
-        Long idLg = getUtilisateurConnecteId();
-        if (idLg == null) {
-            return null;
-        }
         UtilisateurDto utilisateurDto = new UtilisateurDto();
-        utilisateurDto.setId(idLg);
+        utilisateurDto.setId(getUtilisateurConnecteId());
         utilisateurDto.setTypeStr(getUtilisateurConnecteType());
         utilisateurDto.setCodePorteurStr(getCodePorteurConnecte());
         return utilisateurDto;
