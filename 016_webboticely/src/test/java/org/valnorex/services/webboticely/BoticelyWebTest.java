@@ -11,6 +11,9 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,7 +21,10 @@ import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.valnorex.services.webboticely.batch.BatchSuppressionPhysiqueModule;
+import org.valnorex.services.webboticely.batch.RepriseNomsFichiersBoticely;
 import org.valnorex.socle.core.test.JettyEmbarque;
+import org.valnorex.socle.core.utils.CryptageUtils;
 
 /**
  * L'application démarrée dans un Jetty embarqué sur src/main/webapp, parcourue en HTTP comme par un
@@ -28,23 +34,36 @@ public class BoticelyWebTest {
 
     private static Server server;
     private static String base;
+    private static Connection cnx;
+    private static File config;
 
     @BeforeClass
     public static void demarrer() throws Exception {
         // section commune : fichiers des sites sous un dossier temporaire
-        File config = Files.createTempDirectory("boticely").toFile();
+        config = Files.createTempDirectory("boticely").toFile();
         FileOutputStream out = new FileOutputStream(new File(config, "fmk-core-ent.properties"));
         out.write(("ECHANGES_LOGIN=portail\nECHANGES_MOT_DE_PASSE=portail\nCHEMIN_FICHIERS_COMMUN=" + config.getPath() + "\n").getBytes("UTF-8"));
+        out.close();
+        // section de l'application : CSV du batch de suppression sous le même dossier
+        out = new FileOutputStream(new File(config, "webboticely.properties"));
+        out.write(("CHEMIN_FICHIERS_RELATIF_APPLI=/webboticely\nCHEMIN_CSV_SUPPRESSION_PHYSIQUE_BOTICELY=" + config.getPath() + "/\n").getBytes("UTF-8"));
         out.close();
         System.setProperty("ent.config.repertoire", config.getPath());
         server = JettyEmbarque.serveur();
         JettyEmbarque.jndi(server);
         base = JettyEmbarque.demarrer(server, JettyEmbarque.webapp("/webboticely", true));
+        cnx = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
     }
 
     @AfterClass
     public static void arreter() throws Exception {
         server.stop();
+        cnx.close();
+    }
+
+    private static String valeur(String requete) throws Exception {
+        ResultSet rs = cnx.createStatement().executeQuery(requete);
+        return rs.next() ? rs.getString(1) : null;
     }
 
     /** GET (corps null) ou POST d'un formulaire ; rend la page (statut 200 attendu). */
@@ -84,6 +103,7 @@ public class BoticelyWebTest {
         page = appel("modificationSiteFin.action", "choixTraitementStr=modificationSite&siteDto.idLg=" + id
                 + "&siteDto.titreStr=Atelier+bis&siteDto.descriptionStr=Essai&siteDto.positionMenuStr=GAUCHE");
         assertTrue(page, page.contains(id + " Atelier bis (true)"));
+        assertEquals("t", valeur("SELECT publication_date IS NOT NULL FROM boticely_site WHERE id = " + id));
         appel("accueilBoticelyFin.action?choixTraitementStr=suppressionSite&siteDto.idLg=" + id, null);
         assertFalse(appel("accueilBoticelyInit.action", null).contains("id=\"site-" + id + "\""));
     }
@@ -135,5 +155,44 @@ public class BoticelyWebTest {
         HttpURLConnection cnx = (HttpURLConnection) new URL(base + "echanges/boticely?utilisateurId=10&codePorteur=P1"
                 + "&etablissementPublicId=1&publiqueBln=false").openConnection();
         assertEquals(204, cnx.getResponseCode());
+    }
+
+    /** Un visiteur non connecté parcourt les sites publics d'un établissement, et rien d'autre. */
+    @Test
+    public void visiteurSurLesSitesPublics() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        String page = appel("accueilBoticelyInit.action?etabPubliqueId=1", null);
+        assertTrue(page, page.contains("href=\"affichagePageInit.action?etabPubliqueId=1&amp;siteIdLg=1\"") && !page.contains("modifier"));
+        page = appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=1", null);
+        assertTrue(page, page.contains("Bienvenue au club sciences") && page.contains("<span id=\"droitEcriture\">false</span>"));
+        assertTrue(appel("creationSiteInit.action?etabPubliqueId=1", null).contains("id=\"pasAcces\""));
+    }
+
+    /** Suppression physique d'un créateur : son site passe au rédacteur restant, sa web-conférence garde ses droits. */
+    @Test
+    public void batchSuppressionPhysiqueCreateur() throws Exception {
+        cnx.createStatement().execute("DELETE FROM droit_entite WHERE entite_id IN (16901, 16951); DELETE FROM boticely_site WHERE id = 16901;"
+                + "DELETE FROM webconf_session WHERE id = 16951; DELETE FROM personne WHERE id IN (16901, 16902);"
+                + "INSERT INTO personne (id, nom_usage, prenom, code_porteur, date_suppression) VALUES (16901, 'Purge', 'Paul', 'P1', now()),"
+                + " (16902, 'Relais', 'Rita', 'P1', NULL);"
+                + "INSERT INTO boticely_site (id, titre, contenu_header, contenu_footer, createur_id) VALUES (16901, 'Purge', '', '', 16901);"
+                + "INSERT INTO webconf_session VALUES (16951, 'Conf', now(), now(), 16901);"
+                + "INSERT INTO droit_entite (entite_id, type_cible, cible_id, ecriture, createur) VALUES (16901, 'U', 16901, TRUE, TRUE),"
+                + " (16901, 'U', 16902, TRUE, FALSE), (16951, 'U', 16901, TRUE, TRUE), (16951, 'U', 16902, TRUE, FALSE)");
+        BatchSuppressionPhysiqueModule.main(new String[] {"P1"});
+        assertEquals("16902", valeur("SELECT createur_id FROM boticely_site WHERE id = 16901"));
+        assertEquals("t", valeur("SELECT createur FROM droit_entite WHERE entite_id = 16901 AND cible_id = 16902"));
+        assertEquals("f", valeur("SELECT createur FROM droit_entite WHERE entite_id = 16951 AND cible_id = 16902"));
+    }
+
+    /** Reprise des liens de fichiers : le chemin chiffré est réécrit vers le dossier des fichiers de l'application. */
+    @Test
+    public void repriseNomsFichiers() throws Exception {
+        cnx.createStatement().execute("DELETE FROM boticely_site WHERE id = 16903; INSERT INTO boticely_site (id, titre, contenu_header,"
+                + " contenu_footer) VALUES (16903, 'Reprise', '', '<a href=\"recuperationFichier.action?cheminStr="
+                + CryptageUtils.encrypte("/ancien/16903/plan.pdf") + "\">plan</a>')");
+        RepriseNomsFichiersBoticely.main(new String[] {"P1"});
+        String chemin = CryptageUtils.decrypte(groupe(valeur("SELECT contenu_footer FROM boticely_site WHERE id = 16903"), "cheminStr=(\\w+)\""));
+        assertEquals(config.getPath() + "/webboticely/16903/plan.pdf", chemin);
     }
 }
