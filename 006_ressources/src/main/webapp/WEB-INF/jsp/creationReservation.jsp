@@ -6,4 +6,6 @@
  Motif <s:textfield name="motifReservation"/> <input type="submit" value="Réserver"/></form>
 <s:if test="reservEnConflitDtoMap != null"><h2>Conflits</h2><ul id="conflits"><s:iterator value="reservEnConflitDtoMap"><li class="conflit"><s:date name="key.dateDebut" format="dd/MM/yyyy HH:mm"/> :
  <s:iterator value="value"><s:property value="motifStr"/> (<s:property value="etat.libelleStr"/>) </s:iterator></li></s:iterator></ul></s:if>
+<p><a href="creerReservationFin.action?choixTraitementStr=consulterPlanning">Planning de la ressource</a> |
+ <a href="creerReservationFin.action?choixTraitementStr=consulterPlanningTypeRessource">Planning du type</a></p>
 <%@ include file="pied.jspf" %>

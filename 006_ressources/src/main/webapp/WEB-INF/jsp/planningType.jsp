@@ -1,8 +1,19 @@
 <%@ include file="entete.jspf" %>
 <h1>Planning du type <span id="type"><s:property value="typeRessourceDto.libelleStr"/></span></h1>
-<p><s:property value="labelSemaine"/> <s:property value="labelJour"/></p>
-<s:if test="calendrierJourBean != null"><table border="1"><s:iterator value="calendrierJourBean.trancheHoraireCalendrierBeanList"><tr><th><s:property value="trancheHoraire"/></th>
- <s:iterator value="ressourceReservationCalendrierBeanList"><td><s:property value="ressourceDto.libelleStr"/> <s:iterator value="reservationDtoList"><span class="occupe"><s:property value="motifStr"/></span></s:iterator></td></s:iterator></tr></s:iterator></table></s:if>
-<s:if test="calendrierType != null"><table border="1"><s:iterator value="calendrierType.uneLigneRessourceCalendrierBeanList"><tr><th><s:property value="ressourceDto.libelleStr"/></th>
- <s:iterator value="creneauBeanList"><td><s:property value="jourDay"/> <s:iterator value="sousCreneauBeanList"><s:iterator value="reservationDtoList"><span class="occupe"><s:property value="heureDebut"/> <s:property value="motifStr"/></span></s:iterator></s:iterator></td></s:iterator></tr></s:iterator></table></s:if>
+<s:if test="semaineOuJour != 'semaine' && calendrierJourBean != null">
+<p><a href="consulterPlanningTypeRessourceFin.action?choixTraitementStr=consulterPlanningTypeRessourceJourPrecedent&amp;couranteDate=<s:property value="couranteDate"/>"><s:property value="labelJourPrecedent"/></a>
+ | <s:property value="labelJour"/> |
+ <a href="consulterPlanningTypeRessourceFin.action?choixTraitementStr=consulterPlanningTypeRessourceJourSuivant&amp;couranteDate=<s:property value="couranteDate"/>"><s:property value="labelJourSuivant"/></a>
+ | <a href="consulterPlanningTypeRessourceFin.action?choixTraitementStr=consulterPlanningTypeRessource&amp;semaineOuJour=semaine&amp;choixDate=<s:property value="couranteDate"/>">afficher <s:property value="labelAfficherSemaine"/></a></p>
+<table border="1"><s:iterator value="calendrierJourBean.trancheHoraireCalendrierBeanList" var="tranche"><tr><th><s:property value="trancheHoraire"/></th>
+ <s:iterator value="ressourceReservationCalendrierBeanList"><td><s:property value="ressourceDto.libelleStr"/> <s:iterator value="reservationDtoList"><span class="occupe"><s:property value="motifStr"/></span></s:iterator>
+ <s:if test="reservationDtoList.isEmpty() && !#tranche.isIndisponibleBln && !#tranche.isHorsServiceBln && !#tranche.isHorsPlageBln"><a class="libre" href="<s:url action="consulterPlanningTypeRessourceFin"><s:param name="choixTraitementStr" value="'creerReservation'"/><s:param name="debutDate" value="couranteDate"/><s:param name="trancheHoraireStr" value="#tranche.trancheHoraire"/><s:param name="ressourceId" value="ressourceDto.idLng"/></s:url>">réserver</a></s:if></td></s:iterator></tr></s:iterator></table></s:if>
+<s:if test="semaineOuJour == 'semaine' && calendrierType != null">
+<p><a href="consulterPlanningTypeRessourceFin.action?choixTraitementStr=consulterPlanningTypeRessourceSemainePrecedente&amp;couranteDate=<s:property value="couranteDate"/>"><s:property value="labelSemaineNumeroPrecedent"/></a>
+ | <span id="semaine"><s:property value="labelSemaineNumero"/></span> : <s:property value="labelSemaine"/> |
+ <a href="consulterPlanningTypeRessourceFin.action?choixTraitementStr=consulterPlanningTypeRessourceSemaineSuivante&amp;couranteDate=<s:property value="couranteDate"/>"><s:property value="labelSemaineNumeroSuivant"/></a></p>
+<table border="1"><s:iterator value="calendrierType.uneLigneRessourceCalendrierBeanList" var="ligne"><tr><th><a href="consulterPlanningTypeRessourceFin.action?choixTraitementStr=consulterPlanning&amp;ressourceId=<s:property value="ressourceDto.idLng"/>&amp;choixDate=<s:property value="couranteDate"/>"><s:property value="ressourceDto.libelleStr"/></a></th>
+ <s:iterator value="creneauBeanList" var="creneau"><s:set var="jour"><s:date name="#creneau.jourDay.calendar.time" format="dd/MM/yyyy"/></s:set><td><a href="consulterPlanningTypeRessourceFin.action?choixTraitementStr=consulterPlanningTypeRessourceParJour&amp;couranteDate=<s:property value="couranteDate"/>&amp;jourDate=<s:property value="#jour"/>"><s:property value="jourDay"/></a>
+ <s:iterator value="sousCreneauBeanList"><s:iterator value="reservationDtoList"><span class="occupe"><s:property value="heureDebut"/> <s:property value="motifStr"/></span></s:iterator>
+ <s:if test="reservationDtoList.isEmpty() && !isIndisponibleBln && !horsServiceBln && !isHorsPlageBln"><a class="libre" href="<s:url action="consulterPlanningTypeRessourceFin"><s:param name="choixTraitementStr" value="'creerReservation'"/><s:param name="debutDate" value="#jour"/><s:param name="trancheHoraireStr" value="trancheHoraire"/><s:param name="ressourceId" value="#ligne.ressourceDto.idLng"/></s:url>"><s:property value="debutTrancheHoraire"/></a></s:if></s:iterator></td></s:iterator></tr></s:iterator></table></s:if>
 <%@ include file="pied.jspf" %>
