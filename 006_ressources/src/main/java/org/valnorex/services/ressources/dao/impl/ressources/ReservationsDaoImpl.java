@@ -159,10 +159,11 @@ public class ReservationsDaoImpl extends IbatisDaoImpl
       {
         LOGGER.debug("Entr\ufffde dans supprimerReservationParAuteurId");
       }
-      // Removes every reservation whose author is the given id. Zero matching rows is not
-      // reported.
+      // Removes every reservation and every series whose author is the given id. Zero matching
+      // rows is not reported.
       sqlMapClient
               .delete("reservations.deleteReservationByAuteurId", auteurId);
+      sqlMapClient.delete("reservations.deletePeriodiqueByAuteurId", auteurId);
     }
     catch (Exception e)
     {
