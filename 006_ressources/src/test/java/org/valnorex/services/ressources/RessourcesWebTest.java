@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,6 +22,7 @@ import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.valnorex.services.ressources.batch.BatchSuppressionPhysiqueModule;
 import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
@@ -41,6 +49,51 @@ public class RessourcesWebTest {
 
     private static String get(String chemin) throws Exception {
         return JettyEmbarque.texte((HttpURLConnection) new URL(base + chemin).openConnection(), 200);
+    }
+
+    /** Lien de la page portant ce texte. */
+    private static String lien(String page, String texte) {
+        Matcher m = Pattern.compile("<a href=\"([^\"]+)\">" + texte + "</a>").matcher(page);
+        assertTrue(texte + " : " + page, m.find());
+        return m.group(1).replace("&amp;", "&");
+    }
+
+    /**
+     * Poste le formulaire de la page vers action avec ses champs tels que rendus (cases cochées,
+     * option choisie), après les saisies (nom, valeur ; valeur null : case décochée).
+     */
+    private static String poster(String page, String action, String... saisies) throws Exception {
+        Matcher f = Pattern.compile("(?s)<form action=\"" + action + "\".*?</form>").matcher(page);
+        assertTrue(action + " : " + page, f.find());
+        Map<String, String> champs = new LinkedHashMap<String, String>();
+        Matcher c = Pattern.compile("<input type=\"(hidden|text|checkbox|radio)\" name=\"([^\"]+)\" value=\"([^\"]*)\"([^>]*)>").matcher(f.group());
+        while (c.find()) {
+            if (!c.group(1).matches("checkbox|radio") || c.group(4).contains("checked")) {
+                champs.put(c.group(2), c.group(3));
+            }
+        }
+        for (Matcher l = Pattern.compile("(?s)<select name=\"([^\"]+)\".*?</select>").matcher(f.group()); l.find(); ) {
+            Matcher o = Pattern.compile("<option value=\"([^\"]*)\"( selected)?").matcher(l.group());
+            for (boolean premiere = true; o.find(); premiere = false) {
+                if (premiere || o.group(2) != null) {
+                    champs.put(l.group(1), o.group(1));
+                }
+            }
+        }
+        for (int i = 0; i < saisies.length; i += 2) {
+            champs.put(saisies[i], saisies[i + 1]);
+        }
+        StringBuilder corps = new StringBuilder();
+        for (Map.Entry<String, String> champ : champs.entrySet()) {
+            if (champ.getValue() != null) {
+                corps.append(corps.length() == 0 ? "" : "&").append(URLEncoder.encode(champ.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(champ.getValue(), "UTF-8"));
+            }
+        }
+        HttpURLConnection cnx = (HttpURLConnection) new URL(base + action).openConnection();
+        cnx.setDoOutput(true);
+        cnx.getOutputStream().write(corps.toString().getBytes("UTF-8"));
+        return JettyEmbarque.texte(cnx, 200);
     }
 
     /** Nouvelle session portail pour l'utilisateur, qui arrive sur l'accueil. */
@@ -110,12 +163,13 @@ public class RessourcesWebTest {
         assertTrue(page, page.contains("07/01/2030 10:00"));
         page = get("consulterPlanningInit.action?choixDate=07/01/2030");
         assertTrue(page, page.contains("class=\"occupe\""));
+        assertTrue(page, page.contains("Semaine n&deg; 2<"));
         // plannings du type Salles : semaine, puis jour
         String type = "criteresRechercheRessourceDto.etablissementIdLng=1&criteresRechercheRessourceDto.ressourceTypeIdLng=1";
         get("rechercherRessourcesParType.action?" + type);
         get("consulterReservationFin.action?choixTraitementStr=consulterPlanningTypeRessource&" + type);
         page = get("consulterPlanningTypeRessourceInit.action?choixDate=07/01/2030");
-        assertTrue(page, page.contains("2030-01-07 <span class=\"occupe\">10h"));
+        assertTrue(page, page.substring(page.indexOf("2030-01-07</a>"), page.indexOf("2030-01-08</a>")).contains("<span class=\"occupe\">10h Cours"));
         page = get("consulterPlanningTypeRessourceParJourInit.action?choixDate=07/01/2030");
         assertTrue(page, page.contains("11h00 - 11h15</th>\n <td>Salle informatique <span class=\"occupe\">Cours</span>"));
     }
@@ -163,7 +217,7 @@ public class RessourcesWebTest {
         assertTrue(page, page.contains("05/03/2030 09:00"));
         page = get("consulterMesDemandesNonPeriodiques.action");
         assertTrue(page, page.contains("05/03/2030 09:00"));
-        get("valider.action?validationMap[" + m.group(1) + "]=1");
+        poster(page, "consulterDemandesFin.action", "validationMap[" + m.group(1) + "]", "1");
         connecter(12);
         page = get("consulterMesReservationsNonPeriodiques.action");
         assertFalse(page, page.contains("Demand&eacute;e"));
@@ -173,53 +227,85 @@ public class RessourcesWebTest {
         m = Pattern.compile("<td>(\\d+)</td><td>Vid&eacute;oprojecteur</td>\\s*<td>06/03/2030 09:00").matcher(get("consulterMesReservationsNonPeriodiques.action"));
         assertTrue(m.find());
         connecter(13);
-        get("consulterMesDemandesNonPeriodiques.action");
-        get("valider.action?validationMap[" + m.group(1) + "]=-1&refusMap['" + m.group(1) + "']=En+panne");
+        poster(get("consulterMesDemandesNonPeriodiques.action"), "consulterDemandesFin.action", "validationMap[" + m.group(1) + "]", "-1",
+                "refusMap['" + m.group(1) + "']", "En panne");
         connecter(12);
         assertTrue(notifications(12), notifications(12).contains("Demande(s) Trait"));
         page = get("consulterMesReservationsNonPeriodiques.action");
         assertTrue(page, page.contains("Refus&eacute;e"));
     }
 
-    /** Le gestionnaire crée un type de ressource pour les enseignants ; rend son identifiant. */
+    /** Le gestionnaire crée par son formulaire un type de ressource pour les enseignants ; rend la page du type. */
     private static String creerType(String libelle) throws Exception {
         connecter(13);
-        get("consulterGestionRessourcesFin.action?choixTraitementStr=creerTypeRessource&criteresRechercheRessourceDto.etablissementIdLng=1");
-        String page = get("creerTypeRessourceFin.action?choixTraitementStr=enregistrerTypeRessource&libelleStr=" + libelle + "&droitEnseignant=true");
+        String page = get(lien(get("consulterGestionRessourcesInit.action"), "Nouveau type de ressource"));
+        page = poster(page, "creerTypeRessourceFin.action", "libelleStr", libelle, "droitPersonnel", null);
         assertTrue(page, page.contains("Le type de ressource est créé."));
         assertEquals("ENSEIGNANT", span(page, "profils"));
-        Matcher m = Pattern.compile("id=\"type(\\d+)\">" + libelle).matcher(get("consulterGestionRessourcesInit.action"));
-        assertTrue(libelle, m.find());
-        return m.group(1);
+        return page;
     }
 
     @Test
     public void creationTypeEtRessourceParLeGestionnaire() throws Exception {
-        String typeId = creerType("Tablettes");
-        get("consulterGestionRessourcesFin.action?choixTraitementStr=creerRessource&criteresRechercheRessourceDto.ressourceTypeIdLng=" + typeId);
-        String page = get("creerRessourceFin.action?choixTraitementStr=enregistrerRessource&libelle=Tablette+1&description=Classe+mobile"
-                + "&etat=Disponible&nbJourDelaiDispo=0");
+        creerType("Tablettes");
+        String page = get("consulterGestionRessourcesInit.action");
+        page = get(lien(page.substring(page.indexOf(">Tablettes")), "nouvelle ressource"));
+        page = poster(page, "creerRessourceFin.action", "libelle", "Tablette 1", "description", "Classe mobile", "nbJourDelaiDispo", "2");
         assertTrue(page, page.contains("La ressource est créée."));
         page = get("consulterGestionRessourcesInit.action");
-        assertTrue(page, page.matches("(?s).*Tablettes\\s*<ul><li class=\"ressource\">Tablette 1</li>.*"));
+        String type = page.substring(page.indexOf(">Tablettes"));
+        assertTrue(page, type.substring(0, type.indexOf("</ul>")).contains(">Tablette 1"));
+        page = get(lien(type, "voir"));
+        assertTrue(page, page.contains("disponible,\n réservable 2 jour(s)"));
     }
 
     @Test
     public void circuitDeValidationEtValideurs() throws Exception {
-        String typeId = creerType("Casques");
-        get("consulterGestionRessourcesFin.action?choixTraitementStr=modifierTypeRessource&criteresRechercheRessourceDto.ressourceTypeIdLng=" + typeId);
-        get("creerTypeRessourceFin.action?choixTraitementStr=gestionCircuitValidation");
-        assertEquals("false", span(get("gestionCircuitValidationInit.action"), "validationType"));
+        String page = get(lien(creerType("Casques"), "Circuit de validation"));
+        assertEquals("false", span(page, "validationType"));
         // activer le circuit mène au choix des valideurs
-        String page = get("gestionCircuitValidationFin.action?choixTraitementStr=activerCircuitValidation");
+        page = get(lien(page, "Activer le circuit de validation"));
         assertEquals("Casques", span(page, "nomData"));
-        page = get("rechercheValidateursAjax.action?criteresRechercheUtilisateurDto.tousBln=true");
-        assertTrue(page, page.contains("12 Durand Claire"));
-        get("modifierDroitsAjax.action?relUtilisateurDtoLst[0].utilisateurId=12&relUtilisateurDtoLst[0].ecritureBln=true");
-        page = get("modifierDroitsInit.action");
-        assertTrue(page, page.contains("<li class=\"valideur\">12 "));
-        get("creerTypeRessourceFin.action?choixTraitementStr=gestionCircuitValidation");
-        assertEquals("true", span(get("gestionCircuitValidationInit.action"), "validationType"));
+        page = poster(page, "rechercheValidateursAjax.action");
+        Matcher m = Pattern.compile("name=\"([^\"]+selectionne)\" value=\"true\"/>\\s*12 Durand Claire").matcher(page);
+        assertTrue(page, m.find());
+        page = poster(poster(page, "ajouterValidateursAjax.action", m.group(1), "true"), "modifierDroitsAjax.action");
+        assertEquals(1, compter("SELECT count(*) FROM ressources_valideur_type v JOIN ressources_type t ON t.id = v.type_id"
+                + " WHERE t.libelle = 'Casques' AND v.valideur_id = 12"));
+        assertEquals("true", span(get(lien(page, "Circuit de validation")), "validationType"));
+    }
+
+    /** Le batch de suppression physique efface les réservations et les séries d'une personne supprimée de l'annuaire. */
+    @Test
+    public void suppressionPhysiqueDesSeries() throws Exception {
+        sql("DELETE FROM personne WHERE id = 6001;"
+                + "INSERT INTO personne (id, nom_usage, prenom, code_porteur, date_suppression) VALUES (6001, 'Morel', 'Paul', 'P1', now());"
+                + "INSERT INTO ressources_periodicite (id, ressource_id, utilisateur_id, date_debut, date_fin, etat_id)"
+                + " VALUES (nextval('ressources_periodicite_seq'), 1, 6001, '2031-03-03 08:00', '2031-03-10 09:00', 1);"
+                + "INSERT INTO ressources_reservation (id, ressource_id, utilisateur_id, date_debut, date_fin, etat_id, periodicite_id)"
+                + " VALUES (nextval('ressources_reservation_seq'), 1, 6001, '2031-03-10 08:00', '2031-03-10 09:00', 1, currval('ressources_periodicite_seq'))");
+        BatchSuppressionPhysiqueModule.main(new String[] {"P1"});
+        assertEquals(0, compter("SELECT count(*) FROM ressources_periodicite WHERE utilisateur_id = 6001"));
+        sql("DELETE FROM personne WHERE id = 6001");
+        for (File csv : new File(".").listFiles()) {
+            if (csv.getName().startsWith("suppressionPhysiqueReservationMateriel_")) {
+                csv.delete();
+            }
+        }
+    }
+
+    private static void sql(String requetes) throws Exception {
+        try (Connection cnx = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "")) {
+            cnx.createStatement().execute(requetes);
+        }
+    }
+
+    private static int compter(String requete) throws Exception {
+        try (Connection cnx = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "")) {
+            ResultSet rs = cnx.createStatement().executeQuery(requete);
+            rs.next();
+            return rs.getInt(1);
+        }
     }
 
     private static String notifications(long utilisateurId) throws Exception {
