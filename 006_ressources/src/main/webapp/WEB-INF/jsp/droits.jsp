@@ -1,8 +1,9 @@
 <%@ include file="entete.jspf" %>
-<h1>Valideurs de <span id="nomData"><s:property value="nomDataStr"/></span></h1>
+<h1>Valideurs de <span id="nomData"><s:property value="#session['conversation.droits']['DROITS_NOM_ENTITE']"/></span></h1>
 <p><s:iterator value="ongletsDroitsDtoLst"><a href="<s:property value="urlOnglet"/>"><s:property value="libelleOnglet"/></a> | </s:iterator><a href="gestionCircuitValidationInit.action">Circuit de validation</a></p>
 <form action="modifierDroitsAjax.action" method="post"><ul id="valideurs"><s:iterator value="relUtilisateurDtoLst" status="st"><s:if test="utilisateurId != null"><li class="valideur">
  <input type="hidden" name="relUtilisateurDtoLst[<s:property value="#st.index"/>].utilisateurId" value="<s:property value="utilisateurId"/>"/>
+ <input type="hidden" name="relUtilisateurDtoLst[<s:property value="#st.index"/>].libellePrincUtilisateurStr" value="<s:property value="libellePrincUtilisateurStr"/>"/>
  <label><input type="checkbox" name="relUtilisateurDtoLst[<s:property value="#st.index"/>].ecritureBln" value="true"<s:if test="ecritureBln"> checked="checked"</s:if>/>
  <s:property value="utilisateurId"/> <s:property value="libellePrincUtilisateurStr"/></label></li></s:if></s:iterator></ul>
  <input type="submit" value="Enregistrer les valideurs"/></form>

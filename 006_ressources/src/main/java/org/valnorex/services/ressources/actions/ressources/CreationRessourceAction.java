@@ -384,6 +384,8 @@ public class CreationRessourceAction extends Action
         // This entity prefix is used by the rights screens for resources.
         ConversationManager.put("droits", "PREFIXE_INDEXATION_ENTITE", "RA_");
         ConversationManager.put("droits", "typeData", "ressource");
+        // The validators read for an earlier entity of the session must not be shown for this one.
+        ConversationManager.put("droits", "relUtilisateurLst", null);
         ConversationManager.put("droits", "paramTypeRessourceId", ressource.getTypeRessources().getIdLng());
     }
 

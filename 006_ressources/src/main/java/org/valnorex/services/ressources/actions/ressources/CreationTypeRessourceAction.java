@@ -575,6 +575,8 @@ public class CreationTypeRessourceAction extends Action implements Preparable
         ConversationManager.put("droits",
                                 "typeData",
                                 "typeRessource");
+        // The validators read for an earlier entity of the session must not be shown for this one.
+        ConversationManager.put("droits", "relUtilisateurLst", null);
         ConversationManager.put("droits",
                                 "DROITS_NOM_ENTITE",
                                 typeRessourceDto.getLibelleStr());
