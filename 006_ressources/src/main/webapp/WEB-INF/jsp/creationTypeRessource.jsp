@@ -4,7 +4,9 @@
 <p>Profils autorisés : <span id="profils"><s:iterator value="profilDroitTypeList" status="st"><s:property/><s:if test="!#st.last">, </s:if></s:iterator></span></p>
 <form action="creerTypeRessourceFin.action" method="post"><input type="hidden" name="choixTraitementStr" value="enregistrerTypeRessource"/>
  Libellé <input type="text" name="libelleStr" value="<s:property value="typeRessourceDto.libelleStr"/>"/>
- <s:if test="isCiteScolaireBln">
+ <s:if test="isCiteScolaireBln"><%-- une valeur vide par colonne : chaque liste est postée même sans case cochée --%>
+ <input type="hidden" name="droitEleveList" value=""/><input type="hidden" name="droitEnseignantList" value=""/><input type="hidden" name="droitParentList" value=""/>
+ <input type="hidden" name="droitPersonnelStrList" value=""/><input type="hidden" name="droitInviteList" value=""/>
  <table border="1"><tr><th>Établissement</th><th>Élèves</th><th>Enseignants</th><th>Parents</th><th>Personnels</th><th>Invités</th></tr>
  <s:iterator value="profilDroitTypeListCiteScolaire" status="st"><tr><td><s:property value="nomEtablissement"/></td>
   <td><s:if test="profilAccesWebAppList.contains('ELEVE')"><input type="checkbox" name="droitEleveList" value="<s:property value="#st.index"/>"<s:if test="profilDroitTypeList.contains('ELEVE')"> checked="checked"</s:if>/></s:if></td>
