@@ -13,6 +13,7 @@ import com.extjs.gxt.ui.client.widget.layout.BorderLayout;
 import com.extjs.gxt.ui.client.widget.layout.BorderLayoutData;
 import com.extjs.gxt.ui.client.widget.layout.FitLayout;
 import com.extjs.gxt.ui.client.widget.toolbar.ToolBar;
+import com.google.gwt.core.client.Scheduler;
 import com.google.gwt.user.client.ui.RootPanel;
 
 /**
@@ -132,6 +133,12 @@ public class WorkbenchView {
             viewport.add(eastPanel, est);
         }
         RootPanel.get().add(viewport);
+        // les tailles données aux panneaux juste après create() sont ensuite ajustées à la page
+        Scheduler.get().scheduleDeferred(new Scheduler.ScheduledCommand() {
+            public void execute() {
+                viewport.layout(true);
+            }
+        });
     }
 
     public Viewport getViewport() {

@@ -512,7 +512,7 @@ public class RosterView extends ManagedBaseTabView<RosterMediator>
         }
     }
 
-    /** Crée une catégorie et y range les contacts choisis. */
+    /** Range les contacts choisis dans la catégorie de ce nom, nouvelle ou existante. */
     private void ranger()
     {
         final List<String> userIdStrList = contactsChoisis();
@@ -522,14 +522,11 @@ public class RosterView extends ManagedBaseTabView<RosterMediator>
             {
                 if (Dialog.OK.equals(be.getButtonClicked().getItemId()) && be.getValue() != null)
                 {
-                    if (dossier(be.getValue(), false) != null)
-                    {
-                        MessageBox.alert(MESSAGE.chatNomCategorie(), MESSAGE.chatCategorieExistante(), null);
-                        return;
-                    }
+                    String groupeStr = MESSAGE.chatAutresContacts().equals(be.getValue())
+                            || MESSAGE.chatEnAttente().equals(be.getValue()) ? null : be.getValue();
                     for (String userIdStr : userIdStrList)
                     {
-                        mediator.modifierGroupeContact(userIdStr, be.getValue());
+                        mediator.modifierGroupeContact(userIdStr, groupeStr);
                     }
                 }
             }
