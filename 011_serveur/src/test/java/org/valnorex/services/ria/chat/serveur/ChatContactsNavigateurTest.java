@@ -14,7 +14,8 @@ import org.openqa.selenium.By;
 /**
  * Le chat dans le navigateur : connexion par le portail, perspective Chat, carnet de contacts XMPP
  * (noms de l'annuaire, présences, demandes d'ajout, catégories) et déconnexion à la fermeture.
- * L'enseignante 12 (DURAND Claire) et le personnel 13 (BERNARD Marc), chacun dans son navigateur.
+ * L'enseignante 12 (DURAND Claire) et le personnel 13 (BERNARD Marc), chacun dans son navigateur ;
+ * l'enseignante 10500 (SALONNIER Aline) pour son carnet d'adresses.
  */
 public class ChatContactsNavigateurTest {
 
@@ -172,6 +173,31 @@ public class ChatContactsNavigateurTest {
         ChatNavigateur.contacts(12, 13, true, null);
         ChatNavigateur c = claire();
         categorie(c, MARC, "Créer catégorie", "Direction");
+    }
+
+    /** Contact rangé dans une catégorie qui existe déjà : Aline y range Cécile, auprès de Bruno. */
+    @Test
+    public void deplacerUnContactDansUneCategorieExistante() throws Exception {
+        ChatNavigateur.contacts(10500, 10501, true, "Collègues");
+        ChatNavigateur.contacts(10500, 10502, true, null);
+        ChatNavigateur a = ouvrir(10500, "ENS");
+        a.attendreDansCategorie("SALONNIER Bruno", "Collègues");
+        a.choisir("SALONNIER Cécile");
+        a.bouton("Créer catégorie");
+        a.saisir("", "Collègues");
+        a.bouton("OK");
+        a.attendreDansCategorie("SALONNIER Cécile", "Collègues");
+    }
+
+    /** "Tous mes contacts" liste les membres des listes du carnet d'adresses d'Aline. */
+    @Test
+    public void tousMesContactsDuCarnetDAdresses() {
+        ChatNavigateur a = ouvrir(10500, "ENS");
+        // bouton actif une fois le droit au carnet d'adresses reçu
+        a.attendre(By.xpath("//button[.='Tous mes contacts'][not(ancestor::table[contains(@class,'x-item-disabled')])]"));
+        a.bouton("Tous mes contacts");
+        a.attendreTexte("Bruno Salonnier");
+        a.attendreTexte("Cécile Salonnier");
     }
 
     /** Action de la barre des contacts sur ce nœud, nom saisi dans la boîte : Marc se range dans cette catégorie. */
