@@ -248,7 +248,7 @@ public class ChatNavigateur {
 
     /** Catégorie du contact dans l'arbre. */
     public void attendreDansCategorie(String contact, String categorie) {
-        attendre(By.xpath("//div[contains(@class,'x-tree3-node')][div//span[normalize-space(.)='" + categorie
+        attendre(By.xpath("//div[contains(concat(' ',@class,' '),' x-tree3-node ')][div//span[normalize-space(.)='" + categorie
                 + "']]//span[normalize-space(.)='" + contact + "']"));
     }
 
