@@ -9,7 +9,8 @@
   <s:hidden name="photoNomPrevisuStr"/><s:hidden name="photoFileFileName"/><s:hidden name="urlPhotoStr"/>
   <s:textfield name="monCompteDto.alias" label="Alias"/>
   <s:textfield name="monCompteDto.email" label="Courriel"/>
-  <s:textfield name="monCompteDto.telephoneInterne" label="Téléphone"/>
+  <s:if test="persEtabBln"><s:textfield name="monCompteDto.telephoneInterne" label="Téléphone professionnel"/><s:hidden name="monCompteDto.telephoneProfessionnel"/></s:if>
+  <s:else><s:textfield name="monCompteDto.telephoneProfessionnel" label="Téléphone"/></s:else>
   <s:file name="photoFile" label="Photo"/>
   <s:radio name="choixTraitementStr" list="#{'enregistrerMonProfilAction':'Enregistrer','ajouterPhotoAction':'Ajouter la photo','supprimerPhotoAction':'Supprimer la photo'}" value="'enregistrerMonProfilAction'"/>
   <s:submit value="Valider"/>

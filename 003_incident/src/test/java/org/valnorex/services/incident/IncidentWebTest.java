@@ -89,6 +89,11 @@ public class IncidentWebTest {
         assertEquals(2L, ((Number) demande.get("priorite_id")).longValue());
         assertEquals(12L, ((Number) demande.get("demandeur_id")).longValue());
         assertEquals(1L, ((Number) demande.get("etablissement_id")).longValue());
+        // service, moyen de réception, intervenant, courriel, date et heure de réception : lus par la console (Demandes)
+        assertEquals("61|2|12|claire.durand@exemple.org|" + demande.get("date_creation").toString().substring(0, 10),
+                demande.get("service_id") + "|" + demande.get("moyen_reception_id") + "|" + demande.get("intervenant_id") + "|"
+                + demande.get("mail") + "|" + demande.get("reception_dt"));
+        assertNotNull(demande.get("reception_time"));
     }
 
     /** Le formulaire envoyé une seconde fois (conversation vidée) ou sans formulaire n'enregistre rien. */

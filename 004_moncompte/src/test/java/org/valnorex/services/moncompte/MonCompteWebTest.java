@@ -97,14 +97,17 @@ public class MonCompteWebTest {
         return page(action + ".action?ENT_USERID=" + utilisateurId + "&ENT_USERTYPE=X&ENT_PORTEUR=P1", null);
     }
 
-    /** Mon profil : alias enregistré, photo déposée puis servie, puis retirée. */
+    /** Mon profil : alias et téléphone professionnel enregistrés (le personnel gardé), photo déposée puis servie, puis retirée. */
     @Test
     public void monProfilEtPhoto() throws Exception {
-        assertTrue(connexion(4101, "consulterMonProfilInit").contains("<h1>DUPUIS Marc</h1>"));
-        String page = page("consulterMonProfilFin.action", "choixTraitementStr=enregistrerMonProfilAction&monCompteDto.alias=mdupuis4101"
+        sql("UPDATE personne SET telephone_personnel = '0600000000' WHERE id = 4101");
+        String page = connexion(4101, "consulterMonProfilInit");
+        assertTrue(page, page.contains("<h1>DUPUIS Marc</h1>") && page.contains("name=\"monCompteDto.telephoneProfessionnel\""));
+        page = page("consulterMonProfilFin.action", "choixTraitementStr=enregistrerMonProfilAction&monCompteDto.alias=mdupuis4101"
                 + "&monCompteDto.telephoneInterne=0102030405&photoNomPrevisuStr=&photoFileFileName=");
         assertTrue(page, page.contains("Votre profil a été enregistré."));
-        assertEquals("mdupuis4101|0102030405", valeur("SELECT alias || '|' || telephone_professionnel FROM personne WHERE id = 4101"));
+        assertEquals("mdupuis4101|0102030405|0600000000",
+                valeur("SELECT alias || '|' || telephone_professionnel || '|' || telephone_personnel FROM personne WHERE id = 4101"));
 
         byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         String f = "xXfrontiereXx";
@@ -143,7 +146,7 @@ public class MonCompteWebTest {
                 .contains("Saisissez la réponse"));
         page("questionSecreteFin.action", "monCompteDto.questionSecrete=VILLE_NAISSANCE&monCompteDto.reponseSecrete=Lyon");
         assertEquals("VILLE_NAISSANCE|true", valeur("SELECT question_secrete || '|' || (reponse_secrete = md5('LYON')) FROM personne WHERE id = 4101"));
-        assertTrue(page("consulterInfoSecreteInit.action", null).contains("VILLE_NAISSANCE"));
+        assertTrue(page("consulterInfoSecreteInit.action", null).contains("<span id=\"questionSecrete\">Dans quelle ville êtes-vous né(e) ?</span>"));
     }
 
     /** Un parent ajoute un enfant par code d'activation, le retire ; un compte parent en double lève un incident. */

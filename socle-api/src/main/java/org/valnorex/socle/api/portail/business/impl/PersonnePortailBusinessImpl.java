@@ -20,17 +20,24 @@ import org.valnorex.socle.api.portail.business.PersonnePortailBusiness;
 import org.valnorex.socle.core.business.exception.ServiceFonctionnelleException;
 import org.valnorex.socle.core.business.exception.ServiceTechniqueException;
 import org.valnorex.socle.core.utils.UtilisateurUtils;
+import org.valnorex.socle.core.utils.config.ConfigAppli;
 
 /**
  * Personnes du portail : fiche, profils, recherche dans l'annuaire, règles d'accès.
  */
 public class PersonnePortailBusinessImpl extends PortailBusiness implements PersonnePortailBusiness {
 
-    /** nombre maximal de personnes rendues par une recherche de l'annuaire */
+    /** nombre maximal de personnes d'une recherche de l'annuaire, à défaut du paramètre NOMBRE_RESULTAT.MAXIMUM de l'application */
     private static final int MAX_RECHERCHE = 200;
 
     /** nombre de logins proposés quand l'alias demandé est pris */
     private static final int NB_LOGINS_PROPOSES = 3;
+
+    private ConfigAppli configAppli;
+
+    public void setConfigAppli(ConfigAppli configAppli) {
+        this.configAppli = configAppli;
+    }
 
     public PersonneDto getPersonneDto(Long personneId, String codePorteurStr)
             throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -42,7 +49,9 @@ public class PersonnePortailBusinessImpl extends PortailBusiness implements Pers
             String utilisateurConnecteType) throws ServiceFonctionnelleException, ServiceTechniqueException {
         ProfilEnum profil = ProfilEnum.getProfilEnumByProfilStr(criteresDto.getProfilStr());
         Map<String, Object> criteres = criteresRecherche(criteresDto, profil == null ? ProfilEnum.values() : new ProfilEnum[] {profil});
-        criteres.put("limite", MAX_RECHERCHE);
+        // une personne de plus que le maximum : l'appelant voit que la recherche en compte davantage
+        String maximumStr = configAppli == null ? null : configAppli.getProprieteStr("NOMBRE_RESULTAT.MAXIMUM");
+        criteres.put("limite", (maximumStr == null ? MAX_RECHERCHE : Integer.parseInt(maximumStr)) + 1);
         List<PersonneDto> personneList = liste("getPersonneList", criteres);
         List<PersonneBean> beanList = new ArrayList<PersonneBean>();
         for (PersonneDto personneDto : personneList) {

@@ -117,7 +117,9 @@ public abstract class PortailBusiness extends Business {
     }
 
     /**
-     * @return les critères d'une recherche de l'annuaire parmi les personnes des profils donnés
+     * @return les critères d'une recherche de l'annuaire parmi les personnes des profils donnés ;
+     * l'identifiant 0 (« Toutes », « Tous ») d'une académie, commune, établissement, classe ou matière ne filtre pas :
+     * la recherche porte alors sur tout le porteur des critères
      */
     protected static Map<String, Object> criteresRecherche(CriteresRechercheAnnuaireDto criteresDto, ProfilEnum... profils) {
         List<String> profilList = new ArrayList<String>();
@@ -125,14 +127,21 @@ public abstract class PortailBusiness extends Business {
             profilList.add(profil.getProfilStr());
         }
         List<Long> etablissementIdList = null;
-        if (criteresDto.getEtablissementId() != null) {
+        if (filtre(criteresDto.getEtablissementId()) != null) {
             etablissementIdList = new ArrayList<Long>();
             etablissementIdList.add(criteresDto.getEtablissementId());
         }
         return criteres("profilList", profilList, "etablissementIdList", etablissementIdList,
-                "academieId", criteresDto.getAcademieId(), "communeId", criteresDto.getCommuneId(),
-                "classeId", criteresDto.getClasseId(), "disciplineId", criteresDto.getDisciplineId(),
-                "nom", vide(criteresDto.getNomStr()), "prenom", vide(criteresDto.getPrenomStr()));
+                "academieId", filtre(criteresDto.getAcademieId()), "communeId", filtre(criteresDto.getCommuneId()),
+                "classeId", filtre(criteresDto.getClasseId()), "disciplineId", filtre(criteresDto.getDisciplineId()),
+                "nom", vide(criteresDto.getNomStr()), "prenom", vide(criteresDto.getPrenomStr()), "codePorteur", criteresDto.getCodePorteur());
+    }
+
+    /**
+     * @return l'identifiant choisi, null pour 0 (aucun filtre)
+     */
+    private static Long filtre(Long id) {
+        return id == null || id.longValue() == 0 ? null : id;
     }
 
     /**
