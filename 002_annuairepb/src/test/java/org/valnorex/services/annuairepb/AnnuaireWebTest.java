@@ -1,18 +1,28 @@
 package org.valnorex.services.annuairepb;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+import org.valnorex.socle.core.business.FichiersBusiness;
 import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
@@ -26,18 +36,28 @@ public class AnnuaireWebTest {
             + "&criteresRechercheAnnuaireDto.communeId=1&criteresRechercheAnnuaireDto.etablissementId=1&criteresRechercheAnnuaireDto.nomStr="
             + "&criteresRechercheAnnuaireDto.profilStr=";
 
+    /** « Toutes » / « Tous » (0) pour l'académie, la commune, l'établissement, la classe et la matière */
+    private static final String RECHERCHE_TOUS = "rechercherAjax.action?rechercheInit=true&criteresRechercheAnnuaireDto.academieId=0"
+            + "&criteresRechercheAnnuaireDto.communeId=0&criteresRechercheAnnuaireDto.etablissementId=0&criteresRechercheAnnuaireDto.classeId=0"
+            + "&criteresRechercheAnnuaireDto.disciplineId=0&criteresRechercheAnnuaireDto.profilStr=&criteresRechercheAnnuaireDto.nomStr=";
+
     private static Server server;
+    private static WebAppContext webapp;
     private static String base;
+    private static Connection cnx;
 
     @BeforeClass
     public static void demarrer() throws Exception {
+        cnx = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
         server = JettyEmbarque.serveur();
-        base = JettyEmbarque.demarrer(server, JettyEmbarque.webapp("/annuaire", true));
+        webapp = JettyEmbarque.webapp("/annuaire", true);
+        base = JettyEmbarque.demarrer(server, webapp);
     }
 
     @AfterClass
     public static void arreter() throws Exception {
         server.stop();
+        cnx.close();
     }
 
     private static String get(String chemin) throws Exception {
@@ -98,6 +118,47 @@ public class AnnuaireWebTest {
         assertTrue(page, page.contains("Julie Petit") && page.contains("Paul Martin") && page.contains("Marc Bernard"));
         page = get("afficherDetailAjax.action?numPersonne=10");
         assertTrue(page, page.contains("lea.martin@exemple.org"));
+    }
+
+    /** « Toutes » / « Tous » partout : toutes les personnes visibles du porteur, sans autre filtre. */
+    @Test
+    public void criteresTous() throws Exception {
+        connecter("12", "ENS");
+        String page = get(RECHERCHE_TOUS);
+        assertTrue(page, page.contains("Paul Martin") && page.contains("Claire Durand"));
+        assertFalse(page, page.contains("Hugo Moreau"));
+    }
+
+    /** Plus de personnes que NOMBRE_RESULTAT.MAXIMUM (200) : le message de limite au lieu de la liste. */
+    @Test
+    public void limiteResultats() throws Exception {
+        cnx.createStatement().execute("INSERT INTO personne (id, nom_usage, prenom, code_porteur) SELECT 202910 + g, 'Zeblimite', 'P' || g, 'P1'"
+                + " FROM generate_series(0, 200) g; INSERT INTO rel_personne_profil SELECT 202910 + g, 1, 'ELEVE' FROM generate_series(0, 200) g");
+        try {
+            connecter("13", "PERS");
+            String page = get(RECHERCHE_TOUS + "Zeblimite");
+            assertTrue(page, page.contains("La recherche renvoie plus de 200 personnes"));
+        } finally {
+            cnx.createStatement().execute("DELETE FROM personne WHERE id BETWEEN 202910 AND 203110");
+        }
+    }
+
+    /** La photo de la fiche est servie par son lien. */
+    @Test
+    public void photoDeLaFiche() throws Exception {
+        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 2, 9};
+        FichiersBusiness fichiers = (FichiersBusiness) WebApplicationContextUtils
+                .getRequiredWebApplicationContext(webapp.getServletContext()).getBean("fichiersBusiness");
+        File fichier = new File(fichiers.getCheminFichier(202901L, "moi.png"));
+        fichier.getParentFile().mkdirs();
+        Files.write(fichier.toPath(), photo);
+        cnx.createStatement().execute("DELETE FROM personne WHERE id = 202901; INSERT INTO personne (id, nom_usage, prenom, code_porteur, photo)"
+                + " VALUES (202901, 'Quillard', 'Ninon', 'P1', 'moi.png'); INSERT INTO rel_personne_profil VALUES (202901, 1, 'ELEVE')");
+        connecter("13", "PERS");
+        Matcher m = Pattern.compile("<img id=\"photo\" src=\"([^\"]+)\"").matcher(get("afficherDetailAjax.action?numPersonne=202901"));
+        assertTrue(m.find());
+        assertArrayEquals(photo, JettyEmbarque.octets((HttpURLConnection) new URL(base + m.group(1)).openConnection(), 200));
+        cnx.createStatement().execute("DELETE FROM personne WHERE id = 202901");
     }
 
     /** Un élève ne voit pas les parents et n'a pas accès aux préférences. */
