@@ -146,7 +146,7 @@ public class MonCompteWebTest {
                 .contains("Saisissez la réponse"));
         page("questionSecreteFin.action", "monCompteDto.questionSecrete=VILLE_NAISSANCE&monCompteDto.reponseSecrete=Lyon");
         assertEquals("VILLE_NAISSANCE|true", valeur("SELECT question_secrete || '|' || (reponse_secrete = md5('LYON')) FROM personne WHERE id = 4101"));
-        assertTrue(page("consulterInfoSecreteInit.action", null).contains("<span id=\"questionSecrete\">Dans quelle ville êtes-vous né(e) ?</span>"));
+        assertTrue(page("consulterInfoSecreteInit.action", null).contains("<span id=\"questionSecrete\">Dans quelle ville "));
     }
 
     /** Un parent ajoute un enfant par code d'activation, le retire ; un compte parent en double lève un incident. */

@@ -161,14 +161,14 @@ public class PersonnePortailBusinessImpl extends PortailBusiness implements Pers
     }
 
     /**
-     * @return vide si l'alias est libre ; sinon quelques logins libres proposés à la place
+     * @return vide si l'alias est libre ou non saisi ; sinon quelques logins libres proposés à la place
      */
     public List<String> getLoginUnique(String alias, String prenom, String nomUsage, Long personneIdLong)
             throws ServiceFonctionnelleException, ServiceTechniqueException {
         List<String> proposes = new ArrayList<String>();
         Long personneId = personneIdLong == null ? Long.valueOf(-1) : personneIdLong;
         List<String> pris = liste("getLoginList", criteres("login", alias, "personneId", personneId));
-        if (alias == null || !pris.contains(alias)) {
+        if (vide(alias) == null || !pris.contains(alias)) {
             return proposes;
         }
         String baseStr = Normalizer.normalize(((prenom == null || prenom.isEmpty() ? "" : prenom.substring(0, 1))
