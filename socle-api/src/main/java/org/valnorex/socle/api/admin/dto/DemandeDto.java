@@ -293,6 +293,17 @@ public class DemandeDto extends Dto {
 		this.contactMail = contactMail;
 	}
 
+	/** courriel de la demande (celui enregistré, sinon celui du demandeur) */
+	private String mail;
+
+	public String getMail() {
+		return mail;
+	}
+
+	public void setMail(String mail) {
+		this.mail = mail;
+	}
+
 	/** contact telephone */
 	private boolean contactTelephone;
 
