@@ -1,15 +1,16 @@
 -- Services extérieurs : cahier de textes externe (service 54), ressources par type et abonnements du collège 1
-INSERT INTO service VALUES (54, 'Cahier de textes externe', 'servicesext');
+INSERT INTO service (id, libelle, appli, categorie_id) VALUES (54, 'Cahier de textes externe', 'servicesext', 4);
+INSERT INTO service_porteur VALUES (54, 'P1');
 INSERT INTO service_etablissement VALUES (54, 1, TRUE), (54, 2, FALSE);
 INSERT INTO ressource (id, code, type, libelle, url, url_porteur, url_xml, code_porteur) VALUES
   (1301, 'cdt', 'CDT', 'Cahier de textes', 'https://cdt.exemple.org/', NULL, NULL, 'P1'),
   (1302, 'agenda', 'CDT', 'Agenda de la classe', 'https://agenda.exemple.org/', NULL, NULL, 'P1'),
-  (1303, 'ogil', 'OR', 'Gestion des équipements', 'https://ogil.exemple.org/acces', NULL, NULL, NULL),
-  (1304, 'extranet', 'OR', 'Extranet des équipements', 'https://extranet.exemple.org/connexion', NULL, NULL, NULL),
-  (1305, 'onisep', 'ORI', 'Onisep', 'https://onisep.exemple.org/', NULL, NULL, NULL),
-  (1306, 'cns', 'ST', 'Manuels numériques', 'https://cns.exemple.org/', NULL, 'https://cns.exemple.org/flux.xml', NULL),
-  (1307, 'bcdi', 'BCDI', 'Catalogue du CDI', 'https://bcdi.exemple.org/', NULL, NULL, NULL),
-  (1308, 'gibii', 'GIBII', 'Brevet informatique', 'https://gibii.exemple.org/', NULL, NULL, NULL);
+  (1303, 'ogil', 'OR', 'Gestion des équipements', 'https://ogil.exemple.org/acces', NULL, NULL, 'P1'),
+  (1304, 'extranet', 'OR', 'Extranet des équipements', 'https://extranet.exemple.org/connexion', NULL, NULL, 'P1'),
+  (1305, 'onisep', 'ORI', 'Onisep', 'https://onisep.exemple.org/', NULL, NULL, 'P1'),
+  (1306, 'cns', 'ST', 'Manuels numériques', 'https://cns.exemple.org/', NULL, 'https://cns.exemple.org/flux.xml', 'P1'),
+  (1307, 'bcdi', 'BCDI', 'Catalogue du CDI', 'https://bcdi.exemple.org/', NULL, NULL, 'P1'),
+  (1308, 'gibii', 'GIBII', 'Brevet informatique', 'https://gibii.exemple.org/', NULL, NULL, 'P1');
 -- l'agenda est fermé aux parents et aux invités
 INSERT INTO ressource_abonnement (ressource_id, etablissement_id, url_abonnement, parent_acces, autre_acces) VALUES
   (1301, 1, 'https://cdt.exemple.org/0000001A', TRUE, TRUE),

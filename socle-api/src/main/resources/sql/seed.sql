@@ -42,7 +42,8 @@ INSERT INTO service VALUES (18, 'Réservation de matériel', 'ressources'), (21,
   (37, 'Statistiques', 'statistiques'), (41, 'Webconférence', 'webconf'), (42, 'FTP', 'webftp'), (47, 'Message d''accueil', 'msgaccueil'),
   (49, 'Notes et absences', 'viescolaire'), (52, 'Outils région', 'outilsregion'), (3, 'Signets', 'signets'),
   (60, 'Annuaire', 'annuairepb'), (61, 'Assistance', 'incident'), (62, 'Mon compte', 'moncompte'), (63, 'Recherche', 'recherche'),
-  (64, 'Services externes', 'servicesext'), (65, 'Médiathèque', 'webboticely');
+  (64, 'Services externes', 'servicesext'), (65, 'Médiathèque', 'webboticely'), (1, 'Espace de travail', 'espacetravail'),
+  (7, 'Droits de l''annuaire', 'annuaire'), (11, 'GIBII', 'gibii'), (12, 'BCDI', 'bcdi'), (19, 'Ressources numériques', 'ressourcesnumeriques');
 INSERT INTO service_etablissement SELECT s.id, e.id, TRUE FROM service s, etablissement e;
 -- accès de tous les profils ; gestion par les personnels ; la webconférence est fermée aux élèves et aux parents
 INSERT INTO acces_gestion_service SELECT e.id, s.id, s.id <> 41, TRUE, TRUE, s.id <> 41, TRUE, FALSE, FALSE, TRUE, FALSE, FALSE,
@@ -65,10 +66,13 @@ INSERT INTO categorie_service VALUES (1, 'Communication'), (3, 'Pédagogie'), (4
   (6, 'Services transverses');
 INSERT INTO service (id, libelle, appli) VALUES (9, 'Messagerie', 'messagerie'), (45, 'Brèves du net', 'brevesdunet');
 INSERT INTO service_etablissement SELECT s.id, e.id, TRUE FROM service s, etablissement e WHERE s.id IN (9, 45);
-UPDATE service SET categorie_id = 1 WHERE id IN (9, 21, 28, 41, 47);
-UPDATE service SET categorie_id = 3 WHERE id = 42;
+-- brèves du net : accès de tous les profils, trois articles visibles par flux
+INSERT INTO acces_gestion_service (etablissement_id, service_id, eleve_acces, enseignant_acces, personnel_acces, parent_acces,
+  autre_acces, personnel_gestion, nb_flux_visible) SELECT e.id, 45, TRUE, TRUE, TRUE, TRUE, TRUE, TRUE, 3 FROM etablissement e;
+UPDATE service SET categorie_id = 1, obligatoire = id = 7 WHERE id IN (7, 9, 21, 28, 41, 47);
+UPDATE service SET categorie_id = 3 WHERE id IN (1, 11, 12, 42);
 UPDATE service SET categorie_id = 4 WHERE id = 49;
-UPDATE service SET categorie_id = 5 WHERE id IN (3, 18, 37, 52, 65);
+UPDATE service SET categorie_id = 5 WHERE id IN (3, 18, 19, 37, 52, 65);
 UPDATE service SET categorie_id = 6, obligatoire = id <> 45 WHERE id IN (45, 60, 61, 62, 63, 64);
 INSERT INTO service_porteur SELECT s.id, p.code FROM service s, porteur p;
 -- demandes d'assistance : états, support JIRA du porteur P1 (projet ENT du serveur JIRA), une demande ouverte

@@ -41,6 +41,20 @@ public class RadioGroup extends com.extjs.gxt.ui.client.widget.form.RadioGroup i
         }
     }
 
+    /**
+     * Modifié si l'un de ses boutons l'est : chaque bouton garde sa valeur d'origine (valeur au rendu ou
+     * setOriginalValue), le groupe n'en a pas.
+     */
+    @Override
+    public boolean isDirty() {
+        for (Field<?> f : getAll()) {
+            if (f.isDirty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** @return la clé du bouton coché, ou null */
     public String getValeurRadioSelected() {
         Radio r = getValue();
