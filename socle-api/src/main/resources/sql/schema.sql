@@ -205,6 +205,14 @@ CREATE TABLE acces_gestion_service (
   personnel_validateur      BOOLEAN NOT NULL DEFAULT FALSE,
   PRIMARY KEY (etablissement_id, service_id)
 );
+-- fonctions des personnels gestionnaires d'un service (libellé court de la fonction : DIR, EDU, DOC...)
+CREATE TABLE acces_gestion_service_fonction (
+  etablissement_id BIGINT NOT NULL,
+  service_id       BIGINT NOT NULL,
+  fonction         VARCHAR(20) NOT NULL,
+  PRIMARY KEY (etablissement_id, service_id, fonction),
+  FOREIGN KEY (etablissement_id, service_id) REFERENCES acces_gestion_service ON DELETE CASCADE
+);
 -- gestionnaires d'une application dans un établissement (appli : nom de l'application, ex. web-gestion-ressources)
 CREATE TABLE gestionnaire_service (
   personne_id      BIGINT NOT NULL REFERENCES personne(id) ON DELETE CASCADE,

@@ -50,6 +50,8 @@ INSERT INTO acces_gestion_service SELECT e.id, s.id, s.id <> 41, TRUE, TRUE, s.i
   FALSE, FALSE FROM service s, etablissement e WHERE s.id <> 18;
 INSERT INTO acces_gestion_service (etablissement_id, service_id, enseignant_acces, personnel_acces, personnel_gestion,
   enseignant_validateur, personnel_validateur) VALUES (1, 18, TRUE, TRUE, TRUE, TRUE, TRUE), (2, 18, TRUE, TRUE, TRUE, TRUE, TRUE);
+-- les personnels de direction du collège gèrent la réservation de matériel
+INSERT INTO acces_gestion_service_fonction VALUES (1, 18, 'DIR');
 INSERT INTO gestionnaire_service VALUES (13, 1, 'web-gestion-ressources');
 INSERT INTO info_reservation_materiel VALUES (1, '08:00', '18:00', TRUE, '12:00', '13:30'), (2, '08:00', '18:00', TRUE, NULL, NULL);
 -- annuaire : élèves et parents voient les enseignants et les personnels, les élèves leurs camarades,

@@ -1,5 +1,7 @@
 package org.valnorex.socle.api.admin.dto;
 
+import java.util.List;
+
 /**
  * DTO AccesGestionServiceDto.
  */
@@ -115,5 +117,16 @@ public class AccesGestionServiceDto extends AccesParProfilDto {
 
 	public void setServiceId(Long serviceId) {
 		this.serviceId = serviceId;
+	}
+
+	/** fonctions (libellés courts) des personnels gestionnaires */
+	private List<String> fonctionLibelleList;
+
+	public List<String> getFonctionLibelleList() {
+		return fonctionLibelleList;
+	}
+
+	public void setFonctionLibelleList(List<String> fonctionLibelleList) {
+		this.fonctionLibelleList = fonctionLibelleList;
 	}
 }

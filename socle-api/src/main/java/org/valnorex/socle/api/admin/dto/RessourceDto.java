@@ -23,6 +23,17 @@ public class RessourceDto extends Dto {
 		this.codePorteurStr = codePorteurStr;
 	}
 
+	/** libelle str */
+	private String libelleStr;
+
+	public String getLibelleStr() {
+		return libelleStr;
+	}
+
+	public void setLibelleStr(String libelleStr) {
+		this.libelleStr = libelleStr;
+	}
+
 	/** code str */
 	private String codeStr;
 

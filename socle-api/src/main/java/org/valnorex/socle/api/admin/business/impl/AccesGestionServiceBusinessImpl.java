@@ -25,18 +25,33 @@ public class AccesGestionServiceBusinessImpl extends PortailBusiness implements 
     }
 
     /**
-     * Enregistre le paramétrage (créé s'il n'existe pas).
+     * Enregistre le paramétrage (créé s'il n'existe pas) et les fonctions des personnels gestionnaires (aucune si la
+     * liste est nulle).
      */
     public void modifierParametragePourService(AccesGestionServiceDto accesGestionServiceDto) throws ServiceTechniqueException {
-        creerParametrageParDefautPourService(accesGestionServiceDto.getEtablissementId(), accesGestionServiceDto.getServiceId());
+        Long etablissementId = accesGestionServiceDto.getEtablissementId();
+        Long serviceId = accesGestionServiceDto.getServiceId();
+        creerParametrageParDefautPourService(etablissementId, serviceId);
         maj("updateAccesGestionService", accesGestionServiceDto);
+        maj("deleteFonctionAccesGestionService", criteres("etablissementId", etablissementId, "serviceId", serviceId));
+        List<String> fonctionList = accesGestionServiceDto.getFonctionLibelleList();
+        for (int i = 0; fonctionList != null && i < fonctionList.size(); i++) {
+            maj("insertFonctionAccesGestionService", criteres("etablissementId", etablissementId, "serviceId", serviceId,
+                    "fonction", fonctionList.get(i)));
+        }
     }
 
     /**
-     * @return le paramétrage du service dans l'établissement, null s'il n'y en a pas
+     * @return le paramétrage du service dans l'établissement et les fonctions de ses personnels gestionnaires, null
+     * s'il n'y en a pas
      */
     public AccesGestionServiceDto getParametragePourService(Long etablissementId, Long serviceId) throws ServiceTechniqueException {
-        return objet("getAccesGestionService", criteres("etablissementId", etablissementId, "serviceId", serviceId));
+        Map<String, Object> criteres = criteres("etablissementId", etablissementId, "serviceId", serviceId);
+        AccesGestionServiceDto accesGestionServiceDto = objet("getAccesGestionService", criteres);
+        if (accesGestionServiceDto != null) {
+            accesGestionServiceDto.setFonctionLibelleList(this.<String>liste("getFonctionAccesGestionServiceList", criteres));
+        }
+        return accesGestionServiceDto;
     }
 
     public void supprimerParametragePourService(Long etablissementId, Long serviceId) throws ServiceTechniqueException {
@@ -59,11 +74,13 @@ public class AccesGestionServiceBusinessImpl extends PortailBusiness implements 
     }
 
     /**
-     * Enregistre le paramétrage du service FTP et les serveurs de l'établissement (ceux hors de la liste sont retirés).
+     * Enregistre l'accès au service FTP par profil (la gestion et la validation restent telles qu'enregistrées) et
+     * les serveurs de l'établissement (ceux hors de la liste sont retirés).
      */
     public void sauvegarderFTPDto(FTPGestionDto ftpGestionDto) throws ServiceTechniqueException {
         ftpGestionDto.setServiceId(ServiceEnum.SERVICE_FTP.getServiceId());
-        modifierParametragePourService(ftpGestionDto);
+        creerParametrageParDefautPourService(ftpGestionDto.getEtablissementId(), ftpGestionDto.getServiceId());
+        maj("updateAccesService", ftpGestionDto);
         List<Long> gardeList = new ArrayList<Long>();
         List<ServeurFTPDto> serveurList = ftpGestionDto.getServeurFtpList();
         for (int i = 0; serveurList != null && i < serveurList.size(); i++) {

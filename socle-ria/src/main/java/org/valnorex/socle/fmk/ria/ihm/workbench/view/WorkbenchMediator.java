@@ -126,6 +126,8 @@ public class WorkbenchMediator extends Mediator {
             panel.add(item);
         }
         panel.setSelection(item);
+        // ce que la vue a reçu depuis son dernier affichage (champs ajoutés au retour du serveur) est disposé
+        item.layout();
     }
 
     private static void masquer(ContentPanel panel, boolean masque) {
