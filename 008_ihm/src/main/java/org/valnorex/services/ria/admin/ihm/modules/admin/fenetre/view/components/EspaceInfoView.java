@@ -301,8 +301,10 @@ public class EspaceInfoView extends Vue2View {
 
     fieldSetService = fieldSetService();
     fieldSetBreves = fieldSetBreves();
+    brevesDuNetFieldSet = new BrevesDuNetFieldSet(this);
     panel.add(fieldSetService);
     panel.add(fieldSetBreves);
+    panel.add(brevesDuNetFieldSet);
     // A porteur RRA sees only the public page choice.
     fieldSetService.setVisible(!EtablissementView.isPorteurRRA());
     fieldSetBreves.setVisible(!EtablissementView.isPorteurRRA());
