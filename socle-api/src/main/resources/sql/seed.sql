@@ -75,7 +75,7 @@ UPDATE service SET categorie_id = 1, obligatoire = id = 7 WHERE id IN (7, 9, 21,
 UPDATE service SET categorie_id = 3 WHERE id IN (1, 11, 12, 42);
 UPDATE service SET categorie_id = 4 WHERE id = 49;
 UPDATE service SET categorie_id = 5 WHERE id IN (3, 18, 19, 37, 52, 65);
-UPDATE service SET categorie_id = 6, obligatoire = id <> 45 WHERE id IN (45, 60, 61, 62, 63, 64);
+UPDATE service SET categorie_id = 6, obligatoire = TRUE WHERE id IN (45, 60, 61, 62, 63, 64);
 INSERT INTO service_porteur SELECT s.id, p.code FROM service s, porteur p;
 -- demandes d'assistance : états, support JIRA du porteur P1 (projet ENT du serveur JIRA), une demande ouverte
 INSERT INTO jira_porteur VALUES ('P1', 'ENT', 'jira-users');

@@ -5,14 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.FileInputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
+import com.extjs.gxt.ui.client.data.BaseModelData;
+import com.extjs.gxt.ui.client.data.BaseTreeModel;
+import com.extjs.gxt.ui.client.data.RpcMap;
+import com.google.gwt.user.server.rpc.SerializationPolicy;
+import com.google.gwt.user.server.rpc.SerializationPolicyLoader;
+import com.google.gwt.user.server.rpc.impl.SerializabilityUtil;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +52,7 @@ import org.valnorex.services.ria.admin.api.services.data.ServeurFTPData;
 import org.valnorex.services.ria.admin.api.services.data.ServiceData;
 import org.valnorex.services.ria.admin.api.services.dto.AnnuaireDto;
 import org.valnorex.services.ria.admin.api.services.dto.CategorieDto;
+import org.valnorex.services.ria.admin.api.services.dto.ChatProfilDto;
 import org.valnorex.services.ria.admin.api.services.dto.ChatRoleDto;
 import org.valnorex.services.ria.admin.api.services.dto.CommunicationMessagerieDto;
 import org.valnorex.services.ria.admin.api.services.dto.EspaceTravailDto;
@@ -72,7 +85,8 @@ public class ServicesRpcWebTest {
                 "java.util.ArrayList", "java.util.Arrays$ArrayList", "java.lang.Exception", "java.lang.Throwable", "java.lang.StackTraceElement",
                 "[Ljava.lang.StackTraceElement;", "com.extjs.gxt.ui.client.data.BaseModel", "com.extjs.gxt.ui.client.data.BaseModelData",
                 "com.extjs.gxt.ui.client.data.RpcMap", API + "dto.CategorieDto", API + "dto.ServiceDto",
-                API + "dto.EspaceTravailDto", API + "dto.CommunicationMessagerieDto");
+                API + "dto.EspaceTravailDto", API + "dto.CommunicationMessagerieDto", "com.extjs.gxt.ui.client.data.BaseTreeModel",
+                API + "dto.ChatProfilDto", API + "dto.ChatRoleDto");
         base = JettyEmbarque.demarrer(server, webapp);
         contexte = WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
     }
@@ -150,10 +164,11 @@ public class ServicesRpcWebTest {
         serveur.setUrlFtpStr("ftp2.exemple.org");
         serveurs.add(serveur);
         ftp.setServeurFtpList(serveurs);
-        ftp.setEnseignantGestionBln(true);
+        // l'écran des serveurs FTP n'envoie pas la gestion : celle des personnels reste enregistrée
+        ftp.setPersonnelGestionBln(false);
         acces.majFTPDto(ftp);
         FTPGestionnaireData relu = acces.getFTPDtoParEtablissement("2");
-        assertTrue(relu.isEnseignantGestionBln());
+        assertTrue(relu.isPersonnelGestionBln());
         assertEquals(serveurs.size(), relu.getServeurFtpList().size());
         assertEquals(serveurs.get(0).getServeurId(), relu.getServeurFtpList().get(0).getServeurId());
         assertEquals("FTP", relu.getServeurFtpList().get(serveurs.size() - 1).getTypeConnexionFtpStr());
@@ -366,6 +381,94 @@ public class ServicesRpcWebTest {
         rep = rpc("CommunicationMsgService", 200, "parametreMessagerieEtablissement", "1");
         assertTrue(rep, rep.startsWith("//OK") && rep.contains("CommunicationMessagerieDto"));
         assertTrue(rpc("RessourceService", 200, "getAbonnementBcdi", "1").contains("https://bcdi.exemple.org/0000001A"));
+        CookieHandler.setDefault(null);
+    }
+
+    /** Appel GWT-RPC dont les paramètres peuvent être des modèles GXT (propriétés String, Boolean ou Integer). */
+    private static String rpcModele(String service, String methode, Object... params) throws Exception {
+        final SerializationPolicy politique = SerializationPolicyLoader.loadFromStream(
+                new FileInputStream(ConsoleEmbarquee.politique("rpc-services", "0")), null);
+        AppelGwtRpc appel = new AppelGwtRpc(base, "0") {
+            private String signature(Class<?> type) {
+                return type.getName() + "/" + SerializabilityUtil.getSerializationSignature(type, politique);
+            }
+
+            @Override
+            protected String type(Object param) {
+                return param instanceof BaseModelData ? signature(param.getClass()) : super.type(param);
+            }
+
+            @Override
+            protected void valeur(Object param) {
+                if (!(param instanceof BaseModelData)) {
+                    super.valeur(param);
+                    return;
+                }
+                // champs du type puis de ses parents, par ordre alphabétique : children, parent (nuls) ;
+                // allowNestedValues, map (RpcMap : nombre de propriétés, puis clé et valeur de chacune)
+                chaine(signature(param.getClass()));
+                if (param instanceof BaseTreeModel) {
+                    jeton(0);
+                    jeton(0);
+                }
+                jeton(1);
+                chaine(signature(RpcMap.class));
+                Map<String, Object> proprietes = ((BaseModelData) param).getProperties();
+                jeton(proprietes.size());
+                for (Map.Entry<String, Object> p : proprietes.entrySet()) {
+                    chaine(p.getKey());
+                    Object v = p.getValue();
+                    if (v == null) {
+                        jeton(0);
+                        continue;
+                    }
+                    chaine(signature(v.getClass()));
+                    if (v instanceof String) {
+                        chaine((String) v);
+                    } else {
+                        jeton(v instanceof Boolean ? ((Boolean) v ? 1 : 0) : v);
+                    }
+                }
+            }
+        };
+        return JettyEmbarque.texte(appel.envoyer(service, API + service, methode, params), 200);
+    }
+
+    private static String ligne(String requete) throws Exception {
+        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
+             Statement s = c.createStatement(); ResultSet r = s.executeQuery(requete)) {
+            return r.next() ? r.getString(1) : null;
+        }
+    }
+
+    /** Droits du chat par profil et par rôle, paramètres de la messagerie du lycée : lus puis enregistrés en GWT-RPC, relus en base. */
+    @Test
+    public void chatEtMessagerieEnGwtRpc() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        assertTrue(rpc("AuthenticationService", 200, "authenticate", "adm.national", "Admin5000").startsWith("//OK"));
+        assertTrue(rpc("CommunicationService", 200, "getChatProfilDtoParEtablissement", "2").startsWith("//OK"));
+        assertTrue(rpcModele("CommunicationService", "sauvegarderChatProfilDto",
+                new ChatProfilDto(null, "LECTURE", "ECRITURE", "AUCUN", "ECRITURE", "AUCUN", "2")).startsWith("//OK"));
+        assertEquals("LECTURE|AUCUN", ligne("SELECT eleve_droit || '|' || parent_droit FROM chat_profil WHERE etablissement_id = 2"));
+
+        assertTrue(rpc("CommunicationService", 200, "getChatRoleDtoParEtablissement", "2").startsWith("//OK"));
+        assertTrue(rpcModele("CommunicationService", "sauvegarderChatRoleDto",
+                new ChatRoleDto(null, true, true, false, true, false, "2")).startsWith("//OK"));
+        assertEquals("true|false", ligne("SELECT eleve_droit || '|' || parent_droit FROM chat_role WHERE etablissement_id = 2"));
+
+        CommunicationMessagerieDto messagerie = new CommunicationMessagerieDto();
+        messagerie.setIdInt(2);
+        messagerie.setRestreint(1);
+        messagerie.setEtendu(0);
+        messagerie.setBloque(0);
+        messagerie.setDureeConvInt(45);
+        messagerie.setAccesParentsInt(1);
+        messagerie.setAccesElevesInt(0);
+        messagerie.setAccesEnseignantsInt(1);
+        messagerie.setAccesPersonnelsEducInt(1);
+        assertTrue(rpcModele("CommunicationMsgService", "sauvegardeCommunicationMessagerieDto", messagerie).startsWith("//OK"));
+        assertEquals("45|1", ligne("SELECT duree_conv || '|' || restreint FROM messagerie_etablissement WHERE etablissement_id = 2"));
+        assertTrue(rpc("CommunicationMsgService", 200, "parametreMessagerieEtablissement", "2").contains("CommunicationMessagerieDto"));
         CookieHandler.setDefault(null);
     }
 }
