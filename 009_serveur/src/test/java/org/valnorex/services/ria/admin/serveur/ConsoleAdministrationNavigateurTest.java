@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,6 +15,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * Console d'administration dans le navigateur : connexion et perspectives selon le profil, arbre de l'établissement
@@ -79,6 +84,61 @@ public class ConsoleAdministrationNavigateurTest {
         console.cliquerTexte("Rechercher");
         console.attendre(() -> console.voitTexte("adm.academie") ? null : Boolean.TRUE);
         assertTrue(console.voitTexte("adm.support"));
+        assertEquals("", console.erreursJs());
+    }
+
+    private static String enBase(String requete) throws Exception {
+        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
+             Statement s = c.createStatement(); ResultSet r = s.executeQuery(requete)) {
+            return r.next() ? r.getString(1) : null;
+        }
+    }
+
+    /** Ouvre l'écran d'un service du collège depuis l'arbre (Services, puis sa catégorie). */
+    private static void ouvrirService(String categorie, String service) {
+        console.login("adm.national", MDP);
+        console.cliquerTexte("Collège Jean Moulin");
+        console.doubleCliquerTexte("Services");
+        console.doubleCliquerTexte(categorie);
+        console.cliquerTexte(service);
+    }
+
+    private static void enregistrer() {
+        console.cliquerBouton("Enregistrer");
+        console.attendreTexte("Enregistrement réussi");
+        console.cliquerBouton("OK");
+    }
+
+    /** Réservation de matériel : horaires et fonction gestionnaire lus ; la fonction retirée puis remise, le créneau de midi gardé. */
+    @Test
+    public void reservationDeMateriel() throws Exception {
+        ouvrirService("Ressources", "Réservation de matériel");
+        By debut = By.xpath("//div[normalize-space(.)='Début']/following::input[1]");
+        console.attendre(() -> "08:00".equals(console.getDriver().findElement(debut).getAttribute("value")) ? Boolean.TRUE : null);
+        By direction = By.xpath("//div[normalize-space(.)='Direction']/ancestor::td[1]/following-sibling::td[1]//input");
+        assertTrue(console.attendre(direction).isSelected());
+        console.attendre(direction).click();
+        enregistrer();
+        String requete = "SELECT personnel_gestion || '|' || COALESCE((SELECT string_agg(fonction, ',') FROM acces_gestion_service_fonction "
+                + "WHERE etablissement_id = 1 AND service_id = 18), '') || '|' || (SELECT heure_midi_debut FROM info_reservation_materiel "
+                + "WHERE etablissement_id = 1) FROM acces_gestion_service WHERE etablissement_id = 1 AND service_id = 18";
+        assertEquals("false||12:00:00", enBase(requete));
+        console.attendre(direction).click();
+        enregistrer();
+        assertEquals("true|DIR|12:00:00", enBase(requete));
+        assertEquals("", console.erreursJs());
+    }
+
+    /** BCDI : l'adresse enregistrée s'affiche, une adresse saisie est enregistrée. */
+    @Test
+    public void adresseBcdi() throws Exception {
+        ouvrirService("Pédagogie", "BCDI");
+        String adresse = "https://bcdi.exemple.org/0000001A/catalogue";
+        By champ = By.xpath("//legend[normalize-space(.)='BCDI']/..//input");
+        console.attendre(() -> console.getDriver().findElement(champ).getAttribute("value").startsWith("https://bcdi") ? Boolean.TRUE : null);
+        console.saisir(champ, adresse);
+        enregistrer();
+        assertEquals(adresse, enBase("SELECT url_abonnement FROM ressource_abonnement WHERE ressource_id = 1307 AND etablissement_id = 1"));
         assertEquals("", console.erreursJs());
     }
 }
