@@ -18,9 +18,9 @@ INSERT INTO ressource_abonnement (ressource_id, etablissement_id, url_abonnement
   (1306, 1, 'https://cns.exemple.org/0000001A', TRUE, TRUE),
   (1307, 1, 'https://bcdi.exemple.org/0000001A', TRUE, TRUE),
   (1308, 1, 'https://gibii.exemple.org/0000001A', TRUE, TRUE);
-INSERT INTO ressource_sso (etablissement_id, libelle, url, url_param_profil, url_param_uai, actif) VALUES
-  (1, 'Dictionnaire en ligne', 'https://dico.exemple.org/', TRUE, TRUE, TRUE),
-  (1, 'Ancien portail documentaire', 'https://doc.exemple.org/', FALSE, FALSE, FALSE);
+INSERT INTO ressource_sso (etablissement_id, libelle, url, url_param_profil, url_param_uai, actif, logo) VALUES
+  (1, 'Dictionnaire en ligne', 'https://dico.exemple.org/', TRUE, TRUE, TRUE, 'dico.png'),
+  (1, 'Ancien portail documentaire', 'https://doc.exemple.org/', FALSE, FALSE, FALSE, 'doc.png');
 -- liens d'orientation : métiers (tout le porteur), accueil de l'académie, lien du collège
 INSERT INTO orientation_lien (type, code, libelle, description, url, etablissement_id, academie, code_porteur) VALUES
   ('ORI_MET', 'metiers', 'Découvrir les métiers', 'Fiches métiers', 'https://metiers.exemple.org/', NULL, NULL, 'P1'),
