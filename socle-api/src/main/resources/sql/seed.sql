@@ -29,7 +29,11 @@ INSERT INTO groupe_scolarite (id, type, titre, description, etablissement_id, fi
   (2, 'GROUPE', '6A MATHS', 'Mathématiques 6e A', 1, 1, 1, 1, NULL, 1),
   (3, 'FONCTION', 'DIRECTION', 'Personnels de direction', 1, NULL, NULL, NULL, 2, NULL),
   (4, 'CLASSE', '2NDE1', 'Classe de seconde 1', 2, 2, 2, NULL, NULL, NULL);
-INSERT INTO rel_groupe_personne VALUES (1, 10), (1, 12), (2, 10), (2, 12), (3, 13), (4, 16);
+-- 5 à 8 : groupes de tout le collège par profil
+INSERT INTO groupe_scolarite (id, type, titre, description, etablissement_id) VALUES
+  (5, 'GRP_ELEVE', 'Tous les élèves', 'Élèves du collège', 1), (6, 'GRP_ENSEIGNANT', 'Tous les enseignants', 'Enseignants du collège', 1),
+  (7, 'GRP_PARENT', 'Tous les parents', 'Parents d''élèves du collège', 1), (8, 'GRP_PERSONNEL', 'Tous les personnels', 'Personnels du collège', 1);
+INSERT INTO rel_groupe_personne VALUES (1, 10), (1, 12), (2, 10), (2, 12), (3, 13), (4, 16), (5, 10), (6, 12), (7, 11), (8, 13);
 INSERT INTO lien_personne_eleve VALUES (11, 10, 'PERE', 1, 1, TRUE, 'ACT-0010-0011', TRUE);
 -- identifiants distincts de ceux des groupes de scolarité : 101 groupe local du collège, 102 son sous-groupe, 103 groupe étendu
 INSERT INTO groupe_admin VALUES (101, 'Équipe pédagogique', 'Équipe du collège', NULL, 1, TRUE),

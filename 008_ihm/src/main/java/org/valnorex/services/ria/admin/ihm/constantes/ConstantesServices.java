@@ -355,9 +355,18 @@ public interface ConstantesServices extends Constants {
     String groupeEtendusParents();
     String groupeEtendusPartenariatAjouter();
     String groupeEtendusPartenariatAjouterTous();
+    String groupeEtendusPartenariatAccepter();
+    String groupeEtendusPartenariatAccepterTous();
+    String groupeEtendusPartenariatAnnuler();
+    String groupeEtendusPartenariatAnnulerTous();
     String groupeEtendusPartenariatAttenteChargementMessage();
     String groupeEtendusPartenariatAttenteChargementTitre();
+    String groupeEtendusPartenariatDemandesEnvoyees();
+    String groupeEtendusPartenariatDemandesRecues();
+    String groupeEtendusPartenariatRefuser();
+    String groupeEtendusPartenariatRefuserTous();
     String groupeEtendusPartenariatSelectionEtab();
+    String groupeEtendusPartenariatSupprimerTous();
     String groupeEtendusPersonnels();
     String groupeEtendusPeuplementTitre();
     String groupeEtendusPeuplementlibelle();

@@ -95,15 +95,16 @@ public class GroupeScolariteBusinessImpl extends PortailBusiness implements Grou
         String typeStr = groupeScolariteDto.getType();
         String titreStr = groupeScolariteDto.getTitre();
         String classeStr = groupeScolariteDto.getClasse();
-        // groupes d'un profil (GRP_...) : la classe, le groupe d'enseignement ou le groupe de fonction qui les réunit
-        if ("GRP_ELEVE".equals(typeStr) || "GRP_ENSEIGNANT".equals(typeStr) || "GRP_PARENT".equals(typeStr)) {
+        // groupes d'un profil (GRP_...) : la classe, le groupe d'enseignement ou le groupe de fonction qui les réunit ;
+        // sans classe ni fonction, le groupe de tout l'établissement de ce profil (de type GRP_...)
+        if (("GRP_ELEVE".equals(typeStr) || "GRP_ENSEIGNANT".equals(typeStr) || "GRP_PARENT".equals(typeStr)) && classeStr != null) {
             typeStr = "CLASSE";
             titreStr = classeStr;
             classeStr = null;
         } else if (typeStr != null && typeStr.startsWith("GRP_GROUPE")) {
             typeStr = "GROUPE";
             titreStr = groupeScolariteDto.getGroupeEnseignement();
-        } else if ("GRP_PERSONNEL".equals(typeStr)) {
+        } else if ("GRP_PERSONNEL".equals(typeStr) && groupeScolariteDto.getFonction() != null) {
             typeStr = "FONCTION";
         }
         List<GroupeScolariteDto> groupeList = liste("getGroupeScolariteList", criteres("type", typeStr,

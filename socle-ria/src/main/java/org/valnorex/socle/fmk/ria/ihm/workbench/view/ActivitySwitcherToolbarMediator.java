@@ -36,8 +36,21 @@ public class ActivitySwitcherToolbarMediator extends Mediator {
         }
     }
 
-    /** Demande la bascule vers la perspective d'identifiant donné. */
+    /**
+     * Demande la bascule vers la perspective d'identifiant donné, après avoir montré dans la barre
+     * d'outils les boutons de cette perspective (par son titre) si elle n'est pas déjà la courante.
+     */
     public void newActivitySelected(String perspectiveId) {
+        ActivitySelectorProxy proxy =
+                (ActivitySelectorProxy) getFacade().retrieveProxy(ActivitySelectorProxy.class.getName());
+        if (getView() != null && proxy != null && perspectiveId != null
+                && !perspectiveId.equals(proxy.getCurrentSelectorId())) {
+            for (ActivitySelector selecteur : proxy.getSelecteurs()) {
+                if (selecteur.getId().equals(perspectiveId)) {
+                    getView().chargerVue(selecteur.getLabel());
+                }
+            }
+        }
         sendNotification(BaseWorkbenchModuleManager.CHANGE_ACTIVITY_SELECTOR, perspectiveId, null);
     }
 }

@@ -51,6 +51,13 @@ public class ApplicationToolBar extends ToolBar {
         add(bouton);
     }
 
+    /**
+     * Affiche les boutons propres à la perspective de titre donné ; appelée à chaque bascule de
+     * perspective, elle ne fait rien ici et les sous-classes la redéfinissent.
+     */
+    public void chargerVue(String vue) {
+    }
+
     /** Retire le bouton de la perspective d'identifiant donné (nom complet + "_SWITCH"). */
     public void removeActivitySelector(String perspectiveId) {
         ToggleButton bouton = selecteurs.remove(perspectiveId);
