@@ -41,6 +41,17 @@ public class RadioGroup extends com.extjs.gxt.ui.client.widget.form.RadioGroup i
         }
     }
 
+    /** @return vrai si l'un des boutons n'a plus sa valeur d'origine (chacun garde la sienne) */
+    @Override
+    public boolean isDirty() {
+        for (Field<?> f : getAll()) {
+            if (f.isDirty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** @return la clé du bouton coché, ou null */
     public String getValeurRadioSelected() {
         Radio r = getValue();
