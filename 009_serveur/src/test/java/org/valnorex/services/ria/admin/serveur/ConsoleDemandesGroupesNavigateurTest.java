@@ -1,13 +1,24 @@
 package org.valnorex.services.ria.admin.serveur;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import javax.mail.internet.MimeMessage;
+import javax.sql.DataSource;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
 import org.openqa.selenium.interactions.Actions;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.icegreen.greenmail.util.GreenMail;
 
 /**
  * Perspectives Demandes, Groupes et Pilotage de la console, dans le navigateur, pour l'administrateur national
@@ -66,5 +77,132 @@ public class ConsoleDemandesGroupesNavigateurTest {
         nav.attendre(By.xpath("(//span[contains(@class,'x-tree3-node-text')])[3]")).click();
         nav.attendreTexte("0000002B");
         nav.attendreTexte("Lycée Victor Hugo");
+    }
+
+    private static JdbcTemplate base() {
+        return new JdbcTemplate(nav.contexte().getBean("dataSource", DataSource.class));
+    }
+
+    /** Choisit dans la liste déroulante du champ (ouverte par son bouton) l'élément qui a ce texte. */
+    private static void choisir(String champ, String element) {
+        WebElement bouton = nav.attendre(By.xpath("//input[@name='" + champ + "']/following-sibling::*[contains(@class,'x-form-trigger')]"));
+        nav.attendre(() -> {
+            if (!nav.voitTexte(element)) {
+                bouton.click();
+            }
+            return nav.voitTexte(element) ? Boolean.TRUE : null;
+        });
+        nav.cliquerTexte(element);
+    }
+
+    /** Serveur SMTP où partent les courriels de l'application, démarré au premier besoin. */
+    private static GreenMail smtp;
+
+    private static GreenMail courriels() throws Exception {
+        if (smtp == null) {
+            smtp = ConsoleEmbarquee.smtp(nav.contexte());
+        }
+        return smtp;
+    }
+
+    @AfterClass
+    public static void arreterCourriels() {
+        if (smtp != null) {
+            smtp.stop();
+        }
+    }
+
+    /**
+     * La barre d'outils suit la perspective : dans Demandes, l'« Enregistrer » qui enregistre une demande saisie, à
+     * l'heure de réception proposée (avec ses secondes) ; dans Administrateurs, « Nouvel administrateur ».
+     */
+    @Test
+    public void barreDOutilsDesPerspectivesEtDemandeEnregistree() {
+        nav.cliquerBouton("Demandes");
+        nav.saisir(By.name("etablissementBaseModel"), "Coll");
+        nav.cliquerTexte("Collège Jean Moulin -");
+        choisir("profil", "Enseignant");
+        nav.saisir(By.name("demandeur"), "Dur");
+        nav.cliquerTexte("DURAND");
+        choisir("serviceDemande", "Annuaire");
+        choisir("typeDemande", "Anomalie");
+        String heure = nav.attendre(By.name("receptionTime")).getAttribute("value");
+        nav.attendre(By.xpath("//input[@name='moyenReceptionDemande']/following-sibling::label[.='Formulaire']")).click();
+        nav.saisir(By.name("resume"), "Imprimante du CDI hors service");
+        nav.saisir(By.name("probleme"), "Plus aucune impression depuis lundi");
+        nav.cliquerBouton("Enregistrer");
+        nav.attendreTexte("Enregistrement réussi");
+        assertEquals(heure, base().queryForObject("SELECT reception_time::text FROM demande WHERE resume = ?", String.class,
+                "Imprimante du CDI hors service"));
+        nav.cliquerBouton("OK");
+        nav.cliquerBouton("Administrateurs");
+        nav.attendre(By.xpath("//button[normalize-space(.)='Nouvel administrateur']"));
+    }
+
+    /**
+     * Partenariats du collège : l'école, trouvée par la boîte d'ajout, demandée puis la demande annulée ; chaque
+     * enregistrement écrit la base et prévient les établissements par courriel.
+     */
+    @Test
+    public void demandeDePartenariatAjouteePuisAnnulee() throws Exception {
+        int avant = courriels().getReceivedMessages().length;
+        nav.cliquerTexte("Groupes étendus (1)");
+        nav.cliquerBouton("Ajouter");
+        nav.cliquerTexte("École Les Tilleuls");
+        nav.attendre(By.xpath("//div[contains(@class,'x-window')]//button[.='Ajouter']")).click();
+        nav.cliquerBouton("Enregistrer");
+        nav.attendreTexte("Enregistrement réussi");
+        nav.cliquerBouton("OK");
+        String etat = "SELECT count(*) FROM partenariat WHERE demandeur_etab_id = 1 AND cible_etab_id = 7001 AND etat = 0";
+        assertEquals(Integer.valueOf(1), base().queryForObject(etat, Integer.class));
+        assertTrue(smtp.waitForIncomingEmail(10000, avant + 2));
+
+        nav.cliquerTexte("École Les Tilleuls");
+        nav.cliquerBouton("Annuler la demande");
+        nav.cliquerBouton("Enregistrer");
+        nav.attendreTexte("Enregistrement réussi");
+        assertEquals(Integer.valueOf(0), base().queryForObject(etat, Integer.class));
+        assertTrue(smtp.waitForIncomingEmail(10000, avant + 3));
+        StringBuilder sujets = new StringBuilder();
+        for (MimeMessage m : smtp.getReceivedMessages()) {
+            sujets.append(m.getSubject()).append('\n');
+        }
+        assertTrue(sujets.toString(), sujets.toString().contains("Demande de partenariat")
+                && sujets.toString().contains("Annulation de partenariat"));
+    }
+
+    /** Élément visible d'un arbre des groupes étendus portant ce texte. */
+    private static WebElement noeud(String texte) {
+        return nav.attendre(By.xpath("//td[contains(@class,'my-tree-item-text')]/span[.='" + texte + "']"));
+    }
+
+    /** Glisse les enseignants du collège sur le groupe étendu de l'onglet donné, et enregistre. */
+    private static void glisserTousLesEnseignants(String onglet) {
+        nav.cliquerTexte(onglet);
+        for (String racine : Arrays.asList("Groupes", "Collège Jean Moulin")) {
+            noeud(racine).findElement(By.xpath("ancestor::tr[1]/td[contains(@class,'my-tree-joint')]")).click();
+        }
+        new Actions(nav.getDriver()).clickAndHold(noeud("Enseignants")).moveByOffset(5, 5).moveByOffset(-40, 0)
+                .moveToElement(noeud("Réseau des établissements")).moveByOffset(2, 2).release().perform();
+        noeud("Tous les enseignants (Collège Jean Moulin)");
+        nav.cliquerBouton("Enregistrer");
+        nav.attendreTexte("Enregistrement réussi");
+        nav.cliquerBouton("OK");
+    }
+
+    /**
+     * Le groupe étendu du collège ouvert puis peuplé de tous les enseignants du collège : c'est le groupe de tout le
+     * collège qui est rattaché, pas la première classe.
+     */
+    @Test
+    public void groupeEtenduOuvertEtPeupleDeTousLesEnseignants() throws Exception {
+        courriels();
+        nav.cliquerTexte("Groupes étendus (1)");
+        glisserTousLesEnseignants("Groupes étendus");
+        glisserTousLesEnseignants("Membres");
+        List<String> types = base().queryForList("SELECT g.type || ' ' || r.partenaire FROM rel_groupe_admin_scolarite r"
+                + " JOIN groupe_scolarite g ON g.id = r.groupe_scolarite_id WHERE r.groupe_admin_id = 103 AND g.etablissement_id = 1", String.class);
+        assertTrue(types.toString(), types.contains("GRP_ENSEIGNANT true") && types.contains("GRP_ENSEIGNANT false")
+                && !types.toString().contains("CLASSE"));
     }
 }

@@ -23,6 +23,8 @@ import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.logging.LogEntry;
 import org.openqa.selenium.logging.LogType;
 import org.openqa.selenium.logging.LoggingPreferences;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
@@ -35,6 +37,7 @@ public class ConsoleNavigateur {
     private static final long ATTENTE_MS = 30000;
 
     private Server server;
+    private WebAppContext webapp;
     private WebDriver driver;
     private String base;
 
@@ -46,7 +49,7 @@ public class ConsoleNavigateur {
             throw new IllegalStateException("client GWT compilé absent (jar 008_ihm construit par verify)");
         }
         String page = client.toExternalForm();
-        WebAppContext webapp = JettyEmbarque.webapp("/ria-admin", false);
+        webapp = JettyEmbarque.webapp("/ria-admin", false);
         webapp.setBaseResource(new ResourceCollection(Resource.newResource("src/main/webapp"),
                 Resource.newResource(page.substring(0, page.length() - "admin/Admin.html".length()))));
         base = JettyEmbarque.demarrer(server, webapp);
@@ -74,6 +77,11 @@ public class ConsoleNavigateur {
 
     public WebDriver getDriver() {
         return driver;
+    }
+
+    /** @return le contexte Spring de l'application démarrée */
+    public WebApplicationContext contexte() {
+        return WebApplicationContextUtils.getRequiredWebApplicationContext(webapp.getServletContext());
     }
 
     /** Ouvre la console dans une session neuve (portail : administrateur 15 du porteur P1) et s'y connecte. */
