@@ -86,13 +86,16 @@ public class ConsoleDemandesGroupesNavigateurTest {
     /** Choisit dans la liste déroulante du champ (ouverte par son bouton) l'élément qui a ce texte. */
     private static void choisir(String champ, String element) {
         WebElement bouton = nav.attendre(By.xpath("//input[@name='" + champ + "']/following-sibling::*[contains(@class,'x-form-trigger')]"));
+        By item = By.xpath("//div[contains(@class,'x-combo-list-item')][.='" + element + "']");
         nav.attendre(() -> {
-            if (!nav.voitTexte(element)) {
-                bouton.click();
+            for (WebElement e : nav.getDriver().findElements(item)) {
+                if (e.isDisplayed()) {
+                    return e;
+                }
             }
-            return nav.voitTexte(element) ? Boolean.TRUE : null;
-        });
-        nav.cliquerTexte(element);
+            bouton.click();
+            return null;
+        }).click();
     }
 
     /** Serveur SMTP où partent les courriels de l'application, démarré au premier besoin. */
@@ -123,7 +126,7 @@ public class ConsoleDemandesGroupesNavigateurTest {
         nav.cliquerTexte("Collège Jean Moulin -");
         choisir("profil", "Enseignant");
         nav.saisir(By.name("demandeur"), "Dur");
-        nav.cliquerTexte("DURAND");
+        nav.attendre(By.xpath("//div[contains(@class,'x-combo-list-item')][.='DURAND']")).click();
         choisir("serviceDemande", "Annuaire");
         choisir("typeDemande", "Anomalie");
         String heure = nav.attendre(By.name("receptionTime")).getAttribute("value");
