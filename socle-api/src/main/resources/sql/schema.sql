@@ -609,3 +609,11 @@ ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS adresse VARCHAR(200);
 ALTER TABLE etablissement ADD COLUMN IF NOT EXISTS fax VARCHAR(30);
 -- porteur ouvrant les groupes étendus (entre établissements)
 ALTER TABLE porteur ADD COLUMN IF NOT EXISTS groupe_etendu BOOLEAN NOT NULL DEFAULT FALSE;
+-- administrateur (personne connectée à la console) qui a nommé un administrateur local d'établissement, et quand
+CREATE TABLE admin_createur (
+  personne_id      BIGINT NOT NULL REFERENCES personne(id) ON DELETE CASCADE,
+  etablissement_id BIGINT NOT NULL REFERENCES etablissement(id) ON DELETE CASCADE,
+  createur_id      BIGINT NOT NULL,
+  date_creation    TIMESTAMP NOT NULL DEFAULT now(),
+  PRIMARY KEY (personne_id, etablissement_id)
+);

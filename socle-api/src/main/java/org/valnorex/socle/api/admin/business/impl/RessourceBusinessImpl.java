@@ -11,8 +11,7 @@ import org.valnorex.socle.core.business.exception.ServiceFonctionnelleException;
 import org.valnorex.socle.core.business.exception.ServiceTechniqueException;
 
 /**
- * Ressources externes, abonnements des établissements et liens SSO. Les autres méthodes ne sont
- * pas encore disponibles.
+ * Ressources externes, abonnements des établissements et liens SSO.
  */
 public class RessourceBusinessImpl extends PortailBusiness implements RessourceBusiness {
 
@@ -117,8 +116,18 @@ public class RessourceBusinessImpl extends PortailBusiness implements RessourceB
         maj("majAbonnement", abonnement);
     }
 
-    public List<String> getProfilsExportablesParRessource(String codeRessourceStr) {
-        throw new UnsupportedOperationException("getProfilsExportablesParRessource");
+    /**
+     * @return les profils (ELEVE, ENSEIGNANT...) admis par l'un au moins des abonnements à la ressource
+     */
+    public List<String> getProfilsExportablesParRessource(String codeRessourceStr) throws ServiceTechniqueException {
+        List<String> profilList = new java.util.ArrayList<String>();
+        java.util.Map<String, Object> ligne = objet("annuaire.getProfilsRessource", codeRessourceStr);
+        for (String profil : new String[] {"ELEVE", "ENSEIGNANT", "PERSONNEL_NON_ENSEIGNANT", "PERSONNE_REL_ELEVE", "INVITE"}) {
+            if (ligne != null && Boolean.TRUE.equals(ligne.get(profil))) {
+                profilList.add(profil);
+            }
+        }
+        return profilList;
     }
 
     /**

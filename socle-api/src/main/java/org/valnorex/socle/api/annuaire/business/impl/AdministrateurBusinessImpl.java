@@ -38,8 +38,9 @@ public class AdministrateurBusinessImpl extends PortailBusiness implements Admin
         return adminDto;
     }
 
-    public AdminCreateurDto getAdminCreateurDto(Long idAdminLocal, Long etablissementId) {
-        throw new UnsupportedOperationException("getAdminCreateurDto");
+    /** @return qui a nommé l'administrateur local de l'établissement, et quand ; null si ce n'est pas connu */
+    public AdminCreateurDto getAdminCreateurDto(Long idAdminLocal, Long etablissementId) throws ServiceTechniqueException {
+        return objet("annuaire.getAdminCreateur", criteres("personneId", idAdminLocal, "etablissementId", etablissementId));
     }
 
     public List<AdministrateurDto> getAdministrateurDtoList(AdministrateurRechercheDto rechercheDto)

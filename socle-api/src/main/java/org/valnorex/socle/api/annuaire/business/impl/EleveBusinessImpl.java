@@ -7,6 +7,8 @@ import org.valnorex.socle.api.annuaire.business.EleveBusiness;
 import org.valnorex.socle.api.annuaire.dao.ldap.pojo.Eleve;
 import org.valnorex.socle.api.annuaire.dto.ClasseDto;
 import org.valnorex.socle.api.annuaire.dto.EleveDto;
+import org.valnorex.socle.api.annuaire.dto.FiliereDto;
+import org.valnorex.socle.api.annuaire.dto.MefDto;
 import org.valnorex.socle.api.annuaire.dto.GroupeDto;
 import java.util.ArrayList;
 import org.valnorex.socle.api.annuaire.dto.RelClasseEleveDto;
@@ -35,8 +37,26 @@ public class EleveBusinessImpl extends AnnuairePersonneBusiness implements Eleve
         return classeList;
     }
 
+    /**
+     * @return l'élève avec la classe, le MEF et la filière de sa classe (vides s'il n'a pas de classe)
+     */
     public EleveDto getEleveAvecReferencesDto(Long personneId) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        return getEleveDto(personneId);
+        EleveDto eleveDto = getEleveDto(personneId);
+        if (eleveDto != null) {
+            List<Map<String, Object>> scolarite = liste("annuaire.getScolariteEleve", criteres("personneId", personneId,
+                    "etablissementId", eleveDto.getEtablissementDto() == null ? null : eleveDto.getEtablissementDto().getEtablissementId()));
+            Map<String, Object> ligne = scolarite.isEmpty() ? new java.util.HashMap<String, Object>() : scolarite.get(0);
+            MefDto mefDto = new MefDto();
+            mefDto.setMefId(ligne.get("mefId") == null ? null : ((Number) ligne.get("mefId")).longValue());
+            mefDto.setLibelle(ligne.get("mef") == null ? "" : (String) ligne.get("mef"));
+            mefDto.setNumeroMef((String) ligne.get("numeroMef"));
+            eleveDto.setMefDto(mefDto);
+            FiliereDto filiereDto = new FiliereDto();
+            filiereDto.setId(ligne.get("filiereId") == null ? null : ((Number) ligne.get("filiereId")).longValue());
+            filiereDto.setLibelle(ligne.get("filiere") == null ? "" : (String) ligne.get("filiere"));
+            eleveDto.setFiliereDto(filiereDto);
+        }
+        return eleveDto;
     }
 
     public EleveDto getEleveAvecToutesSesReferencesDto(Long id) throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -121,6 +141,6 @@ public class EleveBusinessImpl extends AnnuairePersonneBusiness implements Eleve
     }
 
     public List<GroupeDto> getGroupeDtoListParEleve(Long personneId, String codePorteurStr) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        throw new UnsupportedOperationException("getGroupeDtoListParEleve");
+        return liste("annuaire.getGroupeLocalList", criteres("personneId", personneId, "codePorteur", codePorteurStr));
     }
 }

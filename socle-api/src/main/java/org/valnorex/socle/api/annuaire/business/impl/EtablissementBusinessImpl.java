@@ -18,7 +18,7 @@ import org.valnorex.socle.api.portail.business.impl.PortailBusiness;
 
 /**
  * Établissements de l'annuaire, lus dans la base du portail avec leurs références (commune,
- * académie, porteur). Les autres méthodes ne sont pas encore disponibles.
+ * académie, porteur).
  */
 public class EtablissementBusinessImpl extends PortailBusiness implements EtablissementBusiness {
 
@@ -65,8 +65,9 @@ public class EtablissementBusinessImpl extends PortailBusiness implements Etabli
 		return rechercheEtablissementDeployeDtoList(offset, limit, null, codePorteurStr);
 	}
 
-	public List<EtablissementDto> getEtablissementDtoCompteManuelList(String codePorteur, Long etablissementId) {
-		throw new UnsupportedOperationException("getEtablissementDtoCompteManuelList");
+	/** @return les autres établissements du porteur qui ont des comptes manuels (hors annuaire fédérateur) */
+	public List<EtablissementDto> getEtablissementDtoCompteManuelList(String codePorteur, Long etablissementId) throws ServiceTechniqueException {
+		return liste("annuaire.getEtablissementCompteManuelList", criteres("codePorteur", codePorteur, "etablissementId", etablissementId));
 	}
 
 	public List<EtablissementDto> getEtablissementDtoList(String codePorteur) throws ServiceTechniqueException {
@@ -96,8 +97,10 @@ public class EtablissementBusinessImpl extends PortailBusiness implements Etabli
 		return liste("getPorteurList", null);
 	}
 
-	public List<MefDto> getListeMefsDtoParEtablissementParFiliereParClasse(String etablissementId, List<Long> lstClasseId) {
-		throw new UnsupportedOperationException("getListeMefsDtoParEtablissementParFiliereParClasse");
+	/** @return les MEF des classes données de l'établissement */
+	public List<MefDto> getListeMefsDtoParEtablissementParFiliereParClasse(String etablissementId, List<Long> lstClasseId) throws ServiceTechniqueException {
+		return liste("annuaire.getMefGroupeList", criteres("etablissementId", Long.valueOf(etablissementId),
+				"classeIdList", lstClasseId == null ? new ArrayList<Long>() : lstClasseId));
 	}
 
 	public List<MatiereDto> getMatiereDtoList(Long etablissementId) throws ServiceTechniqueException {
@@ -116,8 +119,9 @@ public class EtablissementBusinessImpl extends PortailBusiness implements Etabli
 		return objet("getPorteur", codePorteur);
 	}
 
-	public List<String> getProfilListCompteManuel(Long etablissementId) {
-		throw new UnsupportedOperationException("getProfilListCompteManuel");
+	/** @return les profils des comptes manuels (hors annuaire fédérateur) de l'établissement */
+	public List<String> getProfilListCompteManuel(Long etablissementId) throws ServiceTechniqueException {
+		return liste("annuaire.getProfilCompteManuelList", etablissementId);
 	}
 
 	/** Met à jour le courriel, le site et l'académie ou la collectivité virtuelle de l'établissement. */
@@ -148,8 +152,11 @@ public class EtablissementBusinessImpl extends PortailBusiness implements Etabli
 				"codePorteur", etablissementIdList == null ? codePorteurStr : null));
 	}
 
-	public EtablissementDto getEtablissementParVirtuelAcademieId(Long id) {
-		throw new UnsupportedOperationException("getEtablissementParVirtuelAcademieId");
+	/**
+	 * @return l'établissement (structure de type ACADEMIE) de l'académie, null s'il n'y en a pas
+	 */
+	public EtablissementDto getEtablissementParVirtuelAcademieId(Long id) throws ServiceTechniqueException {
+		return objet("annuaire.getEtablissementVirtuelAcademie", id);
 	}
 
 	/**
@@ -166,7 +173,8 @@ public class EtablissementBusinessImpl extends PortailBusiness implements Etabli
 		return liste("servicesGetIdsCiteScolaire", structureRattachementFct);
 	}
 
-	public PorteurDto getPorteurDtoParRegExp(String fichier) {
-		throw new UnsupportedOperationException("getPorteurDtoParRegExp");
+	/** @return le porteur dont le code figure dans le nom du fichier (entre séparateurs), null s'il n'y en a pas */
+	public PorteurDto getPorteurDtoParRegExp(String fichier) throws ServiceTechniqueException {
+		return fichier == null ? null : (PorteurDto) objet("annuaire.getPorteurParFichier", fichier);
 	}
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.valnorex.socle.api.annuaire.business.ExportBusiness;
+import org.valnorex.socle.api.annuaire.dto.EleveDto;
 import org.valnorex.socle.api.annuaire.dto.ExportCompteDto;
 import org.valnorex.socle.api.annuaire.dto.ExportCompteMotPasseDto;
 import org.valnorex.socle.api.annuaire.dto.ExportEleveDto;
@@ -29,10 +30,10 @@ public class ExportBusinessImpl extends AnnuairePersonneBusiness implements Expo
      * @return les personnes du profil dans l'établissement, filtrées par état du compte (initialisé ou non),
      *         compte de l'annuaire fédérateur ou manuel, et appartenance à l'une des classes
      */
-    private List<PersonneDto> personnes(Long etablissementId, List<Long> classeList, Boolean statusBln, Boolean compteAffBln,
-            ProfilEnum profil) throws ServiceTechniqueException {
-        List<PersonneDto> resultat = new ArrayList<PersonneDto>();
-        for (PersonneDto personneDto : this.<PersonneDto>personnes("getPersonneList", etablissementId, null, compteAffBln, profil)) {
+    private <T extends PersonneDto> List<T> personnes(String requeteStr, Long etablissementId, List<Long> classeList, Boolean statusBln,
+            Boolean compteAffBln, ProfilEnum profil) throws ServiceTechniqueException {
+        List<T> resultat = new ArrayList<T>();
+        for (T personneDto : this.<T>personnes(requeteStr, etablissementId, null, compteAffBln, profil)) {
             if ((statusBln == null || statusBln == personneDto.isCompteInitialise())
                     && (classeList == null || classeList.isEmpty() || !groupes(personneDto.getPersonneId(), etablissementId, classeList, "id").isEmpty())) {
                 resultat.add(personneDto);
@@ -68,8 +69,9 @@ public class ExportBusinessImpl extends AnnuairePersonneBusiness implements Expo
         export.setPersonneId(personneDto.getPersonneId());
         export.setNom(personneDto.getNomUsage());
         export.setPrenom(personneDto.getPrenom());
-        export.setAlias(personneDto.getAlias());
-        export.setEmail(personneDto.getEmail());
+        // alias et courriel manquants : valeurs vides (les fichiers d'export ont une colonne pour chacun)
+        export.setAlias(personneDto.getAlias() == null ? "" : personneDto.getAlias());
+        export.setEmail(personneDto.getEmail() == null ? "" : personneDto.getEmail());
         export.setDateNaissance(personneDto.getDateNaissance());
         export.setCompteInitialise(personneDto.isCompteInitialise());
         return export;
@@ -102,9 +104,16 @@ public class ExportBusinessImpl extends AnnuairePersonneBusiness implements Expo
     public List<ExportEleveDto> exportEleveDto(Long etablissementId, List<Long> classeList, Boolean statusBln, Boolean compteAffBln)
             throws ServiceTechniqueException {
         List<ExportEleveDto> exportList = new ArrayList<ExportEleveDto>();
-        for (PersonneDto personneDto : personnes(etablissementId, classeList, statusBln, compteAffBln, ProfilEnum.PROFIL_ELEVE)) {
-            ExportEleveDto export = scolarite(compteMotPasse(new ExportEleveDto(), personneDto), etablissementId);
-            export.setMefList(groupes(personneDto.getPersonneId(), etablissementId, null, "mef"));
+        for (EleveDto eleveDto : this.<EleveDto>personnes("getEleveList", etablissementId, classeList, statusBln, compteAffBln,
+                ProfilEnum.PROFIL_ELEVE)) {
+            ExportEleveDto export = scolarite(compteMotPasse(new ExportEleveDto(), eleveDto), etablissementId);
+            if (export.getClasseList().isEmpty()) {
+                // élève sans classe dans l'établissement : classe vide
+                export.getClasseList().add("");
+            }
+            export.setMefList(groupes(eleveDto.getPersonneId(), etablissementId, null, "mef"));
+            export.setIdSconet(eleveDto.getIdSconet() == null ? "" : eleveDto.getIdSconet().toString());
+            export.setSexe(eleveDto.getSexe());
             exportList.add(export);
         }
         return exportList;
@@ -113,7 +122,7 @@ public class ExportBusinessImpl extends AnnuairePersonneBusiness implements Expo
     public List<ExportEnseignantDto> exportEnseignantDto(Long etablissementId, List<Long> classeList, Boolean statusBln,
             Boolean compteAffBln) throws ServiceTechniqueException {
         List<ExportEnseignantDto> exportList = new ArrayList<ExportEnseignantDto>();
-        for (PersonneDto personneDto : personnes(etablissementId, classeList, statusBln, compteAffBln, ProfilEnum.PROFIL_ENSEIGNANT)) {
+        for (PersonneDto personneDto : this.<PersonneDto>personnes("getPersonneList", etablissementId, classeList, statusBln, compteAffBln, ProfilEnum.PROFIL_ENSEIGNANT)) {
             exportList.add(scolarite(compteMotPasse(new ExportEnseignantDto(), personneDto), etablissementId));
         }
         return exportList;
@@ -122,7 +131,7 @@ public class ExportBusinessImpl extends AnnuairePersonneBusiness implements Expo
     public List<ExportParentDto> exportParentDto(Long etablissementId, List<Long> classeList, Boolean statusBln, Boolean compteAffBln,
             Date dateCodeActivationDate) throws ServiceTechniqueException {
         List<ExportParentDto> exportList = new ArrayList<ExportParentDto>();
-        for (PersonneDto personneDto : personnes(etablissementId, null, statusBln, compteAffBln, ProfilEnum.PROFIL_PARENT)) {
+        for (PersonneDto personneDto : this.<PersonneDto>personnes("getPersonneList", etablissementId, null, statusBln, compteAffBln, ProfilEnum.PROFIL_PARENT)) {
             ExportParentDto export = compte(new ExportParentDto(), personneDto);
             export.setAdressePersonnelle(personneDto.getAdressePersonnelle());
             export.setCodePostal(personneDto.getCodePostalPersonnelle());
@@ -155,7 +164,7 @@ public class ExportBusinessImpl extends AnnuairePersonneBusiness implements Expo
     public List<ExportPersEducDto> exportPersEducDto(Long etablissementId, Boolean statusBln, Boolean compteAffBln)
             throws ServiceTechniqueException {
         List<ExportPersEducDto> exportList = new ArrayList<ExportPersEducDto>();
-        for (PersonneDto personneDto : personnes(etablissementId, null, statusBln, compteAffBln, ProfilEnum.PROFIL_PERSONNEL)) {
+        for (PersonneDto personneDto : this.<PersonneDto>personnes("getPersonneList", etablissementId, null, statusBln, compteAffBln, ProfilEnum.PROFIL_PERSONNEL)) {
             ExportPersEducDto export = compteMotPasse(new ExportPersEducDto(), personneDto);
             List<String> fonctionList = new ArrayList<String>();
             for (FonctionDto fonctionDto : this.<FonctionDto>liste("annuaire.getFonctionList",

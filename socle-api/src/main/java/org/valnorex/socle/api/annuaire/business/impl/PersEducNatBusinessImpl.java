@@ -1,6 +1,7 @@
 package org.valnorex.socle.api.annuaire.business.impl;
 
 import java.util.List;
+import java.util.Map;
 import org.valnorex.socle.api.annuaire.business.PersEducNatBusiness;
 import org.valnorex.socle.api.annuaire.dto.ClasseDto;
 import org.valnorex.socle.api.annuaire.dto.DisciplineDto;
@@ -11,6 +12,7 @@ import org.valnorex.socle.api.annuaire.dto.MatiereDto;
 import org.valnorex.socle.api.annuaire.dto.MefDto;
 import org.valnorex.socle.api.annuaire.dto.PersEducNatDto;
 import org.valnorex.socle.api.annuaire.dto.PersonneDto;
+import org.valnorex.socle.api.annuaire.dto.RelClasseEnseignantDto;
 import org.valnorex.socle.api.annuaire.dto.RelDisciplineFonctionEtablissementPersEducNatDto;
 import org.valnorex.socle.api.annuaire.dto.RelGroupeEnseignantDto;
 import org.valnorex.socle.api.annuaire.util.ProfilEnum;
@@ -45,8 +47,13 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
         return enseignant ? ProfilEnum.PROFIL_ENSEIGNANT : ProfilEnum.PROFIL_PERSONNEL;
     }
 
-    public List<ClasseDto> getClasseDtoListParEnseignantIdEtablissementId(Long personneId, Long etablissementId, Boolean bln, Boolean bln2) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        throw new UnsupportedOperationException("getClasseDtoListParEnseignantIdEtablissementId");
+    /**
+     * @param principalBln vrai : les seules classes dont l'enseignant est professeur principal (membre de la classe)
+     * @return les classes de l'établissement où l'enseignant enseigne (par ses groupes d'enseignement) ou qu'il suit
+     */
+    public List<ClasseDto> getClasseDtoListParEnseignantIdEtablissementId(Long personneId, Long etablissementId, Boolean bln, Boolean principalBln) throws ServiceFonctionnelleException, ServiceTechniqueException {
+        return liste("annuaire.getClasseEnseignantList", criteres("personneId", personneId, "etablissementId", etablissementId,
+                "principalBln", Boolean.TRUE.equals(principalBln) ? Boolean.TRUE : null));
     }
 
     /**
@@ -69,7 +76,12 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
     }
 
     public List<PersEducNatDto> getEnseignantsPrincipauxParEtablissement(Long educId, Long filiereId, Long mefId, Long classeId) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        throw new UnsupportedOperationException("getEnseignantsPrincipauxParEtablissement");
+        List<PersEducNatDto> liste = liste("annuaire.getEnseignantPrincipalList", criteres("etablissementId", educId, "filiereId", filiereId,
+                "mefId", mefId, "classeId", classeId));
+        for (PersEducNatDto persEducNatDto : liste) {
+            avecProfils(persEducNatDto, null);
+        }
+        return liste;
     }
 
     public List<Long> getEtablissementIdListPourPersEducNatDto(PersEducNatDto persEducNatDto) throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -95,15 +107,15 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
     }
 
     public List<GroupeDto> getGroupeDtoListParEnseignant(Long personneId, String codePorteur) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        throw new UnsupportedOperationException("getGroupeDtoListParEnseignant");
+        return liste("annuaire.getGroupeLocalList", criteres("personneId", personneId, "codePorteur", codePorteur));
     }
 
     public List<MatiereDto> getMatieresParEnseignant(Long personneId, Long etablissementId) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        throw new UnsupportedOperationException("getMatieresParEnseignant");
+        return liste("annuaire.getMatiereEnseignantList", criteres("personneId", personneId, "etablissementId", etablissementId));
     }
 
     public List<MefDto> getMefDtoList(Long personneId, Long etablissementId) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        throw new UnsupportedOperationException("getMefDtoList");
+        return liste("annuaire.getMefGroupeList", criteres("personneId", personneId, "etablissementId", etablissementId));
     }
 
     public PersEducNatDto getPersEducNatDto(Long personneId, String codePorteurStr) throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -121,8 +133,42 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
         return personne("getPersEducNatList", criteres("login", login), PERSONNELS);
     }
 
+    /**
+     * @return le personnel avec ses fonctions et ses classes (matière et MEF de chacun de ses groupes dans la classe)
+     */
     public PersEducNatDto getPersEducNatDtoEtReferences(Long personneId, String codePorteur) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        return getPersEducNatDtoParId(personneId);
+        PersEducNatDto persEducNatDto = getPersEducNatDtoParId(personneId);
+        if (persEducNatDto != null) {
+            List<RelClasseEnseignantDto> relList = new java.util.ArrayList<RelClasseEnseignantDto>();
+            for (Map<String, Object> ligne : this.<Map<String, Object>>liste("annuaire.getRelClasseEnseignantList", personneId)) {
+                RelClasseEnseignantDto rel = new RelClasseEnseignantDto();
+                ClasseDto classeDto = new ClasseDto();
+                classeDto.setClasseId(((Number) ligne.get("classeId")).longValue());
+                classeDto.setCode((String) ligne.get("classe"));
+                rel.setClasseDto(classeDto);
+                org.valnorex.socle.api.annuaire.dto.EtablissementDto etablissementDto = new org.valnorex.socle.api.annuaire.dto.EtablissementDto();
+                etablissementDto.setEtablissementId(((Number) ligne.get("etablissementId")).longValue());
+                rel.setEtablissementDto(etablissementDto);
+                if (ligne.get("matiereId") != null) {
+                    MatiereDto matiereDto = new MatiereDto();
+                    matiereDto.setId(((Number) ligne.get("matiereId")).longValue());
+                    matiereDto.setLibelle((String) ligne.get("matiere"));
+                    rel.setMatiereDto(matiereDto);
+                }
+                List<MefDto> mefList = new java.util.ArrayList<MefDto>();
+                if (ligne.get("mefId") != null) {
+                    MefDto mefDto = new MefDto();
+                    mefDto.setMefId(((Number) ligne.get("mefId")).longValue());
+                    mefDto.setLibelle((String) ligne.get("mef"));
+                    mefDto.setNumeroMef((String) ligne.get("numeroMef"));
+                    mefList.add(mefDto);
+                }
+                rel.setMefDto(mefList);
+                relList.add(rel);
+            }
+            persEducNatDto.setRelClasseEnseignantDtoList(relList);
+        }
+        return persEducNatDto;
     }
 
     public List<PersEducNatDto> getPersEducNatDtoListParEtablissementNom(Long etablissementId, String nomStr, ProfilEnum profilEnum, boolean bln) throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -138,7 +184,13 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
     }
 
     public List<RelGroupeEnseignantDto> getRelGroupeDtoListParEnseignant(Long personneId, String codePorteur) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        throw new UnsupportedOperationException("getRelGroupeDtoListParEnseignant");
+        List<RelGroupeEnseignantDto> relList = new java.util.ArrayList<RelGroupeEnseignantDto>();
+        for (GroupeDto groupeDto : this.<GroupeDto>liste("annuaire.getGroupeEnseignementList", criteres("personneId", personneId, "codePorteur", codePorteur))) {
+            RelGroupeEnseignantDto rel = new RelGroupeEnseignantDto();
+            rel.setGroupeDto(groupeDto);
+            relList.add(rel);
+        }
+        return relList;
     }
 
     public void majGroupePersEducNatDto(PersEducNatDto persEducNatDto) throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -192,7 +244,7 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
     }
 
     public List<FiliereDto> getFiliereDtoParEtablissementParClasseParPersonne(Long etablissementId, Long classeId, Long personneId) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        throw new UnsupportedOperationException("getFiliereDtoParEtablissementParClasseParPersonne");
+        return liste("annuaire.getFiliereClasseList", criteres("etablissementId", etablissementId, "classeId", classeId, "personneId", personneId));
     }
 
     public Integer getNombrePersEducNatEtablissement(Long etablissementId, ProfilEnum profilEnum, Boolean bln) throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -204,7 +256,13 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
     }
 
     public List<PersEducNatDto> getPersEducNatDtoListParEtablissementDisciplineLibelle(String disciplineStr, Long etablissementId, ProfilEnum profilEnum) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        throw new UnsupportedOperationException("getPersEducNatDtoListParEtablissementDisciplineLibelle");
+        Map<String, Object> criteres = criteresProfils(etablissementId, profilEnum);
+        criteres.put("discipline", disciplineStr);
+        List<PersEducNatDto> liste = liste("annuaire.getPersEducNatDisciplineList", criteres);
+        for (PersEducNatDto persEducNatDto : liste) {
+            avecProfils(persEducNatDto, null);
+        }
+        return liste;
     }
 
     public List<PersEducNatDto> getPersEducNatDtoListParEtablissementNomSansRelation(Long etablissementId, String nomStr, ProfilEnum profilEnum, boolean bln) throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -212,10 +270,13 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
     }
 
     public boolean isEnseignantClassePrincipal(Long personneId, Long classeId, Long etablissementId) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        throw new UnsupportedOperationException("isEnseignantClassePrincipal");
+        return compter("annuaire.countEnseignantPrincipal", criteres("personneId", personneId, "classeId", classeId, "etablissementId", etablissementId)) > 0;
     }
 
     public void ajoutAdministrateurLocal(Long personneId, Long etablissementId, Long personneIdConnecte) throws ServiceFonctionnelleException, ServiceTechniqueException {
         profil(personneId, etablissementId, ADMIN_LOCAL, true);
+        if (personneIdConnecte != null) {
+            maj("annuaire.insertAdminCreateur", criteres("personneId", personneId, "etablissementId", etablissementId, "createurId", personneIdConnecte));
+        }
     }
 }

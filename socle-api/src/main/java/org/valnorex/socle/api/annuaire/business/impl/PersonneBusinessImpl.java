@@ -10,8 +10,7 @@ import org.valnorex.socle.core.business.exception.ServiceFonctionnelleException;
 import org.valnorex.socle.core.business.exception.ServiceTechniqueException;
 
 /**
- * Personnes de l'annuaire, lues dans la base du portail avec leurs profils par établissement. Les
- * autres méthodes ne sont pas encore disponibles.
+ * Personnes de l'annuaire, lues dans la base du portail avec leurs profils par établissement.
  */
 public class PersonneBusinessImpl extends PortailBusiness implements PersonneBusiness {
 
@@ -21,6 +20,10 @@ public class PersonneBusinessImpl extends PortailBusiness implements PersonneBus
         if (personneDto == null) {
             // personne supprimée de l'annuaire, en attente de suppression physique
             personneDto = objet("getPersonneList", criteres("personneId", personneId, "supprimeeBln", Boolean.TRUE));
+        }
+        if (personneDto != null && personneDto.getAlias() == null) {
+            // sans alias, la personne se connecte par son login
+            personneDto.setAlias(personneDto.getLogin());
         }
         return avecProfils(personneDto, null);
     }
@@ -60,8 +63,9 @@ public class PersonneBusinessImpl extends PortailBusiness implements PersonneBus
                 "profilList", java.util.Collections.singletonList(org.valnorex.socle.api.annuaire.util.ProfilEnum.PROFIL_UTILISATEUR_ADMINISTRATEUR.getProfilStr())));
     }
 
-    public PersonneDto getInfoConnectionPersonneFromLogin(String login) {
-        throw new UnsupportedOperationException("getInfoConnectionPersonneFromLogin");
+    /** @return la personne (non supprimée) de ce login, null s'il n'y en a pas */
+    public PersonneDto getInfoConnectionPersonneFromLogin(String login) throws ServiceTechniqueException {
+        return login == null ? null : (PersonneDto) objet("getPersonneList", criteres("login", login));
     }
 
     /** @return les logins déjà pris par une autre personne (vide si le login est libre) */
@@ -87,8 +91,13 @@ public class PersonneBusinessImpl extends PortailBusiness implements PersonneBus
                 "profilList", java.util.Arrays.asList("ELEVE", "PERSONNE_REL_ELEVE", "ENSEIGNANT", "PERSONNEL_NON_ENSEIGNANT", "INVITE")));
     }
 
-    public int reinitialiserUtilisateurs(String etablissementId) {
-        throw new UnsupportedOperationException("reinitialiserUtilisateurs");
+    /**
+     * Remet à l'état non initialisé les comptes des utilisateurs de l'établissement (les administrateurs locaux gardent le leur).
+     *
+     * @return le nombre de comptes réinitialisés
+     */
+    public int reinitialiserUtilisateurs(String etablissementId) throws ServiceTechniqueException {
+        return maj("annuaire.reinitialiserComptes", Long.valueOf(etablissementId));
     }
 
     /** @return les administrateurs d'établissement du porteur dont le login commence ainsi (tous si vide) */
@@ -96,8 +105,9 @@ public class PersonneBusinessImpl extends PortailBusiness implements PersonneBus
         return liste("getAdministrateurEtabList", criteres("login", login, "codePorteur", codePorteurStr));
     }
 
-    public List<PersonneDto> getCorrespondantDeploiementListParPorteur(String codePorteurStr) {
-        throw new UnsupportedOperationException("getCorrespondantDeploiementListParPorteur");
+    /** @return les correspondants du déploiement du porteur : ses administrateurs d'accompagnement actifs qui ont un courriel */
+    public List<PersonneDto> getCorrespondantDeploiementListParPorteur(String codePorteurStr) throws ServiceTechniqueException {
+        return liste("annuaire.getCorrespondantDeploiementList", codePorteurStr);
     }
 
     /** Enregistre la date de connexion (maintenant) ; dateConnexion est la précédente. */

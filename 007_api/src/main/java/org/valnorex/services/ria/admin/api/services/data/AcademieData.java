@@ -4,10 +4,15 @@ import com.extjs.gxt.ui.client.data.BaseModel;
 
 /**
  * Académie : identifiant et libellé (propriété "nom", que les listes déroulantes affichent).
+ * Une académie créée vide (administrateur sans académie) a l'identifiant 0.
  */
 public class AcademieData extends BaseModel {
 
     private static final long serialVersionUID = 1L;
+
+    public AcademieData() {
+        setId(0);
+    }
 
     public Integer getId() {
         return get("id");

@@ -81,7 +81,7 @@ public class ListerAdminProxy extends
                                                 adminBeanModel.setTelephone2Str( administrateurData.getTelephonePortable() );
                                                 adminBeanModel.setMotDePasseStr( administrateurData.getMotDePasse() );
                                                 adminBeanModel.setAcademieData( academie );
-                                                adminBeanModel.setPorteurList(adminBeanModel.getPorteurList());
+                                                adminBeanModel.setPorteurList(administrateurData.getPorteur());
                                                 adminBeanModel.setProfilAdminBeanModel( profil );
                                                 adminBeanModel.set( "inactif",administrateurData.isSuppLogique());
                                                 resultFinal.add( adminBeanModel );

@@ -50,6 +50,7 @@ public class RechercherView extends ManagedBaseTabView<RechercherMediator> {
         form.setFrame(false);
         form.setAutoWidth(true);
         form.setWidth("100%");
+        form.setFieldWidth(160);
         form.setScrollMode(Style.Scroll.AUTO);
         form.setId("form_search");
 
