@@ -81,9 +81,15 @@ public class PersonneBusinessImpl extends PortailBusiness implements PersonneBus
         return (int) compter("annuaire.countSupprimees", etablissementId);
     }
 
+    /**
+     * @return les personnes de l'établissement (s'il est donné) de même nom et même prénom ou même date de naissance,
+     *         autres que la personne elle-même (si elle a un identifiant)
+     */
     public List<PersonneDto> getPersonneDtoDoublonList(PersonneDto personneAnnuaireDto) throws ServiceTechniqueException {
         return liste("annuaire.getPersonneList", criteres("doublonNom", personneAnnuaireDto.getNomUsage(), "doublonPrenom",
-                personneAnnuaireDto.getPrenom(), "doublonNaissance", personneAnnuaireDto.getDateNaissance()));
+                personneAnnuaireDto.getPrenom(), "doublonNaissance", personneAnnuaireDto.getDateNaissance(),
+                "doublonPersonneId", personneAnnuaireDto.getPersonneId(), "doublonEtablissementId",
+                personneAnnuaireDto.getEtablissementDto() == null ? null : personneAnnuaireDto.getEtablissementDto().getEtablissementId()));
     }
 
     public List<PersonneDto> getPersonnesSupprimeesParEtablissement(Long etablissementIdLong) throws ServiceTechniqueException {
