@@ -24,6 +24,9 @@ public class Adapter {
     private final Map<Class<?>, Map<String, PropertyDescriptor>> cache =
             new HashMap<Class<?>, Map<String, PropertyDescriptor>>();
 
+    /** copies faites pendant la copie en cours : un objet qui se référence (relation vers son parent) est copié une fois */
+    private final ThreadLocal<Map<Object, Object>> copies = new ThreadLocal<Map<Object, Object>>();
+
     /**
      * @param source objet à copier
      * @param classe type cible
@@ -37,8 +40,17 @@ public class Adapter {
         if (classe.isInstance(source) && !estBean(classe)) {
             return (T) source;
         }
+        boolean premiere = copies.get() == null;
+        if (premiere) {
+            copies.set(new java.util.IdentityHashMap<Object, Object>());
+        }
         try {
+            Object copie = copies.get().get(source);
+            if (classe.isInstance(copie)) {
+                return (T) copie;
+            }
             T cible = classe.newInstance();
+            copies.get().put(source, cible);
             Map<String, PropertyDescriptor> proprietesCible = getProprietes(classe);
             for (PropertyDescriptor pdSource : getProprietes(source.getClass()).values()) {
                 PropertyDescriptor pdCible = proprietesCible.get(pdSource.getName());
@@ -72,6 +84,10 @@ public class Adapter {
         } catch (Exception e) {
             throw new IllegalArgumentException("Copie impossible de " + source.getClass().getName()
                     + " vers " + classe.getName(), e);
+        } finally {
+            if (premiere) {
+                copies.remove();
+            }
         }
     }
 
