@@ -255,6 +255,28 @@ public class AdministrateurRpcWebTest {
         assertTrue(connecter(login, mdp));
     }
 
+    /** Administrateur porteur envoyé avec l'académie vide du formulaire : créé pour le porteur connecté, listé avec lui. */
+    @Test
+    public void administrateurSansAcademie() throws Exception {
+        connecter("adm.national", MDP);
+        AdminData admin = new AdminData();
+        admin.setLogin("adm.p" + System.currentTimeMillis() % 1000000);
+        admin.setNom("Portier");
+        admin.setPrenom("Paul");
+        admin.setMail("paul.portier@exemple.org");
+        admin.setAcademie(new AcademieData());
+        ProfilAdminData profil = new ProfilAdminData();
+        profil.setClefInt(2);
+        profil.setProfilAdminStr("Administrateur porteur");
+        admin.setProfil(profil);
+        String rep = rpc("AdminService", ADMIN, "saveOrUpdateAdministrateur", 200, admin);
+        assertTrue(rep, rep.startsWith("//OK"));
+        AdminSearchForm form = new AdminSearchForm();
+        form.setLogin(admin.getLogin());
+        rep = rpc("AdminService", ADMIN, "getListAdministrateur", 200, form);
+        assertTrue(rep, rep.contains(admin.getLogin()) && rep.contains("Porteur 1"));
+    }
+
     /** Listes des demandes (types triés par identifiant numérique) et académies selon le rôle. */
     @Test
     public void referentiels() throws Exception {

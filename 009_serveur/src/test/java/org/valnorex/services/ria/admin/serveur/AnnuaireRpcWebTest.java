@@ -306,6 +306,10 @@ public class AnnuaireRpcWebTest {
         assertTrue(csv, csv.contains("marc.bernard@exemple.org") && csv.contains("Direction"));
         String xml = http("admin/ExportServlet.exp?profil=ENSEIGNANT&etablissement=1&id=bcdi");
         assertTrue(xml, xml.contains("<FICHES_XML>") && xml.contains("Durand"));
+        csv = http("admin/ExportServlet.exp?profil=ELEVE&etablissement=1&CLASSE=1");
+        assertTrue(csv, csv.contains("\"10\";\"6010\"") && csv.contains("\"6EME\";\"6A\""));
+        xml = http("admin/ExportServlet.exp?profil=ELEVE&etablissement=1&id=esidoc");
+        assertTrue(xml, xml.contains("<CLASSE_M>6A</CLASSE_M>"));
     }
 
     /** Logo déposé puis relu par son adresse ; logo de ressource SSO ramené à 800 px de large puis 120 px de haut ; logo en base relu. */
@@ -383,6 +387,27 @@ public class AnnuaireRpcWebTest {
         }
         personne.set("compteAAF", Boolean.FALSE);
         return personne;
+    }
+
+    /** Élève et enseignant de 6A : scolarité (classe, MEF, filière, professeur principal) lue comme leurs vues, puis élève enregistré. */
+    @Test
+    public void eleveEtEnseignantDe6A() throws Exception {
+        org.valnorex.services.ria.admin.api.services.ArbresService arbres =
+                ctx.getBean("arbresServiceImpl", org.valnorex.services.ria.admin.api.services.ArbresService.class);
+        String scolarite = texte(arbres.getListeInfosParEleve("10", "1"));
+        assertTrue(scolarite, scolarite.contains("6A") && scolarite.contains("6EME") && scolarite.contains("Enseignement général"));
+        assertTrue(texte(arbres.getListeGroupesParEnseignant("12", "1")).contains("PROFESSEURS_PRINCIPAL"));
+        assertTrue(texte(arbres.getListeInfosParEnseignant("12", "1")).contains("6A"));
+        AnnuaireService annuaire = ctx.getBean("annuaireServiceImpl", AnnuaireService.class);
+        EleveData eleve = annuaire.getElevesEtablissement("1", "MAR").get(0);
+        eleve.setMail("lea.martin.6a@exemple.org");
+        org.valnorex.services.ria.admin.api.services.data.RelClasseEleveData sixiemeA = new org.valnorex.services.ria.admin.api.services.data.RelClasseEleveData();
+        sixiemeA.getClasseData().setClasseId(1L);
+        sixiemeA.getEtablissementData().setId("1");
+        eleve.setRelClasseEleveDataList(Collections.singletonList(sixiemeA));
+        annuaire.sauvegarderEleve(eleve, true, false, "1", null);
+        assertEquals("lea.martin.6a@exemple.org", jdbc.queryForObject("SELECT email FROM personne WHERE id = 10", String.class));
+        assertEquals(Integer.valueOf(1), jdbc.queryForObject("SELECT count(*) FROM rel_groupe_personne WHERE personne_id = 10 AND groupe_id = 1", Integer.class));
     }
 
     /** Création d'un enseignant et d'un parent (login, profil, boîte de messagerie), mise à jour d'un personnel. */
