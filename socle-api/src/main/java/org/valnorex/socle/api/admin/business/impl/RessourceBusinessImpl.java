@@ -121,7 +121,7 @@ public class RessourceBusinessImpl extends PortailBusiness implements RessourceB
      */
     public List<String> getProfilsExportablesParRessource(String codeRessourceStr) throws ServiceTechniqueException {
         List<String> profilList = new java.util.ArrayList<String>();
-        java.util.Map<String, Object> ligne = objet("annuaire.getProfilsRessource", codeRessourceStr);
+        java.util.Map<String, Object> ligne = objet("getProfilsRessource", codeRessourceStr);
         for (String profil : new String[] {"ELEVE", "ENSEIGNANT", "PERSONNEL_NON_ENSEIGNANT", "PERSONNE_REL_ELEVE", "INVITE"}) {
             if (ligne != null && Boolean.TRUE.equals(ligne.get(profil))) {
                 profilList.add(profil);
