@@ -40,4 +40,15 @@ public class RelClasseEnseignantDto extends RelEtablissementPersEducNatDto {
         this.mefDto = mefDto;
     }
 
+    /** vrai si l'enseignant est professeur principal de la classe */
+    private boolean professeurPrincipal;
+
+    public boolean isProfesseurPrincipal() {
+        return professeurPrincipal;
+    }
+
+    public void setProfesseurPrincipal(boolean professeurPrincipal) {
+        this.professeurPrincipal = professeurPrincipal;
+    }
+
 }

@@ -146,6 +146,7 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
                 classeDto.setClasseId(((Number) ligne.get("classeId")).longValue());
                 classeDto.setCode((String) ligne.get("classe"));
                 rel.setClasseDto(classeDto);
+                rel.setProfesseurPrincipal(Boolean.TRUE.equals(ligne.get("principal")));
                 org.valnorex.socle.api.annuaire.dto.EtablissementDto etablissementDto = new org.valnorex.socle.api.annuaire.dto.EtablissementDto();
                 etablissementDto.setEtablissementId(((Number) ligne.get("etablissementId")).longValue());
                 rel.setEtablissementDto(etablissementDto);
@@ -221,10 +222,32 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
 
     public void majPersEducNatDtoEtReferences(PersEducNatDto pers, boolean bln) throws ServiceFonctionnelleException, ServiceTechniqueException {
         majPersEducNatDto(pers);
+        majClasses(pers);
     }
 
     public void majPersEducNatDtoEtReferencesSansTransactional(PersEducNatDto enseignantDto, boolean bln) throws ServiceFonctionnelleException, ServiceTechniqueException {
         majPersEducNatDto(enseignantDto);
+        majClasses(enseignantDto);
+    }
+
+    /**
+     * Remplace les classes de l'enseignant, si leur liste est donnée : professeur principal, il est membre de la classe ;
+     * pour chaque matière enseignée, membre des groupes d'enseignement de la classe dans cette matière.
+     */
+    private void majClasses(PersEducNatDto pers) throws ServiceTechniqueException {
+        if (pers.getRelClasseEnseignantDtoList() != null) {
+            maj("annuaire.deleteClassesEnseignant", pers.getPersonneId());
+            for (RelClasseEnseignantDto rel : pers.getRelClasseEnseignantDtoList()) {
+                Long classeId = rel.getClasseDto() == null ? null : rel.getClasseDto().getClasseId();
+                if (classeId != null && rel.isProfesseurPrincipal()) {
+                    maj("annuaire.insertGroupePersonne", criteres("groupeId", classeId, "personneId", pers.getPersonneId()));
+                }
+                if (classeId != null && rel.getMatiereDto() != null && rel.getMatiereDto().getId() != null) {
+                    maj("annuaire.insertGroupesMatiereClasse", criteres("classeId", classeId, "disciplineId", rel.getMatiereDto().getId(),
+                            "personneId", pers.getPersonneId()));
+                }
+            }
+        }
     }
 
     public void reactiverPersEducNatDto(Long personneId) throws ServiceFonctionnelleException, ServiceTechniqueException {
