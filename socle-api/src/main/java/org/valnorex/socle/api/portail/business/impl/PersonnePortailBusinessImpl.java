@@ -50,7 +50,7 @@ public class PersonnePortailBusinessImpl extends PortailBusiness implements Pers
         ProfilEnum profil = ProfilEnum.getProfilEnumByProfilStr(criteresDto.getProfilStr());
         Map<String, Object> criteres = criteresRecherche(criteresDto, profil == null ? ProfilEnum.values() : new ProfilEnum[] {profil});
         // une personne de plus que le maximum : l'appelant voit que la recherche en compte davantage
-        String maximumStr = configAppli.getProprieteStr("NOMBRE_RESULTAT.MAXIMUM");
+        String maximumStr = configAppli == null ? null : configAppli.getProprieteStr("NOMBRE_RESULTAT.MAXIMUM");
         criteres.put("limite", (maximumStr == null ? MAX_RECHERCHE : Integer.parseInt(maximumStr)) + 1);
         List<PersonneDto> personneList = liste("getPersonneList", criteres);
         List<PersonneBean> beanList = new ArrayList<PersonneBean>();
