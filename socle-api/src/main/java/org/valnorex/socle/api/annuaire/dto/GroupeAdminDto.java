@@ -40,6 +40,11 @@ public class GroupeAdminDto extends Dto {
         return libelle;
     }
 
+    /** libellé du groupe, lu par les onglets « Groupes » d'une personne (classeStr) */
+    public String getClasseStr() {
+        return libelle;
+    }
+
     private String libelle;
 
     public String getLibelle() {

@@ -18,6 +18,21 @@ public class AdminBeanModel extends BeanModel {
     public AdminBeanModel() {
     }
 
+    /**
+     * Les champs téléphone du formulaire se nomment "telephonePersonnel" et "telephonePortable" :
+     * leur valeur est rangée sous "telephone_personnel" et "telephone_portable".
+     */
+    @Override
+    public <X> X set(String name, X value) {
+        if ("telephonePersonnel".equals(name)) {
+            return super.set("telephone_personnel", value);
+        }
+        if ("telephonePortable".equals(name)) {
+            return super.set("telephone_portable", value);
+        }
+        return super.set(name, value);
+    }
+
     public List<ProfilDto> getPorteurList() {
         return get("porteur");
     }

@@ -1124,6 +1124,8 @@ public class ProfsInfoView extends Vue2View {
             "telephone_personnel")).getValue();
           String telephone2Str = (String)((TextField<?>)fieldSetComplementaire.getItemByItemId(
             "telephone_portable")).getValue();
+          String telephone3Str = (String)((TextField<?>)fieldSetComplementaire.getItemByItemId(
+            "telephone_professionnel")).getValue();
 
           boolean actifBln = ((RadioGroup)fieldSetIdentite.getItemByItemId(
             "STATUT_COMPTE_IDENTIFIE")).getValeurRadio(
@@ -1195,6 +1197,7 @@ public class ProfsInfoView extends Vue2View {
     
             profSDataPourSauvegarder.setTelephone1(telephone1Str);
             profSDataPourSauvegarder.setTelephone2(telephone2Str);
+            profSDataPourSauvegarder.setTelephone3(telephone3Str);
             profSDataPourSauvegarder.setMail(mailStr);
             profSDataPourSauvegarder.setAlias(aliasStr);
             profSDataPourSauvegarder.setNom(nom.trim().toUpperCase());
