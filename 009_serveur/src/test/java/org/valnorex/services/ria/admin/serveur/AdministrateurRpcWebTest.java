@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.valnorex.services.ria.admin.api.dto.gestionAdmin.AdminSearchForm;
 import org.valnorex.services.ria.admin.api.services.data.AcademieData;
+import org.valnorex.services.ria.admin.api.services.data.AdminBeanModel;
 import org.valnorex.services.ria.admin.api.services.data.AdminData;
 import org.valnorex.services.ria.admin.api.services.data.ProfilAdminData;
 import org.valnorex.socle.core.test.JettyEmbarque;
@@ -235,6 +236,10 @@ public class AdministrateurRpcWebTest {
         assertFalse(rpc("AdminService", ADMIN, "saveOrUpdateAdministrateur", 200, admin).startsWith("//OK"));
         admin.setId(id);
         admin.setInformation("modifié");
+        // téléphone saisi dans le champ du formulaire, lu par la sauvegarde sous sa propre clé
+        AdminBeanModel formulaire = new AdminBeanModel();
+        formulaire.set("telephonePersonnel", "01 02 03 04 05");
+        admin.setTelephonePersonnel((String) formulaire.get("telephone_personnel"));
         assertTrue(rpc("AdminService", ADMIN, "saveOrUpdateAdministrateur", 200, admin).startsWith("//OK"));
         assertTrue(connecter(login, mdp));
 
@@ -248,7 +253,8 @@ public class AdministrateurRpcWebTest {
         rpc("AdminService", ADMIN, "supprimerAjouterAdministrateurParId", 200, id);
         AdminSearchForm form = new AdminSearchForm();
         form.setLogin(login);
-        assertTrue(rpc("AdminService", ADMIN, "getListAdministrateur", 200, form).contains("modifi"));
+        String liste = rpc("AdminService", ADMIN, "getListAdministrateur", 200, form);
+        assertTrue(liste, liste.contains("modifi") && liste.contains("01 02 03 04 05"));
         assertFalse(connecter(login, mdp));
         connecter("adm.national", MDP);
         rpc("AdminService", ADMIN, "supprimerAjouterAdministrateurParId", 200, id);

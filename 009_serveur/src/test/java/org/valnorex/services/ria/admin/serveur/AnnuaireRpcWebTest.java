@@ -396,7 +396,8 @@ public class AnnuaireRpcWebTest {
                 ctx.getBean("arbresServiceImpl", org.valnorex.services.ria.admin.api.services.ArbresService.class);
         String scolarite = texte(arbres.getListeInfosParEleve("10", "1"));
         assertTrue(scolarite, scolarite.contains("6A") && scolarite.contains("6EME") && scolarite.contains("Enseignement général"));
-        assertTrue(texte(arbres.getListeGroupesParEnseignant("12", "1")).contains("PROFESSEURS_PRINCIPAL"));
+        String groupes = texte(arbres.getListeGroupesParEnseignant("12", "1"));
+        assertTrue(groupes, groupes.contains("PROFESSEURS_PRINCIPAL") && groupes.contains("Professeurs de 6e"));
         assertTrue(texte(arbres.getListeInfosParEnseignant("12", "1")).contains("6A"));
         AnnuaireService annuaire = ctx.getBean("annuaireServiceImpl", AnnuaireService.class);
         EleveData eleve = annuaire.getElevesEtablissement("1", "MAR").get(0);
