@@ -1,6 +1,7 @@
 package org.valnorex.socle.fmk.ria.ihm.mvc.tabs;
 
 import com.extjs.gxt.ui.client.widget.Component;
+import com.extjs.gxt.ui.client.widget.Layout;
 import com.extjs.gxt.ui.client.widget.TabItem;
 import com.extjs.gxt.ui.client.widget.layout.FitLayout;
 import com.google.gwt.user.client.Element;
@@ -68,5 +69,17 @@ public abstract class ManagedBaseTabView<M> extends TabItem {
     protected void onRender(Element parent, int index) {
         creerContenu();
         super.onRender(parent, index);
+    }
+
+    /**
+     * Une fois disposé dans un panneau rattaché à la page, l'onglet l'est aussi, même si la vue
+     * redéfinit onAttach sans appeler super : sinon ni lui ni son contenu ne recevraient d'événements.
+     */
+    @Override
+    protected void onLayoutExcecuted(Layout layout) {
+        super.onLayoutExcecuted(layout);
+        if (!isAttached() && getParent() != null && getParent().isAttached()) {
+            super.onAttach();
+        }
     }
 }

@@ -35,11 +35,12 @@ public class WorkbenchMediator extends Mediator {
         getView().create();
     }
 
-    /** Ferme tous les onglets des trois panneaux. */
+    /** Ferme tous les onglets des trois panneaux ; le médiateur de l'onglet sud choisi est oublié avec eux. */
     public void closeAllTabs() {
         getView().getWest().removeAll();
         getView().getCenter().removeAll();
         getView().getSouth().removeAll();
+        mediatorDemandeSelect = null;
     }
 
     public void setCenterPanel(TabItem item) {
