@@ -116,11 +116,14 @@ public class ConsoleDemandesGroupesNavigateurTest {
     }
 
     /**
-     * La barre d'outils suit la perspective : dans Demandes, l'« Enregistrer » qui enregistre une demande saisie, à
-     * l'heure de réception proposée (avec ses secondes) ; dans Administrateurs, « Nouvel administrateur ».
+     * La barre d'outils suit la perspective : dans Demandes (atteinte depuis Administrateurs, le formulaire a ses types
+     * de demande), l'« Enregistrer » qui enregistre une demande saisie, à l'heure de réception proposée (avec ses
+     * secondes) ; dans Administrateurs, « Nouvel administrateur ».
      */
     @Test
     public void barreDOutilsDesPerspectivesEtDemandeEnregistree() {
+        nav.cliquerBouton("Administrateurs");
+        nav.attendre(By.xpath("//button[normalize-space(.)='Nouvel administrateur']"));
         nav.cliquerBouton("Demandes");
         nav.saisir(By.name("etablissementBaseModel"), "Coll");
         nav.cliquerTexte("Collège Jean Moulin -");
