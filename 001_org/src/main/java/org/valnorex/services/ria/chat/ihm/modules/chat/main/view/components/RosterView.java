@@ -460,8 +460,7 @@ public class RosterView extends ManagedBaseTabView<RosterMediator>
             String userIdStr = resultat.get(ConstantesChat.ATTRIBUT_ID);
             if (!userIdStr.equals(utilisateurIdStr) && contacts.findModel(ConstantesChat.TREE_ID, userIdStr) == null)
             {
-                mediator.ajouterContact(userIdStr, (String) resultat.get(ConstantesChat.ATTRIBUT_NAME),
-                        MESSAGE.chatAutresContacts().equals(groupeStr) || MESSAGE.chatEnAttente().equals(groupeStr) ? null : groupeStr);
+                mediator.ajouterContact(userIdStr, (String) resultat.get(ConstantesChat.ATTRIBUT_NAME), categorie(groupeStr));
             }
         }
     }
@@ -522,11 +521,9 @@ public class RosterView extends ManagedBaseTabView<RosterMediator>
             {
                 if (Dialog.OK.equals(be.getButtonClicked().getItemId()) && be.getValue() != null)
                 {
-                    String groupeStr = MESSAGE.chatAutresContacts().equals(be.getValue())
-                            || MESSAGE.chatEnAttente().equals(be.getValue()) ? null : be.getValue();
                     for (String userIdStr : userIdStrList)
                     {
-                        mediator.modifierGroupeContact(userIdStr, groupeStr);
+                        mediator.modifierGroupeContact(userIdStr, categorie(be.getValue()));
                     }
                 }
             }
@@ -643,6 +640,12 @@ public class RosterView extends ManagedBaseTabView<RosterMediator>
             contacts.add(dossier, false);
         }
         return dossier;
+    }
+
+    /** @return la catégorie de ce nom, null pour les dossiers sans catégorie (autres contacts, en attente) */
+    private static String categorie(String nomStr)
+    {
+        return MESSAGE.chatAutresContacts().equals(nomStr) || MESSAGE.chatEnAttente().equals(nomStr) ? null : nomStr;
     }
 
     private String groupeDe(BaseModelData contact)
