@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,7 +11,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
  * Console d'administration dans le navigateur : connexion et perspectives selon le profil, arbre de l'établissement
@@ -87,13 +82,6 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals("", console.erreursJs());
     }
 
-    private static String enBase(String requete) throws Exception {
-        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
-             Statement s = c.createStatement(); ResultSet r = s.executeQuery(requete)) {
-            return r.next() ? r.getString(1) : null;
-        }
-    }
-
     /** Ouvre l'écran d'un service du collège depuis l'arbre (Services, puis sa catégorie). */
     private static void ouvrirService(String categorie, String service) {
         console.login("adm.national", MDP);
@@ -122,10 +110,10 @@ public class ConsoleAdministrationNavigateurTest {
         String requete = "SELECT personnel_gestion || '|' || COALESCE((SELECT string_agg(fonction, ',') FROM acces_gestion_service_fonction "
                 + "WHERE etablissement_id = 1 AND service_id = 18), '') || '|' || (SELECT heure_midi_debut FROM info_reservation_materiel "
                 + "WHERE etablissement_id = 1) FROM acces_gestion_service WHERE etablissement_id = 1 AND service_id = 18";
-        assertEquals("false||12:00:00", enBase(requete));
+        assertEquals("false||12:00:00", ConsoleEmbarquee.enBase(requete));
         console.attendre(direction).click();
         enregistrer();
-        assertEquals("true|DIR|12:00:00", enBase(requete));
+        assertEquals("true|DIR|12:00:00", ConsoleEmbarquee.enBase(requete));
         assertEquals("", console.erreursJs());
     }
 
@@ -138,7 +126,7 @@ public class ConsoleAdministrationNavigateurTest {
         console.attendre(() -> console.getDriver().findElement(champ).getAttribute("value").startsWith("https://bcdi") ? Boolean.TRUE : null);
         console.saisir(champ, adresse);
         enregistrer();
-        assertEquals(adresse, enBase("SELECT url_abonnement FROM ressource_abonnement WHERE ressource_id = 1307 AND etablissement_id = 1"));
+        assertEquals(adresse, ConsoleEmbarquee.enBase("SELECT url_abonnement FROM ressource_abonnement WHERE ressource_id = 1307 AND etablissement_id = 1"));
         assertEquals("", console.erreursJs());
     }
 }

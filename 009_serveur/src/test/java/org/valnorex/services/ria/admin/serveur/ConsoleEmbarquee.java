@@ -3,6 +3,11 @@ package org.valnorex.services.ria.admin.serveur;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,6 +99,14 @@ final class ConsoleEmbarquee {
         }
         requete.getSession().setAttribute(GwtBaseUserManager.PRINCIPAL, admin);
         RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(requete));
+    }
+
+    /** @return la première colonne de la première ligne rendue par la requête, lue en base ; null sans ligne */
+    static String enBase(String requete) throws SQLException {
+        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
+             Statement s = c.createStatement(); ResultSet r = s.executeQuery(requete)) {
+            return r.next() ? r.getString(1) : null;
+        }
     }
 
     /** @return les propriétés des modèles, une ligne chacun */

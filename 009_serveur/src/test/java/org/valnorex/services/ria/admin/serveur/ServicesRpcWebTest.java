@@ -12,10 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -434,13 +430,6 @@ public class ServicesRpcWebTest {
         return JettyEmbarque.texte(appel.envoyer(service, API + service, methode, params), 200);
     }
 
-    private static String ligne(String requete) throws Exception {
-        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
-             Statement s = c.createStatement(); ResultSet r = s.executeQuery(requete)) {
-            return r.next() ? r.getString(1) : null;
-        }
-    }
-
     /** Droits du chat par profil et par rôle, paramètres de la messagerie du lycée : lus puis enregistrés en GWT-RPC, relus en base. */
     @Test
     public void chatEtMessagerieEnGwtRpc() throws Exception {
@@ -449,12 +438,12 @@ public class ServicesRpcWebTest {
         assertTrue(rpc("CommunicationService", 200, "getChatProfilDtoParEtablissement", "2").startsWith("//OK"));
         assertTrue(rpcModele("CommunicationService", "sauvegarderChatProfilDto",
                 new ChatProfilDto(null, "LECTURE", "ECRITURE", "AUCUN", "ECRITURE", "AUCUN", "2")).startsWith("//OK"));
-        assertEquals("LECTURE|AUCUN", ligne("SELECT eleve_droit || '|' || parent_droit FROM chat_profil WHERE etablissement_id = 2"));
+        assertEquals("LECTURE|AUCUN", ConsoleEmbarquee.enBase("SELECT eleve_droit || '|' || parent_droit FROM chat_profil WHERE etablissement_id = 2"));
 
         assertTrue(rpc("CommunicationService", 200, "getChatRoleDtoParEtablissement", "2").startsWith("//OK"));
         assertTrue(rpcModele("CommunicationService", "sauvegarderChatRoleDto",
                 new ChatRoleDto(null, true, true, false, true, false, "2")).startsWith("//OK"));
-        assertEquals("true|false", ligne("SELECT eleve_droit || '|' || parent_droit FROM chat_role WHERE etablissement_id = 2"));
+        assertEquals("true|false", ConsoleEmbarquee.enBase("SELECT eleve_droit || '|' || parent_droit FROM chat_role WHERE etablissement_id = 2"));
 
         CommunicationMessagerieDto messagerie = new CommunicationMessagerieDto();
         messagerie.setIdInt(2);
@@ -467,7 +456,7 @@ public class ServicesRpcWebTest {
         messagerie.setAccesEnseignantsInt(1);
         messagerie.setAccesPersonnelsEducInt(1);
         assertTrue(rpcModele("CommunicationMsgService", "sauvegardeCommunicationMessagerieDto", messagerie).startsWith("//OK"));
-        assertEquals("45|1", ligne("SELECT duree_conv || '|' || restreint FROM messagerie_etablissement WHERE etablissement_id = 2"));
+        assertEquals("45|1", ConsoleEmbarquee.enBase("SELECT duree_conv || '|' || restreint FROM messagerie_etablissement WHERE etablissement_id = 2"));
         assertTrue(rpc("CommunicationMsgService", 200, "parametreMessagerieEtablissement", "2").contains("CommunicationMessagerieDto"));
         CookieHandler.setDefault(null);
     }
