@@ -8,9 +8,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
 
@@ -27,10 +24,8 @@ import org.valnorex.services.ria.admin.api.services.data.AdminData;
 import org.valnorex.services.ria.admin.api.services.data.ProfilAdminData;
 import org.valnorex.socle.core.test.JettyEmbarque;
 
-import com.extjs.gxt.ui.client.data.BaseModelData;
 import com.google.gwt.user.server.rpc.SerializationPolicy;
 import com.google.gwt.user.server.rpc.SerializationPolicyLoader;
-import com.google.gwt.user.server.rpc.impl.SerializabilityUtil;
 import com.icegreen.greenmail.util.GreenMail;
 
 /**
@@ -86,67 +81,31 @@ public class AdministrateurRpcWebTest {
         return JettyEmbarque.texte(new Appel().envoyer(service + requete, itf, methode, params), statut);
     }
 
-    private static String signature(Class<?> classe) {
-        return classe.getName() + "/" + SerializabilityUtil.getSerializationSignature(classe, politique);
-    }
-
-    /** Appel dont les objets (BaseModel, listes, entiers) sont écrits selon la politique de sérialisation. */
+    /** Appel dont les objets sont écrits selon la politique de sérialisation, ProfilAdminData et AdminData par leurs champs déclarés. */
     private static final class Appel extends AppelGwtRpc {
 
         Appel() {
-            super(base, "0");
+            super(base, "0", politique);
         }
 
         @Override
-        protected String type(Object param) {
-            return param instanceof Boolean || param instanceof String ? super.type(param) : signature(param.getClass());
-        }
-
-        @Override
-        protected void valeur(Object param) {
-            if (param instanceof Boolean || param instanceof String) {
-                super.valeur(param);
-            } else {
-                objet(param);
-            }
-        }
-
-        /** Objet écrit comme le client GWT : signature du type puis champs (BaseModelData : allowNestedValues, map). */
-        private void objet(Object o) {
-            if (o == null) {
-                jeton(0);
-            } else if (o instanceof String) {
-                chaine(STR);
-                chaine((String) o);
-            } else if (o instanceof Integer) {
-                chaine(signature(Integer.class));
-                jeton(o);
-            } else if (o instanceof List) {
-                chaine(signature(ArrayList.class));
-                jeton(((List<?>) o).size());
-                for (Object e : (List<?>) o) {
-                    objet(e);
-                }
-            } else if (o instanceof ProfilAdminData) {
+        protected void objet(Object o) {
+            if (o instanceof ProfilAdminData) {
                 chaine(signature(o.getClass()));
                 objet(((ProfilAdminData) o).getClefInt());
                 chaine(((ProfilAdminData) o).getProfilAdminStr());
             } else {
-                chaine(signature(o.getClass()));
-                if (o instanceof AdminData) {
-                    // champs déclarés par AdminData pour la politique de sérialisation (academieRpc, porteurRpc, profilRpc)
-                    jeton(0);
-                    jeton(0);
-                    jeton(0);
-                }
-                jeton(1);
-                chaine(signature(com.extjs.gxt.ui.client.data.RpcMap.class));
-                Map<String, Object> valeurs = ((BaseModelData) o).getProperties();
-                jeton(valeurs.size());
-                for (Map.Entry<String, Object> e : valeurs.entrySet()) {
-                    chaine(e.getKey());
-                    objet(e.getValue());
-                }
+                super.objet(o);
+            }
+        }
+
+        /** Champs déclarés par AdminData pour la politique de sérialisation (academieRpc, porteurRpc, profilRpc), nuls. */
+        @Override
+        protected void champs(Object modele) {
+            if (modele instanceof AdminData) {
+                jeton(0);
+                jeton(0);
+                jeton(0);
             }
         }
     }

@@ -6,13 +6,21 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.valnorex.socle.core.test.JettyEmbarque;
+
+import com.extjs.gxt.ui.client.data.BaseModelData;
+import com.extjs.gxt.ui.client.data.BaseTreeModel;
+import com.extjs.gxt.ui.client.data.RpcMap;
+import com.google.gwt.user.server.rpc.SerializationPolicy;
+import com.google.gwt.user.server.rpc.impl.SerializabilityUtil;
 
 /**
  * Appel GWT-RPC de la console écrit comme le fait le client, en POST sur admin/gwtrpc/XxxService : table des
  * chaînes, puis point d'entrée, politique de sérialisation, interface, méthode, types et valeurs des paramètres.
- * Paramètres String (null compris) ou Boolean ; une sous-classe écrit les autres types (type, valeur).
+ * Paramètres String (null compris) ou Boolean ; avec la politique de sérialisation lue, aussi des objets (modèles GXT,
+ * listes, entiers), qu'une sous-classe peut écrire autrement (objet).
  */
 class AppelGwtRpc {
 
@@ -20,6 +28,7 @@ class AppelGwtRpc {
 
     private final String base;
     private final String politique;
+    private final SerializationPolicy types;
     private final List<String> table = new ArrayList<String>();
     private final StringBuilder jetons = new StringBuilder();
 
@@ -28,8 +37,14 @@ class AppelGwtRpc {
      * @param politique nom de la politique de sérialisation (admin/politique.gwt.rpc)
      */
     AppelGwtRpc(String base, String politique) {
+        this(base, politique, null);
+    }
+
+    /** @param types la politique de sérialisation lue, qui donne la signature des types des objets écrits */
+    AppelGwtRpc(String base, String politique, SerializationPolicy types) {
         this.base = base;
         this.politique = politique;
+        this.types = types;
     }
 
     /** Envoie itf.methode(params) sur admin/gwtrpc/ suivi du chemin (service, requête) ; rend la connexion, sa réponse à lire. */
@@ -66,17 +81,67 @@ class AppelGwtRpc {
         return statut + JettyEmbarque.texte(cnx, statut);
     }
 
-    /** Signature du type du paramètre : Z pour Boolean, String sinon. */
+    /** Signature du type du paramètre : Z pour Boolean, String pour une chaîne ou null, celle de son type sinon. */
     protected String type(Object param) {
-        return param instanceof Boolean ? "Z" : STR;
+        return param instanceof Boolean ? "Z" : param == null || param instanceof String ? STR : signature(param.getClass());
     }
 
-    /** Valeur du paramètre : 1 ou 0 pour Boolean, rang de la chaîne sinon. */
+    /** Valeur du paramètre : 1 ou 0 pour Boolean, rang de la chaîne pour une chaîne ou null, l'objet sinon. */
     protected void valeur(Object param) {
         if (param instanceof Boolean) {
             jeton((Boolean) param ? 1 : 0);
-        } else {
+        } else if (param == null || param instanceof String) {
             chaine((String) param);
+        } else {
+            objet(param);
+        }
+    }
+
+    /** @return la signature du type selon la politique de sérialisation */
+    protected final String signature(Class<?> type) {
+        return type.getName() + "/" + SerializabilityUtil.getSerializationSignature(type, types);
+    }
+
+    /**
+     * Objet écrit comme le client GWT : 0 pour null, sinon signature du type puis valeur ; une liste, sa taille puis
+     * ses éléments (comme une ArrayList) ; un modèle, ses champs déclarés (champs) puis allowNestedValues et sa map (RpcMap : nombre de
+     * propriétés, puis clé et valeur de chacune).
+     */
+    protected void objet(Object o) {
+        if (o == null) {
+            jeton(0);
+            return;
+        }
+        chaine(signature(o instanceof List ? ArrayList.class : o.getClass()));
+        if (o instanceof String) {
+            chaine((String) o);
+        } else if (o instanceof Boolean) {
+            jeton((Boolean) o ? 1 : 0);
+        } else if (o instanceof List) {
+            jeton(((List<?>) o).size());
+            for (Object e : (List<?>) o) {
+                objet(e);
+            }
+        } else if (o instanceof BaseModelData) {
+            champs(o);
+            jeton(1);
+            chaine(signature(RpcMap.class));
+            Map<String, Object> proprietes = ((BaseModelData) o).getProperties();
+            jeton(proprietes.size());
+            for (Map.Entry<String, Object> p : proprietes.entrySet()) {
+                chaine(p.getKey());
+                objet(p.getValue());
+            }
+        } else {
+            jeton(o);
+        }
+    }
+
+    /** Champs déclarés du modèle, du type puis de ses parents par ordre alphabétique : children, parent (nuls) d'un arbre. */
+    protected void champs(Object modele) {
+        if (modele instanceof BaseTreeModel) {
+            jeton(0);
+            jeton(0);
         }
     }
 

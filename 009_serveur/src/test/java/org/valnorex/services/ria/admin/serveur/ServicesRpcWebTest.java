@@ -11,16 +11,10 @@ import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
-import com.extjs.gxt.ui.client.data.BaseModelData;
-import com.extjs.gxt.ui.client.data.BaseTreeModel;
-import com.extjs.gxt.ui.client.data.RpcMap;
-import com.google.gwt.user.server.rpc.SerializationPolicy;
 import com.google.gwt.user.server.rpc.SerializationPolicyLoader;
-import com.google.gwt.user.server.rpc.impl.SerializabilityUtil;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -382,51 +376,8 @@ public class ServicesRpcWebTest {
 
     /** Appel GWT-RPC dont les paramètres peuvent être des modèles GXT (propriétés String, Boolean ou Integer). */
     private static String rpcModele(String service, String methode, Object... params) throws Exception {
-        final SerializationPolicy politique = SerializationPolicyLoader.loadFromStream(
-                new FileInputStream(ConsoleEmbarquee.politique("rpc-services", "0")), null);
-        AppelGwtRpc appel = new AppelGwtRpc(base, "0") {
-            private String signature(Class<?> type) {
-                return type.getName() + "/" + SerializabilityUtil.getSerializationSignature(type, politique);
-            }
-
-            @Override
-            protected String type(Object param) {
-                return param instanceof BaseModelData ? signature(param.getClass()) : super.type(param);
-            }
-
-            @Override
-            protected void valeur(Object param) {
-                if (!(param instanceof BaseModelData)) {
-                    super.valeur(param);
-                    return;
-                }
-                // champs du type puis de ses parents, par ordre alphabétique : children, parent (nuls) ;
-                // allowNestedValues, map (RpcMap : nombre de propriétés, puis clé et valeur de chacune)
-                chaine(signature(param.getClass()));
-                if (param instanceof BaseTreeModel) {
-                    jeton(0);
-                    jeton(0);
-                }
-                jeton(1);
-                chaine(signature(RpcMap.class));
-                Map<String, Object> proprietes = ((BaseModelData) param).getProperties();
-                jeton(proprietes.size());
-                for (Map.Entry<String, Object> p : proprietes.entrySet()) {
-                    chaine(p.getKey());
-                    Object v = p.getValue();
-                    if (v == null) {
-                        jeton(0);
-                        continue;
-                    }
-                    chaine(signature(v.getClass()));
-                    if (v instanceof String) {
-                        chaine((String) v);
-                    } else {
-                        jeton(v instanceof Boolean ? ((Boolean) v ? 1 : 0) : v);
-                    }
-                }
-            }
-        };
+        AppelGwtRpc appel = new AppelGwtRpc(base, "0", SerializationPolicyLoader.loadFromStream(
+                new FileInputStream(ConsoleEmbarquee.politique("rpc-services", "0")), null));
         return JettyEmbarque.texte(appel.envoyer(service, API + service, methode, params), 200);
     }
 
