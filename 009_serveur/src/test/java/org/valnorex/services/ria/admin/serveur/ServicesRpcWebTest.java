@@ -11,20 +11,10 @@ import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
-import com.extjs.gxt.ui.client.data.BaseModelData;
-import com.extjs.gxt.ui.client.data.BaseTreeModel;
-import com.extjs.gxt.ui.client.data.RpcMap;
-import com.google.gwt.user.server.rpc.SerializationPolicy;
 import com.google.gwt.user.server.rpc.SerializationPolicyLoader;
-import com.google.gwt.user.server.rpc.impl.SerializabilityUtil;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -386,59 +376,9 @@ public class ServicesRpcWebTest {
 
     /** Appel GWT-RPC dont les paramètres peuvent être des modèles GXT (propriétés String, Boolean ou Integer). */
     private static String rpcModele(String service, String methode, Object... params) throws Exception {
-        final SerializationPolicy politique = SerializationPolicyLoader.loadFromStream(
-                new FileInputStream(ConsoleEmbarquee.politique("rpc-services", "0")), null);
-        AppelGwtRpc appel = new AppelGwtRpc(base, "0") {
-            private String signature(Class<?> type) {
-                return type.getName() + "/" + SerializabilityUtil.getSerializationSignature(type, politique);
-            }
-
-            @Override
-            protected String type(Object param) {
-                return param instanceof BaseModelData ? signature(param.getClass()) : super.type(param);
-            }
-
-            @Override
-            protected void valeur(Object param) {
-                if (!(param instanceof BaseModelData)) {
-                    super.valeur(param);
-                    return;
-                }
-                // champs du type puis de ses parents, par ordre alphabétique : children, parent (nuls) ;
-                // allowNestedValues, map (RpcMap : nombre de propriétés, puis clé et valeur de chacune)
-                chaine(signature(param.getClass()));
-                if (param instanceof BaseTreeModel) {
-                    jeton(0);
-                    jeton(0);
-                }
-                jeton(1);
-                chaine(signature(RpcMap.class));
-                Map<String, Object> proprietes = ((BaseModelData) param).getProperties();
-                jeton(proprietes.size());
-                for (Map.Entry<String, Object> p : proprietes.entrySet()) {
-                    chaine(p.getKey());
-                    Object v = p.getValue();
-                    if (v == null) {
-                        jeton(0);
-                        continue;
-                    }
-                    chaine(signature(v.getClass()));
-                    if (v instanceof String) {
-                        chaine((String) v);
-                    } else {
-                        jeton(v instanceof Boolean ? ((Boolean) v ? 1 : 0) : v);
-                    }
-                }
-            }
-        };
+        AppelGwtRpc appel = new AppelGwtRpc(base, "0", SerializationPolicyLoader.loadFromStream(
+                new FileInputStream(ConsoleEmbarquee.politique("rpc-services", "0")), null));
         return JettyEmbarque.texte(appel.envoyer(service, API + service, methode, params), 200);
-    }
-
-    private static String ligne(String requete) throws Exception {
-        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "");
-             Statement s = c.createStatement(); ResultSet r = s.executeQuery(requete)) {
-            return r.next() ? r.getString(1) : null;
-        }
     }
 
     /** Droits du chat par profil et par rôle, paramètres de la messagerie du lycée : lus puis enregistrés en GWT-RPC, relus en base. */
@@ -449,12 +389,12 @@ public class ServicesRpcWebTest {
         assertTrue(rpc("CommunicationService", 200, "getChatProfilDtoParEtablissement", "2").startsWith("//OK"));
         assertTrue(rpcModele("CommunicationService", "sauvegarderChatProfilDto",
                 new ChatProfilDto(null, "LECTURE", "ECRITURE", "AUCUN", "ECRITURE", "AUCUN", "2")).startsWith("//OK"));
-        assertEquals("LECTURE|AUCUN", ligne("SELECT eleve_droit || '|' || parent_droit FROM chat_profil WHERE etablissement_id = 2"));
+        assertEquals("LECTURE|AUCUN", ConsoleEmbarquee.enBase("SELECT eleve_droit || '|' || parent_droit FROM chat_profil WHERE etablissement_id = 2"));
 
         assertTrue(rpc("CommunicationService", 200, "getChatRoleDtoParEtablissement", "2").startsWith("//OK"));
         assertTrue(rpcModele("CommunicationService", "sauvegarderChatRoleDto",
                 new ChatRoleDto(null, true, true, false, true, false, "2")).startsWith("//OK"));
-        assertEquals("true|false", ligne("SELECT eleve_droit || '|' || parent_droit FROM chat_role WHERE etablissement_id = 2"));
+        assertEquals("true|false", ConsoleEmbarquee.enBase("SELECT eleve_droit || '|' || parent_droit FROM chat_role WHERE etablissement_id = 2"));
 
         CommunicationMessagerieDto messagerie = new CommunicationMessagerieDto();
         messagerie.setIdInt(2);
@@ -467,7 +407,7 @@ public class ServicesRpcWebTest {
         messagerie.setAccesEnseignantsInt(1);
         messagerie.setAccesPersonnelsEducInt(1);
         assertTrue(rpcModele("CommunicationMsgService", "sauvegardeCommunicationMessagerieDto", messagerie).startsWith("//OK"));
-        assertEquals("45|1", ligne("SELECT duree_conv || '|' || restreint FROM messagerie_etablissement WHERE etablissement_id = 2"));
+        assertEquals("45|1", ConsoleEmbarquee.enBase("SELECT duree_conv || '|' || restreint FROM messagerie_etablissement WHERE etablissement_id = 2"));
         assertTrue(rpc("CommunicationMsgService", 200, "parametreMessagerieEtablissement", "2").contains("CommunicationMessagerieDto"));
         CookieHandler.setDefault(null);
     }
