@@ -43,6 +43,14 @@ public abstract class AnnuairePersonneBusiness extends PortailBusiness {
         if (aafBln != null) {
             criteres.put("aafBln", aafBln);
         }
+        return personnes(requeteStr, criteres);
+    }
+
+    /**
+     * @param requeteStr getEleveList, getPersEducNatList...
+     * @return les personnes trouvées par la requête "annuaire.*", chacune avec ses profils
+     */
+    protected <T extends PersonneDto> List<T> personnes(String requeteStr, Map<String, Object> criteres) throws ServiceTechniqueException {
         List<T> liste = liste("annuaire." + requeteStr, criteres);
         for (T personneDto : liste) {
             avecProfils(personneDto, null);

@@ -76,12 +76,9 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
     }
 
     public List<PersEducNatDto> getEnseignantsPrincipauxParEtablissement(Long educId, Long filiereId, Long mefId, Long classeId) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        List<PersEducNatDto> liste = liste("annuaire.getEnseignantPrincipalList", criteres("etablissementId", educId, "filiereId", filiereId,
-                "mefId", mefId, "classeId", classeId));
-        for (PersEducNatDto persEducNatDto : liste) {
-            avecProfils(persEducNatDto, null);
-        }
-        return liste;
+        Map<String, Object> criteres = criteresProfils(educId, ProfilEnum.PROFIL_ENSEIGNANT);
+        criteres.putAll(criteres("filiereId", filiereId, "mefId", mefId, "classeId", classeId));
+        return personnes("getEnseignantPrincipalList", criteres);
     }
 
     public List<Long> getEtablissementIdListPourPersEducNatDto(PersEducNatDto persEducNatDto) throws ServiceFonctionnelleException, ServiceTechniqueException {
@@ -281,11 +278,7 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
     public List<PersEducNatDto> getPersEducNatDtoListParEtablissementDisciplineLibelle(String disciplineStr, Long etablissementId, ProfilEnum profilEnum) throws ServiceFonctionnelleException, ServiceTechniqueException {
         Map<String, Object> criteres = criteresProfils(etablissementId, profilEnum);
         criteres.put("discipline", disciplineStr);
-        List<PersEducNatDto> liste = liste("annuaire.getPersEducNatDisciplineList", criteres);
-        for (PersEducNatDto persEducNatDto : liste) {
-            avecProfils(persEducNatDto, null);
-        }
-        return liste;
+        return personnes("getPersEducNatDisciplineList", criteres);
     }
 
     public List<PersEducNatDto> getPersEducNatDtoListParEtablissementNomSansRelation(Long etablissementId, String nomStr, ProfilEnum profilEnum, boolean bln) throws ServiceFonctionnelleException, ServiceTechniqueException {
