@@ -3,9 +3,17 @@
 <body>
 <s:actionerror/><s:actionmessage/>
 <h1><s:text name="carnet-adresses.listes"/></h1>
-<p><a id="creer" href="accueilMesListeDiffusionFin.action?choixTraitementStr=creationListeDiffusion">+</a></p>
+<p><a href="accueilMesListeDiffusionInit.action"><s:text name="carnet-adresses.listes"/></a> | <a href="accueilMesGroupesInit.action"><s:text name="carnet-adresses.groupes"/></a></p>
+<s:set var="fin" value="#context['struts.actionMapping'].name.replace('Init', 'Fin')"/>
+<p><a id="creer" href="<s:property value="#fin"/>.action?choixTraitementStr=creationListeDiffusion">+</a></p>
+<form action="<s:property value="#fin"/>.action" method="post">
 <ul id="listes"><s:iterator value="listesDiffusionDtoList" status="st">
-<li>[<s:property value="#st.index"/>] <s:property value="listeId"/> : <s:property value="libelleStr"/> :
- <s:iterator value="utilisateursListeDiffusionDtoMap[top]"><s:property value="utilisateurId"/> <s:property value="nomUsage"/> <s:property value="prenom"/>; </s:iterator></li>
+<li><input type="checkbox" name="idListeDiffusionSelectionne" value="<s:property value="listeId"/>"/>[<s:property value="#st.index"/>] <s:property value="listeId"/> : <s:property value="libelleStr"/> :
+ <s:iterator value="utilisateursListeDiffusionDtoMap[top]"><s:property value="utilisateurId"/> <s:property value="nomUsage"/> <s:property value="prenom"/>; </s:iterator>
+ <a href="<s:property value="#fin"/>.action?choixTraitementStr=modificationListeDiffusion&amp;numListeDiffusionAModifier=<s:property value="#st.index"/>"><s:text name="carnet-adresses.modifier"/></a></li>
 </s:iterator></ul>
+<button type="submit" name="choixTraitementStr" value="suppressionListeDiffusion"><s:text name="carnet-adresses.supprimer"/></button>
+<input type="text" name="listeDiffusionDtoAModifier.libelleStr" value=""/>
+<button type="submit" name="choixTraitementStr" value="duplicationListeDiffusion"><s:text name="carnet-adresses.dupliquer"/></button>
+</form>
 </body></html>

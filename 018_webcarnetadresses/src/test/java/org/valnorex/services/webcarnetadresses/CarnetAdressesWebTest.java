@@ -10,9 +10,12 @@ import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -62,6 +65,37 @@ public class CarnetAdressesWebTest {
         return m.find() ? m.group(1) : null;
     }
 
+    /** Poste le formulaire de la page vers action avec ses champs rendus, cases décochées, puis ces saisies (nom, valeur). */
+    private static String poster(String page, String action, String... saisies) throws Exception {
+        Matcher f = Pattern.compile("(?s)<form[^>]* action=\"[^\"]*" + action + "\".*?</form>").matcher(page);
+        assertTrue(action + " : " + page, f.find());
+        Map<String, String> champs = new LinkedHashMap<>();
+        for (Matcher c = Pattern.compile("<input type=\"(\\w+)\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(f.group()); c.find(); ) {
+            if (!"checkbox".equals(c.group(1))) {
+                champs.put(c.group(2), StringEscapeUtils.unescapeHtml(c.group(3)));
+            }
+        }
+        for (int i = 0; i < saisies.length; i += 2) {
+            champs.put(saisies[i], saisies[i + 1]);
+        }
+        StringBuilder corps = new StringBuilder();
+        for (Map.Entry<String, String> champ : champs.entrySet()) {
+            corps.append(enc(champ.getKey())).append('=').append(enc(champ.getValue())).append('&');
+        }
+        HttpURLConnection cnx = (HttpURLConnection) new URL(base + action).openConnection();
+        cnx.setDoOutput(true);
+        cnx.getOutputStream().write(corps.toString().getBytes("UTF-8"));
+        return JettyEmbarque.texte(cnx, 200);
+    }
+
+    /** Nom de la case à cocher rendue devant la personne de cet identifiant dans les résultats. */
+    private static String caseResultat(String page, String identifiant) {
+        Matcher m = Pattern.compile("name=\"([^\"]+selectionne)\" value=\"true\"/>\\s*<input type=\"hidden\" name=\"[^\"]+\" value=\""
+                + identifiant + "\"").matcher(page);
+        assertTrue(identifiant + " : " + page, m.find());
+        return m.group(1);
+    }
+
     @Test
     public void mesListesAvecLeursMembres() throws Exception {
         String page = get("accueilMesListeDiffusionInit.action");
@@ -69,25 +103,23 @@ public class CarnetAdressesWebTest {
         assertTrue(page, page.contains("10 Martin L&eacute;a; 11 Martin Paul;"));
     }
 
-    /** Création : écran des membres, recherche, ajout de deux personnes, enregistrement ; puis suppression. */
+    /** Création par les pages : lien +, recherche, deux personnes cochées et ajoutées, nom, enregistrement ; puis suppression. */
     @Test
     public void creationPuisSuppressionDUneListe() throws Exception {
         String nom = "Liste " + System.nanoTime();
-        String page = get("accueilMesListeDiffusionFin.action?choixTraitementStr=creationListeDiffusion");
+        Matcher creer = Pattern.compile("id=\"creer\" href=\"([^\"]+)\"").matcher(get("accueilMesListeDiffusionInit.action"));
+        assertTrue(creer.find());
+        String page = get(creer.group(1));
         assertTrue(page, page.contains("1=Coll&egrave;ge Jean Moulin"));
-        page = get("rechercherUtilisateursAjax.action?criteresRechercheUtilisateurDto.tousBln=false");
-        assertTrue(page, page.contains(" 13 Bernard Marc</li>"));
-        String r = "resultatRecherchePersonneDto.resultatRechercheGUDtoList";
-        page = get("ajouterUtilisateursAjax.action?" + r + "[0].selectionne=true&" + r + "[0].identifiant=13&" + r
-                + "[0].libellePrincStr=Bernard&" + r + "[1].selectionne=false&" + r + "[1].identifiant=14");
-        assertTrue(page, page.contains("<li>13 Bernard</li></ul>"));
-        get("modifierDroitsEtPermissionsAjax.action?libelleListeStr=" + enc(nom)
-                + "&relUtilisateurDtoLst[0].utilisateurId=13&relUtilisateurDtoLst[1].utilisateurId=10");
+        page = poster(page, "rechercherUtilisateursAjax.action");
+        page = poster(page, "ajouterUtilisateursAjax.action", caseResultat(page, "13"), "true", caseResultat(page, "10"), "true");
+        assertTrue(page, page.contains("<li>13 Bernard Marc\n") && page.contains("<li>10 Martin L&eacute;a\n"));
+        poster(page, "modifierDroitsEtPermissionsAjax.action", "libelleListeStr", nom);
         page = get("accueilMesListeDiffusionInit.action");
         String id = idListe(page, nom);
-        assertTrue(page, page.contains(id + " : " + nom + " :\n 13 Bernard Marc; 10 Martin L&eacute;a; </li>"));
+        assertTrue(page, page.contains(id + " : " + nom + " :\n 13 Bernard Marc; 10 Martin L&eacute;a; \n"));
 
-        page = get("accueilMesListeDiffusionFin.action?choixTraitementStr=suppressionListeDiffusion&idListeDiffusionSelectionne=" + id);
+        page = poster(page, "accueilMesListeDiffusionFin.action", "idListeDiffusionSelectionne", id, "choixTraitementStr", "suppressionListeDiffusion");
         assertEquals(null, idListe(page, nom));
         assertTrue(page, page.contains("Famille Martin"));
     }
@@ -114,8 +146,8 @@ public class CarnetAdressesWebTest {
         String page = get("accueilMesListeDiffusionFin.action?choixTraitementStr=duplicationListeDiffusion"
                 + "&idListeDiffusionSelectionne=1&listeDiffusionDtoAModifier.libelleStr=" + enc(nom));
         String id = idListe(page, nom);
-        assertTrue(page, page.contains(id + " : " + nom + " :\n 10 Martin L&eacute;a; 11 Martin Paul; </li>"));
-        assertTrue(page, page.contains("1 : Famille Martin :\n 10 Martin L&eacute;a; 11 Martin Paul; </li>"));
+        assertTrue(page, page.contains(id + " : " + nom + " :\n 10 Martin L&eacute;a; 11 Martin Paul; \n"));
+        assertTrue(page, page.contains("1 : Famille Martin :\n 10 Martin L&eacute;a; 11 Martin Paul; \n"));
         get("accueilMesListeDiffusionFin.action?choixTraitementStr=suppressionListeDiffusion&idListeDiffusionSelectionne=" + id);
     }
 
@@ -127,7 +159,7 @@ public class CarnetAdressesWebTest {
         assertTrue(page, m.find());
         page = get("accueilMesGroupesFin.action?choixTraitementStr=modificationListeDiffusion&numListeDiffusionAModifier=" + m.group(1));
         assertTrue(page, page.contains("<h1 id=\"liste\">Famille Martin</h1>"));
-        assertTrue(page, page.contains("<li>10 MARTIN L&eacute;a</li><li>11 MARTIN Paul</li>"));
+        assertTrue(page, page.contains("<li>10 MARTIN L&eacute;a\n") && page.contains("<li>11 MARTIN Paul\n"));
     }
 
     /** Un nom déjà pris par une autre liste (casse ignorée) est signalé, pas celui de la liste elle-même. */
