@@ -2,7 +2,9 @@
 <html><head><title><s:text name="webconf.titre"/></title></head>
 <body>
 <s:actionerror/><s:actionmessage/>
-<s:form action="%{sessionPlanifieeDto.sessionId == null ? 'creerSessionFin' : 'modifierSessionFin'}">
+<p><a href="listeWebconferencesInit.action"><s:text name="webconf.titre"/></a></p>
+<s:set var="creation" value="sessionPlanifieeDto.sessionId == null && #context['struts.actionMapping'].name.startsWith('creer')"/>
+<s:form action="%{#creation ? 'creerSessionFin' : 'modifierSessionFin'}">
   <s:hidden name="choixTraitementStr" value="enregistrerSession"/><s:hidden name="sessionPlanifieIdSelectionne"/>
   <s:textfield name="sessionPlanifieeDto.sessionNameStr"/>
   <s:textfield name="sessionPlanifieeDto.jour"/>
@@ -11,4 +13,7 @@
   <s:submit/>
 </s:form>
 <p id="session"><s:property value="sessionPlanifieeDto.sessionId"/> <s:property value="sessionPlanifieeDto.sessionNameStr"/></p>
+<s:if test="!#creation"><p>
+ <a href="modifierSessionFin.action?choixTraitementStr=afficherSession&amp;sessionPlanifieIdSelectionne=<s:property value="sessionPlanifieIdSelectionne"/>"><s:text name="session.lien.general"/></a>
+ <a href="modifierSessionFin.action?choixTraitementStr=droitSession&amp;sessionPlanifieIdSelectionne=<s:property value="sessionPlanifieIdSelectionne"/>"><s:text name="session.lien.participants"/></a></p></s:if>
 </body></html>

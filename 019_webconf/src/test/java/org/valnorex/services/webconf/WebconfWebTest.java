@@ -7,11 +7,13 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -61,6 +63,29 @@ public class WebconfWebTest {
         return m.group(1);
     }
 
+    /** Corps du formulaire de la page vers action : ses champs cachés tels que rendus, puis ces saisies (nom, valeur). */
+    private static String formulaire(String page, String action, String... saisies) throws Exception {
+        String form = groupe(page, "(?s)(<form action=\"" + action + "\".*?</form>)");
+        StringBuilder corps = new StringBuilder();
+        for (Matcher c = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(form); c.find(); ) {
+            corps.append(URLEncoder.encode(c.group(1), "UTF-8")).append('=')
+                    .append(URLEncoder.encode(StringEscapeUtils.unescapeHtml(c.group(2)), "UTF-8")).append('&');
+        }
+        for (int i = 0; i < saisies.length; i += 2) {
+            corps.append(URLEncoder.encode(saisies[i], "UTF-8")).append('=').append(URLEncoder.encode(saisies[i + 1], "UTF-8")).append('&');
+        }
+        return corps.toString();
+    }
+
+    private static String poster(String page, String action, String... saisies) throws Exception {
+        return appel(action, formulaire(page, action, saisies));
+    }
+
+    /** Nom de la case à cocher de la ligne de résultat d'identifiant HTML id. */
+    private static String caseResultat(String page, String id) {
+        return groupe(page, "id=\"" + id + "\">\\s*<input type=\"checkbox\" name=\"([^\"]+)\"");
+    }
+
     /** Champs de date d'une session commençant dans minutes et finissant à 23 h 59 le même jour. */
     private static String dates(int minutes) {
         Calendar debut = Calendar.getInstance();
@@ -70,7 +95,7 @@ public class WebconfWebTest {
                 + debut.get(Calendar.MINUTE) + "&sessionPlanifieeDto.heureFin=23&sessionPlanifieeDto.minuteFin=59";
     }
 
-    /** Création (lien de la salle proche du début), modification, invitation d'un personnel, suppression. */
+    /** Création (lien de la salle proche du début), modification, invitation d'un personnel et d'un groupe par les pages, suppression. */
     @Test
     public void cycleDeVieDeLaSession() throws Exception {
         String page = connecter("12", "ENS");
@@ -87,13 +112,16 @@ public class WebconfWebTest {
                 + "&sessionPlanifieeDto.sessionNameStr=Conseil+bis" + dates(1440).replaceAll("heureDebut=\\d+&sessionPlanifieeDto.minuteDebut=\\d+",
                 "heureDebut=9&sessionPlanifieeDto.minuteDebut=5"));
         assertTrue(page, page.contains("La session a été modifiée."));
-        page = appel("modifierSessionFin.action", "choixTraitementStr=droitSession&sessionPlanifieIdSelectionne=" + id);
+        page = appel(groupe(page, "href=\"([^\"]+)\">Participants<").replace("&amp;", "&"), null);
         assertTrue(page, page.contains("id=\"entite\">Conseil bis<") && page.contains("id=\"u-12\""));
-        page = appel("rechercherUtilisateursAjax.action", "criteresRechercheUtilisateurDto.etendueRechercheStr=ENSEMBLE_DES_ETABS"
-                + "&criteresRechercheUtilisateurDto.tousBln=false&criteresRechercheUtilisateurDto.critereMotsClesCarnetStr=Bernard");
-        assertTrue(page, page.contains("id=\"r-13\""));
-        appel("modifierDroitsEtPermissionsAjax.action", "relUtilisateurDtoLst[0].utilisateurId=12&relUtilisateurDtoLst[0].ecritureBln=true"
-                + "&relUtilisateurDtoLst[1].utilisateurId=13&relUtilisateurDtoLst[1].lectureBln=true");
+        page = poster(page, "rechercherUtilisateursAjax.action", "criteresRechercheUtilisateurDto.critereMotsClesCarnetStr", "Bernard");
+        page = poster(page, "ajouterUtilisateursAjax.action", caseResultat(page, "r-13"), "true");
+        page = poster(page, "rechercherGroupesAjax.action", "criteresRechercheGroupeDto.critereMotsClesCarnetStr", "6A");
+        page = poster(page, "ajouterGroupesAjax.action", caseResultat(page, "rg-1"), "true");
+        assertTrue(page, page.contains("id=\"u-13\"") && page.contains("id=\"g-1\""));
+        poster(page, "modifierDroitsEtPermissionsAjax.action");
+        // l'élève 10 est invité par le groupe 6A
+        assertTrue(connecter("10", "ELV").contains("id=\"session-" + id + "\""));
         page = connecter("13", "PERS");
         assertTrue(page, page.contains("id=\"session-" + id + "\"") && !page.contains("id=\"creer\""));
         String flux = appel("echanges/news?utilisateurId=13&codePorteur=P1&typeUtilisateur=PERS", null);
