@@ -12,7 +12,7 @@
  <input type="hidden" name="relUtilisateurDtoLst[<s:property value="#st.index"/>].utilisateurId" value="<s:property value="utilisateurId"/>"/>
  <input type="hidden" name="relUtilisateurDtoLst[<s:property value="#st.index"/>].libellePrincUtilisateurStr" value="<s:property value="libellePrincUtilisateurStr"/>"/>
  <input type="hidden" name="relUtilisateurDtoLst[<s:property value="#st.index"/>].indCreateurBln" value="<s:property value="indCreateurBln"/>"/>
- <a href="<s:url action="supprimerDroitsUtilisateurAjax"><s:param name="utilisateurId" value="utilisateurId"/><s:param name="libelleListeStr" value="libelleListeStr"/></s:url>"><s:text name="carnet-adresses.retirer"/></a></li></s:iterator></ul>
+ <a href="<s:url action="supprimerDroitsUtilisateurAjax"><s:param name="utilisateurId" value="utilisateurId"/><s:param name="libelleListeStr" value="libelleListeStr"/></s:url>" onclick="fetch(this.href).then(function(){document.getElementById('recherche').submit()});return false"><s:text name="carnet-adresses.retirer"/></a></li></s:iterator></ul>
 <input type="text" name="libelleListeStr" value="<s:property value="libelleListeStr"/>"/>
 <input type="submit" value="<s:text name="carnet-adresses.enregistrer"/>"/>
 <input type="submit" formaction="supprimerDroitsUtilisateurListAjax.action" value="<s:text name="carnet-adresses.retirer.tous"/>"/>

@@ -10,16 +10,16 @@
  <input type="hidden" name="relUtilisateurDtoLst[<s:property value="#st.index"/>].libellePrincUtilisateurStr" value="<s:property value="libellePrincUtilisateurStr"/>"/>
  <input type="hidden" name="relUtilisateurDtoLst[<s:property value="#st.index"/>].ecritureBln" value="<s:property value="ecritureBln"/>"/>
  <input type="hidden" name="relUtilisateurDtoLst[<s:property value="#st.index"/>].lectureBln" value="<s:property value="lectureBln"/>"/>
- <a href="supprimerDroitsUtilisateurAjax.action?utilisateurId=<s:property value="utilisateurId"/>"><s:text name="droits.retirer"/></a></li></s:iterator></ul>
+ <a href="supprimerDroitsUtilisateurAjax.action?utilisateurId=<s:property value="utilisateurId"/>" onclick="fetch(this.href).then(function(){document.getElementById('recherche').submit()});return false"><s:text name="droits.retirer"/></a></li></s:iterator></ul>
 <ul id="groupes"><s:iterator value="#session['conversation.droits']['relGroupeDtoLst']" status="st"><li id="g-<s:property value="groupeId"/>"><s:property value="libellePrincGroupeStr"/>
  <input type="hidden" name="relGroupeDtoLst[<s:property value="#st.index"/>].groupeId" value="<s:property value="groupeId"/>"/>
  <input type="hidden" name="relGroupeDtoLst[<s:property value="#st.index"/>].libellePrincGroupeStr" value="<s:property value="libellePrincGroupeStr"/>"/>
  <input type="hidden" name="relGroupeDtoLst[<s:property value="#st.index"/>].ecritureBln" value="<s:property value="ecritureBln"/>"/>
  <input type="hidden" name="relGroupeDtoLst[<s:property value="#st.index"/>].lectureBln" value="<s:property value="lectureBln"/>"/>
- <a href="supprimerDroitsGroupeAjax.action?groupeId=<s:property value="groupeId"/>"><s:text name="droits.retirer"/></a></li></s:iterator></ul>
+ <a href="supprimerDroitsGroupeAjax.action?groupeId=<s:property value="groupeId"/>" onclick="fetch(this.href).then(function(){document.getElementById('recherche').submit()});return false"><s:text name="droits.retirer"/></a></li></s:iterator></ul>
 <input type="submit" value="<s:text name="droits.enregistrer"/>"/>
 </form>
-<form action="rechercherUtilisateursAjax.action" method="post">
+<form action="rechercherUtilisateursAjax.action" method="post" id="recherche">
  <input type="hidden" name="criteresRechercheUtilisateurDto.tousBln" value="false"/>
  <input type="text" name="criteresRechercheUtilisateurDto.critereMotsClesCarnetStr" value=""/>
  <input type="submit" value="<s:text name="droits.rechercher.utilisateurs"/>"/>

@@ -322,7 +322,7 @@ public class DroitsEtPermissionsCarnetAction extends Action {
                     "relUtilisateurLst", relUtilisateurDtoLst);
 
             LOGGER.debug("Sortie de la m\ufffdthode.");
-            return SUCCESS;
+            return null;
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
             return ExceptionUtils.retourneErreurAjax();

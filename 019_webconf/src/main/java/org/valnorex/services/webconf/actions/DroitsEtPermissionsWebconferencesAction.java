@@ -547,7 +547,7 @@ public class DroitsEtPermissionsWebconferencesAction extends Action {
 
             ConversationManager.put("droits", "relGroupeDtoLst", relGroupeDtoLst);
             LOGGER.debug("Sortie de la m\ufffdthode.");
-            return "success";
+            return null;
 
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
@@ -582,7 +582,7 @@ public class DroitsEtPermissionsWebconferencesAction extends Action {
 
             ConversationManager.put("droits", "relUtilisateurLst", relUtilisateurDtoLst);
             LOGGER.debug("Sortie de la m\ufffdthode.");
-            return "success";
+            return null;
 
         } catch (Exception e) {
             LOGGER.error(e.getMessage(), e);
