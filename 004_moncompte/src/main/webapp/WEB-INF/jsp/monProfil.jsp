@@ -4,6 +4,9 @@
 <s:actionerror id="erreurs"/><s:actionmessage id="messages"/>
 <h1><s:property value="nomPrenomFormates"/></h1>
 <p>Dernière connexion<s:property value="derniereConnectionStr"/></p>
+<p id="menu"><a href="motDePasseInit.action">Mot de passe</a> | <a href="consulterInfoSecreteInit.action">Question secrète</a>
+ <s:if test="persRelEleveBln">| <a href="selectionEleveInit.action">Mes enfants</a></s:if>
+ <s:if test="preferencesAccessiblesBln">| <a href="consulterAnnuaireInit.action">Préférences d'annuaire</a></s:if></p>
 <s:if test="urlPhotoStr != ''"><p><img id="photo" src="<s:property value="urlPhotoStr"/>" alt="photo"/></p></s:if>
 <s:form action="consulterMonProfilFin" method="post" enctype="multipart/form-data">
   <s:hidden name="photoNomPrevisuStr"/><s:hidden name="photoFileFileName"/><s:hidden name="urlPhotoStr"/>

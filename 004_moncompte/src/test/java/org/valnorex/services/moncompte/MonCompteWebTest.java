@@ -97,6 +97,13 @@ public class MonCompteWebTest {
         return page(action + ".action?ENT_USERID=" + utilisateurId + "&ENT_USERTYPE=X&ENT_PORTEUR=P1", null);
     }
 
+    /** Page ouverte par le lien de la page portant ce texte. */
+    private static String suivre(String page, String texte) throws Exception {
+        Matcher m = Pattern.compile("<a href=\"([^\"]+)\">" + texte + "</a>").matcher(page);
+        assertTrue(texte + " : " + page, m.find());
+        return page(m.group(1), null);
+    }
+
     /** Mon profil : alias et téléphone professionnel enregistrés (le personnel gardé), photo déposée puis servie, puis retirée. */
     @Test
     public void monProfilEtPhoto() throws Exception {
@@ -127,7 +134,7 @@ public class MonCompteWebTest {
     /** Mot de passe : l'ancien doit être le bon ; le nouveau est gardé en empreinte MD5. */
     @Test
     public void motDePasse() throws Exception {
-        connexion(4101, "motDePasseInit");
+        suivre(connexion(4101, "consulterMonProfilInit"), "Mot de passe");
         String page = page("motDePasseFin.action", "motDePasseAncienStr=faux&monCompteDto.motPasse=neuf&motDePasseVerifStr=neuf");
         assertTrue(page, page.contains("L'ancien mot de passe est incorrect."));
         page = page("motDePasseFin.action", "motDePasseAncienStr=ancien&monCompteDto.motPasse=neuf&motDePasseVerifStr=neuf");
@@ -139,20 +146,20 @@ public class MonCompteWebTest {
     /** Question secrète : une question et une réponse sont exigées ; la réponse est gardée en empreinte. */
     @Test
     public void questionSecrete() throws Exception {
-        assertTrue(connexion(4101, "questionSecreteInit").contains("VILLE_NAISSANCE"));
+        assertTrue(suivre(suivre(connexion(4101, "consulterMonProfilInit"), "Question secrète"), "Modifier").contains("VILLE_NAISSANCE"));
         assertTrue(page("questionSecreteFin.action", "monCompteDto.questionSecrete=-1&monCompteDto.reponseSecrete=x")
                 .contains("Choisissez une question secrète."));
         assertTrue(page("questionSecreteFin.action", "monCompteDto.questionSecrete=VILLE_NAISSANCE&monCompteDto.reponseSecrete=+")
                 .contains("Saisissez la réponse"));
         page("questionSecreteFin.action", "monCompteDto.questionSecrete=VILLE_NAISSANCE&monCompteDto.reponseSecrete=Lyon");
         assertEquals("VILLE_NAISSANCE|true", valeur("SELECT question_secrete || '|' || (reponse_secrete = md5('LYON')) FROM personne WHERE id = 4101"));
-        assertTrue(page("consulterInfoSecreteInit.action", null).contains("<span id=\"questionSecrete\">Dans quelle ville "));
+        assertTrue(suivre(page("consulterMonProfilInit.action", null), "Question secrète").contains("<span id=\"questionSecrete\">Dans quelle ville "));
     }
 
     /** Un parent ajoute un enfant par code d'activation, le retire ; un compte parent en double lève un incident. */
     @Test
     public void selectionEleve() throws Exception {
-        String page = connexion(4102, "selectionEleveInit");
+        String page = suivre(connexion(4102, "consulterMonProfilInit"), "Mes enfants");
         assertTrue(page, page.contains("LEROY Jules (T-4103-A)"));
         assertTrue(page("selectionEleveFin.action", "choixTraitementStr=ajouterEleveAction&eleveIdStr=T-XXXX")
                 .contains("Ce code d'activation est incorrect."));
@@ -173,9 +180,11 @@ public class MonCompteWebTest {
     /** Préférences d'annuaire : fermées aux élèves ; chaque donnée visible est un bit par public. */
     @Test
     public void preferencesAnnuaire() throws Exception {
-        assertTrue(connexion(4103, "consulterAnnuaireInit").contains("id=\"pasAcces\""));
-        connexion(4101, "consulterAnnuaireInit");
-        String page = page("consulterAnnuaireFin.action", "adrEleve=true&emailEleve=true&photoParent=true&telProEnseignant=false");
+        String page = connexion(4103, "consulterMonProfilInit");
+        assertFalse(page, page.contains("consulterAnnuaireInit") || page.contains("selectionEleveInit"));
+        assertTrue(page("consulterAnnuaireInit.action", null).contains("id=\"pasAcces\""));
+        suivre(connexion(4101, "consulterMonProfilInit"), "Préférences d'annuaire");
+        page = page("consulterAnnuaireFin.action", "adrEleve=true&emailEleve=true&photoParent=true&telProEnseignant=false");
         assertTrue(page, page.contains("Vos préférences d'annuaire ont été enregistrées."));
         assertEquals("33|16", valeur("SELECT visible_eleve || '|' || visible_parent FROM personne WHERE id = 4101"));
     }

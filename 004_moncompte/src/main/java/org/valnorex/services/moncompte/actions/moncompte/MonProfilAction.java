@@ -154,6 +154,7 @@ public class MonProfilAction extends Action {
             Long personneIdLong = UtilisateurUtils.getUtilisateurConnecteId();
             // Profile flags are recomputed from stored data rather than trusted from the request.
             personneDto = monProfilBusiness.getPersonneDto(personneIdLong, UtilisateurUtils.getCodePorteurConnecte());
+            setPreferencesAccessiblesBln(droitsAnnuaireBusiness.isPreferencesAccessibles(personneDto));
             setEleveBln(personneDto.isProfilPourAuMoinsUnEtab(ProfilEnum.PROFIL_ELEVE));
             setPersRelEleveBln(personneDto.isProfilPourAuMoinsUnEtab(ProfilEnum.PROFIL_PARENT));
             if (this.getChoixTraitementStr().equals(AJOUTER_PHOTO_ACTION)) {
