@@ -70,7 +70,7 @@ public class AnnuaireWebTest {
         return get("afficherAccueil.action?ENT_USERID=" + id + "&ENT_USERTYPE=" + type + "&ENT_PORTEUR=P1");
     }
 
-    /** Accueil et listes en cascade : valeurs par défaut prises de l'établissement de l'enseignant. */
+    /** Accueil et listes en cascade : valeurs par défaut prises de l'établissement de l'enseignant ; « Toutes » les communes. */
     @Test
     public void accueilEtListes() throws Exception {
         String page = connecter("12", "ENS");
@@ -81,6 +81,9 @@ public class AnnuaireWebTest {
         page = get("creerListeEtablissementAjax.action?criteresRechercheAnnuaireDto.academieId=1");
         assertTrue(page, page.contains("<option value=\"1\" selected=\"selected\">Coll"));
         assertFalse(page, page.contains("Lycée"));
+        // commune « Toutes » : les établissements de l'académie
+        page = get("creerListeEtablissementAjax.action?criteresRechercheAnnuaireDto.academieId=1&criteresRechercheAnnuaireDto.communeId=0");
+        assertTrue(page, page.contains("<option value=\"1\">Coll"));
         assertTrue(get("creerListeClasseAjax.action?criteresRechercheAnnuaireDto.etablissementId=1").contains(">6A</option>"));
         assertTrue(get("creerListeMatiereAjax.action?criteresRechercheAnnuaireDto.etablissementId=1").contains(">Mathématiques</option>"));
     }

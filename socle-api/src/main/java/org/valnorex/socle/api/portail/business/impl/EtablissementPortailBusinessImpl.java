@@ -21,11 +21,13 @@ public class EtablissementPortailBusinessImpl extends PortailBusiness implements
     }
 
     /**
-     * Établissements de l'académie et/ou de la commune, parmi ceux donnés (tous ceux du porteur si la liste est null).
+     * Établissements de l'académie et/ou de la commune, parmi ceux donnés (tous ceux du porteur si la liste est null) ;
+     * la commune 0 (« Toutes ») ne filtre pas.
      */
     public List<EtablissementDto> getEtablissementDtoListByAcademieCommune(Long academieId, Long communeId, List<Long> etablissementIdList,
             String codePorteurProjetStr) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        return liste("getEtablissementList", criteres("academieId", academieId, "communeId", communeId,
+        return liste("getEtablissementList", criteres("academieId", academieId,
+                "communeId", communeId == null || communeId.longValue() == 0 ? null : communeId,
                 "etablissementIdList", etablissementIdList, "porteurSeul", etablissementIdList == null ? codePorteurProjetStr : null,
                 "codePorteur", codePorteurProjetStr));
     }
