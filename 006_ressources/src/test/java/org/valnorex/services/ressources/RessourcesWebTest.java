@@ -13,6 +13,8 @@ import java.net.URLEncoder;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -232,7 +234,20 @@ public class RessourcesWebTest {
         connecter(12);
         assertTrue(notifications(12), notifications(12).contains("Demande(s) Trait"));
         page = get("consulterMesReservationsNonPeriodiques.action");
-        assertTrue(page, page.contains("Refus&eacute;e"));
+        assertTrue(page, page.contains("<td>DURAND Claire</td><td class=\"etat\">Refus&eacute;e : <span class=\"refus\">En panne</span>"));
+    }
+
+    /** Au-delà du délai de réservation de la ressource : le message porte la date limite. */
+    @Test
+    public void reservationAuDelaDuDelai() throws Exception {
+        sql("DELETE FROM ressources_ressource WHERE id = 6101;"
+                + "INSERT INTO ressources_ressource (id, type_id, libelle, resa_nb_jour_max) VALUES (6101, 1, 'Salle 6101', 2)");
+        connecter(12);
+        Calendar limite = Calendar.getInstance();
+        limite.add(Calendar.DAY_OF_MONTH, 2);
+        String page = reserver(6101, "07/01/2030", "10h00", "11h00", 0, "");
+        assertTrue(page, page.contains("Réservation impossible au-delà du " + new SimpleDateFormat("dd/MM/yyyy").format(limite.getTime()) + "."));
+        sql("DELETE FROM ressources_ressource WHERE id = 6101");
     }
 
     /** Le gestionnaire crée par son formulaire un type de ressource pour les enseignants ; rend la page du type. */

@@ -390,9 +390,9 @@ public class CreationReservationAction extends Action implements Preparable {
                 getChoixTraitementStr());
 
         // For non-periodic saves, an "erreur" key marks failure. Its message key is then read from
-        // "codeErreur".
+        // "codeErreur", and the message's arguments, if any, from "argsErreur".
         if (returnMap.containsKey("erreur")) {
-          addActionError(getText(returnMap.get("codeErreur").toString()));
+          addActionError(getText(returnMap.get("codeErreur").toString(), (String[]) returnMap.get("argsErreur")));
           error = true;
         }
       }

@@ -125,6 +125,10 @@ public class MesReservationsAction extends RechercheAction implements Preparable
 
             mesReservationsDtoList = reservationBusiness.getMesReservationsDtoList(getUtilisateur().getIdLg(),
                                                                                    etabSelectionneIdList);
+            for (ReservationSimpleDto resaDto : mesReservationsDtoList)
+            {
+                resaDto.setUtilisateurNomStr(getUtilisateur().getPersonneDto().getNomPrenomFormates());
+            }
             reservationBusiness.updateDemandeTraiteLu(getUtilisateur().getIdLg(), mesReservationsDtoList);
 
             nombreReservationNonPeriodiques = new Long(mesReservationsDtoList.size());

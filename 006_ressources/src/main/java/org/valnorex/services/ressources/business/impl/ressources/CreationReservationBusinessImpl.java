@@ -476,9 +476,8 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
         Calendar maxDateGregCal = Calendar.getInstance();
         maxDateGregCal.add(Calendar.DAY_OF_MONTH, ressourceDto.getResaNbJourMax());
 
-        returnMap.put("codeErreur",
-            "ressources.message.datemaxresa.depasse" +
-            new String[]{CalendarUtils.formatDate(maxDateGregCal.getTime())});
+        returnMap.put("codeErreur", "ressources.message.datemaxresa.depasse");
+        returnMap.put("argsErreur", new String[]{CalendarUtils.formatDate(maxDateGregCal.getTime())});
         returnMap.put("modifBln", Boolean.FALSE.toString());
         returnMap.put("erreur", "erreur");
         return returnMap;
