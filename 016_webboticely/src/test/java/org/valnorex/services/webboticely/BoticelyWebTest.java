@@ -157,15 +157,25 @@ public class BoticelyWebTest {
         assertEquals(204, cnx.getResponseCode());
     }
 
-    /** Un visiteur non connecté parcourt les sites publics d'un établissement, et rien d'autre. */
+    /**
+     * Un visiteur non connecté parcourt les sites publics d'un établissement, et rien d'autre : ni un site non publié
+     * ni sa page, ni un site ouvert à un autre établissement.
+     */
     @Test
     public void visiteurSurLesSitesPublics() throws Exception {
+        connecter("12", "ENS");
+        String prive = groupe(appel("creationSiteFin.action", "choixTraitementStr=creationSite&siteDto.titreStr=Prive&siteDto.descriptionStr=Essai"),
+                "<span id=\"entiteId\">(\\d+)</span>");
+        String pagePrivee = groupe(appel("affichagePageInit.action", null), "pageDto.idLg=(\\d+)\"");
         CookieHandler.setDefault(new CookieManager());
         String page = appel("accueilBoticelyInit.action?etabPubliqueId=1", null);
         assertTrue(page, page.contains("href=\"affichagePageInit.action?etabPubliqueId=1&amp;siteIdLg=1\"") && !page.contains("modifier"));
         page = appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=1", null);
         assertTrue(page, page.contains("Bienvenue au club sciences") && page.contains("<span id=\"droitEcriture\">false</span>"));
         assertTrue(appel("creationSiteInit.action?etabPubliqueId=1", null).contains("id=\"pasAcces\""));
+        assertTrue(appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=" + prive, null).contains("id=\"pasAcces\""));
+        assertTrue(appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=1&pageDto.idLg=" + pagePrivee, null).contains("id=\"pasAcces\""));
+        assertTrue(appel("affichagePageInit.action?etabPubliqueId=2&siteIdLg=1", null).contains("id=\"pasAcces\""));
     }
 
     /** Suppression physique d'un créateur : son site passe au rédacteur restant, sa web-conférence garde ses droits. */
