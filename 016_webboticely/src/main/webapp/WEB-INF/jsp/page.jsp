@@ -2,6 +2,7 @@
 <html><head><title><s:text name="boticely.titre"/></title></head>
 <body>
 <s:actionerror/><s:actionmessage/>
+<p><s:if test="etabPubliqueId != null"><a id="sites" href="accueilBoticelyInit.action?etabPubliqueId=<s:property value="etabPubliqueId"/>"></s:if><s:else><a id="sites" href="affichagePageFin.action?choixTraitementStr=accueil"></s:else><s:text name="boticely.accueil.sites"/></a></p>
 <h1 id="site"><s:property value="siteDto.titreStr"/></h1>
 <p>écriture : <span id="droitEcriture"><s:property value="droitEcriture"/></span></p>
 <ul id="menu"><s:iterator value="menuDto.topPageDtoList"><li><s:if test="etabPubliqueId != null"><a href="affichagePageInit.action?etabPubliqueId=<s:property value="etabPubliqueId"/>&amp;siteIdLg=<s:property value="siteIdLg"/>&amp;pageDto.idLg=<s:property value="idLg"/>"></s:if><s:else><a href="affichagePageFin.action?choixTraitementStr=affichagePage&amp;pageDto.idLg=<s:property value="idLg"/>"></s:else><s:property value="titreStr"/></a></li></s:iterator></ul>

@@ -178,6 +178,24 @@ public class BoticelyWebTest {
         assertTrue(appel("affichagePageInit.action?etabPubliqueId=2&siteIdLg=1", null).contains("id=\"pasAcces\""));
     }
 
+    /** Après la page d'un site ouverte depuis son menu, le lien "voir" d'un autre site montre la page de cet autre site. */
+    @Test
+    public void voirUnAutreSite() throws Exception {
+        connecter("12", "ENS");
+        String id = groupe(appel("creationSiteFin.action", "choixTraitementStr=creationSite&siteDto.titreStr=Gazette&siteDto.descriptionStr=Essai"),
+                "<span id=\"entiteId\">(\\d+)</span>");
+        appel("accueilBoticelyFin.action?choixTraitementStr=publicationSite&siteDto.idLg=" + id, null);
+        cnx.createStatement().execute("INSERT INTO droit_entite (entite_id, type_cible, cible_id, page_publique) VALUES (" + id + ", 'E', 1, TRUE)");
+        String pageId = groupe(appel("accueilBoticelyFin.action?choixTraitementStr=affichageSite&siteDto.idLg=" + id, null), "pageDto.idLg=(\\d+)\"");
+        appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=" + pageId, null);
+        appel("affichagePageFin.action?choixTraitementStr=accueil", null);
+        assertTrue(appel("accueilBoticelyFin.action?choixTraitementStr=affichageSite&siteDto.idLg=1", null).contains("Bienvenue au club sciences"));
+        CookieHandler.setDefault(new CookieManager());
+        appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=" + id + "&pageDto.idLg=" + pageId, null);
+        appel("accueilBoticelyInit.action?etabPubliqueId=1", null);
+        assertTrue(appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=1", null).contains("Bienvenue au club sciences"));
+    }
+
     /** Suppression physique d'un créateur : son site passe au rédacteur restant, sa web-conférence garde ses droits. */
     @Test
     public void batchSuppressionPhysiqueCreateur() throws Exception {

@@ -1,5 +1,7 @@
 package org.valnorex.socle.core.web.actions.conversation;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +9,7 @@ import com.opensymphony.xwork2.ActionContext;
 
 /**
  * Données d'une conversation, gardées dans la session HTTP de l'utilisateur sous le nom de la
- * conversation.
+ * conversation, tant qu'il reste dans les actions qui y participent (ConversationInterceptor).
  */
 public final class ConversationManager {
 
@@ -38,6 +40,22 @@ public final class ConversationManager {
             conversation.remove(clefStr);
         } else {
             conversation.put(clefStr, valeur);
+        }
+    }
+
+    /**
+     * Termine les conversations autres que celles données : leurs données sont retirées de la session.
+     *
+     * @param conversationStrList conversations gardées
+     */
+    static void terminerAutresConversations(Collection<String> conversationStrList) {
+        Map<String, Object> session = ActionContext.getContext().getSession();
+        synchronized (session) {
+            for (String clefStr : new ArrayList<String>(session.keySet())) {
+                if (clefStr.startsWith(PREFIXE) && !conversationStrList.contains(clefStr.substring(PREFIXE.length()))) {
+                    session.remove(clefStr);
+                }
+            }
         }
     }
 
