@@ -196,7 +196,10 @@ public class BoticelyWebTest {
         assertTrue(appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=1", null).contains("Bienvenue au club sciences"));
     }
 
-    /** Suppression physique d'un créateur : son site passe au rédacteur restant, sa web-conférence garde ses droits. */
+    /**
+     * Suppression physique d'un créateur : son site passe au rédacteur restant, sa web-conférence garde ses droits
+     * (créateur compris, pour le batch des web-conférences).
+     */
     @Test
     public void batchSuppressionPhysiqueCreateur() throws Exception {
         cnx.createStatement().execute("DELETE FROM droit_entite WHERE entite_id IN (16901, 16951); DELETE FROM boticely_site WHERE id = 16901;"
@@ -211,6 +214,7 @@ public class BoticelyWebTest {
         assertEquals("16902", valeur("SELECT createur_id FROM boticely_site WHERE id = 16901"));
         assertEquals("t", valeur("SELECT createur FROM droit_entite WHERE entite_id = 16901 AND cible_id = 16902"));
         assertEquals("f", valeur("SELECT createur FROM droit_entite WHERE entite_id = 16951 AND cible_id = 16902"));
+        assertEquals("t", valeur("SELECT createur FROM droit_entite WHERE entite_id = 16951 AND cible_id = 16901"));
     }
 
     /** Reprise des liens de fichiers : le chemin chiffré est réécrit vers le dossier des fichiers de l'application. */

@@ -71,7 +71,7 @@ public abstract class BatchSuppressionPhysiqueModule {
 	}
 
 	/**
-	 * Supprime les liens de la personne avec le module : par défaut, ses droits sur les entités.
+	 * Supprime les liens de la personne avec le module : par défaut, ses droits sur les entités du module.
 	 *
 	 * @param personneIdLg personne à supprimer
 	 * @throws ServiceFonctionnelleException erreur fonctionnelle
@@ -81,7 +81,7 @@ public abstract class BatchSuppressionPhysiqueModule {
 			throws ServiceFonctionnelleException, ServiceTechniqueException {
 		DroitsEtPermissionsBusiness droitsEtPermissionsBusiness =
 				(DroitsEtPermissionsBusiness) springContext.getBean("droitsEtPermissionsBusiness");
-		droitsEtPermissionsBusiness.supprimeDroitsPersonne(personneIdLg);
+		droitsEtPermissionsBusiness.supprimeDroitsPersonne(getNomAppliEnum(), personneIdLg);
 	}
 
 	/**

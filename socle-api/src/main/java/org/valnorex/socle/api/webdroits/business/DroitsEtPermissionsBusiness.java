@@ -73,8 +73,8 @@ public interface DroitsEtPermissionsBusiness {
 	Map<Long, Long> getNouveauCreateurParEntite(NomAppliEnum nomAppliEnum, Long personneIdLg)
 			throws ServiceFonctionnelleException, ServiceTechniqueException;
 
-	/** Supprime les droits de la personne sur les entités. */
-	void supprimeDroitsPersonne(Long personneIdLg)
+	/** Supprime les droits de la personne sur les entités de l'application. */
+	void supprimeDroitsPersonne(NomAppliEnum nomAppliEnum, Long personneIdLg)
 			throws ServiceFonctionnelleException, ServiceTechniqueException;
 
 	/** Retourne utilisateurs par critere. */

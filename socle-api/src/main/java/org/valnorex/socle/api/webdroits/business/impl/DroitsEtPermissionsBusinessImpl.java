@@ -162,8 +162,10 @@ public class DroitsEtPermissionsBusinessImpl extends Business implements DroitsE
 		return nouveauCreateurParEntite;
 	}
 
-	public void supprimeDroitsPersonne(Long personneIdLg) throws ServiceFonctionnelleException, ServiceTechniqueException {
-		maj("supprimeDroitsPersonne", personneIdLg);
+	/** Supprime les droits de la personne sur les entités de l'application (site web, session de web-conférence). */
+	public void supprimeDroitsPersonne(NomAppliEnum nomAppliEnum, Long personneIdLg)
+			throws ServiceFonctionnelleException, ServiceTechniqueException {
+		maj("supprimeDroitsPersonne", criteres("personneId", personneIdLg, "appli", nomAppliEnum.getNomStr()));
 	}
 
 	/** Utilisateurs des établissements et profils cherchés ; ceux qui ont déjà un droit sont cochés. */
