@@ -157,18 +157,49 @@ public class BoticelyWebTest {
         assertEquals(204, cnx.getResponseCode());
     }
 
-    /** Un visiteur non connecté parcourt les sites publics d'un établissement, et rien d'autre. */
+    /**
+     * Un visiteur non connecté parcourt les sites publics d'un établissement, et rien d'autre : ni un site non publié
+     * ni sa page, ni un site ouvert à un autre établissement.
+     */
     @Test
     public void visiteurSurLesSitesPublics() throws Exception {
+        connecter("12", "ENS");
+        String prive = groupe(appel("creationSiteFin.action", "choixTraitementStr=creationSite&siteDto.titreStr=Prive&siteDto.descriptionStr=Essai"),
+                "<span id=\"entiteId\">(\\d+)</span>");
+        String pagePrivee = groupe(appel("affichagePageInit.action", null), "pageDto.idLg=(\\d+)\"");
         CookieHandler.setDefault(new CookieManager());
         String page = appel("accueilBoticelyInit.action?etabPubliqueId=1", null);
         assertTrue(page, page.contains("href=\"affichagePageInit.action?etabPubliqueId=1&amp;siteIdLg=1\"") && !page.contains("modifier"));
         page = appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=1", null);
         assertTrue(page, page.contains("Bienvenue au club sciences") && page.contains("<span id=\"droitEcriture\">false</span>"));
         assertTrue(appel("creationSiteInit.action?etabPubliqueId=1", null).contains("id=\"pasAcces\""));
+        assertTrue(appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=" + prive, null).contains("id=\"pasAcces\""));
+        assertTrue(appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=1&pageDto.idLg=" + pagePrivee, null).contains("id=\"pasAcces\""));
+        assertTrue(appel("affichagePageInit.action?etabPubliqueId=2&siteIdLg=1", null).contains("id=\"pasAcces\""));
     }
 
-    /** Suppression physique d'un créateur : son site passe au rédacteur restant, sa web-conférence garde ses droits. */
+    /** Après la page d'un site ouverte depuis son menu, le lien "voir" d'un autre site montre la page de cet autre site. */
+    @Test
+    public void voirUnAutreSite() throws Exception {
+        connecter("12", "ENS");
+        String id = groupe(appel("creationSiteFin.action", "choixTraitementStr=creationSite&siteDto.titreStr=Gazette&siteDto.descriptionStr=Essai"),
+                "<span id=\"entiteId\">(\\d+)</span>");
+        appel("accueilBoticelyFin.action?choixTraitementStr=publicationSite&siteDto.idLg=" + id, null);
+        cnx.createStatement().execute("INSERT INTO droit_entite (entite_id, type_cible, cible_id, page_publique) VALUES (" + id + ", 'E', 1, TRUE)");
+        String pageId = groupe(appel("accueilBoticelyFin.action?choixTraitementStr=affichageSite&siteDto.idLg=" + id, null), "pageDto.idLg=(\\d+)\"");
+        appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=" + pageId, null);
+        appel("affichagePageFin.action?choixTraitementStr=accueil", null);
+        assertTrue(appel("accueilBoticelyFin.action?choixTraitementStr=affichageSite&siteDto.idLg=1", null).contains("Bienvenue au club sciences"));
+        CookieHandler.setDefault(new CookieManager());
+        appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=" + id + "&pageDto.idLg=" + pageId, null);
+        appel("accueilBoticelyInit.action?etabPubliqueId=1", null);
+        assertTrue(appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=1", null).contains("Bienvenue au club sciences"));
+    }
+
+    /**
+     * Suppression physique d'un créateur : son site passe au rédacteur restant, sa web-conférence garde ses droits
+     * (créateur compris, pour le batch des web-conférences).
+     */
     @Test
     public void batchSuppressionPhysiqueCreateur() throws Exception {
         cnx.createStatement().execute("DELETE FROM droit_entite WHERE entite_id IN (16901, 16951); DELETE FROM boticely_site WHERE id = 16901;"
@@ -183,6 +214,7 @@ public class BoticelyWebTest {
         assertEquals("16902", valeur("SELECT createur_id FROM boticely_site WHERE id = 16901"));
         assertEquals("t", valeur("SELECT createur FROM droit_entite WHERE entite_id = 16901 AND cible_id = 16902"));
         assertEquals("f", valeur("SELECT createur FROM droit_entite WHERE entite_id = 16951 AND cible_id = 16902"));
+        assertEquals("t", valeur("SELECT createur FROM droit_entite WHERE entite_id = 16951 AND cible_id = 16901"));
     }
 
     /** Reprise des liens de fichiers : le chemin chiffré est réécrit vers le dossier des fichiers de l'application. */
