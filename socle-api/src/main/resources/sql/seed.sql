@@ -162,3 +162,6 @@ INSERT INTO demande (id, demandeur_id, etablissement_id, service, service_id, ty
 INSERT INTO groupe_admin VALUES (4500, 'Réseau des collèges', 'Groupe étendu du lycée', NULL, 2, FALSE);
 INSERT INTO rel_groupe_admin_scolarite VALUES (4500, 1, FALSE);
 INSERT INTO rel_groupe_admin_personne VALUES (4500, 12);
+-- ressource e-sidoc (export des comptes au portail documentaire) du collège
+INSERT INTO ressource (id, code, type, libelle, url, code_porteur) VALUES (8005, 'esidoc', 'ESIDOC', 'e-sidoc', 'https://esidoc.exemple.org/', 'P1');
+INSERT INTO ressource_abonnement (ressource_id, etablissement_id, url_abonnement) VALUES (8005, 1, 'https://esidoc.exemple.org/0000001A');

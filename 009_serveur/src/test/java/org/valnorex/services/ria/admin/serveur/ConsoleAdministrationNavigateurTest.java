@@ -129,4 +129,14 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals(adresse, ConsoleEmbarquee.enBase("SELECT url_abonnement FROM ressource_abonnement WHERE ressource_id = 1307 AND etablissement_id = 1"));
         assertEquals("", console.erreursJs());
     }
+
+    /** Autres : BCDI et e-sidoc, ressources aux comptes exportables du collège, sont proposés à l'export. */
+    @Test
+    public void exportsBcdiEtEsidocProposes() throws Exception {
+        ouvrirService("Ressources", "Autres");
+        console.attendre(By.xpath("//legend[normalize-space(.)='Ressources']/..//img[contains(@class,'x-form-trigger')]")).click();
+        console.attendreTexte("e-sidoc");
+        assertTrue(console.voitTexte("Catalogue du CDI"));
+        assertEquals("", console.erreursJs());
+    }
 }

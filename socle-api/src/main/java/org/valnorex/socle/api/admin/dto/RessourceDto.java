@@ -132,4 +132,15 @@ public class RessourceDto extends Dto {
 	public void setAccesProfilBln(boolean accesProfilBln) {
 		this.accesProfilBln = accesProfilBln;
 	}
+
+	/** comptes exportables bln */
+	private boolean comptesExportablesBln;
+
+	public boolean isComptesExportablesBln() {
+		return comptesExportablesBln;
+	}
+
+	public void setComptesExportablesBln(boolean comptesExportablesBln) {
+		this.comptesExportablesBln = comptesExportablesBln;
+	}
 }
