@@ -510,6 +510,14 @@ CREATE TABLE etablissement_deploye (
   date_mise_production TIMESTAMP,
   date_maj             TIMESTAMP
 );
+-- pilotage : fichiers d'alimentation reçus (académie, RNE de l'établissement) ; chargé : déjà pris par l'alimentation
+CREATE TABLE fichier_deploiement (
+  id            BIGSERIAL PRIMARY KEY,
+  fichier       VARCHAR(255) NOT NULL,
+  academie_id   BIGINT REFERENCES academie(id),
+  etablissement VARCHAR(20),
+  charge        BOOLEAN NOT NULL DEFAULT FALSE
+);
 -- description, logo, contact et convention d'un lien SSO
 ALTER TABLE ressource_sso ADD COLUMN IF NOT EXISTS description VARCHAR(1000);
 ALTER TABLE ressource_sso ADD COLUMN IF NOT EXISTS logo VARCHAR(255);

@@ -165,3 +165,6 @@ INSERT INTO rel_groupe_admin_personne VALUES (4500, 12);
 -- ressource e-sidoc (export des comptes au portail documentaire) du collège
 INSERT INTO ressource (id, code, type, libelle, url, code_porteur) VALUES (8005, 'esidoc', 'ESIDOC', 'e-sidoc', 'https://esidoc.exemple.org/', 'P1');
 INSERT INTO ressource_abonnement (ressource_id, etablissement_id, url_abonnement) VALUES (8005, 1, 'https://esidoc.exemple.org/0000001A');
+-- pilotage : deux fichiers d'alimentation du collège, le premier déjà chargé
+INSERT INTO fichier_deploiement (fichier, academie_id, etablissement, charge) VALUES
+  ('ENT_P1_0000001A_20250901.xml', 1, '0000001A', TRUE), ('ENT_P1_0000001A_20250915.xml', 1, '0000001A', FALSE);

@@ -139,4 +139,22 @@ public class ConsoleAdministrationNavigateurTest {
         assertTrue(console.voitTexte("Catalogue du CDI"));
         assertEquals("", console.erreursJs());
     }
+
+    /** Pilotage, ressoumission : les fichiers d'alimentation listés avec leur porteur ; un fichier décoché ou coché, enregistré. */
+    @Test
+    public void ressoumissionFichierDeploiement() throws Exception {
+        console.login("adm.national", MDP);
+        console.cliquerBouton("Pilotage");
+        console.doubleCliquerTexte("Alimentation");
+        console.cliquerTexte("Ressoumission");
+        String fichier = "ENT_P1_0000001A_20250901.xml";
+        By ligne = By.xpath("//div[contains(@class,'x-grid3-row')][.//*[normalize-space(text())='" + fichier + "']]");
+        assertTrue(console.attendre(ligne).getText().contains("Porteur 1"));
+        String requete = "SELECT charge FROM fichier_deploiement WHERE fichier = '" + fichier + "'";
+        String avant = ConsoleEmbarquee.enBase(requete);
+        console.getDriver().findElement(ligne).findElement(By.xpath(".//input[@type='checkbox']")).click();
+        enregistrer();
+        assertEquals("t".equals(avant) ? "f" : "t", ConsoleEmbarquee.enBase(requete));
+        assertEquals("", console.erreursJs());
+    }
 }
