@@ -129,4 +129,32 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals(adresse, ConsoleEmbarquee.enBase("SELECT url_abonnement FROM ressource_abonnement WHERE ressource_id = 1307 AND etablissement_id = 1"));
         assertEquals("", console.erreursJs());
     }
+
+    /** Autres : BCDI et e-sidoc, ressources aux comptes exportables du collège, sont proposés à l'export. */
+    @Test
+    public void exportsBcdiEtEsidocProposes() throws Exception {
+        ouvrirService("Ressources", "Autres");
+        console.attendre(By.xpath("//legend[normalize-space(.)='Ressources']/..//img[contains(@class,'x-form-trigger')]")).click();
+        console.attendreTexte("e-sidoc");
+        assertTrue(console.voitTexte("Catalogue du CDI"));
+        assertEquals("", console.erreursJs());
+    }
+
+    /** Pilotage, ressoumission : les fichiers d'alimentation listés avec leur porteur ; un fichier décoché ou coché, enregistré. */
+    @Test
+    public void ressoumissionFichierDeploiement() throws Exception {
+        console.login("adm.national", MDP);
+        console.cliquerBouton("Pilotage");
+        console.doubleCliquerTexte("Alimentation");
+        console.cliquerTexte("Ressoumission");
+        String fichier = "ENT_P1_0000001A_20250901.xml";
+        By ligne = By.xpath("//div[contains(@class,'x-grid3-row')][.//*[normalize-space(text())='" + fichier + "']]");
+        assertTrue(console.attendre(ligne).getText().contains("Porteur 1"));
+        String requete = "SELECT charge FROM fichier_deploiement WHERE fichier = '" + fichier + "'";
+        String avant = ConsoleEmbarquee.enBase(requete);
+        console.getDriver().findElement(ligne).findElement(By.xpath(".//input[@type='checkbox']")).click();
+        enregistrer();
+        assertEquals("t".equals(avant) ? "f" : "t", ConsoleEmbarquee.enBase(requete));
+        assertEquals("", console.erreursJs());
+    }
 }
