@@ -125,17 +125,8 @@ public class ConsoleDemandesGroupesNavigateurTest {
         nav.cliquerBouton("Administrateurs");
         nav.attendre(By.xpath("//button[normalize-space(.)='Nouvel administrateur']"));
         nav.cliquerBouton("Demandes");
-        nav.saisir(By.name("etablissementBaseModel"), "Coll");
-        nav.cliquerTexte("Collège Jean Moulin -");
-        choisir("profil", "Enseignant");
-        nav.saisir(By.name("demandeur"), "Dur");
-        nav.attendre(By.xpath("//div[contains(@class,'x-combo-list-item')][.='DURAND']")).click();
-        choisir("serviceDemande", "Annuaire");
-        choisir("typeDemande", "Anomalie");
+        saisirDemande("Imprimante du CDI hors service");
         String heure = nav.attendre(By.name("receptionTime")).getAttribute("value");
-        nav.attendre(By.xpath("//input[@name='moyenReceptionDemande']/following-sibling::label[.='Formulaire']")).click();
-        nav.saisir(By.name("resume"), "Imprimante du CDI hors service");
-        nav.saisir(By.name("probleme"), "Plus aucune impression depuis lundi");
         nav.cliquerBouton("Enregistrer");
         nav.attendreTexte("Enregistrement réussi");
         assertEquals(heure, base().queryForObject("SELECT reception_time::text FROM demande WHERE resume = ?", String.class,
@@ -143,6 +134,36 @@ public class ConsoleDemandesGroupesNavigateurTest {
         nav.cliquerBouton("OK");
         nav.cliquerBouton("Administrateurs");
         nav.attendre(By.xpath("//button[normalize-space(.)='Nouvel administrateur']"));
+    }
+
+    /** Saisit dans Demandes la demande d'un enseignant du collège (annuaire, anomalie, reçue par formulaire) de ce résumé. */
+    private static void saisirDemande(String resume) {
+        nav.saisir(By.name("etablissementBaseModel"), "Coll");
+        nav.cliquerTexte("Collège Jean Moulin -");
+        choisir("profil", "Enseignant");
+        nav.saisir(By.name("demandeur"), "Dur");
+        nav.attendre(By.xpath("//div[contains(@class,'x-combo-list-item')][.='DURAND']")).click();
+        choisir("serviceDemande", "Annuaire");
+        choisir("typeDemande", "Anomalie");
+        nav.attendre(By.xpath("//input[@name='moyenReceptionDemande']/following-sibling::label[.='Formulaire']")).click();
+        nav.saisir(By.name("resume"), resume);
+        nav.saisir(By.name("probleme"), "Plus aucune impression depuis lundi");
+    }
+
+    /** Une heure de réception que le formulaire ne lit pas (« 9h05 ») est refusée et rien n'est enregistré ; « 09:05:00 » l'est. */
+    @Test
+    public void heureDeReceptionSaisie() {
+        nav.cliquerBouton("Demandes");
+        saisirDemande("Scanner de la salle 12 bloqué");
+        nav.saisir(By.name("receptionTime"), "9h05");
+        nav.cliquerBouton("Enregistrer");
+        nav.attendre(By.cssSelector("input[name='receptionTime'].x-form-invalid"));
+        nav.saisir(By.name("receptionTime"), "09:05:00");
+        nav.cliquerBouton("Enregistrer");
+        nav.attendreTexte("Enregistrement réussi");
+        nav.cliquerBouton("OK");
+        assertEquals(Arrays.asList("09:05:00"), base().queryForList("SELECT reception_time::text FROM demande WHERE resume = ?",
+                String.class, "Scanner de la salle 12 bloqué"));
     }
 
     /**
