@@ -12,6 +12,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
 
+import com.icegreen.greenmail.util.GreenMail;
+
 /**
  * Console d'administration dans le navigateur : connexion et perspectives selon le profil, arbre de l'établissement
  * et ses vues, recherche des administrateurs.
@@ -128,5 +130,37 @@ public class ConsoleAdministrationNavigateurTest {
         enregistrer();
         assertEquals(adresse, ConsoleEmbarquee.enBase("SELECT url_abonnement FROM ressource_abonnement WHERE ressource_id = 1307 AND etablissement_id = 1"));
         assertEquals("", console.erreursJs());
+    }
+
+    /**
+     * Nouvel administrateur : un identifiant de trois lettres et un courriel malformé arrêtent l'enregistrement ;
+     * corrigés, il est créé et son courriel part à la bonne adresse.
+     */
+    @Test
+    public void nouvelAdministrateurAuxChampsInvalides() throws Exception {
+        GreenMail smtp = ConsoleEmbarquee.smtp(console.contexte());
+        try {
+            console.login("adm.national", MDP);
+            console.cliquerTexte("Administrateurs");
+            String champ = "//legend[normalize-space(.)='Identité']/..//input[@name='%s']";
+            console.saisir(By.xpath(String.format(champ, "nom")), "Lemaire");
+            console.saisir(By.xpath(String.format(champ, "prenom")), "Inès");
+            console.attendre(By.xpath(String.format(champ, "profil") + "/following-sibling::*[contains(@class,'x-form-trigger')]")).click();
+            console.cliquerTexte("Accompagnement");
+            console.saisir(By.xpath(String.format(champ, "alias")), "ile");
+            console.saisir(By.xpath(String.format(champ, "mail")), "pas-un-courriel");
+            console.cliquerBouton("Enregistrer");
+            console.attendre(By.cssSelector("input[name='mail'].x-form-invalid"));
+            console.saisir(By.xpath(String.format(champ, "alias")), "ines.lemaire");
+            console.saisir(By.xpath(String.format(champ, "mail")), "ines.lemaire@exemple.org");
+            enregistrer();
+            assertEquals("ines.lemaire ines.lemaire@exemple.org", ConsoleEmbarquee.enBase("SELECT string_agg(p.login || ' ' || p.email, ',') "
+                    + "FROM personne p JOIN administrateur a ON a.personne_id = p.id WHERE p.nom_usage = 'Lemaire'"));
+            assertEquals(1, smtp.getReceivedMessages().length);
+            assertEquals("[ines.lemaire@exemple.org]", Arrays.toString(smtp.getReceivedMessages()[0].getAllRecipients()));
+            assertEquals("", console.erreursJs());
+        } finally {
+            smtp.stop();
+        }
     }
 }

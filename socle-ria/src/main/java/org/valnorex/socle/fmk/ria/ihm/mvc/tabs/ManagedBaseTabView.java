@@ -1,8 +1,10 @@
 package org.valnorex.socle.fmk.ria.ihm.mvc.tabs;
 
 import com.extjs.gxt.ui.client.widget.Component;
+import com.extjs.gxt.ui.client.widget.Container;
 import com.extjs.gxt.ui.client.widget.Layout;
 import com.extjs.gxt.ui.client.widget.TabItem;
+import com.extjs.gxt.ui.client.widget.form.Field;
 import com.extjs.gxt.ui.client.widget.layout.FitLayout;
 import com.google.gwt.user.client.Element;
 
@@ -46,9 +48,21 @@ public abstract class ManagedBaseTabView<M> extends TabItem {
         this.mediator = (M) mediator;
     }
 
-    /** @return vrai si aucun champ de l'onglet n'est invalide */
+    /** @return vrai si aucun champ affiché de l'onglet n'est invalide (chaque champ invalide est marqué) */
     public boolean isValid() {
-        return true;
+        return champsValides(this);
+    }
+
+    private static boolean champsValides(Container<?> conteneur) {
+        boolean valide = true;
+        for (Component composant : conteneur.getItems()) {
+            if (composant instanceof Field) {
+                valide &= !composant.isRendered() || ((Field<?>) composant).isValid();
+            } else if (composant instanceof Container) {
+                valide &= champsValides((Container<?>) composant);
+            }
+        }
+        return valide;
     }
 
     public void setLoadingMask(boolean masque) {
