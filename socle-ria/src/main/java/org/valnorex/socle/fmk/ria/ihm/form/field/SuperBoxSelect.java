@@ -5,6 +5,9 @@ import java.util.List;
 
 import com.extjs.gxt.ui.client.data.ModelData;
 import com.extjs.gxt.ui.client.event.DomEvent;
+import com.extjs.gxt.ui.client.store.ListStore;
+import com.extjs.gxt.ui.client.store.StoreEvent;
+import com.extjs.gxt.ui.client.store.StoreListener;
 import com.extjs.gxt.ui.client.widget.CheckBoxListView;
 import com.google.gwt.user.client.Element;
 
@@ -28,21 +31,21 @@ public class SuperBoxSelect<D extends ModelData> extends ComboBox<D> {
     /** @return les éléments cochés */
     @Override
     public List<D> getSelection() {
-        return ((Cases<D>) getView()).coches();
+        return getView().getChecked();
     }
 
     @Override
     protected void initList() {
-        setTemplate("<tpl for=\".\"><div class=\"x-combo-list-item\"><input class=\"x-view-item-checkbox\" type=\"checkbox\" /> {"
+        setTemplate("<tpl for=\".\"><div class=\"x-combo-list-item\"><input class=\"x-view-item-checkbox\" type=\"checkbox\" onclick=\"return false\" /> {"
                 + getDisplayField() + "}</div></tpl>");
         super.initList();
     }
 
-    /** Un clic sur un élément le coche ou le décoche (sur la case elle-même, le navigateur l'a déjà fait). */
+    /** Un clic sur un élément, ou sur sa case, le coche ou le décoche. */
     @Override
     protected void onViewClick(DomEvent de, boolean focus) {
         Element item = getView().findElement(de.getTarget());
-        if (item != null && !"INPUT".equalsIgnoreCase(de.getTarget().getTagName())) {
+        if (item != null) {
             D element = getStore().getAt(getView().indexOf(item));
             getView().setChecked(element, !getSelection().contains(element));
         }
@@ -80,14 +83,54 @@ public class SuperBoxSelect<D extends ModelData> extends ComboBox<D> {
         }
     }
 
-    /** Liste à cases à cocher qui rend les éléments cochés, y compris avant son premier affichage. */
+    /**
+     * Liste à cases à cocher qui garde les éléments cochés, avant son premier affichage comme après : chaque
+     * affichage de la liste les recoche ; le magasin vidé, ils sont oubliés.
+     */
     private static class Cases<M extends ModelData> extends CheckBoxListView<M> {
 
-        List<M> coches() {
-            if (isRendered()) {
-                return getChecked();
+        private final List<M> coches = new ArrayList<M>();
+
+        private final StoreListener<M> oublierCoches = new StoreListener<M>() {
+            @Override
+            public void storeClear(StoreEvent<M> se) {
+                coches.clear();
             }
-            return checkedPreRender == null ? new ArrayList<M>() : new ArrayList<M>(checkedPreRender);
+        };
+
+        @Override
+        public List<M> getChecked() {
+            return new ArrayList<M>(coches);
+        }
+
+        @Override
+        public void setChecked(M m, boolean checked) {
+            coches.remove(m);
+            if (checked) {
+                coches.add(m);
+            }
+            if (isRendered()) {
+                super.setChecked(m, checked);
+            }
+        }
+
+        @Override
+        public void setStore(ListStore<M> store) {
+            if (getStore() != null) {
+                getStore().removeStoreListener(oublierCoches);
+            }
+            super.setStore(store);
+            if (store != null) {
+                store.addStoreListener(oublierCoches);
+            }
+        }
+
+        @Override
+        public void refresh() {
+            super.refresh();
+            for (M m : coches) {
+                super.setChecked(m, true);
+            }
         }
     }
 }
