@@ -113,7 +113,7 @@ INSERT INTO administrateur (personne_id, profil_id, academie_id, information, da
 INSERT INTO rel_administrateur_porteur VALUES (5002, 'P1'), (5002, 'P2'), (5004, 'P1'), (5005, 'P1');
 INSERT INTO referentiel_demande VALUES
   ('ETAT', 1, 'Ouverte', NULL), ('ETAT', 2, 'En cours', NULL), ('ETAT', 3, 'Résolue', NULL), ('ETAT', 4, 'Fermée', NULL),
-  ('TYPE', 10, 'Évolution', NULL), ('TYPE', 2, 'Assistance', NULL), ('TYPE', 1, 'Anomalie', NULL),
+  ('TYPE', 10, 'Évolution', NULL), ('TYPE', 2, 'Assistance', NULL), ('TYPE', 1, 'Anomalie', NULL), ('TYPE', 7, 'Utilisateur', NULL),
   ('CRITICITE', 1, 'Bloquante', NULL), ('CRITICITE', 2, 'Majeure', NULL), ('CRITICITE', 3, 'Mineure', NULL),
   ('SEVERITE', 1, 'Haute', NULL), ('SEVERITE', 2, 'Moyenne', NULL), ('SEVERITE', 3, 'Basse', NULL),
   ('SERVICE', 5001, 'Annuaire', 'P1'), ('SERVICE', 5002, 'Messagerie', 'P1'), ('SERVICE', 5003, 'Annuaire', 'P2');

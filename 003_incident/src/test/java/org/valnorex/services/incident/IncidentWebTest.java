@@ -63,9 +63,12 @@ public class IncidentWebTest {
         return JettyEmbarque.texte(cnx, 200);
     }
 
+    private static JdbcTemplate base() {
+        return new JdbcTemplate((DataSource) spring.getBean("dataSource"));
+    }
+
     private static Map<String, Object> derniereDemande() {
-        return new JdbcTemplate((DataSource) spring.getBean("dataSource"))
-                .queryForMap("SELECT * FROM demande ORDER BY date_creation DESC, id DESC LIMIT 1");
+        return base().queryForMap("SELECT * FROM demande ORDER BY date_creation DESC, id DESC LIMIT 1");
     }
 
     private static String formulaire(String connexion) throws Exception {
@@ -94,6 +97,10 @@ public class IncidentWebTest {
                 demande.get("service_id") + "|" + demande.get("moyen_reception_id") + "|" + demande.get("intervenant_id") + "|"
                 + demande.get("mail") + "|" + demande.get("reception_dt"));
         assertNotNull(demande.get("reception_time"));
+        // état et type parmi ceux que la console liste
+        assertEquals("Ouverte|Utilisateur", base().queryForObject("SELECT e.libelle || '|' || t.libelle FROM referentiel_demande e,"
+                + " referentiel_demande t WHERE e.nature = 'ETAT' AND e.id = ? AND t.nature = 'TYPE' AND t.id = ?", String.class,
+                demande.get("etat_id"), demande.get("type_demande_id")));
     }
 
     /** Le formulaire envoyé une seconde fois (conversation vidée) ou sans formulaire n'enregistre rien. */

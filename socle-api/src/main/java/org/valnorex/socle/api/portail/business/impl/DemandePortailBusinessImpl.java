@@ -18,11 +18,14 @@ public class DemandePortailBusinessImpl extends PortailBusiness implements Deman
     }
 
     /**
-     * Enregistre la demande, numérotée ici si elle ne l'est pas encore.
+     * Enregistre la demande, numérotée ici si elle ne l'est pas encore, ouverte (état 1) si elle n'a pas d'état.
      */
     public void saveDemandeDto(DemandeDto demandeDto) throws ServiceFonctionnelleException, ServiceTechniqueException {
         if (demandeDto.getId() == null) {
             demandeDto.setId(getDemandeIdSuivant());
+        }
+        if (demandeDto.getEtatId() == 0) {
+            demandeDto.setEtatId(1);
         }
         maj("insertDemande", demandeDto);
     }
