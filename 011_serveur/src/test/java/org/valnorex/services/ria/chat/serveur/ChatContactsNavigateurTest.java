@@ -95,7 +95,7 @@ public class ChatContactsNavigateurTest {
         claire().attendreIcone(MARC, "chat-available.gif");
     }
 
-    /** Le statut choisi (Absent) est vu par le contact. */
+    /** Le statut choisi (Absent), puis le retour à "Disponible", sont vus par le contact. */
     @Test
     public void changerSonStatut() throws Exception {
         ChatNavigateur.contacts(12, 13, true, null);
@@ -104,6 +104,8 @@ public class ChatContactsNavigateurTest {
         c.attendreIcone(MARC, "chat-available.gif");
         m.choisir("Disponible", "Absent");
         c.attendreIcone(MARC, "chat-away.gif");
+        m.choisir("Absent", "Disponible");
+        c.attendreIcone(MARC, "chat-available.gif");
     }
 
     /** Demande d'ajout par la recherche dans l'annuaire, acceptée : chacun voit l'autre dans ses contacts. */

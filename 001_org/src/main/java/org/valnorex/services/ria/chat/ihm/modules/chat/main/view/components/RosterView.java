@@ -75,7 +75,7 @@ public class RosterView extends ManagedBaseTabView<RosterMediator>
 
     private String utilisateurIdStr;
 
-    private final ComboBox<BaseModelData> presenceCombo = combo(MESSAGE.statutDisponible());
+    private final ComboBox<BaseModelData> presenceCombo = combo(null);
 
     private final TreeStore<BaseModelData> contacts = new TreeStore<BaseModelData>();
 
@@ -123,6 +123,7 @@ public class RosterView extends ManagedBaseTabView<RosterMediator>
         {
             presenceCombo.getStore().add(model(presenceEnum.name(), presenceEnum.getLibelleStr()));
         }
+        presenceCombo.setValue(presenceCombo.getStore().getAt(0));
         presenceCombo.disable();
         presenceCombo.addSelectionChangedListener(new SelectionChangedListener<BaseModelData>()
         {
