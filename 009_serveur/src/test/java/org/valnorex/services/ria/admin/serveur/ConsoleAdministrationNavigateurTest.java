@@ -129,4 +129,16 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals(adresse, ConsoleEmbarquee.enBase("SELECT url_abonnement FROM ressource_abonnement WHERE ressource_id = 1307 AND etablissement_id = 1"));
         assertEquals("", console.erreursJs());
     }
+
+    /** Cahier de textes enregistré tel qu'il s'affiche : l'agenda, qu'il ne montre pas, et l'adresse du cahier de textes gardés. */
+    @Test
+    public void cahierDeTextesGardeCeQuIlNeMontrePas() throws Exception {
+        ouvrirService("Vie scolaire", "Cahier de textes externe");
+        console.attendreTexte("Accès au cahier de textes");
+        enregistrer();
+        assertEquals("agenda=https://agenda.exemple.org/ent cdt=https://cdt.exemple.org/0000001A", ConsoleEmbarquee.enBase(
+                "SELECT string_agg(r.code || '=' || a.url_abonnement, ' ' ORDER BY r.code) FROM ressource_abonnement a "
+                + "JOIN ressource r ON r.id = a.ressource_id WHERE a.etablissement_id = 1 AND r.type = 'CDT'"));
+        assertEquals("", console.erreursJs());
+    }
 }

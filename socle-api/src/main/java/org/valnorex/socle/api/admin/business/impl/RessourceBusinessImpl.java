@@ -52,15 +52,16 @@ public class RessourceBusinessImpl extends PortailBusiness implements RessourceB
     }
 
     /**
-     * Remplace les abonnements de l'établissement aux ressources du type par ceux des ressources données
-     * (abonnement de la ressource s'il est fourni, sinon ouvert à tous les profils).
+     * Enregistre les abonnements de l'établissement aux ressources données (abonnement de la ressource s'il est fourni,
+     * sinon celui qu'il a déjà, sinon ouvert à tous les profils). Les autres abonnements de l'établissement, et l'adresse
+     * ou la clé que l'écran n'envoie pas, sont gardés.
      */
     public void sauvegarderAbonements(String typeRessourceStr, Long etablissementId, List<RessourceDto> ressourceVSList)
             throws ServiceTechniqueException {
-        maj("deleteAbonnementsType", criteres("type", typeRessourceStr, "etablissementId", etablissementId));
         for (RessourceDto ressourceDto : ressourceVSList) {
+            AbonnementDto enBase = getAbonnementDto(etablissementId, ressourceDto.getCodeStr());
             AbonnementDto abonnement = ressourceDto.getAbonnementDtoList() == null || ressourceDto.getAbonnementDtoList().isEmpty()
-                    ? null : ressourceDto.getAbonnementDtoList().get(0);
+                    ? enBase : ressourceDto.getAbonnementDtoList().get(0);
             if (abonnement == null) {
                 abonnement = new AbonnementDto();
                 abonnement.setEleveAccesBln(true);
@@ -68,6 +69,13 @@ public class RessourceBusinessImpl extends PortailBusiness implements RessourceB
                 abonnement.setPersonnelAccesBln(true);
                 abonnement.setParentAccesBln(true);
                 abonnement.setAutreAccesBln(true);
+            } else if (enBase != null) {
+                if (abonnement.getUrlAbonnementStr() == null) {
+                    abonnement.setUrlAbonnementStr(enBase.getUrlAbonnementStr());
+                }
+                if (abonnement.getCleAccesWsStr() == null) {
+                    abonnement.setCleAccesWsStr(enBase.getCleAccesWsStr());
+                }
             }
             abonnement.setIdEtablissementLg(etablissementId);
             abonnement.setCodeRessourceStr(ressourceDto.getCodeStr());
