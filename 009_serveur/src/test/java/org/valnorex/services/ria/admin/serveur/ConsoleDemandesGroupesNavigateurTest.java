@@ -177,6 +177,17 @@ public class ConsoleDemandesGroupesNavigateurTest {
                 && sujets.toString().contains("Annulation de partenariat"));
     }
 
+    /** Après « Changer d'établissement », l'onglet des partenariats montre les listes de l'école ouverte, sans partenaire. */
+    @Test
+    public void partenariatsDeLEtablissementOuvert() {
+        nav.cliquerTexte("Groupes étendus (1)");
+        nav.attendreTexte("Lycée Victor Hugo");
+        nav.cliquerBouton("Changer d'établissement");
+        nav.doubleCliquerTexte("École Les Tilleuls");
+        nav.attendreTexte("Groupes étendus (0)");
+        nav.attendre(() -> nav.voitTexte("Lycée Victor Hugo") ? null : Boolean.TRUE);
+    }
+
     /** Élément visible d'un arbre des groupes étendus portant ce texte. */
     private static WebElement noeud(String texte) {
         return nav.attendre(By.xpath("//td[contains(@class,'my-tree-item-text')]/span[.='" + texte + "']"));

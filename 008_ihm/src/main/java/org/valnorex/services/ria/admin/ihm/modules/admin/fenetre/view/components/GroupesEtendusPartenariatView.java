@@ -8,6 +8,7 @@ import org.valnorex.services.ria.admin.api.services.dto.EtablissementBaseModel;
 import org.valnorex.services.ria.admin.api.services.dto.PartenariatDto;
 import org.valnorex.services.ria.admin.ihm.constantes.ConstantesProvider;
 import org.valnorex.services.ria.admin.ihm.constantes.ConstantesServices;
+import org.valnorex.services.ria.admin.ihm.modules.admin.arbre.model.EtablissementProxy;
 import org.valnorex.services.ria.admin.ihm.modules.admin.arbre.view.components.EtablissementView;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.PartenariatProxy;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.components.secondaire.MsgBoxAjoutEtabPartenaire;
@@ -29,7 +30,9 @@ import com.extjs.gxt.ui.client.widget.layout.RowLayout;
 import com.extjs.gxt.ui.client.widget.toolbar.ToolBar;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 
+import org.puremvc.java.multicore.interfaces.INotification;
 import org.puremvc.java.multicore.patterns.facade.Facade;
+import org.puremvc.java.multicore.patterns.mediator.Mediator;
 
 /**
  * Partenariats de l'établissement pour les groupes étendus : établissements partenaires,
@@ -53,6 +56,9 @@ public class GroupesEtendusPartenariatView extends Vue2View {
     private final List<PartenariatDto> supprimer = new ArrayList<PartenariatDto>();
 
     private boolean modifie;
+
+    /** Établissement dont les listes sont chargées. */
+    private Long etabCharge;
 
     @Override
     public Component getContent() {
@@ -126,6 +132,20 @@ public class GroupesEtendusPartenariatView extends Vue2View {
                     }
                 })));
         charger();
+        // l'arbre d'un autre établissement chargé (« Changer d'établissement »), l'onglet montre ses listes
+        Facade.getInstance("application").registerMediator(new Mediator(ID_VUE, this) {
+            @Override
+            public String[] listNotificationInterests() {
+                return new String[] {EtablissementProxy.PAGING_DATA_CHANGED};
+            }
+
+            @Override
+            public void handleNotification(INotification notification) {
+                if (!new Long(EtablissementView.getEtablisementDto().getId()).equals(etabCharge)) {
+                    charger();
+                }
+            }
+        });
         return cp;
     }
 
@@ -193,6 +213,7 @@ public class GroupesEtendusPartenariatView extends Vue2View {
     /** Charge les partenariats de l'établissement courant et les range par état. */
     private void charger() {
         final Long etabId = new Long(EtablissementView.getEtablisementDto().getId());
+        etabCharge = etabId;
         new PartenariatProxy().getListesPartenariats(etabId, null, new AsyncCallback<List<PartenariatDto>>() {
             public void onFailure(Throwable caught) {
                 Log.error("getListesPartenariats", caught);
