@@ -49,11 +49,13 @@ public class ConfigFluxData extends BaseModel {
         set("nbArticleVisibleInt", nbArticleVisibleInt);
     }
 
-    public Integer getOrdreInt() {
-        return get("ordreInt");
+    /** @return l'ordre du flux, 0 s'il n'est pas encore numéroté */
+    public int getOrdreInt() {
+        Integer ordre = get("ordreInt");
+        return ordre == null ? 0 : ordre;
     }
 
-    public void setOrdreInt(Integer ordreInt) {
+    public void setOrdreInt(int ordreInt) {
         set("ordreInt", ordreInt);
     }
 

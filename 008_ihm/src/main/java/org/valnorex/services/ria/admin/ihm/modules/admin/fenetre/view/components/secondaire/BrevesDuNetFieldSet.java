@@ -411,7 +411,10 @@ public class BrevesDuNetFieldSet
         Grid<ConfigFluxData> grid = (Grid<ConfigFluxData>) getItemByItemId
                 (ID_GRID);
         // A row click event is fired on the grid before its rows are read.
+        // la sélection, verrouillée le temps de ce clic sans cible dans la page, ne le traite pas
+        grid.getSelectionModel().setLocked(true);
         grid.fireEvent(Events.RowClick);
+        grid.getSelectionModel().setLocked(false);
 
         List<ConfigFluxData> configFluxDataList = grid.getStore().getModels();
         // Every row gets the currently selected establishment's id before the whole list is sent.
