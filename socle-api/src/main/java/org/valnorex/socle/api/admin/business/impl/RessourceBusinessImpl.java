@@ -52,15 +52,21 @@ public class RessourceBusinessImpl extends PortailBusiness implements RessourceB
     }
 
     /**
-     * Remplace les abonnements de l'établissement aux ressources du type par ceux des ressources données
-     * (abonnement de la ressource s'il est fourni, sinon ouvert à tous les profils).
+     * Enregistre les abonnements de l'établissement aux ressources données (abonnement de la ressource s'il est fourni,
+     * sinon celui qu'il a déjà, sinon ouvert à tous les profils) ; l'adresse ou la clé que l'écran n'envoie pas est gardée.
+     * Une ressource à laquelle l'établissement n'était pas abonné (logiciel choisi à la place d'un autre) remplace les
+     * abonnements aux ressources du type que l'écran n'envoie pas ; sans nouveau choix, ceux-ci sont gardés.
      */
     public void sauvegarderAbonements(String typeRessourceStr, Long etablissementId, List<RessourceDto> ressourceVSList)
             throws ServiceTechniqueException {
-        maj("deleteAbonnementsType", criteres("type", typeRessourceStr, "etablissementId", etablissementId));
+        List<String> codeList = new java.util.ArrayList<String>();
+        boolean nouveauChoix = false;
         for (RessourceDto ressourceDto : ressourceVSList) {
+            AbonnementDto enBase = getAbonnementDto(etablissementId, ressourceDto.getCodeStr());
+            codeList.add(ressourceDto.getCodeStr());
+            nouveauChoix |= enBase == null;
             AbonnementDto abonnement = ressourceDto.getAbonnementDtoList() == null || ressourceDto.getAbonnementDtoList().isEmpty()
-                    ? null : ressourceDto.getAbonnementDtoList().get(0);
+                    ? enBase : ressourceDto.getAbonnementDtoList().get(0);
             if (abonnement == null) {
                 abonnement = new AbonnementDto();
                 abonnement.setEleveAccesBln(true);
@@ -68,10 +74,21 @@ public class RessourceBusinessImpl extends PortailBusiness implements RessourceB
                 abonnement.setPersonnelAccesBln(true);
                 abonnement.setParentAccesBln(true);
                 abonnement.setAutreAccesBln(true);
+            } else if (enBase != null) {
+                if (abonnement.getUrlAbonnementStr() == null) {
+                    abonnement.setUrlAbonnementStr(enBase.getUrlAbonnementStr());
+                }
+                if (abonnement.getCleAccesWsStr() == null) {
+                    abonnement.setCleAccesWsStr(enBase.getCleAccesWsStr());
+                }
             }
             abonnement.setIdEtablissementLg(etablissementId);
             abonnement.setCodeRessourceStr(ressourceDto.getCodeStr());
             majAbonnement(abonnement);
+        }
+        if (nouveauChoix) {
+            maj("deleteAbonnementsTypeNonEnvoyes", criteres("type", typeRessourceStr, "etablissementId", etablissementId,
+                    "codeList", codeList));
         }
     }
 
