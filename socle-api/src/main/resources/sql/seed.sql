@@ -6,14 +6,14 @@ INSERT INTO etablissement (id, uai, nom_courant, type_structure, academie_id, co
   (1, '0000001A', 'Collège Jean Moulin', 'CLG', 1, 'P1', 1, '75001', '01 00 00 00 01', 'ce.0000001A@exemple.org'),
   (2, '0000002B', 'Lycée Victor Hugo', 'LYC', 1, 'P2', 2, '75002', '01 00 00 00 02', 'ce.0000002B@exemple.org');
 INSERT INTO personne (id, login, nom_usage, prenom, email, code_porteur, titre, telephone_professionnel, telephone_portable,
-  ville_personnelle, code_postal_personnelle, etablissement_rattachement_id, visible_eleve, visible_enseignant, visible_parent) VALUES
-  (10, 'eleve', 'Martin', 'Léa', 'lea.martin@exemple.org', 'P1', NULL, NULL, NULL, 'Valnorex', '75001', 1, 0, 0, 0),
-  (11, 'parent', 'Martin', 'Paul', 'paul.martin@exemple.org', 'P1', 'M.', NULL, '06 00 00 00 11', 'Valnorex', '75001', NULL, 0, 1, 0),
-  (12, 'enseignant', 'Durand', 'Claire', 'claire.durand@exemple.org', 'P1', 'Mme', '01 00 00 00 12', NULL, NULL, NULL, 1, 0, 0, 0),
-  (13, 'personnel', 'Bernard', 'Marc', 'marc.bernard@exemple.org', 'P1', 'M.', '01 00 00 00 13', NULL, NULL, NULL, 1, 0, 0, 0),
-  (14, 'invite', 'Petit', 'Julie', 'julie.petit@exemple.org', 'P1', 'Mme', NULL, NULL, NULL, NULL, NULL, 0, 0, 0),
-  (15, 'admin', 'Admin', 'Alain', 'alain.admin@exemple.org', 'P1', 'M.', NULL, NULL, NULL, NULL, 1, 0, 0, 0),
-  (16, 'enseignant2', 'Moreau', 'Hugo', 'hugo.moreau@exemple.org', 'P2', 'M.', NULL, NULL, NULL, NULL, 2, 0, 0, 0);
+  ville_personnelle, code_postal_personnelle, etablissement_rattachement_id, visible_eleve, visible_enseignant, visible_parent, date_naissance) VALUES
+  (10, 'eleve', 'Martin', 'Léa', 'lea.martin@exemple.org', 'P1', NULL, NULL, NULL, 'Valnorex', '75001', 1, 0, 0, 0, DATE '2013-05-14'),
+  (11, 'parent', 'Martin', 'Paul', 'paul.martin@exemple.org', 'P1', 'M.', NULL, '06 00 00 00 11', 'Valnorex', '75001', NULL, 0, 1, 0, NULL),
+  (12, 'enseignant', 'Durand', 'Claire', 'claire.durand@exemple.org', 'P1', 'Mme', '01 00 00 00 12', NULL, NULL, NULL, 1, 0, 0, 0, DATE '1978-09-23'),
+  (13, 'personnel', 'Bernard', 'Marc', 'marc.bernard@exemple.org', 'P1', 'M.', '01 00 00 00 13', NULL, NULL, NULL, 1, 0, 0, 0, DATE '1971-02-08'),
+  (14, 'invite', 'Petit', 'Julie', 'julie.petit@exemple.org', 'P1', 'Mme', NULL, NULL, NULL, NULL, NULL, 0, 0, 0, NULL),
+  (15, 'admin', 'Admin', 'Alain', 'alain.admin@exemple.org', 'P1', 'M.', NULL, NULL, NULL, NULL, 1, 0, 0, 0, NULL),
+  (16, 'enseignant2', 'Moreau', 'Hugo', 'hugo.moreau@exemple.org', 'P2', 'M.', NULL, NULL, NULL, NULL, 2, 0, 0, 0, DATE '1985-11-30');
 INSERT INTO rel_personne_profil VALUES
   (10, 1, 'ELEVE'), (11, 1, 'PERSONNE_REL_ELEVE'), (12, 1, 'ENSEIGNANT'), (13, 1, 'PERSONNEL_NON_ENSEIGNANT'),
   (14, 1, 'INVITE'), (15, 1, 'UTILISATEUR_ADMINISTRATEUR'), (16, 2, 'ENSEIGNANT');
@@ -96,6 +96,7 @@ INSERT INTO journal (id, type_journal_id, date_journal, resume, description) VAL
   (9002, 2, TIMESTAMP '2026-01-04 23:00:00', 'Mobiles des parents', '35 numéros importés');
 -- console d'administration : profils, comptes (mot de passe Admin5000 pour tous), listes des demandes
 UPDATE porteur SET email_projet = 'projet.' || lower(code) || '@exemple.org' WHERE email_projet IS NULL;
+UPDATE porteur SET url_acces_ent = 'https://p2.ent.exemple.org' WHERE code = 'P2';
 INSERT INTO profil_administrateur VALUES
   (1, 'Administrateur national', 'NATIONAL', TRUE), (2, 'Administrateur porteur', 'NATIONAL', TRUE),
   (3, 'Support', 'NATIONAL', TRUE), (4, 'Accompagnement', 'ACCOMPAGNEMENT', TRUE),
