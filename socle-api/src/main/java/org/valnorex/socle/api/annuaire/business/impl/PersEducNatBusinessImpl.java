@@ -211,6 +211,10 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
     }
 
     public void majPersEducNatDto(PersEducNatDto pers) throws ServiceFonctionnelleException, ServiceTechniqueException {
+        // téléphone professionnel que la fiche n'envoie pas (personnels) : celui de l'annuaire est gardé
+        if (pers.getTelephoneProfessionnel() == null) {
+            pers.setTelephoneProfessionnel(getPersEducNatDtoParId(pers.getPersonneId()).getTelephoneProfessionnel());
+        }
         majPersonne(pers);
         if (pers.getSecondPassword() != null) {
             maj("annuaire.majSecondMotPasse", pers);
