@@ -31,12 +31,15 @@ public class PartenariatAdminBusinessImpl extends Business implements Partenaria
     }
 
     /**
-     * Une seule demande par couple d'établissements, d'un établissement vers un autre.
+     * Une seule demande par couple d'établissements, d'un établissement vers un autre ; aucune d'un établissement
+     * vers lui-même.
      */
     public void ajouterPartenariat(PartenariatDto partenariatDto) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        if (partenariatDto.getDemandeurEtabId() == null || partenariatDto.getCibleEtabId() == null
-                || partenariatDto.getDemandeurEtabId().equals(partenariatDto.getCibleEtabId())) {
-            throw new ServiceFonctionnelleException("PARTENARIAT_INVALIDE", "Partenariat entre deux établissements distincts attendu");
+        if (partenariatDto.getDemandeurEtabId() == null || partenariatDto.getCibleEtabId() == null) {
+            throw new ServiceFonctionnelleException("PARTENARIAT_INVALIDE", "Partenariat entre deux établissements attendu");
+        }
+        if (partenariatDto.getDemandeurEtabId().equals(partenariatDto.getCibleEtabId())) {
+            return;
         }
         if (!getListesPartenariatsEntreDeuxEtab(partenariatDto.getDemandeurEtabId(), partenariatDto.getCibleEtabId(), null).isEmpty()) {
             throw new ServiceFonctionnelleException("PARTENARIAT_EXISTANT", "Partenariat déjà demandé entre ces établissements");
