@@ -438,6 +438,7 @@ public class AnnuaireRpcWebTest {
         personnel.setPrenom("Marc");
         personnel.setAlias("personnel");
         personnel.setMail("marc.bernard@exemple.org");
+        personnel.setDateNaissanceStr(java.sql.Date.valueOf("1971-02-08"));
         personnel.set("telephone_professionnel", "01 00 00 00 99");
         org.valnorex.services.ria.admin.api.services.data.RelDisciplineFonctionEtablissementPersEducNatData direction =
                 new org.valnorex.services.ria.admin.api.services.data.RelDisciplineFonctionEtablissementPersEducNatData();

@@ -97,6 +97,36 @@ public class ConsoleAdministrationNavigateurTest {
         console.cliquerBouton("OK");
     }
 
+    /** Ouvre la fiche d'une personne du collège, choisie dans la recherche du nœud (Enseignants, Personnels). */
+    private static void ouvrirFiche(String noeud, String recherche, String prenom) {
+        console.login("adm.national", MDP);
+        console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'" + noeud + " (')]")).click();
+        console.saisir(By.xpath("//input[@type='text' and not(@name) and not(@disabled)]"), recherche);
+        console.attendre(By.xpath("//div[contains(@class,'x-combo-list-item')][contains(.,' " + prenom + " ')]")).click();
+        console.attendre(() -> console.getDriver().findElement(By.name("prenom")).getAttribute("value").isEmpty() ? null : Boolean.TRUE);
+    }
+
+    /** Un enseignant de l'annuaire (né le 23/09/1978) enregistré avec un nouveau téléphone. */
+    @Test
+    public void enseignantEnregistre() throws Exception {
+        ouvrirFiche("Enseignants", "Dur", "Claire");
+        console.saisir(By.name("telephone_personnel"), "01 23 45 67 12");
+        enregistrer();
+        assertEquals("01 23 45 67 12", ConsoleEmbarquee.enBase("SELECT telephone_personnel FROM personne WHERE id = 12"));
+        assertEquals("", console.erreursJs());
+    }
+
+    /** Un personnel enregistré avec un nouveau téléphone garde son poste interne, que sa fiche n'envoie pas. */
+    @Test
+    public void personnelEnregistreGardeSonPosteInterne() throws Exception {
+        ouvrirFiche("Personnels", "Bern", "Marc");
+        String poste = ConsoleEmbarquee.enBase("SELECT telephone_professionnel FROM personne WHERE id = 13");
+        console.saisir(By.name("telephone_personnel"), "01 98 76 54 13");
+        enregistrer();
+        assertEquals("01 98 76 54 13|" + poste, ConsoleEmbarquee.enBase("SELECT telephone_personnel || '|' || telephone_professionnel FROM personne WHERE id = 13"));
+        assertEquals("", console.erreursJs());
+    }
+
     /** Réservation de matériel : horaires et fonction gestionnaire lus ; la fonction retirée puis remise, le créneau de midi gardé. */
     @Test
     public void reservationDeMateriel() throws Exception {

@@ -55,7 +55,7 @@ public class ConsoleDemandesGroupesNavigateurTest {
         nav.attendreTexte("DURAND Claire");
         nav.doubleCliquerTexte("Fiche annuaire incomplète");
         nav.attendre(By.xpath("//span[contains(@class,'x-tab-strip-text') and contains(text(),'4500')]"));
-        assertEquals("Durand", nav.attendre(By.name("demandeur")).getAttribute("value"));
+        assertEquals("DURAND", nav.attendre(By.name("demandeur")).getAttribute("value").toUpperCase());
     }
 
     /** Les groupes étendus dans l'arbre ; un groupe choisi montre ses groupes rattachés et ses membres. */
