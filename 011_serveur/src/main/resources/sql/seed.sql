@@ -7,12 +7,12 @@ INSERT INTO personne (id, login, nom_usage, prenom, email, code_porteur, mot_pas
 
 -- Trois enseignants du collège pour les salons du chat (recherche, invitation, départ, renvoi) ; la
 -- première a une liste de diffusion avec les deux autres.
-INSERT INTO personne (id, login, nom_usage, prenom, email, code_porteur, etablissement_rattachement_id, mot_passe) VALUES
-  (10500, 'salon.aline', 'Salonnier', 'Aline', 'aline.salonnier@exemple.org', 'P1', 1, md5('ent-salon.aline')),
-  (10501, 'salon.bruno', 'Salonnier', 'Bruno', 'bruno.salonnier@exemple.org', 'P1', 1, md5('ent-salon.bruno')),
-  (10502, 'salon.cecile', 'Salonnier', 'Cécile', 'cecile.salonnier@exemple.org', 'P1', 1, md5('ent-salon.cecile'));
+INSERT INTO personne (id, login, nom_usage, prenom, email, code_porteur, etablissement_rattachement_id, mot_passe, date_naissance) VALUES
+  (10500, 'salon.aline', 'Salonnier', 'Aline', 'aline.salonnier@exemple.org', 'P1', 1, md5('ent-salon.aline'), DATE '1980-03-17'),
+  (10501, 'salon.bruno', 'Salonnier', 'Bruno', 'bruno.salonnier@exemple.org', 'P1', 1, md5('ent-salon.bruno'), DATE '1976-06-02'),
+  (10502, 'salon.cecile', 'Salonnier', 'Cécile', 'cecile.salonnier@exemple.org', 'P1', 1, md5('ent-salon.cecile'), DATE '1989-10-25');
 INSERT INTO rel_personne_profil VALUES (10500, 1, 'ENSEIGNANT'), (10501, 1, 'ENSEIGNANT'), (10502, 1, 'ENSEIGNANT');
 INSERT INTO liste_diffusion VALUES (10500, 'Collègues salons', 10500, 'P1');
 INSERT INTO rel_liste_diffusion_personne VALUES (10500, 10501), (10500, 10502);
--- Bruno a la fonction Enseignement (critère Fonction de la recherche)
-INSERT INTO rel_personne_fonction VALUES (10501, 1, 1, NULL);
+-- Aline et Bruno ont la fonction Enseignement (critère Fonction de la recherche), Cécile la Documentation
+INSERT INTO rel_personne_fonction VALUES (10500, 1, 1, 2), (10501, 1, 1, NULL), (10502, 1, 4, NULL);

@@ -23,17 +23,18 @@ INSERT INTO filiere VALUES (1, 'Enseignement général', 1), (2, 'Enseignement g
 INSERT INTO mef VALUES (1, '10010012110', '6EME', 1), (2, '20010018110', '2NDE', 2);
 INSERT INTO discipline VALUES (1, 'MATHS', 'Mathématiques', 1), (2, 'FRANC', 'Français', 1), (3, 'MATHS', 'Mathématiques', 2);
 INSERT INTO rel_personne_fonction VALUES (12, 1, 1, 1), (13, 1, 2, NULL), (16, 2, 1, 3);
--- 1 : classe 6A, 2 : groupe Maths 6A, 3 : personnels de direction, 4 : classe 2NDE1 du lycée
+-- 1 : classe 6A, 2 : groupe Maths 6A, 3 : personnels de direction, 4 : classe 2NDE1 du lycée, 9 : groupe Maths 2NDE1
 INSERT INTO groupe_scolarite (id, type, titre, description, etablissement_id, filiere_id, mef_id, discipline_id, fonction_id, classe_id) VALUES
   (1, 'CLASSE', '6A', 'Classe de 6e A', 1, 1, 1, NULL, NULL, NULL),
   (2, 'GROUPE', '6A MATHS', 'Mathématiques 6e A', 1, 1, 1, 1, NULL, 1),
   (3, 'FONCTION', 'DIRECTION', 'Personnels de direction', 1, NULL, NULL, NULL, 2, NULL),
-  (4, 'CLASSE', '2NDE1', 'Classe de seconde 1', 2, 2, 2, NULL, NULL, NULL);
+  (4, 'CLASSE', '2NDE1', 'Classe de seconde 1', 2, 2, 2, NULL, NULL, NULL),
+  (9, 'GROUPE', '2NDE1 MATHS', 'Mathématiques seconde 1', 2, 2, 2, 3, NULL, 4);
 -- 5 à 8 : groupes de tout le collège par profil
 INSERT INTO groupe_scolarite (id, type, titre, description, etablissement_id) VALUES
   (5, 'GRP_ELEVE', 'Tous les élèves', 'Élèves du collège', 1), (6, 'GRP_ENSEIGNANT', 'Tous les enseignants', 'Enseignants du collège', 1),
   (7, 'GRP_PARENT', 'Tous les parents', 'Parents d''élèves du collège', 1), (8, 'GRP_PERSONNEL', 'Tous les personnels', 'Personnels du collège', 1);
-INSERT INTO rel_groupe_personne VALUES (1, 10), (1, 12), (2, 10), (2, 12), (3, 13), (4, 16), (5, 10), (6, 12), (7, 11), (8, 13);
+INSERT INTO rel_groupe_personne VALUES (1, 10), (1, 12), (2, 10), (2, 12), (3, 13), (4, 16), (9, 16), (5, 10), (6, 12), (7, 11), (8, 13);
 INSERT INTO lien_personne_eleve VALUES (11, 10, 'PERE', 1, 1, TRUE, 'ACT-0010-0011', TRUE);
 -- identifiants distincts de ceux des groupes de scolarité : 101 groupe local du collège, 102 son sous-groupe, 103 groupe étendu
 INSERT INTO groupe_admin VALUES (101, 'Équipe pédagogique', 'Équipe du collège', NULL, 1, TRUE),

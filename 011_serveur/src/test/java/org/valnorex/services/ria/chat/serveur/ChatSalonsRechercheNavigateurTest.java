@@ -87,7 +87,7 @@ public class ChatSalonsRechercheNavigateurTest {
         aline.attendreTexte(BRUNO);
         aline.attendreTexte(CECILE);
         aline.bouton("+ de critères");
-        assertEquals(Arrays.asList("Enseignement", "Direction"), aline.elementsListe("Fonction"));
+        assertEquals(Arrays.asList("Enseignement", "Direction", "Documentation"), aline.elementsListe("Fonction"));
         aline.choisir("Fonction", "Enseignement");
         aline.bouton("Rechercher");
         aline.attendreAbsence(CECILE);
