@@ -108,13 +108,14 @@ public class ConsoleAdministrationNavigateurTest {
         console.attendre(() -> console.getDriver().findElement(By.name("prenom")).getAttribute("value").isEmpty() ? null : Boolean.TRUE);
     }
 
-    /** Un enseignant de l'annuaire (né le 23/09/1978) enregistré avec un nouveau téléphone. */
+    /** Un enseignant de l'annuaire (né le 23/09/1978) enregistré avec un nouveau téléphone et son poste interne vidé. */
     @Test
     public void enseignantEnregistre() throws Exception {
         ouvrirFiche("Enseignants", "Dur", "Claire");
         console.saisir(By.name("telephone_personnel"), "01 23 45 67 12");
+        console.saisir(By.name("telephone_professionnel"), "");
         enregistrer();
-        assertEquals("01 23 45 67 12", ConsoleEmbarquee.enBase("SELECT telephone_personnel FROM personne WHERE id = 12"));
+        assertEquals("01 23 45 67 12|", ConsoleEmbarquee.enBase("SELECT telephone_personnel || '|' || COALESCE(telephone_professionnel, '') FROM personne WHERE id = 12"));
         assertEquals("", console.erreursJs());
     }
 

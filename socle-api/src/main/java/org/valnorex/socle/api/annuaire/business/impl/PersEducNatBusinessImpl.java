@@ -211,8 +211,9 @@ public class PersEducNatBusinessImpl extends AnnuairePersonneBusiness implements
     }
 
     public void majPersEducNatDto(PersEducNatDto pers) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        // téléphone professionnel que la fiche n'envoie pas (personnels) : celui de l'annuaire est gardé
-        if (pers.getTelephoneProfessionnel() == null) {
+        // téléphone professionnel que la fiche d'un personnel n'envoie pas : celui de l'annuaire est gardé (celle d'un
+        // enseignant l'envoie, en poste interne : vide, il est effacé)
+        if (pers.getTelephoneProfessionnel() == null && !pers.isProfilPourAuMoinsUnEtab(ProfilEnum.PROFIL_ENSEIGNANT)) {
             pers.setTelephoneProfessionnel(getPersEducNatDtoParId(pers.getPersonneId()).getTelephoneProfessionnel());
         }
         majPersonne(pers);
