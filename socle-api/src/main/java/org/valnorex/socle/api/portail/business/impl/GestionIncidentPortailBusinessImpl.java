@@ -27,7 +27,6 @@ public class GestionIncidentPortailBusinessImpl extends PortailBusiness implemen
             throws ServiceFonctionnelleException, ServiceTechniqueException {
         DemandeDto demandeDto = new DemandeDto();
         demandeDto.setServiceDemandeStr("moncompte");
-        demandeDto.setEtatId(1);
         demandeDto.setResume("Compte parent en double : " + nomUsage + " " + prenom);
         demandeDto.setProbleme("Parent " + nomUsage + " " + prenom + " (" + codePostalPersonnelle + " " + villePersonnelle
                 + "), code d'activation " + codeActivation + ", comptes " + idsDoublons);
