@@ -2,6 +2,7 @@
 <html><head><title><s:text name="carnet-adresses.titre"/></title></head>
 <body>
 <s:actionerror/><s:actionmessage/>
+<p id="nomPris" hidden><s:text name="carnet-adresses.listeDiffusion.nom.existant"/></p>
 <p><a href="accueilMesListeDiffusionInit.action"><s:text name="carnet-adresses.listes"/></a></p>
 <h1 id="liste"><s:property value="libelleListeStr"/></h1>
 <p>etablissements : <s:iterator value="etendueRechercheMap"><s:property value="key"/>=<s:property value="value"/>; </s:iterator></p>
@@ -14,7 +15,7 @@
  <input type="hidden" name="relUtilisateurDtoLst[<s:property value="#st.index"/>].indCreateurBln" value="<s:property value="indCreateurBln"/>"/>
  <a href="<s:url action="supprimerDroitsUtilisateurAjax"><s:param name="utilisateurId" value="utilisateurId"/><s:param name="libelleListeStr" value="libelleListeStr"/></s:url>" onclick="fetch(this.href).then(function(){document.getElementById('recherche').submit()});return false"><s:text name="carnet-adresses.retirer"/></a></li></s:iterator></ul>
 <input type="text" name="libelleListeStr" value="<s:property value="libelleListeStr"/>"/>
-<input type="submit" value="<s:text name="carnet-adresses.enregistrer"/>"/>
+<input type="submit" value="<s:text name="carnet-adresses.enregistrer"/>" onclick="var b=this;fetch('verifierNomListeDiffusionExistantFin.action?listeDiffusionDtoAModifier.listeId=<s:property value="dataId"/>&amp;listeDiffusionDtoAModifier.libelleStr='+encodeURIComponent(b.form.libelleListeStr.value)).then(function(r){return r.text()}).then(function(t){if(t=='true'){document.getElementById('nomPris').hidden=false}else{b.form.requestSubmit(b)}});return false"/>
 <input type="submit" formaction="supprimerDroitsUtilisateurListAjax.action" value="<s:text name="carnet-adresses.retirer.tous"/>"/>
 </form>
 <s:form action="rechercherUtilisateursAjax" theme="simple" id="recherche">

@@ -2,6 +2,7 @@
 <html><head><title><s:text name="carnet-adresses.titre"/></title></head>
 <body>
 <s:actionerror/><s:actionmessage/>
+<p id="nomPris" hidden><s:text name="carnet-adresses.listeDiffusion.nom.existant"/></p>
 <h1><s:text name="carnet-adresses.listes"/></h1>
 <p><a href="accueilMesListeDiffusionInit.action"><s:text name="carnet-adresses.listes"/></a> | <a href="accueilMesGroupesInit.action"><s:text name="carnet-adresses.groupes"/></a></p>
 <s:set var="fin" value="#context['struts.actionMapping'].name.replace('Init', 'Fin')"/>
@@ -14,6 +15,6 @@
 </s:iterator></ul>
 <button type="submit" name="choixTraitementStr" value="suppressionListeDiffusion"><s:text name="carnet-adresses.supprimer"/></button>
 <input type="text" name="listeDiffusionDtoAModifier.libelleStr" value=""/>
-<button type="submit" name="choixTraitementStr" value="duplicationListeDiffusion"><s:text name="carnet-adresses.dupliquer"/></button>
+<button type="submit" name="choixTraitementStr" value="duplicationListeDiffusion" onclick="var b=this;fetch('verifierNomListeDiffusionExistantFin.action?listeDiffusionDtoAModifier.libelleStr='+encodeURIComponent(b.form['listeDiffusionDtoAModifier.libelleStr'].value)).then(function(r){return r.text()}).then(function(t){if(t=='true'){document.getElementById('nomPris').hidden=false}else{b.form.requestSubmit(b)}});return false"><s:text name="carnet-adresses.dupliquer"/></button>
 </form>
 </body></html>

@@ -162,13 +162,32 @@ public class CarnetAdressesWebTest {
         assertTrue(page, page.contains("<li>10 MARTIN L&eacute;a\n") && page.contains("<li>11 MARTIN Paul\n"));
     }
 
-    /** Un nom déjà pris par une autre liste (casse ignorée) est signalé, pas celui de la liste elle-même. */
+    /** Réponse de l'action que le bouton de cette valeur appelle (fetch de son onclick) pour ce nom avant d'envoyer son formulaire. */
+    private static String verifierNom(String page, String bouton, String nom) throws Exception {
+        Matcher m = Pattern.compile("value=\"" + Pattern.quote(bouton) + "\" onclick=\"[^\"]*fetch\\('([^']+)'\\+encodeURIComponent").matcher(page);
+        assertTrue(page, m.find());
+        return get(StringEscapeUtils.unescapeHtml(m.group(1)) + enc(nom));
+    }
+
+    /**
+     * Un nom déjà pris par une autre liste (casse ignorée) : la duplication et l'enregistrement le refusent avec le message
+     * de la page ; un nom libre est enregistré, et la liste garde le sien.
+     */
     @Test
     public void nomDeListeDejaPris() throws Exception {
-        assertEquals("true", get("verifierNomListeDiffusionExistantFin.action?listeDiffusionDtoAModifier.libelleStr=FAMILLE%20martin"));
-        assertEquals("false", get("verifierNomListeDiffusionExistantFin.action?listeDiffusionDtoAModifier.libelleStr=Famille%20Martin"
-                + "&listeDiffusionDtoAModifier.listeId=1"));
-        assertEquals("false", get("verifierNomListeDiffusionExistantFin.action?listeDiffusionDtoAModifier.libelleStr=Autre"));
+        String page = get("accueilMesListeDiffusionInit.action");
+        assertTrue(page, page.contains("<p id=\"nomPris\" hidden>Une autre de vos listes porte déjà ce nom.</p>"));
+        assertEquals("true", verifierNom(page, "duplicationListeDiffusion", "FAMILLE martin"));
+
+        String nom = "Liste " + System.nanoTime();
+        page = get("accueilMesListeDiffusionFin.action?choixTraitementStr=creationListeDiffusion");
+        assertTrue(page, page.contains("<p id=\"nomPris\" hidden>"));
+        assertEquals("true", verifierNom(page, "Enregistrer la liste", "FAMILLE martin"));
+        assertEquals("false", verifierNom(page, "Enregistrer la liste", nom));
+        page = poster(page, "modifierDroitsEtPermissionsAjax.action", "libelleListeStr", nom);
+        assertEquals("false", verifierNom(page, "Enregistrer la liste", nom.toUpperCase()));
+        String id = idListe(get("accueilMesListeDiffusionInit.action"), nom);
+        get("accueilMesListeDiffusionFin.action?choixTraitementStr=suppressionListeDiffusion&idListeDiffusionSelectionne=" + id);
     }
 
     private static String importer(String nomFichier, String contenu) throws Exception {
