@@ -6,11 +6,11 @@
 <s:set var="creation" value="sessionPlanifieeDto.sessionId == null && #context['struts.actionMapping'].name.startsWith('creer')"/>
 <s:form action="%{#creation ? 'creerSessionFin' : 'modifierSessionFin'}">
   <s:hidden name="choixTraitementStr" value="enregistrerSession"/><s:hidden name="sessionPlanifieIdSelectionne"/>
-  <s:textfield name="sessionPlanifieeDto.sessionNameStr"/>
-  <s:textfield name="sessionPlanifieeDto.jour"/>
-  <s:textfield name="sessionPlanifieeDto.heureDebut"/><s:textfield name="sessionPlanifieeDto.minuteDebut"/>
-  <s:textfield name="sessionPlanifieeDto.heureFin"/><s:textfield name="sessionPlanifieeDto.minuteFin"/>
-  <s:submit/>
+  <s:textfield name="sessionPlanifieeDto.sessionNameStr" key="session.libelle.nom"/>
+  <s:textfield name="sessionPlanifieeDto.jour" key="session.libelle.jour"/>
+  <s:textfield name="sessionPlanifieeDto.heureDebut" key="session.libelle.heureDebut"/><s:textfield name="sessionPlanifieeDto.minuteDebut" key="session.libelle.minuteDebut"/>
+  <s:textfield name="sessionPlanifieeDto.heureFin" key="session.libelle.heureFin"/><s:textfield name="sessionPlanifieeDto.minuteFin" key="session.libelle.minuteFin"/>
+  <s:submit value="%{getText('session.enregistrer')}"/>
 </s:form>
 <p id="session"><s:property value="sessionPlanifieeDto.sessionId"/> <s:property value="sessionPlanifieeDto.sessionNameStr"/></p>
 <s:if test="!#creation"><p>
