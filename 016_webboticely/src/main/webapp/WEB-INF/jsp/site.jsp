@@ -10,5 +10,11 @@
   <s:select name="siteDto.positionMenuStr" list="positionMenuMap" value="%{siteDto.positionMenuStr == null ? positionMenuDefautStr : siteDto.positionMenuStr}"/>
   <s:submit/>
 </s:form>
+<s:if test="siteDto.idLg != null"><form action="modificationSiteFin.action" method="post">
+  <input type="hidden" name="choixTraitementStr" value="modifierDroitsPermissions"/>
+  <input type="hidden" name="siteDto.idLg" value="<s:property value="siteDto.idLg"/>"/>
+  <input type="hidden" name="siteDto.titreStr" value="<s:property value="siteDto.titreStr"/>"/>
+  <input type="submit" value="<s:text name="boticely.droits.titre"/>"/>
+</form></s:if>
 <p id="site"><s:property value="siteDto.idLg"/> <s:property value="siteDto.titreStr"/> (<s:property value="siteDto.actifBln"/>)</p>
 </body></html>

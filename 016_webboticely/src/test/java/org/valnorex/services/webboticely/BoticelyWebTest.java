@@ -10,6 +10,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -17,6 +18,7 @@ import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.eclipse.jetty.server.Server;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -88,6 +90,28 @@ public class BoticelyWebTest {
         return m.group(1);
     }
 
+    /** Corps du formulaire de la page vers action, comme l'envoie un navigateur : champs cachés et cases cochées, puis ces saisies. */
+    private static String poster(String page, String action, String... saisies) throws Exception {
+        String form = groupe(page, "(?s)(<form action=\"" + action + "\".*?</form>)");
+        StringBuilder corps = new StringBuilder();
+        Matcher c = Pattern.compile("<input type=\"(hidden|checkbox)\" name=\"([^\"]+)\" value=\"([^\"]*)\"( checked)?").matcher(form);
+        while (c.find()) {
+            if ("hidden".equals(c.group(1)) || c.group(4) != null) {
+                corps.append(URLEncoder.encode(c.group(2), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(StringEscapeUtils.unescapeHtml(c.group(3)), "UTF-8")).append('&');
+            }
+        }
+        for (int i = 0; i < saisies.length; i += 2) {
+            corps.append(URLEncoder.encode(saisies[i], "UTF-8")).append('=').append(URLEncoder.encode(saisies[i + 1], "UTF-8")).append('&');
+        }
+        return appel(action, corps.toString());
+    }
+
+    /** Nom de la case à cocher (droit ou résultat de recherche) de la ligne d'identifiant HTML id. */
+    private static String caseDe(String page, String id, String champ) {
+        return groupe(groupe(page, "(?s)(<li id=\"" + id + "\">.*?</li>)"), "<input type=\"checkbox\" name=\"([^\"]*" + champ + ")\"");
+    }
+
     /** Création (droits du créateur, passage aux droits), publication, modification et suppression d'un site. */
     @Test
     public void cycleDeVieDuSite() throws Exception {
@@ -138,6 +162,39 @@ public class BoticelyWebTest {
         assertFalse(appel("affichagePageInit.action", null).contains("Sortie"));
     }
 
+    /**
+     * Écran des droits d'un site : une enseignante rédactrice, le groupe 6A lecteur puis retiré, l'ouverture aux visiteurs
+     * de la page publique du collège.
+     */
+    @Test
+    public void droitsDuSite() throws Exception {
+        connecter("12", "ENS");
+        String page = appel("creationSiteFin.action", "choixTraitementStr=creationSite&siteDto.titreStr=Chorale&siteDto.descriptionStr=Essai");
+        String id = groupe(page, "<span id=\"entiteId\">(\\d+)</span>");
+        page = poster(page, "rechercherUtilisateursAjax.action", "criteresRechercheUtilisateurDto.critereMotsClesCarnetStr", "Salonnier");
+        page = poster(page, "ajouterUtilisateursAjax.action", caseDe(page, "r-10500", "selectionne"), "true");
+        page = poster(page, "rechercherGroupesAjax.action", "criteresRechercheGroupeDto.critereMotsClesCarnetStr", "6A");
+        page = poster(page, "ajouterGroupesAjax.action", caseDe(page, "rg-1", "selectionne"), "true");
+        poster(page, "modifierDroitsEtPermissionsAjax.action", caseDe(page, "u-10500", "ecritureBln"), "true");
+        assertEquals("2", valeur("SELECT count(*) FROM droit_entite WHERE entite_id = " + id + " AND ((type_cible = 'U' AND cible_id = 10500"
+                + " AND ecriture) OR (type_cible = 'G' AND cible_id = 1 AND lecture AND NOT ecriture))"));
+        connecter("10500", "ENS");
+        appel("modificationSiteFin.action", "choixTraitementStr=modificationSite&siteDto.idLg=" + id + "&siteDto.titreStr=Chorale+bis&siteDto.descriptionStr=Essai");
+        assertEquals("10500", valeur("SELECT modificateur_id FROM boticely_site WHERE id = " + id));
+        appel("accueilBoticelyFin.action?choixTraitementStr=publicationSite&siteDto.idLg=" + id, null);
+        assertTrue(connecter("10", "ELV").contains("id=\"site-" + id + "\""));
+        connecter("12", "ENS");
+        page = poster(appel("accueilBoticelyFin.action?choixTraitementStr=modificationSite&siteDto.idLg=" + id, null), "modificationSiteFin.action");
+        page = appel(groupe(page, "href=\"(supprimerDroitsAjax.action\\?groupeId=1)\""), null);
+        page = poster(page, "modifierDroitsEtPermissionsAjax.action");
+        assertFalse(connecter("10", "ELV").contains("id=\"site-" + id + "\""));
+        connecter("12", "ENS");
+        page = poster(appel("accueilBoticelyFin.action?choixTraitementStr=modificationSite&siteDto.idLg=" + id, null), "modificationSiteFin.action");
+        poster(poster(page, "ajouterGroupesPagePubliqueAjax.action", "etablissementId", "1"), "modifierDroitsEtPermissionsAjax.action");
+        CookieHandler.setDefault(new CookieManager());
+        assertTrue(appel("accueilBoticelyInit.action?etabPubliqueId=1", null).contains("id=\"site-" + id + "\""));
+    }
+
     /** Un élève voit le site publié de son collège, pas le site non publié d'un autre, et ne peut pas créer. */
     @Test
     public void eleveSansDroitDeCreation() throws Exception {
@@ -182,10 +239,10 @@ public class BoticelyWebTest {
     @Test
     public void voirUnAutreSite() throws Exception {
         connecter("12", "ENS");
-        String id = groupe(appel("creationSiteFin.action", "choixTraitementStr=creationSite&siteDto.titreStr=Gazette&siteDto.descriptionStr=Essai"),
-                "<span id=\"entiteId\">(\\d+)</span>");
+        String page = appel("creationSiteFin.action", "choixTraitementStr=creationSite&siteDto.titreStr=Gazette&siteDto.descriptionStr=Essai");
+        String id = groupe(page, "<span id=\"entiteId\">(\\d+)</span>");
+        poster(poster(page, "ajouterGroupesPagePubliqueAjax.action", "etablissementId", "1"), "modifierDroitsEtPermissionsAjax.action");
         appel("accueilBoticelyFin.action?choixTraitementStr=publicationSite&siteDto.idLg=" + id, null);
-        cnx.createStatement().execute("INSERT INTO droit_entite (entite_id, type_cible, cible_id, page_publique) VALUES (" + id + ", 'E', 1, TRUE)");
         String pageId = groupe(appel("accueilBoticelyFin.action?choixTraitementStr=affichageSite&siteDto.idLg=" + id, null), "pageDto.idLg=(\\d+)\"");
         appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=" + pageId, null);
         appel("affichagePageFin.action?choixTraitementStr=accueil", null);
