@@ -195,6 +195,22 @@ public class BoticelyWebTest {
         assertTrue(appel("accueilBoticelyInit.action?etabPubliqueId=1", null).contains("id=\"site-" + id + "\""));
     }
 
+    /** Après un site ouvert, un autre créé : son écran des droits mène à son contenu, où une page créée lui revient. */
+    @Test
+    public void contenuDuSiteCree() throws Exception {
+        connecter("12", "ENS");
+        appel("accueilBoticelyFin.action?choixTraitementStr=affichageSite&siteDto.idLg=1", null);
+        appel("affichagePageFin.action?choixTraitementStr=accueil", null);
+        String page = appel("creationSiteFin.action", "choixTraitementStr=creationSite&siteDto.titreStr=Journal&siteDto.descriptionStr=Essai");
+        String id = groupe(page, "<span id=\"entiteId\">(\\d+)</span>");
+        page = appel(groupe(page, "id=\"retour\" href=\"([^\"]+)\""), null);
+        assertTrue(page, page.contains("<h1 id=\"site\">Journal</h1>"));
+        page = appel(groupe(page, "id=\"creerPage\" href=\"([^\"]+)\"").replace("&amp;", "&"), null);
+        appel("creationPageFin.action", "choixTraitementStr=creationPage&pageDto.titreStr=Une&pageDto.modeleDto.idLg=1&pageDto.siteDto.idLg="
+                + groupe(page, "name=\"pageDto.siteDto.idLg\" value=\"(\\d+)\""));
+        assertEquals(id, valeur("SELECT site_id FROM boticely_page WHERE titre = 'Une' ORDER BY id DESC"));
+    }
+
     /** Un élève voit le site publié de son collège, pas le site non publié d'un autre, et ne peut pas créer. */
     @Test
     public void eleveSansDroitDeCreation() throws Exception {

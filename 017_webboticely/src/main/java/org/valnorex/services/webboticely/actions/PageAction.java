@@ -586,10 +586,6 @@ public class PageAction extends Action
          }
       }
       // sinon on va le chercher dans la conversation
-      else if (ConversationManager.get("site", "siteId") != null)
-      {
-         return (Long) ConversationManager.get("site", "siteId");
-      }
       else if (ConversationManager.get("droits", "DROITS_ID_ENTITE") != null)
       {
          // on récupère le site en contexte de droits permissions
@@ -597,6 +593,10 @@ public class PageAction extends Action
             "DROITS_ID_ENTITE");
          ConversationManager.put("site", "siteId", siteIdLg);
          return siteIdLg;
+      }
+      else if (ConversationManager.get("site", "siteId") != null)
+      {
+         return (Long) ConversationManager.get("site", "siteId");
       }
       return null;
    }
