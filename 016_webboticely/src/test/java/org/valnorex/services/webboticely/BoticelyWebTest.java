@@ -251,7 +251,10 @@ public class BoticelyWebTest {
         assertTrue(appel("affichagePageInit.action?etabPubliqueId=2&siteIdLg=1", null).contains("id=\"pasAcces\""));
     }
 
-    /** Après la page d'un site ouverte depuis son menu, le lien "voir" d'un autre site montre la page de cet autre site. */
+    /**
+     * Après la page d'un site ouverte depuis son menu, le lien "voir" d'un autre site montre la page de cet autre site, pour
+     * l'utilisateur comme pour le visiteur, revenu ou non à la liste par le retour arrière du navigateur.
+     */
     @Test
     public void voirUnAutreSite() throws Exception {
         connecter("12", "ENS");
@@ -267,6 +270,10 @@ public class BoticelyWebTest {
         appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=" + id + "&pageDto.idLg=" + pageId, null);
         appel("accueilBoticelyInit.action?etabPubliqueId=1", null);
         assertTrue(appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=1", null).contains("Bienvenue au club sciences"));
+        // retour arrière du navigateur, de la page du site à la liste gardée en cache : la liste n'est pas redemandée
+        appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=" + id + "&pageDto.idLg=" + pageId, null);
+        page = appel("affichagePageInit.action?etabPubliqueId=1&siteIdLg=1", null);
+        assertTrue(page, page.contains("Bienvenue au club sciences"));
     }
 
     /**

@@ -38,6 +38,21 @@ public class AccesServiceInterceptor extends org.valnorex.socle.core.web.actions
 	}
 
 	/**
+	 * Un site nommé par la requête sans page s'ouvre sur sa première page, contrôlée et affichée pour ce site : la page
+	 * gardée dans la conversation est celle d'un autre site quand on y revient par le retour arrière du navigateur.
+	 */
+	@Override
+	public String intercept(ActionInvocation actionInvocation) throws Exception
+	{
+		HttpServletRequest requete = ServletActionContext.getRequest();
+		if (NumberUtils.isDigits(requete.getParameter("siteIdLg")) && !NumberUtils.isDigits(requete.getParameter("pageDto.idLg")))
+		{
+			ConversationManager.put("page", "pageId", null);
+		}
+		return super.intercept(actionInvocation);
+	}
+
+	/**
 	 * Page publique : écran de lecture demandé avec l'établissement dont on visite les sites (etabPubliqueId),
 	 * que Action.initConnexionDto met en mode public ; les pages d'un site seulement s'il est dans la liste des
 	 * sites publics de l'établissement.
