@@ -49,8 +49,9 @@ CREATE TABLE boticely_site (
   modificateur_id   BIGINT,
   auteur_modification_archive VARCHAR(500)
 );
+-- les pages prennent leur identifiant dans la séquence des sites : droit_entite ne distingue les entités que par lui
 CREATE TABLE boticely_page (
-  id                BIGSERIAL PRIMARY KEY,
+  id                BIGINT PRIMARY KEY DEFAULT nextval('boticely_site_id_seq'),
   parent_id         BIGINT REFERENCES boticely_page(id) ON DELETE CASCADE,
   site_id           BIGINT NOT NULL REFERENCES boticely_site(id) ON DELETE CASCADE,
   modele_id         BIGINT NOT NULL REFERENCES boticely_modele(id),

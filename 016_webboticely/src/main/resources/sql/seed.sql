@@ -9,12 +9,11 @@ INSERT INTO boticely_zone (id, modele_id, type_contenu_code, titre, niveau, larg
 SELECT setval('boticely_zone_id_seq', 6);
 INSERT INTO boticely_site (id, titre, description, actif, contenu_header, contenu_footer, publication_date, createur_id, modificateur_id) VALUES
   (1, 'Club sciences', 'Le site du club sciences du collège', TRUE, '', '', now(), 12, 12);
-SELECT setval('boticely_site_id_seq', 1);
 INSERT INTO boticely_page (id, site_id, modele_id, titre, niveau, ordre, publiee, createur_id, modificateur_id) VALUES
-  (1, 1, 1, 'Page d''accueil', 0, 1, TRUE, 12, 12);
-SELECT setval('boticely_page_id_seq', 1);
+  (2, 1, 1, 'Page d''accueil', 0, 1, TRUE, 12, 12);
+SELECT setval('boticely_site_id_seq', 2);
 INSERT INTO boticely_contenu (page_id, zone_id, type_contenu_code, contenu, ordre, createur_id, modificateur_id) VALUES
-  (1, 1, 'MIXT', 'Bienvenue au club sciences', 1, 12, 12);
+  (2, 1, 'MIXT', 'Bienvenue au club sciences', 1, 12, 12);
 -- droits du site : l'enseignante créatrice, lecture pour le collège (ouvert en page publique)
 INSERT INTO droit_entite (entite_id, type_cible, cible_id, lecture, ecriture, createur, page_publique, code_porteur) VALUES
   (1, 'U', 12, TRUE, TRUE, TRUE, FALSE, 'P1'), (1, 'E', 1, TRUE, FALSE, FALSE, TRUE, 'P1');

@@ -148,15 +148,15 @@ public class BoticelyWebTest {
         assertTrue(page, page.contains("<span id=\"droitEcriture\">true</span>") && page.contains("Bienvenue au club sciences"));
         page = appel("creationPageFin.action", "choixTraitementStr=creationPage&pageDto.siteDto.idLg=1&pageDto.titreStr=Agenda&pageDto.modeleDto.idLg=2");
         assertTrue(page, page.contains("La page a été créée.") && page.matches("(?s).*id=\"page\">\\d+ Agenda<.*"));
-        page = appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=1", null);
+        page = appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=2", null);
         assertTrue(page, page.contains(">Agenda</a>"));
-        page = appel("gererContenuAjax.action", "choixTraitementStr=creationContenu&contenuDto.pageDto.idLg=1&contenuDto.zoneDto.idLg=1&contenuDto.contenuStr=Sortie");
+        page = appel("gererContenuAjax.action", "choixTraitementStr=creationContenu&contenuDto.pageDto.idLg=2&contenuDto.zoneDto.idLg=1&contenuDto.contenuStr=Sortie");
         String nouveau = groupe(page, "id=\"contenu-(\\d+)\">Sortie<");
         String premier = groupe(page, "id=\"contenu-(\\d+)\">Bienvenue");
         appel("gererContenuAjax.action", "choixTraitementStr=ordonnancementContenu&contenuDto.idLg=" + nouveau + "&provenanceStr=" + premier);
         appel("gererContenuAjax.action", "choixTraitementStr=modificationContenu&contenuDto.idLg=" + nouveau
-                + "&contenuDto.pageDto.idLg=1&contenuDto.contenuStr=Sortie+au+parc");
-        page = appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=1", null);
+                + "&contenuDto.pageDto.idLg=2&contenuDto.contenuStr=Sortie+au+parc");
+        page = appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=2", null);
         assertTrue(page, page.matches("(?s).*Sortie au parc.*Bienvenue au club sciences.*"));
         appel("gererContenuAjax.action", "choixTraitementStr=suppressionContenu&contenuDto.idLg=" + nouveau);
         assertFalse(appel("affichagePageInit.action", null).contains("Sortie"));
@@ -206,9 +206,13 @@ public class BoticelyWebTest {
         page = appel(groupe(page, "id=\"retour\" href=\"([^\"]+)\""), null);
         assertTrue(page, page.contains("<h1 id=\"site\">Journal</h1>"));
         page = appel(groupe(page, "id=\"creerPage\" href=\"([^\"]+)\"").replace("&amp;", "&"), null);
-        appel("creationPageFin.action", "choixTraitementStr=creationPage&pageDto.titreStr=Une&pageDto.modeleDto.idLg=1&pageDto.siteDto.idLg="
+        page = appel("creationPageFin.action", "choixTraitementStr=creationPage&pageDto.titreStr=Une&pageDto.modeleDto.idLg=1&pageDto.siteDto.idLg="
                 + groupe(page, "name=\"pageDto.siteDto.idLg\" value=\"(\\d+)\""));
         assertEquals(id, valeur("SELECT site_id FROM boticely_page WHERE titre = 'Une' ORDER BY id DESC"));
+        // le choix "Droits" de la page créée ouvre l'écran des droits sur elle, pour sa créatrice
+        String pageId = groupe(page, "name=\"pageDto.idLg\" value=\"(\\d+)\"");
+        page = appel("modificationPageFin.action", "choixTraitementStr=modifierDroitsPermissions&pageDto.titreStr=Une&pageDto.idLg=" + pageId);
+        assertTrue(page, page.contains("<span id=\"entiteId\">" + pageId + "</span>"));
     }
 
     /** Un élève voit le site publié de son collège, pas le site non publié d'un autre, et ne peut pas créer. */

@@ -484,6 +484,12 @@ public class BoticelyBusinessImpl extends Business implements BoticelyBusiness {
 
         // Enregistrer la page
         this.pageBusiness.creerPageDto(pageDto);
+        // Droits du créateur sur la page, comme sur un site créé
+        if (pageDto.getIdLg() != null) {
+          this.droitsEtPermissionsBusiness.ajouteDroitsPourCreationEntite(pageDto.getIdLg(),
+              connexionDto.getUserDto().getId(), connexionDto.getUserDto().getTypeStr(),
+              connexionDto.getUserDto().getCodePorteurStr());
+        }
 
         // Si la page est déjà enregistrée --> UPDATE
       } else {
