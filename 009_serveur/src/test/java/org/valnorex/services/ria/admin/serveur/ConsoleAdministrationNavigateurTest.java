@@ -223,15 +223,43 @@ public class ConsoleAdministrationNavigateurTest {
         }
     }
 
-    /** Cahier de textes enregistré tel qu'il s'affiche : l'agenda, qu'il ne montre pas, et l'adresse du cahier de textes gardés. */
+    /**
+     * Cahier de textes enregistré tel qu'il s'affiche : l'agenda, qu'il ne montre pas, et l'adresse du cahier de textes
+     * gardés, le service 25 ouvert ; passé à Non, il perd son abonnement et son service, l'agenda reste ; remis à Oui,
+     * il revient.
+     */
     @Test
     public void cahierDeTextesGardeCeQuIlNeMontrePas() throws Exception {
         ouvrirService("Vie scolaire", "Cahier de textes externe");
         console.attendreTexte("Accès au cahier de textes");
         enregistrer();
-        assertEquals("agenda=https://agenda.exemple.org/ent cdt=https://cdt.exemple.org/0000001A", ConsoleEmbarquee.enBase(
-                "SELECT string_agg(r.code || '=' || a.url_abonnement, ' ' ORDER BY r.code) FROM ressource_abonnement a "
-                + "JOIN ressource r ON r.id = a.ressource_id WHERE a.etablissement_id = 1 AND r.type = 'CDT'"));
+        String requete = "SELECT string_agg(r.code || '=' || COALESCE(a.url_abonnement, ''), ' ' ORDER BY r.code) "
+                + "|| ' ' || (SELECT actif FROM service_etablissement WHERE etablissement_id = 1 AND service_id = 25) "
+                + "FROM ressource_abonnement a JOIN ressource r ON r.id = a.ressource_id WHERE a.etablissement_id = 1 AND r.type = 'CDT'";
+        assertEquals("agenda=https://agenda.exemple.org/ent cdt=https://cdt.exemple.org/0000001A true", ConsoleEmbarquee.enBase(requete));
+        console.cliquerTexte("Non");
+        enregistrer();
+        assertEquals("agenda=https://agenda.exemple.org/ent false", ConsoleEmbarquee.enBase(requete));
+        console.cliquerTexte("Oui");
+        enregistrer();
+        assertEquals("agenda=https://agenda.exemple.org/ent cdt= true", ConsoleEmbarquee.enBase(requete));
+        assertEquals("", console.erreursJs());
+    }
+
+    /** Vie scolaire : Absences à Non et logiciel externe Aucun retirent leurs abonnements ; enregistré de nouveau, ils le restent. */
+    @Test
+    public void vieScolaireAbsencesEtLogicielExterneRetires() throws Exception {
+        ouvrirService("Vie scolaire", "Notes et absences");
+        console.attendreTexte("Accès aux absences");
+        console.attendre(By.xpath("//*[normalize-space(text())='Absences']/ancestor::tr[1]//label[normalize-space(.)='Non']")).click();
+        console.cliquerTexte("Aucun");
+        enregistrer();
+        String requete = "SELECT string_agg(r.code, ' ' ORDER BY r.code) || ' ' || (SELECT actif FROM service_etablissement "
+                + "WHERE etablissement_id = 1 AND service_id = 50) FROM ressource_abonnement a JOIN ressource r ON r.id = a.ressource_id "
+                + "WHERE a.etablissement_id = 1 AND r.type = 'VS'";
+        assertEquals("elt false", ConsoleEmbarquee.enBase(requete));
+        enregistrer();
+        assertEquals("elt false", ConsoleEmbarquee.enBase(requete));
         assertEquals("", console.erreursJs());
     }
 }

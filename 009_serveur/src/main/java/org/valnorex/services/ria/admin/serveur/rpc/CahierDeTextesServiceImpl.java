@@ -145,8 +145,8 @@ public class CahierDeTextesServiceImpl
 
         //Activation du service interne cahier de textes
         ServiceDto serviceInterne = new ServiceDto();
-        // Both entries carry the same service id; only the state differs. A service whose flag is
-        // false is sent with no state set.
+        // Each entry carries its own service, the internal (25) and the external (54) homework book.
+        // A service whose flag is false is sent with no state set.
         serviceInterne.setServiceId(ServiceEnum.SERVICE_CAHIER_DE_TEXTES.getServiceId().toString());
         if (isCdtInterneActivable) {
             serviceInterne.setEtat("actif");
@@ -155,7 +155,7 @@ public class CahierDeTextesServiceImpl
 
         //Activation du service externe cahier de texte si une ressource externe est choisie
         ServiceDto serviceExterne = new ServiceDto();
-        serviceExterne.setServiceId(ServiceEnum.SERVICE_CAHIER_DE_TEXTES.getServiceId().toString());
+        serviceExterne.setServiceId(ServiceEnum.SERVICE_CDT_EXTERNE.getServiceId().toString());
         if (isServiceCahierDeTextesActivable) {
             serviceExterne.setEtat("actif");
         }

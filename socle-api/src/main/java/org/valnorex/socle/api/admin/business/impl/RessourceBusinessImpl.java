@@ -54,17 +54,16 @@ public class RessourceBusinessImpl extends PortailBusiness implements RessourceB
     /**
      * Enregistre les abonnements de l'établissement aux ressources données (abonnement de la ressource s'il est fourni,
      * sinon celui qu'il a déjà, sinon ouvert à tous les profils) ; l'adresse ou la clé que l'écran n'envoie pas est gardée.
-     * Une ressource à laquelle l'établissement n'était pas abonné (logiciel choisi à la place d'un autre) remplace les
-     * abonnements aux ressources du type que l'écran n'envoie pas ; sans nouveau choix, ceux-ci sont gardés.
+     * Les abonnements aux ressources du type que l'écran montre (celles du porteur de l'établissement) et n'envoie pas
+     * sont supprimés ; ceux qu'il ne montre pas sont gardés : l'écran du cahier de textes ne montre pas les logiciels
+     * externes quand le cahier de textes interne ("cdt") est choisi.
      */
     public void sauvegarderAbonements(String typeRessourceStr, Long etablissementId, List<RessourceDto> ressourceVSList)
             throws ServiceTechniqueException {
         List<String> codeList = new java.util.ArrayList<String>();
-        boolean nouveauChoix = false;
         for (RessourceDto ressourceDto : ressourceVSList) {
             AbonnementDto enBase = getAbonnementDto(etablissementId, ressourceDto.getCodeStr());
             codeList.add(ressourceDto.getCodeStr());
-            nouveauChoix |= enBase == null;
             AbonnementDto abonnement = ressourceDto.getAbonnementDtoList() == null || ressourceDto.getAbonnementDtoList().isEmpty()
                     ? enBase : ressourceDto.getAbonnementDtoList().get(0);
             if (abonnement == null) {
@@ -86,7 +85,7 @@ public class RessourceBusinessImpl extends PortailBusiness implements RessourceB
             abonnement.setCodeRessourceStr(ressourceDto.getCodeStr());
             majAbonnement(abonnement);
         }
-        if (nouveauChoix) {
+        if (!("CDT".equals(typeRessourceStr) && codeList.contains("cdt"))) {
             maj("deleteAbonnementsTypeNonEnvoyes", criteres("type", typeRessourceStr, "etablissementId", etablissementId,
                     "codeList", codeList));
         }
