@@ -262,4 +262,31 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals("elt false", ConsoleEmbarquee.enBase(requete));
         assertEquals("", console.erreursJs());
     }
+
+    /** Ouvre l'espace du collège (brèves du net). */
+    private static void ouvrirEspace() {
+        console.login("adm.national", MDP);
+        console.cliquerTexte("Collège Jean Moulin");
+        console.cliquerTexte("Espace établissement");
+    }
+
+    /** Brèves du net : un flux ajouté et le flux du collège supprimé dans le même enregistrement, relus à la réouverture. */
+    @Test
+    public void fluxAjouteEtFluxSupprime() throws Exception {
+        ouvrirEspace();
+        console.cliquerBouton("Ajouter un flux");
+        String champ = "//div[contains(@class,'x-window')][.//*[normalize-space(text())='Nom']]//input[@type='text']";
+        console.saisir(By.xpath("(" + champ + ")[1]"), "https://sport.exemple.org/rss");
+        console.saisir(By.xpath("(" + champ + ")[2]"), "Sport au collège");
+        console.cliquerBouton("OK");
+        console.attendre(By.xpath("//div[contains(@class,'x-grid3-row')][contains(.,'actu.exemple.org')]//button[normalize-space(.)='Supprimer']")).click();
+        // la vue rend compte de chacun de ses enregistrements (service, nombre de flux, flux) : relue à la réouverture
+        console.cliquerBouton("Enregistrer");
+        console.attendreTexte("Enregistrement réussi");
+        ouvrirEspace();
+        console.attendreTexte("https://sport.exemple.org/rss");
+        assertFalse(console.voitTexte("https://actu.exemple.org/rss.xml"));
+        assertEquals("Sport au collège", ConsoleEmbarquee.enBase("SELECT string_agg(titre, ',') FROM config_flux WHERE etablissement_id = 1"));
+        assertEquals("", console.erreursJs());
+    }
 }

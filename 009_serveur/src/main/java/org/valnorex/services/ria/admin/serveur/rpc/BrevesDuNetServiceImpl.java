@@ -44,6 +44,9 @@ public class BrevesDuNetServiceImpl
     List<ConfigFluxDto> configFluxDtoList = adapter.mapToList(configFluxDataList,
                                                               ConfigFluxDto.class);
 
+    // Liste des flux en base, lue avant les ajouts
+    List<ConfigFluxDto> listConfigFluxDtoEnBase = brevesDuNetAdminBusiness.getListConfigFluxDtoParEtab(etablissementId);
+
     // Insertion du le nouveau ou MAJ
     for(ConfigFluxDto configFluxDto : configFluxDtoList) {
       // A null id marks an entry not yet stored, so it is inserted; any other id is updated in
@@ -58,8 +61,6 @@ public class BrevesDuNetServiceImpl
       }
     }
 
-    // Liste des flux en base
-    List<ConfigFluxDto> listConfigFluxDtoEnBase = brevesDuNetAdminBusiness.getListConfigFluxDtoParEtab(etablissementId);
     // On parcours la liste des flux en base
     // si une config n'est pas dans la liste que l'on vient de recuperer
     // c'est a dire que l'on doit le supprimer
@@ -69,17 +70,13 @@ public class BrevesDuNetServiceImpl
     for(ConfigFluxDto configFluxDtoEnBase : listConfigFluxDtoEnBase) {
       aSupprimer = true;
       for(ConfigFluxDto configFluxDto : configFluxDtoList) {
-        // A single entry with a null id in the submitted list keeps every stored row, so no
-        // deletion happens in any call that also adds a config. An empty submitted list deletes
-        // all stored rows.
-        if(configFluxDto.getConfigFluxDtoId() == null
-                || configFluxDtoEnBase.getConfigFluxDtoId()
+        // An empty submitted list deletes all stored rows.
+        if(configFluxDtoEnBase.getConfigFluxDtoId()
                                       .equals(configFluxDto.getConfigFluxDtoId())) {
           aSupprimer = false;
         }
       }
-      // The stored list is read after the inserts and updates, so rows inserted just above are
-      // compared too.
+      // The stored list is read before the inserts, so rows inserted just above are kept.
       if(aSupprimer) {
         brevesDuNetAdminBusiness.supConfigFluxDto(configFluxDtoEnBase);
       }
