@@ -223,15 +223,70 @@ public class ConsoleAdministrationNavigateurTest {
         }
     }
 
-    /** Cahier de textes enregistré tel qu'il s'affiche : l'agenda, qu'il ne montre pas, et l'adresse du cahier de textes gardés. */
+    /**
+     * Cahier de textes enregistré tel qu'il s'affiche : l'agenda, qu'il ne montre pas, et l'adresse du cahier de textes
+     * gardés, le service 25 ouvert ; passé à Non, il perd son abonnement et son service, l'agenda reste ; remis à Oui,
+     * il revient.
+     */
     @Test
     public void cahierDeTextesGardeCeQuIlNeMontrePas() throws Exception {
         ouvrirService("Vie scolaire", "Cahier de textes externe");
         console.attendreTexte("Accès au cahier de textes");
         enregistrer();
-        assertEquals("agenda=https://agenda.exemple.org/ent cdt=https://cdt.exemple.org/0000001A", ConsoleEmbarquee.enBase(
-                "SELECT string_agg(r.code || '=' || a.url_abonnement, ' ' ORDER BY r.code) FROM ressource_abonnement a "
-                + "JOIN ressource r ON r.id = a.ressource_id WHERE a.etablissement_id = 1 AND r.type = 'CDT'"));
+        String requete = "SELECT string_agg(r.code || '=' || COALESCE(a.url_abonnement, ''), ' ' ORDER BY r.code) "
+                + "|| ' ' || (SELECT actif FROM service_etablissement WHERE etablissement_id = 1 AND service_id = 25) "
+                + "FROM ressource_abonnement a JOIN ressource r ON r.id = a.ressource_id WHERE a.etablissement_id = 1 AND r.type = 'CDT'";
+        assertEquals("agenda=https://agenda.exemple.org/ent cdt=https://cdt.exemple.org/0000001A true", ConsoleEmbarquee.enBase(requete));
+        console.cliquerTexte("Non");
+        enregistrer();
+        assertEquals("agenda=https://agenda.exemple.org/ent false", ConsoleEmbarquee.enBase(requete));
+        console.cliquerTexte("Oui");
+        enregistrer();
+        assertEquals("agenda=https://agenda.exemple.org/ent cdt= true", ConsoleEmbarquee.enBase(requete));
+        assertEquals("", console.erreursJs());
+    }
+
+    /** Vie scolaire : Absences à Non et logiciel externe Aucun retirent leurs abonnements ; enregistré de nouveau, ils le restent. */
+    @Test
+    public void vieScolaireAbsencesEtLogicielExterneRetires() throws Exception {
+        ouvrirService("Vie scolaire", "Notes et absences");
+        console.attendreTexte("Accès aux absences");
+        console.attendre(By.xpath("//*[normalize-space(text())='Absences']/ancestor::tr[1]//label[normalize-space(.)='Non']")).click();
+        console.cliquerTexte("Aucun");
+        enregistrer();
+        String requete = "SELECT string_agg(r.code, ' ' ORDER BY r.code) || ' ' || (SELECT actif FROM service_etablissement "
+                + "WHERE etablissement_id = 1 AND service_id = 50) FROM ressource_abonnement a JOIN ressource r ON r.id = a.ressource_id "
+                + "WHERE a.etablissement_id = 1 AND r.type = 'VS'";
+        assertEquals("elt false", ConsoleEmbarquee.enBase(requete));
+        enregistrer();
+        assertEquals("elt false", ConsoleEmbarquee.enBase(requete));
+        assertEquals("", console.erreursJs());
+    }
+
+    /** Ouvre l'espace du collège (brèves du net). */
+    private static void ouvrirEspace() {
+        console.login("adm.national", MDP);
+        console.cliquerTexte("Collège Jean Moulin");
+        console.cliquerTexte("Espace établissement");
+    }
+
+    /** Brèves du net : un flux ajouté et le flux du collège supprimé dans le même enregistrement, relus à la réouverture. */
+    @Test
+    public void fluxAjouteEtFluxSupprime() throws Exception {
+        ouvrirEspace();
+        console.cliquerBouton("Ajouter un flux");
+        String champ = "//div[contains(@class,'x-window')][.//*[normalize-space(text())='Nom']]//input[@type='text']";
+        console.saisir(By.xpath("(" + champ + ")[1]"), "https://sport.exemple.org/rss");
+        console.saisir(By.xpath("(" + champ + ")[2]"), "Sport au collège");
+        console.cliquerBouton("OK");
+        console.attendre(By.xpath("//div[contains(@class,'x-grid3-row')][contains(.,'actu.exemple.org')]//button[normalize-space(.)='Supprimer']")).click();
+        // la vue rend compte de chacun de ses enregistrements (service, nombre de flux, flux) : relue à la réouverture
+        console.cliquerBouton("Enregistrer");
+        console.attendreTexte("Enregistrement réussi");
+        ouvrirEspace();
+        console.attendreTexte("https://sport.exemple.org/rss");
+        assertFalse(console.voitTexte("https://actu.exemple.org/rss.xml"));
+        assertEquals("Sport au collège", ConsoleEmbarquee.enBase("SELECT string_agg(titre, ',') FROM config_flux WHERE etablissement_id = 1"));
         assertEquals("", console.erreursJs());
     }
 }
