@@ -13,8 +13,8 @@
  <s:iterator value="utilisateursListeDiffusionDtoMap[top]"><s:property value="utilisateurId"/> <s:property value="nomUsage"/> <s:property value="prenom"/>; </s:iterator>
  <a href="<s:property value="#fin"/>.action?choixTraitementStr=modificationListeDiffusion&amp;numListeDiffusionAModifier=<s:property value="#st.index"/>"><s:text name="carnet-adresses.modifier"/></a></li>
 </s:iterator></ul>
-<button type="submit" name="choixTraitementStr" value="suppressionListeDiffusion"><s:text name="carnet-adresses.supprimer"/></button>
 <input type="text" name="listeDiffusionDtoAModifier.libelleStr" value=""/>
 <button type="submit" name="choixTraitementStr" value="duplicationListeDiffusion" onclick="var b=this;fetch('verifierNomListeDiffusionExistantFin.action?listeDiffusionDtoAModifier.libelleStr='+encodeURIComponent(b.form['listeDiffusionDtoAModifier.libelleStr'].value)).then(function(r){return r.text()}).then(function(t){if(t=='true'){document.getElementById('nomPris').hidden=false}else{b.form.requestSubmit(b)}});return false"><s:text name="carnet-adresses.dupliquer"/></button>
+<button type="submit" name="choixTraitementStr" value="suppressionListeDiffusion"><s:text name="carnet-adresses.supprimer"/></button>
 </form>
 </body></html>

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.function.BooleanSupplier;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -21,6 +23,12 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.chrome.ChromeDriverService;
+import org.openqa.selenium.chrome.ChromeOptions;
 import org.valnorex.socle.core.test.JettyEmbarque;
 
 /**
@@ -149,6 +157,46 @@ public class CarnetAdressesWebTest {
         assertTrue(page, page.contains(id + " : " + nom + " :\n 10 Martin L&eacute;a; 11 Martin Paul; \n"));
         assertTrue(page, page.contains("1 : Famille Martin :\n 10 Martin L&eacute;a; 11 Martin Paul; \n"));
         get("accueilMesListeDiffusionFin.action?choixTraitementStr=suppressionListeDiffusion&idListeDiffusionSelectionne=" + id);
+    }
+
+    private static void attendre(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Dans Chromium, Entrée dans le champ du nom fait ce que fait son bouton « Dupliquer » : nom pris, message et rien
+     * de supprimé ; nom libre, copie de la liste cochée. Le bouton de suppression supprime la liste cochée.
+     */
+    @Test
+    public void entreeDansLeNomDeCopie() throws Exception {
+        ChromeOptions o = new ChromeOptions();
+        o.setBinary("/usr/bin/chromium");
+        o.addArguments("--headless", "--no-sandbox", "--disable-gpu", "--no-first-run");
+        WebDriver d = new ChromeDriver(new ChromeDriverService.Builder().usingDriverExecutable(new File("/usr/bin/chromedriver")).build(), o);
+        try {
+            d.get(base + "accueilMesListeDiffusionInit.action?ENT_USERID=12&ENT_USERTYPE=ENS&ENT_PORTEUR=P1");
+            d.findElement(By.cssSelector("input[name=idListeDiffusionSelectionne][value='1']")).click();
+            d.findElement(By.name("listeDiffusionDtoAModifier.libelleStr")).sendKeys("famille MARTIN" + Keys.ENTER);
+            attendre(() -> d.findElement(By.id("nomPris")).isDisplayed());
+            assertTrue(get("accueilMesListeDiffusionInit.action").contains("1 : Famille Martin :"));
+
+            String nom = "Copie " + System.nanoTime();
+            d.findElement(By.name("listeDiffusionDtoAModifier.libelleStr")).clear();
+            d.findElement(By.name("listeDiffusionDtoAModifier.libelleStr")).sendKeys(nom + Keys.ENTER);
+            attendre(() -> d.getPageSource().contains(nom));
+            String id = idListe(d.getPageSource(), nom);
+            assertTrue(d.getPageSource().contains("1 : Famille Martin :"));
+
+            d.findElement(By.cssSelector("input[name=idListeDiffusionSelectionne][value='" + id + "']")).click();
+            d.findElement(By.cssSelector("button[value=suppressionListeDiffusion]")).click();
+            attendre(() -> !d.getPageSource().contains(nom));
+            assertTrue(d.getPageSource().contains("1 : Famille Martin :"));
+        } finally {
+            d.quit();
+        }
     }
 
     /** Mes groupes : la modification d'une liste ouvre l'écran de ses membres. */
