@@ -14,8 +14,8 @@ INSERT INTO boticely_page (id, site_id, modele_id, titre, niveau, ordre, publiee
 SELECT setval('boticely_site_id_seq', 2);
 INSERT INTO boticely_contenu (page_id, zone_id, type_contenu_code, contenu, ordre, createur_id, modificateur_id) VALUES
   (2, 1, 'MIXT', 'Bienvenue au club sciences', 1, 12, 12);
--- droits du site : l'enseignante créatrice, lecture pour le collège (ouvert en page publique)
+-- droits du site : l'enseignante créatrice, lecture pour le collège (ouvert en page publique) ; sa page d'accueil : la créatrice
 INSERT INTO droit_entite (entite_id, type_cible, cible_id, lecture, ecriture, createur, page_publique, code_porteur) VALUES
-  (1, 'U', 12, TRUE, TRUE, TRUE, FALSE, 'P1'), (1, 'E', 1, TRUE, FALSE, FALSE, TRUE, 'P1');
+  (1, 'U', 12, TRUE, TRUE, TRUE, FALSE, 'P1'), (1, 'E', 1, TRUE, FALSE, FALSE, TRUE, 'P1'), (2, 'U', 12, TRUE, TRUE, TRUE, FALSE, 'P1');
 -- l'enseignante 12 gère les sites web de son établissement
 INSERT INTO gestionnaire_service VALUES (12, 1, 'web-boticely');

@@ -35,6 +35,7 @@ import org.valnorex.socle.core.business.exception.ServiceFonctionnelleException;
 import org.valnorex.socle.core.business.exception.ServiceTechniqueException;
 import org.valnorex.socle.core.business.transactions.ModuleTransactional;
 import org.valnorex.socle.core.dto.UtilisateurDto;
+import org.valnorex.socle.core.utils.PorteurContextHolder;
 import org.valnorex.socle.core.utils.UtilisateurUtils;
 import org.valnorex.socle.core.utils.adapter.Adapter;
 import org.valnorex.socle.core.utils.log.Logger;
@@ -573,6 +574,11 @@ public class BoticelyBusinessImpl extends Business implements BoticelyBusiness {
 
     // Enregistrer la page
     this.pageBusiness.creerPageDto(pageDefautDto);
+    // Droits du créateur sur la page, comme sur une page créée ensuite
+    if (pageDefautDto.getIdLg() != null) {
+      this.droitsEtPermissionsBusiness.ajouteDroitsPourCreationEntite(pageDefautDto.getIdLg(),
+          createurDto.getPersonneId(), null, PorteurContextHolder.getPorteurStr());
+    }
   }
 
   @ModuleTransactional
