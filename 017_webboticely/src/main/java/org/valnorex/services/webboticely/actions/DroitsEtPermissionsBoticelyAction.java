@@ -120,6 +120,13 @@ public class DroitsEtPermissionsBoticelyAction extends Action {
     @AutoriseEntiteGestion(methodeEntiteId = "getDataId", methodeNomAppliEnum = "getNomAppliEnum")
     public String modifierDroitsEtPermissionsInit() throws AccesNonAutoriseException {
         LOGGER.debug("Entr\ufffde dans la m\ufffdthode modifierDroitsEtPermissionsInit.");
+        // droits en cours de modification d'une autre DATA (la page quittée pour son site) : relus en base
+        if (getDataId() != null && !getDataId().equals(ConversationManager.get("droits", "relDataId"))) {
+            ConversationManager.put("droits", "relUtilisateurLst", null);
+            ConversationManager.put("droits", "relGroupeDtoLst", null);
+            ConversationManager.put("droits", "relEtablissementDtoList", null);
+            ConversationManager.put("droits", "relDataId", getDataId());
+        }
         return afficher();
     }
 
@@ -445,12 +452,13 @@ public class DroitsEtPermissionsBoticelyAction extends Action {
     }
 
     /**
-     * Renvoie l'id de la DATA.
+     * Renvoie l'id de la DATA : la page (sous-entit&eacute; de son site) s'il y en a une, sinon le site.
      *
      * @return dataId
      */
     public Long getDataId() {
-        return (Long) ConversationManager.get("droits", "DROITS_ID_ENTITE");
+        Long sousEntiteId = (Long) ConversationManager.get("droits", "DROITS_ID_SOUS_ENTITE");
+        return sousEntiteId != null ? sousEntiteId : (Long) ConversationManager.get("droits", "DROITS_ID_ENTITE");
     }
 
     public void setDroitsEtPermissionsBusiness(DroitsEtPermissionsBusiness droitsEtPermissionsBusiness) {

@@ -622,9 +622,13 @@ public class PageAction extends Action
       ongletGeneralDto.setUrlOnglet("modificationSiteInit.action");
       List<OngletsDroitsDto> ongletDtoList = new ArrayList<>(1);
       ongletDtoList.add(ongletGeneralDto);
-      // infos concernant webdroits
+      // infos concernant webdroits : le site de la page, la page dont on
+      // gère les droits, relus au retour des droits
       ConversationManager.put("droits",
          "DROITS_ID_ENTITE",
+         getCurrentSiteIdLg());
+      ConversationManager.put("droits",
+         "DROITS_ID_SOUS_ENTITE",
          pageDto.getIdLg());
       ConversationManager.put("droits",
          "DROITS_NOM_ENTITE",

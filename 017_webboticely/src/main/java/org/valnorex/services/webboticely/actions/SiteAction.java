@@ -494,6 +494,7 @@ public class SiteAction extends Action {
     // Construction de la conversation droits
 
     ConversationManager.put("droits", "DROITS_ID_ENTITE", siteDto.getIdLg());
+    ConversationManager.put("droits", "DROITS_ID_SOUS_ENTITE", null);
     List<String> args = new ArrayList<String>(1);
     args.add(siteDto.getTitreStr());
     ConversationManager.put("droits", "DROITS_NOM_ENTITE",
