@@ -112,6 +112,21 @@ public class BoticelyWebTest {
         return groupe(groupe(page, "(?s)(<li id=\"" + id + "\">.*?</li>)"), "<input type=\"checkbox\" name=\"([^\"]*" + champ + ")\"");
     }
 
+    /** Le formulaire de la page qui porte ces champs cachés (nom=valeur), celui du bouton choisi. */
+    private static String formulaire(String page, String... champs) {
+        Matcher f = Pattern.compile("(?s)<form .*?</form>").matcher(page);
+        while (f.find()) {
+            boolean trouve = true;
+            for (String champ : champs) {
+                trouve &= f.group().contains("name=\"" + champ.replace("=", "\" value=\"") + "\"");
+            }
+            if (trouve) {
+                return f.group();
+            }
+        }
+        throw new AssertionError(String.join(", ", champs) + " dans " + page);
+    }
+
     /** Création (droits du créateur, passage aux droits), publication, modification et suppression d'un site. */
     @Test
     public void cycleDeVieDuSite() throws Exception {
@@ -140,7 +155,10 @@ public class BoticelyWebTest {
         assertTrue(page, page.contains("Le titre est obligatoire.") && page.contains("La description est obligatoire."));
     }
 
-    /** Page ajoutée au menu ; contenus ajoutés, permutés, modifiés et supprimés dans une zone. */
+    /**
+     * Page à deux colonnes ajoutée au menu ; par les formulaires de la page, textes ajoutés à ses zones, modifié, déplacé et
+     * supprimé, en-tête et pied du site ; un élève lecteur les lit, sans formulaires.
+     */
     @Test
     public void pagesEtContenus() throws Exception {
         connecter("12", "ENS");
@@ -148,18 +166,29 @@ public class BoticelyWebTest {
         assertTrue(page, page.contains("<span id=\"droitEcriture\">true</span>") && page.contains("Bienvenue au club sciences"));
         page = appel("creationPageFin.action", "choixTraitementStr=creationPage&pageDto.siteDto.idLg=1&pageDto.titreStr=Agenda&pageDto.modeleDto.idLg=2");
         assertTrue(page, page.contains("La page a été créée.") && page.matches("(?s).*id=\"page\">\\d+ Agenda<.*"));
-        page = appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=2", null);
+        String id = groupe(page, "id=\"page\">(\\d+) Agenda<");
+        page = appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=" + id, null);
         assertTrue(page, page.contains(">Agenda</a>"));
-        page = appel("gererContenuAjax.action", "choixTraitementStr=creationContenu&contenuDto.pageDto.idLg=2&contenuDto.zoneDto.idLg=1&contenuDto.contenuStr=Sortie");
-        String nouveau = groupe(page, "id=\"contenu-(\\d+)\">Sortie<");
-        String premier = groupe(page, "id=\"contenu-(\\d+)\">Bienvenue");
-        appel("gererContenuAjax.action", "choixTraitementStr=ordonnancementContenu&contenuDto.idLg=" + nouveau + "&provenanceStr=" + premier);
-        appel("gererContenuAjax.action", "choixTraitementStr=modificationContenu&contenuDto.idLg=" + nouveau
-                + "&contenuDto.pageDto.idLg=2&contenuDto.contenuStr=Sortie+au+parc");
-        page = appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=2", null);
-        assertTrue(page, page.matches("(?s).*Sortie au parc.*Bienvenue au club sciences.*"));
-        appel("gererContenuAjax.action", "choixTraitementStr=suppressionContenu&contenuDto.idLg=" + nouveau);
-        assertFalse(appel("affichagePageInit.action", null).contains("Sortie"));
+        for (String[] texte : new String[][] {{"2", "Sortie"}, {"2", "Atelier"}, {"3", "Expo"}}) {
+            poster(formulaire(page, "choixTraitementStr=creationContenu", "contenuDto.zoneDto.idLg=" + texte[0]), "gererContenuAjax.action",
+                    "contenuDto.contenuStr", texte[1]);
+        }
+        // chaque envoi réaffiche la page
+        page = appel("affichagePageInit.action?pageDto.idLg=" + id, null);
+        String sortie = groupe(page, "id=\"contenu-(\\d+)\">Sortie<"), atelier = groupe(page, "id=\"contenu-(\\d+)\">Atelier<");
+        poster(formulaire(page, "choixTraitementStr=modificationContenu", "contenuDto.idLg=" + sortie), "gererContenuAjax.action",
+                "contenuDto.contenuStr", "Sortie au parc");
+        poster(formulaire(page, "choixTraitementStr=ordonnancementContenu", "contenuDto.idLg=" + atelier), "gererContenuAjax.action");
+        poster(formulaire(page, "provenanceStr=entete"), "modifierEnteteOuPiedAjax.action", "siteDto.contenuHeaderStr", "Club du mercredi");
+        poster(formulaire(page, "provenanceStr=pied"), "modifierEnteteOuPiedAjax.action", "siteDto.contenuFooterStr", "Fin du club");
+        page = appel("affichagePageInit.action?pageDto.idLg=" + id, null);
+        assertTrue(page, page.matches("(?s).*id=\"entete\">Club du mercredi<.*zone-2.*>Atelier<.*>Sortie au parc<.*zone-3.*>Expo<.*id=\"pied\">Fin du club<.*"));
+        poster(formulaire(page, "choixTraitementStr=suppressionContenu", "contenuDto.idLg=" + atelier), "gererContenuAjax.action");
+        assertEquals("Expo,Sortie au parc", valeur("SELECT string_agg(contenu, ',' ORDER BY contenu) FROM boticely_contenu WHERE page_id = " + id));
+        connecter("10", "ELV");
+        appel("accueilBoticelyFin.action?choixTraitementStr=affichageSite&siteDto.idLg=1", null);
+        page = appel("affichagePageFin.action?choixTraitementStr=affichagePage&pageDto.idLg=" + id, null);
+        assertTrue(page, page.matches("(?s).*Club du mercredi.*Sortie au parc.*Expo.*Fin du club.*") && !page.contains("<form"));
     }
 
     /**
@@ -205,14 +234,23 @@ public class BoticelyWebTest {
         String id = groupe(page, "<span id=\"entiteId\">(\\d+)</span>");
         page = appel(groupe(page, "id=\"retour\" href=\"([^\"]+)\""), null);
         assertTrue(page, page.contains("<h1 id=\"site\">Journal</h1>"));
+        // sa créatrice gère les droits de la page d'accueil créée avec le site
+        page = poster(appel(groupe(page, "id=\"modifierPage\" href=\"([^\"]+)\"").replace("&amp;", "&"), null), "modificationPageFin.action");
+        assertEquals(valeur("SELECT id FROM boticely_page WHERE site_id = " + id), groupe(page, "<span id=\"entiteId\">(\\d+)</span>"));
+        page = appel(groupe(page, "id=\"retour\" href=\"([^\"]+)\""), null);
         page = appel(groupe(page, "id=\"creerPage\" href=\"([^\"]+)\"").replace("&amp;", "&"), null);
         page = appel("creationPageFin.action", "choixTraitementStr=creationPage&pageDto.titreStr=Une&pageDto.modeleDto.idLg=1&pageDto.siteDto.idLg="
                 + groupe(page, "name=\"pageDto.siteDto.idLg\" value=\"(\\d+)\""));
         assertEquals(id, valeur("SELECT site_id FROM boticely_page WHERE titre = 'Une' ORDER BY id DESC"));
-        // le choix "Droits" de la page créée ouvre l'écran des droits sur elle, pour sa créatrice
+        // le choix "Droits" de la page créée ouvre l'écran des droits sur elle, pour sa créatrice ; ses liens mènent à cette page
+        // dans son site et au formulaire du site
         String pageId = groupe(page, "name=\"pageDto.idLg\" value=\"(\\d+)\"");
-        page = appel("modificationPageFin.action", "choixTraitementStr=modifierDroitsPermissions&pageDto.titreStr=Une&pageDto.idLg=" + pageId);
-        assertTrue(page, page.contains("<span id=\"entiteId\">" + pageId + "</span>"));
+        String droits = poster(page, "modificationPageFin.action");
+        assertTrue(droits, droits.contains("<span id=\"entiteId\">" + pageId + "</span>"));
+        page = appel(groupe(droits, "id=\"retour\" href=\"([^\"]+)\""), null);
+        assertTrue(page, page.contains("<h1 id=\"site\">Journal</h1>") && page.contains("<h2 id=\"page\">Une</h2>"));
+        page = appel(groupe(droits, "id=\"onglets\"><a href=\"([^\"]+)\""), null);
+        assertTrue(page, page.contains("<p id=\"site\">" + id + " Journal"));
     }
 
     /** Un élève voit le site publié de son collège, pas le site non publié d'un autre, et ne peut pas créer. */
