@@ -225,8 +225,8 @@ public class ConsoleAdministrationNavigateurTest {
 
     /**
      * Cahier de textes enregistré tel qu'il s'affiche : l'agenda, qu'il ne montre pas, et l'adresse du cahier de textes
-     * gardés, le service 25 ouvert ; passé à Non, il perd son abonnement et son service, l'agenda reste ; remis à Oui,
-     * il revient.
+     * gardés, les services 25 et 54 ouverts ; passé à Non, il perd son abonnement, l'agenda et les services restent ;
+     * remis à Oui, il revient ; à la réouverture, l'écran est toujours dans l'arbre.
      */
     @Test
     public void cahierDeTextesGardeCeQuIlNeMontrePas() throws Exception {
@@ -234,19 +234,25 @@ public class ConsoleAdministrationNavigateurTest {
         console.attendreTexte("Accès au cahier de textes");
         enregistrer();
         String requete = "SELECT string_agg(r.code || '=' || COALESCE(a.url_abonnement, ''), ' ' ORDER BY r.code) "
-                + "|| ' ' || (SELECT actif FROM service_etablissement WHERE etablissement_id = 1 AND service_id = 25) "
+                + "|| ' ' || (SELECT string_agg(actif::text, ' ' ORDER BY service_id) FROM service_etablissement "
+                + "WHERE etablissement_id = 1 AND service_id IN (25, 54)) "
                 + "FROM ressource_abonnement a JOIN ressource r ON r.id = a.ressource_id WHERE a.etablissement_id = 1 AND r.type = 'CDT'";
-        assertEquals("agenda=https://agenda.exemple.org/ent cdt=https://cdt.exemple.org/0000001A true", ConsoleEmbarquee.enBase(requete));
+        assertEquals("agenda=https://agenda.exemple.org/ent cdt=https://cdt.exemple.org/0000001A true true", ConsoleEmbarquee.enBase(requete));
         console.cliquerTexte("Non");
         enregistrer();
-        assertEquals("agenda=https://agenda.exemple.org/ent false", ConsoleEmbarquee.enBase(requete));
+        assertEquals("agenda=https://agenda.exemple.org/ent true true", ConsoleEmbarquee.enBase(requete));
         console.cliquerTexte("Oui");
         enregistrer();
-        assertEquals("agenda=https://agenda.exemple.org/ent cdt= true", ConsoleEmbarquee.enBase(requete));
+        assertEquals("agenda=https://agenda.exemple.org/ent cdt= true true", ConsoleEmbarquee.enBase(requete));
+        ouvrirService("Vie scolaire", "Cahier de textes externe");
+        console.attendreTexte("Accès au cahier de textes");
         assertEquals("", console.erreursJs());
     }
 
-    /** Vie scolaire : Absences à Non et logiciel externe Aucun retirent leurs abonnements ; enregistré de nouveau, ils le restent. */
+    /**
+     * Vie scolaire : Absences à Non et logiciel externe Aucun retirent leurs abonnements, leurs services restent ouverts ;
+     * enregistré de nouveau, ils le restent.
+     */
     @Test
     public void vieScolaireAbsencesEtLogicielExterneRetires() throws Exception {
         ouvrirService("Vie scolaire", "Notes et absences");
@@ -255,11 +261,11 @@ public class ConsoleAdministrationNavigateurTest {
         console.cliquerTexte("Aucun");
         enregistrer();
         String requete = "SELECT string_agg(r.code, ' ' ORDER BY r.code) || ' ' || (SELECT actif FROM service_etablissement "
-                + "WHERE etablissement_id = 1 AND service_id = 50) FROM ressource_abonnement a JOIN ressource r ON r.id = a.ressource_id "
+                + "WHERE etablissement_id = 1 AND service_id = 49) FROM ressource_abonnement a JOIN ressource r ON r.id = a.ressource_id "
                 + "WHERE a.etablissement_id = 1 AND r.type = 'VS'";
-        assertEquals("elt false", ConsoleEmbarquee.enBase(requete));
+        assertEquals("elt true", ConsoleEmbarquee.enBase(requete));
         enregistrer();
-        assertEquals("elt false", ConsoleEmbarquee.enBase(requete));
+        assertEquals("elt true", ConsoleEmbarquee.enBase(requete));
         assertEquals("", console.erreursJs());
     }
 

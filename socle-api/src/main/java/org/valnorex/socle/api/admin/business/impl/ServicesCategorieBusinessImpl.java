@@ -27,12 +27,16 @@ public class ServicesCategorieBusinessImpl extends PortailBusiness implements Se
     }
 
     /**
-     * Ouvre (état "actif") ou ferme chaque service donné dans l'établissement.
+     * Ouvre (état "actif") ou ferme (état "inactif") chaque service donné dans l'établissement ; un service donné sans état
+     * garde celui qu'il a.
      */
     public void updateServicesEtablissement(String etablissementId, List<ServiceDto> servicesList)
             throws ServiceFonctionnelleException, ServiceTechniqueException {
         Long etablissementLg = Long.valueOf(etablissementId);
         for (ServiceDto serviceDto : servicesList) {
+            if (serviceDto.getEtat() == null) {
+                continue;
+            }
             Map<String, Object> criteres = criteres("serviceId", Long.valueOf(serviceDto.getServiceId()),
                     "etablissementId", etablissementLg, "actif", "actif".equalsIgnoreCase(serviceDto.getEtat()));
             maj("deleteServiceEtablissement", criteres);
