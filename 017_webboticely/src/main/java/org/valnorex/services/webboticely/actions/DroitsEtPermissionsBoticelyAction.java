@@ -122,12 +122,17 @@ public class DroitsEtPermissionsBoticelyAction extends Action {
         LOGGER.debug("Entr\ufffde dans la m\ufffdthode modifierDroitsEtPermissionsInit.");
         // droits en cours de modification d'une autre DATA (la page quittée pour son site) : relus en base
         if (getDataId() != null && !getDataId().equals(ConversationManager.get("droits", "relDataId"))) {
-            ConversationManager.put("droits", "relUtilisateurLst", null);
-            ConversationManager.put("droits", "relGroupeDtoLst", null);
-            ConversationManager.put("droits", "relEtablissementDtoList", null);
+            oublierDroitsEnCours();
             ConversationManager.put("droits", "relDataId", getDataId());
         }
         return afficher();
+    }
+
+    /** Oublie les droits en cours de modification : ils seront relus en base. */
+    private void oublierDroitsEnCours() {
+        ConversationManager.put("droits", "relUtilisateurLst", null);
+        ConversationManager.put("droits", "relGroupeDtoLst", null);
+        ConversationManager.put("droits", "relEtablissementDtoList", null);
     }
 
     /**
@@ -142,9 +147,7 @@ public class DroitsEtPermissionsBoticelyAction extends Action {
         try {
             droitsEtPermissionsBusiness.modifierDroitsEtPermissionsParDataId(getDataId(), relUtilisateurDtoLst, relGroupeDtoLst,
                     relEtablissementDtoList, null);
-            ConversationManager.put("droits", "relUtilisateurLst", null);
-            ConversationManager.put("droits", "relGroupeDtoLst", null);
-            ConversationManager.put("droits", "relEtablissementDtoList", null);
+            oublierDroitsEnCours();
             addActionMessage(getText("boticely.modification.enregistrement"));
             return afficher();
         } catch (Exception e) {
