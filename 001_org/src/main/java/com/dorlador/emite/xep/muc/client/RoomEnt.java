@@ -83,8 +83,13 @@ public class RoomEnt extends Room {
 	 * Compares the status code as text, so a missing code attribute counts as not new.
 	 */
 	private boolean isNewRoom(final IPacket xtension) {
-		final String code = xtension.getFirstChild("status").getAttribute("code");
-		return code != null && code.equals("201");
+		for (final IPacket status : xtension.getChildren(MatcherFactory.byName("status"))) {
+			final String code = status.getAttribute("code");
+			if (code != null && code.equals("201")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void requestCreateInstantRoom() {
