@@ -61,6 +61,10 @@ public class EntChatManager
 
     private PresenceManager presenceManager = null;
 
+    private SouscriptionListener souscriptionListenerCourant = null;
+
+    private InvitationListener invitationListenerCourant = null;
+
     private static EntChatManager instance = null;
 
 
@@ -119,8 +123,9 @@ public class EntChatManager
 
     /**
      * Listeners on the session are registered only once, when the session is first created. On
-     * later calls the listeners passed in are ignored for state and presence events. However, a
-     * new subscription listener and new room listeners are added on every call.
+     * later calls the listeners passed in are ignored for state and presence events. Subscription
+     * and room listeners are also registered once; later calls only replace the listeners they
+     * forward to.
      */
     public void seConnecter(String loginStr, String mdp, final ConnexionListener connexionListener,
                             final PresenceListener presenceListener, final InvitationListener invitationListener,
@@ -180,17 +185,21 @@ public class EntChatManager
         {
             Log.debug("L'utilisateur "+session.getCurrentUser()+ " est déjà connecté.",null);
         }
-        subscriptionManager = Suco.get(SubscriptionManager.class);
-        subscriptionManager.onSubscriptionRequested(new Listener2<XmppURI, String>()
+        souscriptionListenerCourant = souscriptionListener;
+        if (subscriptionManager == null)
         {
-            @Override
-            public void onEvent(XmppURI jid, String nickname)
+            subscriptionManager = Suco.get(SubscriptionManager.class);
+            subscriptionManager.onSubscriptionRequested(new Listener2<XmppURI, String>()
             {
-                // souscriptionListener is not null-checked, so passing null fails here when the
-                // first subscription request arrives.
-                souscriptionListener.onSouscriptionRecue(jid.getNode(), nickname);
-            }
-        });
+                @Override
+                public void onEvent(XmppURI jid, String nickname)
+                {
+                    // souscriptionListener is not null-checked, so passing null fails here when the
+                    // first subscription request arrives.
+                    souscriptionListenerCourant.onSouscriptionRecue(jid.getNode(), nickname);
+                }
+            });
+        }
 
         presenceManager = Suco.get(PresenceManager.class);
         
@@ -221,13 +230,18 @@ public class EntChatManager
 
 
     /**
-     * The room manager is fetched per session. Each call adds further opened-chat and invitation
-     * listeners, so repeated calls would notify the invitation listener more than once per
-     * invitation.
+     * The room manager is fetched per session. Listeners are added only when the room manager
+     * instance changes; later calls only replace the invitation listener they forward to.
      */
     public void initRoomManager(String loginStr, final InvitationListener invitationListener, final MessageListener messageListener)
     {
-        roomManager = RoomManagerEntImpl.getInstance(session);
+        invitationListenerCourant = invitationListener;
+        RoomManagerEntImpl roomManagerCourant = RoomManagerEntImpl.getInstance(session);
+        if (roomManagerCourant == roomManager)
+        {
+            return;
+        }
+        roomManager = roomManagerCourant;
         roomManager.onChatOpened(new Listener<Chat>()
         {
 
@@ -256,8 +270,8 @@ public class EntChatManager
                     Log.debug("je suis invité");
                     Log.debug("roomInvitation = " + roomInvitation);
                     Log.debug("RoomURI = " + roomInvitation.getRoomURI());
-                    if (invitationListener != null) {
-                        invitationListener.onInvitationRecue(roomInvitation.getInvitor().getJID().getNode(), roomInvitation.getRoomURI(), passwordStr);
+                    if (invitationListenerCourant != null) {
+                        invitationListenerCourant.onInvitationRecue(roomInvitation.getInvitor().getJID().getNode(), roomInvitation.getRoomURI(), passwordStr);
                     }
 
                 }
