@@ -162,7 +162,7 @@ public class MotDePasseBusinessImpl extends Business implements MotDePasseBusine
                     .getPersonneDto(personneIdLong, codePorteurStr);
 
             //on vérifie que le login  et la reponse secrete sont bons
-            if (!CryptageUtils.md5(reponseSecreteAncienneStr)
+            if (!CryptageUtils.md5(reponseSecreteAncienneStr.toUpperCase())
                     .equalsIgnoreCase(personneDto.getReponseSecrete())) {
                 throw new ServiceFonctionnelleException("pasIdentique", "erreur fonctionnelle la reponse secrete est incorrecte");
             }
