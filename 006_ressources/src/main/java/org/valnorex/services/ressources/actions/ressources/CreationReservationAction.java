@@ -49,7 +49,7 @@ public class CreationReservationAction extends Action implements Preparable {
 
 
   private static final Logger LOGGER = Logger.getLogger(CreationReservationAction.class);
-  private static final DateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
+  private final DateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
 
   private ReservationBusiness reservationBusiness;
   private PlanningBusiness planningBusiness;
@@ -402,7 +402,6 @@ public class CreationReservationAction extends Action implements Preparable {
         reservation.setTypePeriodicite(reservationDto.getTypePeriodicite());
         returnMap = creationReservationBusiness.enregistrerReservationPeriodique(reservation, ancienneReservation, getUtilisateur(),
             getChoixTraitementStr());
-        ConversationManager.put("creationReservation", "paramReservation", reservation);
 
         // An empty result map means every occurrence was saved.
         if (returnMap.isEmpty()) {
@@ -412,6 +411,7 @@ public class CreationReservationAction extends Action implements Preparable {
         }
         else if (returnMap.containsKey("ressources.message.periodique.ko.total")) {
           addActionError(getText("ressources.message.periodique.ko.total"));
+          error = true;
         }
         /*
          * Cas où erreur de réservation périodique sur ressource hors service
@@ -500,10 +500,12 @@ public class CreationReservationAction extends Action implements Preparable {
       // "modifierReservationInit" sans être bloqué par la sécurité qui se base
       // sur la réservation parametrée dans la conversation.
       setModificationBln(getChoixTraitementStr().equals("modifierReservation") || !error);
-      // These are overwritten even when an error was reported. Later rights checks
-      // (getMaReservationId, getModifReservationId) then work on this latest prepared reservation.
-      ConversationManager.put("creationReservation", "reservationId", reservation.getIdLng());
-      ConversationManager.put("creationReservation", "paramReservation", reservation);
+      // These are overwritten only when no error was reported. Later rights checks
+      // (getMaReservationId, getModifReservationId) then work on this latest saved reservation.
+      if (!error) {
+        ConversationManager.put("creationReservation", "reservationId", reservation.getIdLng());
+        ConversationManager.put("creationReservation", "paramReservation", reservation);
+      }
 
       return SUCCESS;
 
