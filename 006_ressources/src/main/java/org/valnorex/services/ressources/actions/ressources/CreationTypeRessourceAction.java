@@ -271,11 +271,19 @@ public class CreationTypeRessourceAction extends Action implements Preparable
             // rights, so the values the user ticked are shown again when validation sends back to
             // input.
             profilDroitTypeListCiteScolaire = new ArrayList<ProfilDroitTypeCiteScolaireDto>();
-            Long typeRessourceId = (Long) ConversationManager.get("creationTypeRessource", "typeRessourceSelectionne");
-            // The type is always reloaded from "typeRessourceSelectionne", even during a creation,
-            // and replaces any typeRessourceDto set earlier in validate.
-            typeRessourceDto = ressourcesBusiness.getTypeRessourcesDtoById(typeRessourceId);
-            Long etablissementId = typeRessourceDto.getEtablissementIdLng();
+            Long etablissementId;
+            String action = (String) ConversationManager.get("creationTypeRessource", "choixTraitement");
+            if ("creerTypeRessource".equals(action)) {
+                // In creation no type exists yet: the establishment comes from the selection and
+                // the typeRessourceDto set earlier in validate is kept.
+                etablissementId = (Long) ConversationManager.get("creationTypeRessource", "etablissementSelectionne");
+            } else {
+                Long typeRessourceId = (Long) ConversationManager.get("creationTypeRessource", "typeRessourceSelectionne");
+                // In modification the type is reloaded from "typeRessourceSelectionne" and
+                // replaces any typeRessourceDto set earlier in validate.
+                typeRessourceDto = ressourcesBusiness.getTypeRessourcesDtoById(typeRessourceId);
+                etablissementId = typeRessourceDto.getEtablissementIdLng();
+            }
 
             List<Long> idsCiteScolaireList = etablissementPortailBusiness.getIdsCiteScolaireById(etablissementId);
             for (int i = 0; i<idsCiteScolaireList.size(); i++) {
