@@ -106,9 +106,7 @@ public class DemandesAction
             }
 
             if (getUtilisateur().getAdminBln()) {
-                for (EtablissementDto etablissementDto : getEtablissementDtoList()) {
-                    etablissementIdAdminList.add(etablissementDto.getEtablissementId());
-                }
+                etablissementIdAdminList.addAll(etablissementIdList);
                 mesDemandesDtoList = reservationBusiness.getMesDemandesATraiterDtoList(getUtilisateur().getIdLg(),
                         etablissementIdAdminList,
                         getUtilisateur().getAdminBln(),
@@ -402,6 +400,8 @@ public class DemandesAction
                                     currentReservation.setRefusStr(refusMap.get(currentReservation.getIdLng().toString()));
                                 } else {
                                     addActionError("Le motif de refus est obligatoire en cas de refus.");
+                                    ConversationManager.put("demandes", "passageEnregistrement", null);
+                                    continue;
                                 }
                                 refus++;
                             } else if (ConstantesRessources.ETAT_ACCEPTE.equals(currentReservation.getEtat().getIdLng())) {
@@ -434,6 +434,8 @@ public class DemandesAction
                                 currentReservation.setRefusStr(refusMap.get(currentReservation.getIdLng().toString()));
                             } else {
                                 addActionError("Le motif de refus est obligatoire en cas de refus.");
+                                ConversationManager.put("demandes", "passageEnregistrement", null);
+                                continue;
                             }
                         }
                         reservationBusiness.validerReservation(currentReservation, UtilisateurUtils.getCodePorteurConnecte());
