@@ -411,6 +411,7 @@ public class DroitsAction extends Action implements Preparable {
 
 			//	Remplissage des resultats
 			resultatRecherchePersonneDto = droitsEtPermissionsBusiness.getUtilisateursParCritere(UtilisateurUtils.getUtilisateurDtoConnecte(),criteresRechercheUtilisateurDto, relUtilisateurDtoLst,getDataId());
+			ConversationManager.put("droits","resultatRechercheAutorise",resultatRecherchePersonneDto);
 
 			//	Sauvegarde des modifications d'etat de l'objet
 			ConversationManager.put("droits","criteresRechercheUtilisateurDto",criteresRechercheUtilisateurDto);
@@ -447,9 +448,18 @@ public class DroitsAction extends Action implements Preparable {
 			relUtilisateurDtoLst = (List<RelUtilisateurDto>)ConversationManager.get("droits","relUtilisateurLst");
 			Long dataId = getDataId();
 
+			//identifiants issus de la derniere recherche effectuee cote serveur
+			List<Object> identifiantsAutorisesLst = new ArrayList<Object>();
+			ResultatRechercheDto resultatAutoriseDto = (ResultatRechercheDto)ConversationManager.get("droits","resultatRechercheAutorise");
+			if (resultatAutoriseDto != null && resultatAutoriseDto.getResultatRechercheGUDtoList() != null) {
+				for (ResultatRechercheGUDto resultatAutoriseGUDto : resultatAutoriseDto.getResultatRechercheGUDtoList()) {
+					identifiantsAutorisesLst.add(resultatAutoriseGUDto.getIdentifiant());
+				}
+			}
+
 			for (ResultatRechercheGUDto resultatRechercheGUDto : resultatRecherchePersonneDto.getResultatRechercheGUDtoList()) {
 				//si l'utilisateur est selectionné dans la liste des resultats
-				if(resultatRechercheGUDto.getSelectionne()){	
+				if(resultatRechercheGUDto.getSelectionne() && identifiantsAutorisesLst.contains(resultatRechercheGUDto.getIdentifiant())){	
 
 					RelUtilisateurDto relUtilisateurDto = new RelUtilisateurDto();
 					//creation d'un nouvel objet lie a la ressource courante 
@@ -544,6 +554,7 @@ public class DroitsAction extends Action implements Preparable {
             resultatRecherchePersonneDto = droitsEtPermissionsBusiness.getUtilisateursParCritere(
                     getUtilisateurDtoConnecte(),criteresRechercheUtilisateurDto,relUtilisateurDtoLst,this.getDataId());
             
+            ConversationManager.put("droits","resultatRechercheAutorise",resultatRecherchePersonneDto);
             miseEnFormeContactListPourArborescence(resultatRecherchePersonneDto);
 
 		
