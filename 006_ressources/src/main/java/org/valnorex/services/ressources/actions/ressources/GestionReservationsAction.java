@@ -322,6 +322,10 @@ public class GestionReservationsAction
 
             } else
             {
+                if (!isReservationMemeEtablissement(reservationId, periodiqueDetailId))
+                {
+                    return ActionSupport.ERROR;
+                }
                 reservationBusiness.rendreNonVisibleReservation(reservationId);
 
                 // Si le nombre restant de réservations est 0, on masque la periodique detaillee
@@ -415,6 +419,10 @@ public class GestionReservationsAction
 
             } else
             {
+                if (!isReservationMemeEtablissement(reservationId, periodiqueDetailId))
+                {
+                    return ActionSupport.ERROR;
+                }
                 reservationBusiness.supprimerReservation(reservationId);
 
                 // Si le nombre restant de réservations est 0, on supprime la periodique detaillee
@@ -519,6 +527,18 @@ public class GestionReservationsAction
         return ActionSupport.SUCCESS;
     }
 
+    private boolean isReservationMemeEtablissement(Long reservationIdLg, Long periodiqueIdLg) throws Exception
+    {
+        ReservationDto reservationDto = reservationBusiness.getReservationDtoById(reservationIdLg);
+        ReservationDto periodiqueDto = reservationBusiness.getReservationPeriodiqueById(periodiqueIdLg, false, getUtilisateur().getCodePorteurStr());
+        if (reservationDto == null || periodiqueDto == null)
+        {
+            return false;
+        }
+        Long etabId = reservationDto.getRessource().getTypeRessources().getEtablissementIdLng();
+        return etabId != null && etabId.equals(periodiqueDto.getRessource().getTypeRessources().getEtablissementIdLng());
+    }
+
     /**
      * Calcul la liste des etablissements d'un choix
      */
@@ -575,7 +595,8 @@ public class GestionReservationsAction
                 "masquerReservation".equals(getChoixTraitementStr()) ||
                 "masquerDetailsReservationPeriodique".equals(getChoixTraitementStr()))
         {
-            if (!isAffichagePeriodique)
+            if (!isAffichagePeriodique && !"supprimerDetailsReservationPeriodique".equals(getChoixTraitementStr())
+                    && !"masquerDetailsReservationPeriodique".equals(getChoixTraitementStr()))
             {
                 reservationDto = reservationBusiness.getReservationDtoById(reservationId);
             } else if (periodiqueDetailId != null)
@@ -587,7 +608,8 @@ public class GestionReservationsAction
             }
         } else
         {
-            reservationDto = reservationBusiness.getReservationPeriodiqueById((Long) ConversationManager.get("gestionReservations", "paramPeriodiqueId"), false, getUtilisateur().getCodePorteurStr());
+            Long periodiqueIdLg = (periodiqueDetailId != null) ? periodiqueDetailId : (Long) ConversationManager.get("gestionReservations", "paramPeriodiqueId");
+            reservationDto = reservationBusiness.getReservationPeriodiqueById(periodiqueIdLg, false, getUtilisateur().getCodePorteurStr());
         }
 
         if (reservationDto != null)
