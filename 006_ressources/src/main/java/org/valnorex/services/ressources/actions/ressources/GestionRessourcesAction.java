@@ -369,8 +369,9 @@ public class GestionRessourcesAction extends RechercheAction implements Preparab
      */
     public Long getTypeIdAAutoriser() throws Exception {
         // Only used for the access check. For a resource deletion the type comes from the stored
-        // resource, so a missing resource yields null. Otherwise the type is read from the
-        // "gestionRessources" conversation, but only when an establishment is also stored there.
+        // resource, so a missing resource yields null. Otherwise the type in the request criteria
+        // wins; failing that, the type is read from the "gestionRessources" conversation, but
+        // only when an establishment is also stored there.
         Long typeRessourceId = null;
         if ("supprimerRessource".equals(getChoixTraitementStr())) {
             final RessourceDto ressourceDto = ressourcesBusiness
@@ -383,6 +384,8 @@ public class GestionRessourcesAction extends RechercheAction implements Preparab
         } else if ("supprimerTypeRessource".equals(getChoixTraitementStr())) {
             typeRessourceId = getCriteresRechercheRessourceDto()
                     .getRessourceTypeIdLng();
+        } else if (getCriteresRechercheRessourceDto().getRessourceTypeIdLng() != null) {
+            typeRessourceId = getCriteresRechercheRessourceDto().getRessourceTypeIdLng();
         } else if (ConversationManager.get("gestionRessources", "etablissementSelectionne") != null) {
             // The guard tests the stored establishment, yet the stored type is what gets returned.
             // So a type saved without an establishment is ignored.
