@@ -146,7 +146,7 @@ public class PlanningAction
     /**
      * Format de Date
      */
-    private static final DateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
+    private final DateFormat DATE_FORMAT = new SimpleDateFormat("dd/MM/yyyy");
 
     // Loads the connected user's rights once per conversation and reuses them on later requests,
     // so the rights service is called only on the first one.
