@@ -72,10 +72,9 @@ public class PlanningTypeRessourceAction extends Action implements Preparable {
 
     private EtatDto etatAccepteDto  = new EtatDto();
     
-    // SimpleDateFormat is not thread-safe. This one instance is shared by every instance of the
-    // action, so parse and format calls from requests running at the same time can interfere with
-    // each other.
-    private static final DateFormat DATE_FORMAT = new SimpleDateFormat(
+    // SimpleDateFormat is not thread-safe, so each instance of the action keeps its own formatter
+    // and requests running at the same time do not share one.
+    private final DateFormat DATE_FORMAT = new SimpleDateFormat(
             "dd/MM/yyyy");
     
     private String choixDate;
