@@ -169,7 +169,7 @@ public class ReservationAction
 
     // Every planning date read from or written to the page goes through this day/month/year
     // pattern, including choixDate and all the previous and next dates.
-    private static final DateFormat DATE_FORMAT =
+    private final DateFormat DATE_FORMAT =
         new SimpleDateFormat("dd/MM/yyyy");
 
 
