@@ -115,19 +115,6 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
 
     try {
 
-      // MODIFICATION
-      if (choixTraitementStr.equals("modifierReservation")) {
-        if (ancienneReservation.getPeriodiciteIdLng() == null) {
-          // On supprime la réservation qui doit être remplacée si il s'agissait d'une réservattion unique
-          reservationBusiness.supprimerReservation(ancienneReservation.getIdLng());
-        }
-        else {
-          // Dès que l'une des réservations de la périodicité est modifiée, on doit recréer l'ensemble
-          // => on supprime toute la série.
-          reservationBusiness.supprimerReservationPeriodique(ancienneReservation.getPeriodiciteIdLng());
-        }
-      }
-
       // Verifications de début : horsService ....
       if (reservation.getRessource().getHorsService() ||
           ((reservation.getRessource().getHsDate() != null) &&
@@ -138,6 +125,19 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
       // When the resource is out of service, nothing is created and the map holds only the
       // out-of-service key.
       if (!mapReservationsKO.containsKey("ressources.message.ressource.hors.service")) {
+
+        // MODIFICATION
+        if (choixTraitementStr.equals("modifierReservation")) {
+          if (ancienneReservation.getPeriodiciteIdLng() == null) {
+            // On supprime la réservation qui doit être remplacée si il s'agissait d'une réservattion unique
+            reservationBusiness.supprimerReservation(ancienneReservation.getIdLng());
+          }
+          else {
+            // Dès que l'une des réservations de la périodicité est modifiée, on doit recréer l'ensemble
+            // => on supprime toute la série.
+            reservationBusiness.supprimerReservationPeriodique(ancienneReservation.getPeriodiciteIdLng());
+          }
+        }
 
         // Informations de sortie de la méthode
         List<ReservationDto> listResaIndispo = new ArrayList<ReservationDto>();
@@ -433,9 +433,9 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
               }
             }
 
-            // A success code is set only under the conflict limit. Above it the map has no
-            // codeErreur but still carries the conflict list.
-            if (reservEnConflitDtoList.size() < MAX_RESER_EN_CONFLIT) {
+            // A success code is set only when the reservation was written. Otherwise the map has
+            // no codeErreur but still carries the conflict list.
+            if (isReservationEnregistree(reservEnConflitDtoList, circuitDeValidationNecessaire, MAX_RESER_EN_CONFLIT)) {
               returnMap.put("codeErreur", "ressources.message.reservationModifier.ok");
             }
           }
@@ -444,7 +444,7 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
             // Création d'une réservation simple
             reservEnConflitDtoList = crudReservation(reservation, true, MAX_RESER_EN_CONFLIT);
 
-            if (reservEnConflitDtoList.size() < MAX_RESER_EN_CONFLIT) {
+            if (isReservationEnregistree(reservEnConflitDtoList, circuitDeValidationNecessaire, MAX_RESER_EN_CONFLIT)) {
               returnMap.put("codeErreur", "ressources.message.reservation.ok");
             }
           }
@@ -502,6 +502,14 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
       }
     }
 
+  }
+
+  private boolean isReservationEnregistree(List<ReservationDto> reservEnConflitList,
+                                           boolean circuitDeValidationNecessaire,
+                                           int maxReservEnConflit) {
+    return (circuitDeValidationNecessaire || reservEnConflitList.isEmpty()) &&
+        reservEnConflitList.size() < maxReservEnConflit &&
+        (reservEnConflitList.isEmpty() || !ConstantesRessources.ETAT_ACCEPTE.equals(reservEnConflitList.get(0).getEtat().getIdLng()));
   }
 
   // SETTERS
