@@ -145,7 +145,7 @@ public class DroitsBusinessImpl extends Business implements DroitsBusiness {
 
                     if (isAccesReservation && etabDto.getStructureRattachementFct() == null)
                         utilisateurDto.getEtabAccesIdList().add(etabDto.getEtablissementId());
-                    else if (!utilisateurDto.getEtabAccesIdList().contains(etabDto.getStructureRattachementFct()))
+                    else if (isAccesReservation && !utilisateurDto.getEtabAccesIdList().contains(etabDto.getStructureRattachementFct()))
                         utilisateurDto.getEtabAccesIdList().add(etabDto.getStructureRattachementFct());
 
                     // The manager check is made one establishment at a time, so the manager list
