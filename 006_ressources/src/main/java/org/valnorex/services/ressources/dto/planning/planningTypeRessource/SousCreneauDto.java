@@ -108,14 +108,14 @@ public class SousCreneauDto extends Dto
     // e.g. 09:45 gives "10h00", 08:15 gives "08h30".
     if ( ( this.getFinTime().getHours() < 10 ) && !( ( this.getFinTime().getHours() == 9 ) && ( this.getFinTime().getMinutes() > 30 ) ) )
       string.append( '0' );
-    // End minutes above 30 move to the next whole hour and those up to 30 show ":30"; e.g. 14:40
-    // gives "15h00", 14:30 gives "14h30".
+    // End minutes above 30 move to the next whole hour, those from 1 to 30 show ":30" and a whole
+    // hour stays; e.g. 14:40 gives "15h00", 14:30 gives "14h30", 14:00 gives "14h00".
     if ( this.getFinTime().getMinutes() > 30 )
       string.append( this.getFinTime().getHours() + 1 );
     else
       string.append( this.getFinTime().getHours() );
     string.append( "h" );
-    if ( this.getFinTime().getMinutes() > 30 )
+    if ( ( this.getFinTime().getMinutes() > 30 ) || ( this.getFinTime().getMinutes() == 0 ) )
       string.append( "00" );
     else
       string.append( "30" );
