@@ -105,7 +105,7 @@ public class TrancheHoraireCalendrierDto extends Dto
 		else
 			string.append(this.getFinTime().getHours());
 		string.append("h");
-		if(this.getFinTime().getMinutes()>30)
+		if(this.getFinTime().getMinutes()>30 || this.getFinTime().getMinutes()==0)
 			string.append("00");
 		else
 			string.append("30");
