@@ -342,9 +342,12 @@ public class ReservationDto extends Dto {
 
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
         if (obj instanceof ReservationDto) {
-            // Equality depends only on the id. A reservation without an id is never equal to
-            // anything, including itself.
+            // Equality depends only on the id. A reservation without an id is equal only to
+            // itself.
             return getIdLng() != null && getIdLng().equals(((ReservationDto) obj).getIdLng());
         }
         return false;
@@ -353,8 +356,8 @@ public class ReservationDto extends Dto {
 
     @Override
     public int hashCode() {
-        // The hash depends only on typePeriodicite, and a null type gives 0.
-        return typePeriodicite == null ? 0 : typePeriodicite.intValue();
+        // The hash depends only on the id, and a null id gives 0.
+        return idLng == null ? 0 : idLng.hashCode();
     }
 
 }
