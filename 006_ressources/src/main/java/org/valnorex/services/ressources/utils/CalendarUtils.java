@@ -79,7 +79,9 @@ public final class CalendarUtils {
    public static String formatCompleteDate(Date date)
    {
      // A null date is not checked here; it goes straight to SimpleDateFormat.format.
-     return SIMPLE_DATE_FORMAT.format(date);
+     synchronized (SIMPLE_DATE_FORMAT) {
+       return SIMPLE_DATE_FORMAT.format(date);
+     }
    }
 
 
