@@ -64,5 +64,5 @@ public interface DemandeServiceAsync {
 
     void getListSuiviStatuts(String demandeId, AsyncCallback<List<SuiviStatutsDto>> callback);
 
-    void setSuiviStatus(SuiviStatutsDto dto, AsyncCallback<Integer> callback);
+    void setSuiviStatus(SuiviStatutsDto dto, AsyncCallback<Void> callback);
 }

@@ -660,7 +660,7 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
   }
 
   public void setSuiviStatus(SuiviStatutsDto dto) {
-    demandeServiceAsync.setSuiviStatus(dto, new AsyncCallback<Integer>() {
+    demandeServiceAsync.setSuiviStatus(dto, new AsyncCallback<Void>() {
 
       @Override
       public void onFailure(Throwable caught) {
@@ -670,7 +670,7 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
       }
 
       @Override
-      public void onSuccess(Integer result) {
+      public void onSuccess(Void result) {
 
       }
     });
