@@ -213,11 +213,11 @@ public class PersonnesProfsData extends BaseModel {
      }
 
     /**
-     * True whenever the key is present, so after setContactMail(false) this still returns true.
+     * True only when the stored value is true; a missing value or false returns false.
      */
     public boolean isContactMail()
     {
-        return get("contactMail") != null;
+        return Boolean.TRUE.equals(get("contactMail"));
     }
 
     public void setContactMail(boolean contactMail)
@@ -226,11 +226,11 @@ public class PersonnesProfsData extends BaseModel {
     }
 
     /**
-     * Presence test, like isContactMail; storing false still reads as true.
+     * Value test, like isContactMail; storing false reads as false.
      */
     public boolean isContactTelephone()
     {
-        return get("contactTelephone") != null;
+        return Boolean.TRUE.equals(get("contactTelephone"));
     }
 
     public void setContactTelephone(boolean contactTelephone)
