@@ -85,8 +85,15 @@ public class ServeurFTPData implements Serializable
         if(!(o instanceof ServeurFTPData))
             return false;
         ServeurFTPData serveurFtp = (ServeurFTPData)o;
-        // Calls equals on this object's serveurId, so serveurId must be set before instances are
-        // compared.
+        // An instance without a serveurId is equal only to itself.
+        if(serveurId == null)
+            return this == o;
         return serveurId.equals(serveurFtp.serveurId);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return serveurId == null ? super.hashCode() : serveurId.hashCode();
     }
 }
