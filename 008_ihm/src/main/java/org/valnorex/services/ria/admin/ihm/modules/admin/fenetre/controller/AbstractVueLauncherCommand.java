@@ -60,9 +60,13 @@ public abstract class AbstractVueLauncherCommand<M extends TabViewMediator<Vue2V
                 .getView();
         // The toolbar must hold an item with this id and it must be a Button, or this throws.
         Button item = (Button) applicationToolBar.getItemByItemId("UPDATE_USER_BOUTON");
-        // A new listener is added on every launch and none is removed, so after n launches one
-        // click calls sauvegarder on each view captured by those launches.
-        item.addListener(Events.Select, new SelectionListener<ComponentEvent>() {
+        // The listener added by the previous launch is removed first, so one click calls
+        // sauvegarder once, on the view of the latest launch.
+        SelectionListener<ComponentEvent> ancienListener = item.getData("sauvegardeListener");
+        if (ancienListener != null) {
+            item.removeListener(Events.Select, ancienListener);
+        }
+        SelectionListener<ComponentEvent> listener = new SelectionListener<ComponentEvent>() {
 
             @Override
             public void componentSelected(ComponentEvent ce) {
@@ -77,7 +81,9 @@ public abstract class AbstractVueLauncherCommand<M extends TabViewMediator<Vue2V
                 });
             }
 
-        });
+        };
+        item.setData("sauvegardeListener", listener);
+        item.addListener(Events.Select, listener);
 
         // The centre panel is emptied before the view is set, so only one view shows at a time.
         workbenchMediator.getView().getCenter().removeAll();
