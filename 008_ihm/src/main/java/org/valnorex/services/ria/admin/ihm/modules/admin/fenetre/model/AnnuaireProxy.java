@@ -65,7 +65,7 @@ public class AnnuaireProxy extends BaseProxy
      * annuaire service can be replaced later, through the setter below.
      */
     private AnnuaireServiceAsync annuaireServiceAsync         = ServiceFactory.getInstance().getAnnuaireService();
-    private AutreServiceAsync   autreServiceAsync;
+    private AutreServiceAsync   autreServiceAsync           = ServiceFactory.getInstance().getAutreService();
     private AdminServiceAsync   adminServiceAsync           =  ServiceFactory.getInstance().getAdminService();
     private ReferentielServiceAsync referentielServiceAsync = ServiceFactory.getInstance().getReferentielService();
 
