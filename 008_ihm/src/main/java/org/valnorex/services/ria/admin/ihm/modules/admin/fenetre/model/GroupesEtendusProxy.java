@@ -1055,6 +1055,7 @@ public class GroupesEtendusProxy extends BaseProxy
 							}
 							text = text + textEtab;
 						}
+						folderTreeModel.set("description", text);
 					}
 				}
             });
