@@ -43,10 +43,9 @@ public class AutresComplementaireInfoView extends Vue2View {
       .getConstantes();
 
   /**
-   * This id is built from ParentsGroupesInfoView, so it equals that view's id and the id of
-   * AutresGroupesInfoView.
+   * This id is built from this class, so it differs from the ids of the other views.
    */
-  public final static String ID_VUE = ParentsGroupesInfoView.class.toString();
+  public final static String ID_VUE = AutresComplementaireInfoView.class.toString();
 
   /**
    * Permet de lier l'autre avec ses infos complémentaires
