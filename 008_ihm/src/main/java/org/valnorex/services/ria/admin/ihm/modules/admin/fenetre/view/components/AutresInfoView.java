@@ -755,6 +755,7 @@ public class AutresInfoView extends Vue2View
                         proxy.getAutreListParDossierAutre(dossierIdDeplace==null?null:dossierIdDeplace.toString(), new AsyncCallback<List<AutresData>>(){
                                                                                                             public void onFailure(Throwable caught){
                                                                                                                 Log.error("getAutreListParDossierAutre Failure",new Throwable(), "getAutreListParDossierAutre Failure");
+                                                                                                                async.onFailure(caught);
                                                                                                             }
                                                                                                             public void onSuccess(List<AutresData> result){
                                                                                                                 listAutreDansDossier=result;
@@ -764,7 +765,7 @@ public class AutresInfoView extends Vue2View
                                                                                                                 {
 
                                                                                                                     alreadyExists = true;
-                                                                                                                    MessageBox.alert(" ", CONSTANTES.utilisateurExisteDejaAlert().replace("{0}",autreData.getNomStr()).replace("{1}",autreData.getPrenomStr()).replace("{2}",autreData.getAliasStr()).replace("{3}",autreData.getDateNaissance().toString()).replace("{4}",dossierCombo.getValue().toString()),null);
+                                                                                                                    MessageBox.alert(" ", CONSTANTES.utilisateurExisteDejaAlert().replace("{0}",autreData.getNomStr()).replace("{1}",autreData.getPrenomStr()).replace("{2}",autreData.getAliasStr()).replace("{3}",autreData.getDateNaissance()==null ? "" : autreData.getDateNaissance().toString()).replace("{4}",dossierCombo.getValue()==null ? "" : dossierCombo.getValue().toString()),null);
                                                                                                                     boutonEnregistrerConfig();
                                                                                                                     break;
                                                                                                                 }
