@@ -171,8 +171,10 @@ public class ClasseInfoView extends Vue2View {
     public void sauvegarder(final AsyncCallback<Object> async) {
         final GestionPagePubliqueDto gestionPagePubliqueDto = new GestionPagePubliqueDto();
 
-        gestionPagePubliqueDto.setGestionId(valeurEnBaseGestionPagePubliqueDto
-                .getGestionId());
+        if (valeurEnBaseGestionPagePubliqueDto != null) {
+            gestionPagePubliqueDto.setGestionId(valeurEnBaseGestionPagePubliqueDto
+                    .getGestionId());
+        }
         gestionPagePubliqueDto.setEtablissementId(new Long(EtablissementView.getEtablisementDto()
                 .getId()));
         gestionPagePubliqueDto.setURLpersonaliseeStr(nettoieURL(textFieldURLModifiable
@@ -1215,10 +1217,13 @@ public class ClasseInfoView extends Vue2View {
     /**
      * This turns free text into a URL segment. It lowercases first so the accent table only needs
      * lowercase letters, folds common Latin accents to ASCII, then drops everything outside a-z
-     * and 0-9. For example, "Lycée Saint-Éloi 2" becomes "lyceesainteloi2". A null input throws at
-     * toLowerCase.
+     * and 0-9. For example, "Lycée Saint-Éloi 2" becomes "lyceesainteloi2". A null input is
+     * returned as null.
      */
     private String nettoieURL(String urlStr) {
+        if (urlStr == null) {
+            return null;
+        }
         // Lowercasing must come before the replacements, because they list only lowercase accented
         // letters. Reordering would let uppercase accents reach the final filter and be deleted
         // instead of folded.
