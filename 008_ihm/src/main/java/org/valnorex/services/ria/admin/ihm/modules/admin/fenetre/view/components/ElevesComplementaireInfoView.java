@@ -521,9 +521,8 @@ public class ElevesComplementaireInfoView extends Vue2View {
 	 * @return eleveData
 	 */
 	public EleveData setDonnneesScolarite(final EleveData eleveData) {
-		// There is a single MefData shared by all rows. Each class row overwrites it with the
-		// class id and name. A later mef row overwrites it again, so list order decides the final
-		// value. Every class relation holds a reference to this same object.
+		// Each class row gets its own MefData holding the class id and name. The student's
+		// MefData is filled only from the mef row.
 		List<RelClasseEleveData> relClasseEleveDataList = new ArrayList<RelClasseEleveData>();
 		MefData mefData = new MefData();
 		FiliereData filiereData = new FiliereData();
@@ -542,13 +541,14 @@ public class ElevesComplementaireInfoView extends Vue2View {
 					classeData.setClasseId(Long.valueOf(serviceData.get("id")
 							.toString()));
 					classeData.setCode((String) serviceData.get("name"));
-					mefData.setMefId(Long.valueOf(serviceData.get("id")
+					MefData mefClasseData = new MefData();
+					mefClasseData.setMefId(Long.valueOf(serviceData.get("id")
 							.toString()));
-					mefData.setLibelle((String) serviceData.get("name"));
-					mefData
+					mefClasseData.setLibelle((String) serviceData.get("name"));
+					mefClasseData
 							.setNumeroMef((String) serviceData.get("numeroMef"));
 					List<MefData> lstMefData = new ArrayList<MefData>();
-					lstMefData.add(mefData);
+					lstMefData.add(mefClasseData);
 					relClasseEleveData.setLstMefData(lstMefData);
 					relClasseEleveData.setClasseData(classeData);
 					relClasseEleveDataList.add(relClasseEleveData);
