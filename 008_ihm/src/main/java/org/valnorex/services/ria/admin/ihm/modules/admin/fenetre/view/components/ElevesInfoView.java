@@ -1096,7 +1096,7 @@ public class ElevesInfoView extends Vue2View {
             }
         }else {
             // Update path for an existing student.
-            if ((eleveData.get("id") != null) || (!"".equals(eleveData.get("id")))) {
+            if ((eleveData.get("id") != null) && (!"".equals(eleveData.get("id")))) {
                 // For AAF accounts, only the phone numbers, the mail and the alias are validated
                 // and sent. Identity fields are re-sent as read from the form.
                 if (eleveData.getCompteAAF()) {
@@ -1256,7 +1256,7 @@ public class ElevesInfoView extends Vue2View {
 
                     if (valid) {
                         final Vue2View vue = this;
-                        eleveDataPourLaSauvegarde.setAlias(alias);
+                        eleveDataPourLaSauvegarde.setAlias((alias == null) ? null : alias.trim());
                         eleveDataPourLaSauvegarde.setCompteAAF(false);
                         eleveDataPourLaSauvegarde.setTelephone1(telephone1Str);
                         eleveDataPourLaSauvegarde.setTelephone2(telephone2Str);
