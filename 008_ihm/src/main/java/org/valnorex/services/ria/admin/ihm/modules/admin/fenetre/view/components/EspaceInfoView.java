@@ -90,6 +90,7 @@ public class EspaceInfoView extends Vue2View {
   public void show() {
 
     boutonEnregistrerConfig();
+    isBrevesActive = false;
 
     final PagePubliqueProxy pagePubliqueProxy = new PagePubliqueProxy();
     // The view must already be built by getContent before show runs, because every callback here
@@ -158,7 +159,7 @@ public class EspaceInfoView extends Vue2View {
                   fieldSetService.hide();
                 } else {
                   setServicesActive(true);
-                  while (iterator.hasNext()) {
+                  while (iterator.hasNext() && !isBrevesActive) {
                     if (!isBrevesActive) {
                       CategorieDto categorieDto = iterator.next();
                       for (ServiceDto service : categorieDto.getListeService()) {
@@ -491,11 +492,12 @@ public class EspaceInfoView extends Vue2View {
               EtablissementView.getEtablisementDto().getPorteur(), serviceDataModifiesList, this, async);
     }
     // The combo label is parsed as a Long. That works because the store only holds "1" to "5". An
-    // empty selection would fail here.
+    // empty selection falls back to the default of "3".
     if (isBrevesActive) {
       GestionProxy gestionProxy = new GestionProxy();
+      BaseIdLabelDto nbArticle = combo.getValue() != null ? combo.getValue() : new BaseIdLabelDto("3", "3");
       gestionProxy.modifierParametragePourBreves(new Long(EtablissementView.getEtablisementDto().getId()),
-              new Long(combo.getValue().getLabel()), vue, async);
+              new Long(nbArticle.getLabel()), vue, async);
       brevesDuNetFieldSet.sauvegarder(async);
     }
 
