@@ -698,6 +698,7 @@ public class GroupesEtendusPeuplerView extends Vue2View
                     }
                 }
                 modelData = (ModelData) itemFige.getModel();
+                itemParent = null;
                 target.setOperation(DND.Operation.COPY);
 
                 super.dragStart(e);
@@ -1206,7 +1207,7 @@ public class GroupesEtendusPeuplerView extends Vue2View
         }
         Object copie = null;
         // A single person that has an "id" is copied as a PersonneTreeModel holding name and id
-        // only. Its source model is emptied by removeAll.
+        // only. Its source model is left as it is.
         if ((data.getClass().equals(EleveArbreTreeModel.class) ||
             data.getClass().equals(ProfsTreeModel.class) ||
             data.getClass().equals(ParentsTreeModel.class) ||
@@ -1215,7 +1216,6 @@ public class GroupesEtendusPeuplerView extends Vue2View
             ((FolderTreeModel) data).get("id") != null) {
             String nameField = ((FolderTreeModel) data).get("name").toString();
             String idField = ((FolderTreeModel) data).get("id").toString();
-            ((FolderTreeModel) data).removeAll();
             copie = new PersonneTreeModel(nameField, idField);
         }
         else {
@@ -1601,6 +1601,18 @@ public class GroupesEtendusPeuplerView extends Vue2View
                                     dto.setIdString(dataStr);
                                     if (dataPersBln) {
                                         dto.getMap().put("TYPE", "PERSONNE");
+                                    }
+                                    else if (data.getClass().equals(GrpEnseignantTreeModel.class)) {
+                                        dto.getMap().put("TYPE", "ENSEIGNANTS");
+                                    }
+                                    else if (data.getClass().equals(GrpParentsTreeModel.class)) {
+                                        dto.getMap().put("TYPE", "PARENTS");
+                                    }
+                                    else if (data.getClass().equals(GrpPersonnelTreeModel.class)) {
+                                        dto.getMap().put("TYPE", "PERSONNELS");
+                                    }
+                                    else if (data.getClass().equals(AutresArbreTreeModel.class)) {
+                                        dto.getMap().put("TYPE", "AUTRE");
                                     }
                                     else {
                                         dto.getMap().put("TYPE", "ELEVES");
