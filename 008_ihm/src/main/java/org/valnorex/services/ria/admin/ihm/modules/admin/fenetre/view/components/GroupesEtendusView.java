@@ -1214,8 +1214,6 @@ public class GroupesEtendusView extends Vue2View{
             String nameField = ((FolderTreeModel)data).get("name").toString();
             String idField = ((FolderTreeModel)data).get("id").toString();
 
-            ((FolderTreeModel)data).removeAll();
-
             o = new PersonneTreeModel(nameField, idField);
         }
 
@@ -1332,6 +1330,18 @@ public class GroupesEtendusView extends Vue2View{
                                 dto.setIdString((String)data.get("id"));
                                 if (dataPersBln){
                                     dto.getMap().put("TYPE", "PERSONNE");
+                                }
+                                else if (data.getClass().equals(GrpEnseignantTreeModel.class)){
+                                    dto.getMap().put("TYPE", "ENSEIGNANTS");
+                                }
+                                else if (data.getClass().equals(GrpPersonnelTreeModel.class)){
+                                    dto.getMap().put("TYPE", "PERSONNELS");
+                                }
+                                else if (data.getClass().equals(GrpParentsTreeModel.class)){
+                                    dto.getMap().put("TYPE", "PARENTS");
+                                }
+                                else if (data.getClass().equals(AutresArbreTreeModel.class)){
+                                    dto.getMap().put("TYPE", "AUTRE");
                                 }
                                 else{
                                     dto.getMap().put("TYPE", "ELEVES");
@@ -1564,7 +1574,11 @@ public class GroupesEtendusView extends Vue2View{
                 }
             }
             if (treeItem.getItems().size() > 0){
-                arbresGroupesDto.setFilsListe(listeArbres(treeItem.getItems()));
+                List<ArbresGroupesDto> filsListe = listeArbres(treeItem.getItems());
+                if (filsListe == null){
+                    return null;
+                }
+                arbresGroupesDto.setFilsListe(filsListe);
             }
 
             arbresGroupesDto.setMap(map);
