@@ -143,7 +143,7 @@ public class LyceeInfoView extends Vue2View
     {
       Component composant = panel.getItemByItemId(prop[i].toString());
       if (composant != null
-          && etab.get(prop[i].toString()).toString().length() >= 0
+          && etab.get(prop[i].toString()) != null
         && composant.getClass().equals(TextField.class))
       {
         // Only mail, code_collectivite and url get the raw value; every other text field gets the
@@ -651,9 +651,9 @@ public class LyceeInfoView extends Vue2View
       {
         // Non-super-admins resend the originals. The academy string is parsed as an Integer here,
         // so a non-numeric value throws NumberFormatException.
-        if (virtuelAcademieOrigineStr != null)
+        if (virtuelAcademieOrigineStr != null && !"".equals(virtuelAcademieOrigineStr.trim()))
         {
-          virtuelAcademieIntTmp = new Integer(virtuelAcademieOrigineStr);
+          virtuelAcademieIntTmp = new Integer(virtuelAcademieOrigineStr.trim());
         }
         virtuelCollectiviteStr = virtuelCollectiviteOrigineStr;
       }
