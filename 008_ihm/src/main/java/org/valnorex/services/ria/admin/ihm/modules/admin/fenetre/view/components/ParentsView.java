@@ -900,10 +900,18 @@ public class ParentsView extends Vue2View
                 valid = false;
                 message += CONSTANTES.AjoutUserAlertAdresse() + retourChariot;
             }
-            if (codePostal == null || "".equals(codePostal.trim()))
+            if (codePostal == null || "".equals(codePostal.trim())
+                    || !((TextField<String>) fieldSetComplementaire
+                            .getItemByItemId("codePostal")).isValid())
             {
                 valid = false;
                 message += CONSTANTES.AjoutUserAlertCodePostal()
+                        + retourChariot;
+            }
+            if (!MAIL_FIELD.isValid())
+            {
+                valid = false;
+                message += CONSTANTES.emailValidatorNonValide()
                         + retourChariot;
             }
 
@@ -1328,6 +1336,9 @@ public class ParentsView extends Vue2View
                             .getValue());
                     String telephone2Str = (((TextField<String>) fieldSetComplementaire
                             .getItemByItemId("telephone_portable")).getValue());
+                    String telephone3Str = (((TextField<String>) fieldSetComplementaire
+                            .getItemByItemId("telephone_professionnel"))
+                            .getValue());
 
                     boolean actifBln = ((RadioGroup) fieldSetIdentite
                             .getItemByItemId("STATUT_COMPTE_IDENTIFIE"))
@@ -1380,10 +1391,18 @@ public class ParentsView extends Vue2View
                         message += CONSTANTES.AjoutUserAlertAdresse()
                                 + retourChariot;
                     }
-                    if (codePostal == null || "".equals(codePostal.trim()))
+                    if (codePostal == null || "".equals(codePostal.trim())
+                            || !((TextField<String>) fieldSetComplementaire
+                                    .getItemByItemId("codePostal")).isValid())
                     {
                         valid = false;
                         message += CONSTANTES.AjoutUserAlertCodePostal()
+                                + retourChariot;
+                    }
+                    if (!MAIL_FIELD.isValid())
+                    {
+                        valid = false;
+                        message += CONSTANTES.emailValidatorNonValide()
                                 + retourChariot;
                     }
 
@@ -1419,6 +1438,7 @@ public class ParentsView extends Vue2View
                         parentDataPourSauvegarder.setCompteAAF(false);
                         parentDataPourSauvegarder.setTelephone1(telephone1Str);
                         parentDataPourSauvegarder.setTelephone2(telephone2Str);
+                        parentDataPourSauvegarder.setTelephone3(telephone3Str);
                         parentDataPourSauvegarder.setMail(mailStr);
                         parentDataPourSauvegarder.setAlias(aliasStr);
                         parentDataPourSauvegarder.setNom(nom.trim()
