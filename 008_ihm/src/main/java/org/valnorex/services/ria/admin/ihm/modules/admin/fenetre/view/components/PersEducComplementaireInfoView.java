@@ -254,14 +254,17 @@ public class PersEducComplementaireInfoView extends Vue2View {
 
         cf.setRenderer(new GridCellRenderer<ModelData>() {
 
-        	// This set belongs to the renderer instance and is never cleared, so it outlives store
-        	// reloads. Once a subject name has been rendered, every later subject cell with the
-        	// same name renders as null (an empty cell). For example, two subject rows both named
-        	// "Maths" show text only once, even after rebinding.
+        	// This set belongs to the renderer instance and is cleared whenever row 0 is rendered,
+        	// so each full redraw starts afresh. Once a subject name has been rendered, every later
+        	// subject cell with the same name renders as null (an empty cell). For example, two
+        	// subject rows both named "Maths" show text only once.
         	Set<String> lstMatieres = new HashSet<String>();
 
             public Object render(final ModelData model, String property, ColumnData config, final int rowIndex,
                     final int colIndex, ListStore<ModelData> store, Grid<ModelData> grid) {
+            	if (rowIndex == 0) {
+            		lstMatieres.clear();
+            	}
             	// Read-only mode applies when the account is flagged and the view is not in add
             	// mode. Any other combination renders the editable widgets.
             	if (PersEducComplementaireInfoView.compteAff && !PersEducComplementaireInfoView.ajoutBln){
