@@ -119,7 +119,7 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals("", console.erreursJs());
     }
 
-    /** Un personnel enregistré avec un nouveau téléphone garde son poste interne, que sa fiche n'envoie pas. */
+    /** Un personnel enregistré avec un nouveau téléphone garde son poste interne. */
     @Test
     public void personnelEnregistreGardeSonPosteInterne() throws Exception {
         ouvrirFiche("Personnels", "Bern", "Marc");

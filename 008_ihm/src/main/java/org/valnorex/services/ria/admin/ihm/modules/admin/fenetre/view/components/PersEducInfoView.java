@@ -698,6 +698,9 @@ public class PersEducInfoView extends Vue2View {
       final String telephone2Str = (String) ((TextField) fieldSetComplementaire.
               getItemByItemId(
                       "telephone_portable")).getValue();
+      final String telephone3Str = (String) ((TextField) fieldSetComplementaire.
+              getItemByItemId(
+                      "telephone_professionnel")).getValue();
 
       final boolean actifBln = ((RadioGroup) fieldSetIdentite.getItemByItemId(
               "STATUT_COMPTE_IDENTIFIE")).
@@ -751,6 +754,11 @@ public class PersEducInfoView extends Vue2View {
 
         message += CONSTANTES.AjoutUserAlertTelephone2() + retourChariot;
       }
+      if (!MAIL_FIELD.isValid()) {
+        valid = false;
+
+        message += CONSTANTES.emailValidatorNonValide() + retourChariot;
+      }
       // One alert line for function and one for discipline are added together, since both come
       // from the same list.
       if (personneProfsData.getRelDisciplineFonctionEtablissementPersEducNatDataList().
@@ -772,6 +780,7 @@ public class PersEducInfoView extends Vue2View {
         personneProfsData.setCompteAAF(false);
         personneProfsData.setTelephone1(telephone1Str);
         personneProfsData.setTelephone2(telephone2Str);
+        personneProfsData.setTelephone3(telephone3Str);
         personneProfsData.setMail(mailStr);
         // Names are normalised: nom trimmed and upper-cased, prenom trimmed and lower-cased, e.g.
         // " Dupont " gives "DUPONT", " Marie " gives "marie".
@@ -856,6 +865,7 @@ public class PersEducInfoView extends Vue2View {
 
                               @Override
                               public void onFailure(Throwable erreur) {
+                                async.onFailure(erreur);
                               }
                             });
                   } else {
@@ -922,7 +932,7 @@ public class PersEducInfoView extends Vue2View {
       /*
        * Personne existante
        */
-      if (personneData.getCompteAAF()) {
+      if (!Boolean.FALSE.equals(personneData.getCompteAAF())) {
         // AAF account: nom, prenom and birth date are read from the form and sent as is, but the
         // identity fields are locked in this mode.
         final String mailStr = MAIL_FIELD.getValue();
@@ -1063,6 +1073,9 @@ public class PersEducInfoView extends Vue2View {
         String telephone2Str = (String) ((TextField) fieldSetComplementaire.
                 getItemByItemId(
                         "telephone_portable")).getValue();
+        String telephone3Str = (String) ((TextField) fieldSetComplementaire.
+                getItemByItemId(
+                        "telephone_professionnel")).getValue();
         final boolean actifBln = ((RadioGroup) fieldSetIdentite.getItemByItemId(
                 "STATUT_COMPTE_IDENTIFIE")).
                 getValeurRadio("actif");
@@ -1118,6 +1131,11 @@ public class PersEducInfoView extends Vue2View {
 
           message += CONSTANTES.AjoutUserAlertTelephone2() + retourChariot;
         }
+        if (!MAIL_FIELD.isValid()) {
+          valid = false;
+
+          message += CONSTANTES.emailValidatorNonValide() + retourChariot;
+        }
         if (personnelDataPourSauvegarder.getRelDisciplineFonctionEtablissementPersEducNatDataList().
                 isEmpty()) {
           valid = false;
@@ -1140,6 +1158,7 @@ public class PersEducInfoView extends Vue2View {
           personnelDataPourSauvegarder.setCompteAAF(false);
           personnelDataPourSauvegarder.setTelephone1(telephone1Str);
           personnelDataPourSauvegarder.setTelephone2(telephone2Str);
+          personnelDataPourSauvegarder.setTelephone3(telephone3Str);
           personnelDataPourSauvegarder.setMail(mailStr);
           personnelDataPourSauvegarder.setAlias(aliasStr);
           personnelDataPourSauvegarder.setNom(nom.trim().toUpperCase());
@@ -1205,6 +1224,7 @@ public class PersEducInfoView extends Vue2View {
 
                       @Override
                       public void onFailure(Throwable erreur) {
+                        async.onFailure(erreur);
                       }
                     });
           } else {
