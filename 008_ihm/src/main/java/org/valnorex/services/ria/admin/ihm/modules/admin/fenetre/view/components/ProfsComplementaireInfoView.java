@@ -81,8 +81,19 @@ public class ProfsComplementaireInfoView extends Vue2View {
 
 	private static boolean ajoutBln = false;
 
+	private boolean chargementEnEchec = false;
+
 	public ProfsComplementaireInfoView()
 	{
+	}
+
+	/**
+	 * True when the teacher's classes, MEFs and matières could not be loaded, so the grid does not
+	 * hold them and a save would erase them.
+	 */
+	public boolean isChargementEnEchec()
+	{
+		return chargementEnEchec;
 	}
 
 	public void bind(final PersonnesProfsData personnes)
@@ -90,6 +101,7 @@ public class ProfsComplementaireInfoView extends Vue2View {
 		// Reset before the person is read, so a person with no compteAAF value is treated as
 		// false, which makes the "Ajouter" rows appear.
 		compteAff = false;
+		chargementEnEchec = false;
 		final ArbresProxy arbresProxy = new ArbresProxy();
 		// In the rattachement case the grid is always filled with an empty list, even when the
 		// service call succeeds, and the discipline list is reset to empty further down.
@@ -108,6 +120,8 @@ public class ProfsComplementaireInfoView extends Vue2View {
 			  {
 				public void onFailure(Throwable caught)
 				{
+					Log.error(caught.getMessage(), caught, caught.getMessage());
+					chargementEnEchec = !rattachementCase;
 					// A failed call still clears the grid, so rows from the previous person never
 					// stay on screen.
 					setDonneesGrid(new ArrayList<ServiceData>());
