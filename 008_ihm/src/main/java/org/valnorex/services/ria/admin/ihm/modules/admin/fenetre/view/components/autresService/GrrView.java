@@ -561,9 +561,10 @@ public class GrrView extends Vue2View {
 
     proxy.recupererIdsCiteScolaireById(idCiteScolaireId, new AsyncCallback<List<Long>>() {
 
-      // On failure nothing is saved and async is not called here.
+      // On failure nothing is saved and the error is passed to async.
       public void onFailure(Throwable caught) {
-        // rien de specifique si erreur
+        // on transmet l'erreur a l'appelant
+        async.onFailure(caught);
       }
 
       public void onSuccess(List<Long> listIdCiteScolaireResult) {
@@ -604,10 +605,13 @@ public class GrrView extends Vue2View {
             // On ajoute a la DTO l'id de l'etablissement en cours
             infoResaMaterielAdmin.setEtablissementId(idCiteScolaire);
 
-            // The start and end combo boxes must hold a value here. There is no null check before
-            // reading the hour.
-            infoResaMaterielAdmin.setHeureDebut(new Date(heureDebutComboBox.getValue().getHeure().getTime()));
-            infoResaMaterielAdmin.setHeureFin(new Date(heureFinComboBox.getValue().getHeure().getTime()));
+            // The start and end hours are sent only when a value with an hour is selected.
+            if ((heureDebutComboBox.getValue() != null) && (heureDebutComboBox.getValue().getHeure() != null)) {
+              infoResaMaterielAdmin.setHeureDebut(new Date(heureDebutComboBox.getValue().getHeure().getTime()));
+            }
+            if ((heureFinComboBox.getValue() != null) && (heureFinComboBox.getValue().getHeure() != null)) {
+              infoResaMaterielAdmin.setHeureFin(new Date(heureFinComboBox.getValue().getHeure().getTime()));
+            }
 
             infoResaMaterielAdmin.setCreneauMidiVisible(creneauMidiVisibleButton.getValue());
             // The midday hours are sent only when a value with an hour is selected. Otherwise they
@@ -667,8 +671,12 @@ public class GrrView extends Vue2View {
           // On ajoute a la DTO l'id de l'etablissement en cours
           infoResaMaterielAdmin.setEtablissementId(new Long(EtablissementView.getEtablisementDto().getId()));
 
-          infoResaMaterielAdmin.setHeureDebut(new Date(heureDebutComboBox.getValue().getHeure().getTime()));
-          infoResaMaterielAdmin.setHeureFin(new Date(heureFinComboBox.getValue().getHeure().getTime()));
+          if ((heureDebutComboBox.getValue() != null) && (heureDebutComboBox.getValue().getHeure() != null)) {
+            infoResaMaterielAdmin.setHeureDebut(new Date(heureDebutComboBox.getValue().getHeure().getTime()));
+          }
+          if ((heureFinComboBox.getValue() != null) && (heureFinComboBox.getValue().getHeure() != null)) {
+            infoResaMaterielAdmin.setHeureFin(new Date(heureFinComboBox.getValue().getHeure().getTime()));
+          }
 
           infoResaMaterielAdmin.setCreneauMidiVisible(creneauMidiVisibleButton.getValue());
           if ((heureMidiDebutComboBox.getValue() != null) && (heureMidiDebutComboBox.getValue().getHeure() != null)) {
@@ -1190,11 +1198,15 @@ public class GrrView extends Vue2View {
 
   @Override
   public boolean isDirty() {
-    // Only the access and manager checkboxes and the function checkboxes are compared here.
+    // The access, manager and validator checkboxes, the time fields and the function checkboxes
+    // are compared here.
     if (eleveCheckBoxAcces.isDirty() || enseignantCheckBoxAcces.isDirty() || eleveCheckBoxGestionnaire.isDirty()
         || enseignantCheckBoxGestionnaire.isDirty() || personnelCheckBoxAcces.isDirty()
         || personnelCheckBoxGestionnaire.isDirty() || autreCheckBoxAcces.isDirty() || autreCheckBoxGestionnaire.isDirty()
-        || parentCheckBoxAcces.isDirty() || parentCheckBoxGestionnaire.isDirty()) {
+        || parentCheckBoxAcces.isDirty() || parentCheckBoxGestionnaire.isDirty()
+        || personnelCheckBoxValidateur.isDirty() || enseignantCheckBoxValidateur.isDirty()
+        || heureDebutComboBox.isDirty() || heureFinComboBox.isDirty() || heureMidiDebutComboBox.isDirty()
+        || heureMidiFinComboBox.isDirty() || creneauMidiVisibleButton.isDirty() || creneauMidiMasqueButton.isDirty()) {
       return true;
 
     } else {
