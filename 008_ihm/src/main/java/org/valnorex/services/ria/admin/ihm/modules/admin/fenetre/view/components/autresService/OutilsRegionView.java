@@ -288,7 +288,7 @@ public class OutilsRegionView extends Vue2View
   public void clearPersonnelList()
   {
     // Recréation du panel d'accès et habilitation
-    FieldSet fieldSet = (FieldSet) ((ContentPanel) getItem(0)).getItemByItemId(ITEM_ID_FORM_GESTION);
+    FieldSet fieldSet = (FieldSet) ((ContentPanel) getItem(0)).getItemByItemId(ITEM_ID_FIELD_SET_ACCES);
     fieldSet.removeAll();
     fieldSet = creerFormPanel(fieldSet);
 
