@@ -1029,8 +1029,8 @@ public class RessourceNumerique extends Vue2View {
 	/**
 	 * Fills the single shared edit window from a grid row. In consultation mode (true) every field
 	 * is read-only and only OK is shown; otherwise the fields are editable and Cancel/Validate are
-	 * shown. The row must have non-null "id", "actif" and "uploadFile", because they are turned
-	 * into strings with toString().
+	 * shown. The row must have non-null "id" and "actif", because they are turned into strings
+	 * with toString(); "uploadFile" may be null when the resource has no logo.
 	 */
 	private Window getWindowRessourceSSO(BaseModelData ressourceBaseModelData, boolean consultationBln) {
 		// The window is built once and reused, so every field is set again on each opening.
@@ -1039,7 +1039,7 @@ public class RessourceNumerique extends Vue2View {
 		}
 		windowRessourceIdHiddenField.setValue(ressourceBaseModelData.get("id").toString());
 		windowActifHiddenField.setValue(ressourceBaseModelData.get("actif").toString());
-		windowFileHiddenField.setValue(ressourceBaseModelData.get("uploadFile").toString());
+		windowFileHiddenField.setValue((String) ressourceBaseModelData.get("uploadFile"));
 		windowEtablissementIdHiddenField.setValue(EtablissementView.getEtablisementDto().getId());
 		windowNomTextField.setValue((String) ressourceBaseModelData.get("nom"));
 		windowUrlTextField.setValue((String) ressourceBaseModelData.get("url"));
