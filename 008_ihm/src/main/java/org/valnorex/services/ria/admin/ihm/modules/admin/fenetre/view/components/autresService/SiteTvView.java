@@ -231,11 +231,13 @@ public class SiteTvView extends Vue2View {
 
 	public void ajouterRessources(List<RessourceData> ressourceList) {
 		if (ressourceList != null) {
-			// Reads the second element, not the first, so the list must hold at least two
-			// resources; a shorter list throws. Its radio group is used as a probe: if it is
-			// absent from the field set, nothing is changed.
-			String id = ressourceList.get(1).getCodeStr();
-			String codePorteur = ressourceList.get(1).getCodePorteurStr();
+			// Reads the first element; an empty list changes nothing. Its radio group is used as
+			// a probe: if it is absent from the field set, nothing is changed.
+			if (ressourceList.isEmpty()) {
+				return;
+			}
+			String id = ressourceList.get(0).getCodeStr();
+			String codePorteur = ressourceList.get(0).getCodePorteurStr();
 			List<Component> componentList = fieldSet.getItems();
 			if (fieldSet.getItemByItemId(id + ITEM_ID_RADIO_GROUPE
 					+ codePorteur) != null) {
@@ -523,8 +525,7 @@ public class SiteTvView extends Vue2View {
 
 		field.setName("etablissement");
 		field.setItemId("etablissement");
-		// Filled once at build time, so the export uses the établissement shown when the panel was
-		// built.
+		// Filled at build time and refreshed with the current établissement before each export.
 		field.setValue(EtablissementView.getEtablisementDto().getIdInt());
 
 		contentPanel.add(field);
@@ -584,7 +585,8 @@ public class SiteTvView extends Vue2View {
 
 					// Export is allowed when profil, niveau and classe are all chosen, or when the
 					// profil is invite, personnel or "supprimer"; otherwise an error box is shown.
-					if ((classeProfil != null && profil != null && filiere != null)
+					if ((classeProfil != null && classeProfil.getId() != null && profil != null
+							&& filiere != null && filiere.getId() != null)
 							|| (profil != null && (profil.getId().equals(
 									AnnuaireProxy.getProfilInvite()) || profil
 									.getId().equals(
@@ -618,6 +620,11 @@ public class SiteTvView extends Vue2View {
 										.getItemByItemId("CLASSE_STR"))
 										.setValue(classeProfil.getLabel());
 							}
+						}
+						if (contentPanel.getItemByItemId("etablissement") != null) {
+							((HiddenField) contentPanel
+									.getItemByItemId("etablissement"))
+									.setValue(EtablissementView.getEtablisementDto().getIdInt());
 						}
 						// Posts the form with its hidden fields to the export servlet set on the
 						// panel; hidden fields keep values from a previous export when not
