@@ -71,6 +71,13 @@ public class StatistiquesView extends Vue2View {
         proxy.getListFonctions(new AsyncCallback<List<ProfilDto>>() {
 
             public void onFailure(Throwable caught) {
+                ((Vue2Mediator) getMediator()).sendNotification(
+                        "TechErr_LAUNCH_ACTIVITY",
+                        new ErrorCause(
+                                "Error", CONSTANTES.erreurAnnuaire(),
+                                caught
+                        ), null
+                );
             }
 
             public void onSuccess(List<ProfilDto> resultProfilDto) {
