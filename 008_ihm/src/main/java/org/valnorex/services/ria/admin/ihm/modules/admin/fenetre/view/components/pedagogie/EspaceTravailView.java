@@ -41,10 +41,20 @@ public class EspaceTravailView extends Vue2View {
     public static final String ITEM_ID_SEUIL_AUTRE = "ITEM_ID_SEUIL_AUTRE";
 
     /**
-     * Static and shared by every instance. getContent never adds fields to it, so a lookup by item
-     * id can return null unless fields were added elsewhere.
+     * Static and shared by every instance. It holds one number field per item id, added once when
+     * the class is loaded.
      */
     private static FieldSet paramFieldSet = new FieldSet();
+
+    static {
+        for (String itemId : new String[] {ITEM_ID_TABLE_ELEVE, ITEM_ID_SEUIL_ELEVE, ITEM_ID_TABLE_ENSEIGNANT,
+                ITEM_ID_SEUIL_ENSEIGNANT, ITEM_ID_TABLE_PERSONNEL, ITEM_ID_SEUIL_PERSONNEL, ITEM_ID_TABLE_PARENT,
+                ITEM_ID_SEUIL_PARENT, ITEM_ID_TABLE_AUTRE, ITEM_ID_SEUIL_AUTRE}) {
+            NumberField champ = new NumberField();
+            champ.setItemId(itemId);
+            paramFieldSet.add(champ);
+        }
+    }
 
     /**
      * Last DTO passed to setEspaceTravailDto. sauvegarder changes this same object and sends it.
