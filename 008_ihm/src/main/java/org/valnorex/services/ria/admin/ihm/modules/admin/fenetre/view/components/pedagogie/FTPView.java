@@ -187,7 +187,7 @@ public class FTPView extends Vue2View {
           serveurFTPList = result.getServeurFtpList();
           ServeurFTPData serveurFtp = result.getServeurFtpList().get(0);
           if (serveurFtp.getUrlFtpStr() != null
-              || serveurFtp.getUrlFtpStr().length() != 0) {
+              && serveurFtp.getUrlFtpStr().length() != 0) {
             urlTextField.setValue(serveurFtp.getUrlFtpStr());
             urlTextField.setOriginalValue(serveurFtp.getUrlFtpStr());
           }
@@ -225,7 +225,7 @@ public class FTPView extends Vue2View {
           if(result.getServeurFtpList().size() == 2) { // 2 serveurs
             ServeurFTPData serveurFtpBis = result.getServeurFtpList().get(1);
             if (serveurFtpBis.getUrlFtpStr() != null
-                || serveurFtpBis.getUrlFtpStr().length() != 0) {
+                && serveurFtpBis.getUrlFtpStr().length() != 0) {
               urlTextFieldBis.setValue(serveurFtpBis.getUrlFtpStr());
               urlTextFieldBis.setOriginalValue(serveurFtpBis.getUrlFtpStr());
             }
