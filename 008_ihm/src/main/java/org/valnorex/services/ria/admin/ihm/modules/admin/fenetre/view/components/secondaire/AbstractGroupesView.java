@@ -694,6 +694,7 @@ public class AbstractGroupesView {
             }
 
             modelData = (ModelData) itemFige.getModel();
+            itemParent = null;
             // Dragging from the right tree always copies.
             target.setOperation(DND.Operation.COPY);
 
@@ -776,6 +777,7 @@ public class AbstractGroupesView {
         // nodes.
         if (!item.getParentItem().isRoot()) {
           modelData = (ModelData) ((TreeItem) tree.getSelectionModel().getSelectedItem()).getModel();
+          itemParent = null;
         }
       }
     });
@@ -1532,8 +1534,6 @@ public class AbstractGroupesView {
       String nameField = ((FolderTreeModel) data).get("name").toString();
       String idField = ((FolderTreeModel) data).get("id").toString();
 
-      ((FolderTreeModel) data).removeAll();
-
       PersonneTreeModel personneItem =
           new PersonneTreeModel(nameField, idField);
 
@@ -1983,6 +1983,18 @@ public class AbstractGroupesView {
                 if (dataPersBln) {
                   dto.getMap().put("TYPE", "PERSONNE");
                 }
+                else if (data.getClass().equals(GrpEnseignantTreeModel.class)) {
+                  dto.getMap().put("TYPE", "ENSEIGNANTS");
+                }
+                else if (data.getClass().equals(GrpParentsTreeModel.class)) {
+                  dto.getMap().put("TYPE", "PARENTS");
+                }
+                else if (data.getClass().equals(GrpPersonnelTreeModel.class)) {
+                  dto.getMap().put("TYPE", "PERSONNELS");
+                }
+                else if (data.getClass().equals(AutresArbreTreeModel.class)) {
+                  dto.getMap().put("TYPE", "AUTRE");
+                }
                 else {
                   dto.getMap().put("TYPE", "ELEVES");
                 }
@@ -2315,10 +2327,14 @@ public class AbstractGroupesView {
         }
       }
 
-      // Children are serialised recursively. A null returned from a too-long child label is stored
-      // as that child's list and does not stop the parent.
+      // Children are serialised recursively. A null returned from a too-long child label is passed
+      // up and stops the parent.
       if (treeItem.getItems().size() > 0) {
-        arbresGroupesDto.setFilsListe(listeArbres(treeItem.getItems()));
+        List<ArbresGroupesDto> filsListe = listeArbres(treeItem.getItems());
+        if (filsListe == null) {
+          return null;
+        }
+        arbresGroupesDto.setFilsListe(filsListe);
       }
       arbresGroupesDto.setMap(map);
 
