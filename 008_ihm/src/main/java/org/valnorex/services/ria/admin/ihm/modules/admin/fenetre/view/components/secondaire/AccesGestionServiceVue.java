@@ -70,10 +70,10 @@ public abstract class AccesGestionServiceVue extends Vue2View
   private static final String PANEL_ITEM_ID = "panel_item_id";
   private static FieldSet fieldSetAcces = new FieldSet();
   private static FieldSet fieldSetGestionnaire = new FieldSet();
-  private static ContentPanel contentPanelTransfertGestion = new ContentPanel();
-  private static FieldSet fieldSetTransfertGestion = new FieldSet();
-  private static ContentPanel contentPanelTransfertGestionEffectue = new ContentPanel();
-  private static FieldSet fieldSetTransfertGestionEffectue = new FieldSet();
+  private ContentPanel contentPanelTransfertGestion = new ContentPanel();
+  private FieldSet fieldSetTransfertGestion = new FieldSet();
+  private ContentPanel contentPanelTransfertGestionEffectue = new ContentPanel();
+  private FieldSet fieldSetTransfertGestionEffectue = new FieldSet();
 
   private static final String FIELDSET_ACCES = "FIELDSET_ACCES";
   private static final String FIELDSET_GESTIONNAIRE = "FIELDSET_GESTIONNAIRE";
@@ -101,9 +101,9 @@ public abstract class AccesGestionServiceVue extends Vue2View
   private ComboBox<BaseModelData> profilCombo;
   private ListStore<BaseModelData> profilStore;
 
-  private static ComboBox<BaseModel> utilisateurCombo;
+  private ComboBox<BaseModel> utilisateurCombo;
   private ListStore<BaseModel> utilisateurStore;
-  private static LabelField utilisateurSelectionneLabelField = new LabelField();
+  private LabelField utilisateurSelectionneLabelField = new LabelField();
 
   private Long createurParDefautIdOriginel;
   private Long createurParDefautId;
