@@ -167,7 +167,7 @@ public class MsgBoxAjoutModifBrevesDuNet extends MessageBox {
             }
 
             if (textFieldTitre.validate() && textFieldUrl.validate()
-                && texte.length() > 0) {
+                && texte.length() > 0 && combo.getValue() != null) {
               mb.close();
 
               ConfigFluxData configFluxData = new ConfigFluxData();
@@ -179,8 +179,8 @@ public class MsgBoxAjoutModifBrevesDuNet extends MessageBox {
                   .getItemByItemId(ITEM_ID_NB_ARTICLE))
                   .getValue()).getLabel();
 
-              // Safe to parse because the labels are "1" to "5". A null combo value would throw
-              // here.
+              // Safe to parse because the labels are "1" to "5" and the combo value was checked
+              // above.
               configFluxData.setNbArticleVisibleInt(Integer.valueOf(texte));
               String titreStr = textFieldTitre.getValue();
               configFluxData.setTitreStr(titreStr);
