@@ -167,8 +167,8 @@ public class MsgBoxFiliereMefClasseMatiereParEtab extends MessageBox
 
     /**
      * Validates the form, then sends the creation request and closes the box at once; the MEF
-     * lookup and the creation call run after closing, so a server error is only logged and never
-     * shown here.
+     * lookup and the creation call run after closing; a failed MEF lookup is logged and reported
+     * in an alert.
      */
     private void retrieveFiliereMefClasse()
     {
@@ -176,7 +176,7 @@ public class MsgBoxFiliereMefClasseMatiereParEtab extends MessageBox
         {
             // Accepted when either the class grid holds exactly one row, or a filiere, a MEF and
             // at least one class are selected; in both cases at least one matiere must be checked.
-            // With a single row and nothing selected, the class list sent is empty.
+            // With a single row and nothing selected, that row is sent as the class list.
             if (((gridClasses.getStore().getCount() == 1)
                     || ((cmbFilieres.getValue() != null)
                     && (!cmbFilieres.getValue().equals(""))
@@ -194,7 +194,9 @@ public class MsgBoxFiliereMefClasseMatiereParEtab extends MessageBox
                         .setFiliereData(cmbFilieres.getValue());
                 relClasseMatiereEnseignantData
                         .setClassesData(gridClasses.getSelectionModel()
-                                .getSelectedItems());
+                                .getSelectedItems().isEmpty()
+                                ? gridClasses.getStore().getModels()
+                                : gridClasses.getSelectionModel().getSelectedItems());
                 relClasseMatiereEnseignantData
                         .setMatieresData(chkListMatieres.getChecked());
                 List<Long> lstClasseId = new ArrayList<Long>();
@@ -226,6 +228,8 @@ public class MsgBoxFiliereMefClasseMatiereParEtab extends MessageBox
                     public void onFailure(Throwable caught)
                     {
                         Log.error("Erreur chargement des mefs", caught);
+                        MessageBox.alert(CONSTANTES.MsgBoxBouttonAjouter(),
+                                CONSTANTES.erreur(), null);
                     }
                 });
                 // Runs before either callback, so the box is already closed when the MEFs arrive.
