@@ -125,13 +125,12 @@ public class MsgBoxFiliereParEtab extends MessageBox
   private void retrieveFiliereMefClasse()
   {
     try {
-      // With exactly one class in the store, the whole check is skipped and the add goes on even
-      // with an empty combo or no row selected; otherwise filière, MEF and a non-empty class
-      // selection are all required.
-      if ((gridClasses.getStore().getCount() != 1) && ((cmbFilieres.getValue() == null) ||
+      // Filière and MEF are always required; with exactly one class in the store no row needs to
+      // be selected, otherwise a non-empty class selection is required too.
+      if ((cmbFilieres.getValue() == null) ||
         cmbFilieres.getValue().equals("") || (cmbMef.getValue() == null) || cmbMef.getValue().equals("") ||
-        (gridClasses.getSelectionModel().getSelectedItems() == null)
-        || gridClasses.getSelectionModel().getSelectedItems().isEmpty())) {
+        ((gridClasses.getStore().getCount() != 1) && ((gridClasses.getSelectionModel().getSelectedItems() == null)
+        || gridClasses.getSelectionModel().getSelectedItems().isEmpty()))) {
         MessageBox messageBox = new MessageBox();
         messageBox.setIcon(MessageBox.WARNING);
         messageBox.setTitle(CONSTANTES.MsgBoxBouttonAjouter());
