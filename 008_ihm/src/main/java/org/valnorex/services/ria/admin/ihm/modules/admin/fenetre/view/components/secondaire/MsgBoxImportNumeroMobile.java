@@ -129,7 +129,7 @@ public class MsgBoxImportNumeroMobile extends MessageBox
             final MessageBox mb = mbe.getMessageBox();
             // Vérification du nom du fichier pour s'assurer
             // que ce soit bien le zip attendu
-            filename = filename.toLowerCase();
+            filename = (filename == null) ? "" : filename.toLowerCase();
             // filename is already lower case, so endsWith works against the lower-cased constant;
             // a path using "/" as separator is rejected.
             if (filename.equalsIgnoreCase(NAME_ZIP_FILE)
