@@ -188,6 +188,7 @@ public class MsgBoxMatiereParEtab extends MessageBox
 	public void show()
 	{
 		try {
+			tmpId = null;
 			// A new proxy on each show, stored in the static field used by both add handlers.
 			proxy = new AnnuaireProxy();
 			proxy.getMatiereListParEtablissement(EtablissementView.getEtablisementDto().getId());
