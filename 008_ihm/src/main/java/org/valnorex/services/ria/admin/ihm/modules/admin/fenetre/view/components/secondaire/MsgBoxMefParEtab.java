@@ -42,8 +42,8 @@ public class MsgBoxMefParEtab extends MessageBox {
 
 	private List<MefData> mefDataList;
 	/**
-	 * Static, so the last clicked MEF id is shared by every instance and survives between
-	 * openings; the OK handler uses whatever id was clicked last.
+	 * Static, so the last clicked MEF id is shared by every instance; it is cleared each time
+	 * the box is reopened, and the OK handler uses whatever id was clicked last.
 	 */
 	private static Long tmpId = null;
 	private static Grid<MefData> grid = null;
@@ -231,6 +231,7 @@ public class MsgBoxMefParEtab extends MessageBox {
 	public void setStoreData(List<MefData> mefDataList) {
 
 		this.mefDataList = mefDataList;
+		tmpId = null;
 		Grid<MefData> grid = (Grid<MefData>) getDialog().getItemByItemId(gridId);
 		// Réinitialisation de la grille
 		grid.getStore().removeAll();
