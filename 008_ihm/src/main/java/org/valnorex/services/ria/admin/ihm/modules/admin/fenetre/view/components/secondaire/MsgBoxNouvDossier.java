@@ -105,9 +105,12 @@ public class MsgBoxNouvDossier extends MessageBox {
 		/** Bouton ok */
 		complex.getButtonById("ok").addListener(Events.OnClick,
 				new Listener<BaseEvent>() {
-					// The value is sent as typed, with no trim, and the validator result is not
-					// checked before the call.
+					// The value is sent as typed, with no trim, and the call is made only once
+					// the field passes validation.
 					public void handleEvent(BaseEvent be) {
+						if (!textField.validate()) {
+							return;
+						}
 						final AutreProxy proxy = new AutreProxy();
 						proxy.ajouterDossierAutreDataView(textField
 								.getValue());
