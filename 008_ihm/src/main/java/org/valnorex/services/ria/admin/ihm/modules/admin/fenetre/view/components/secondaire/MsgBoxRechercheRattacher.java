@@ -92,8 +92,8 @@ public class MsgBoxRechercheRattacher extends MessageBox {
         contentPanel.add(getComboBoxPersonne());
 
         dialog.add((Widget) contentPanel);
-        // OK starts disabled; it is enabled only by the person box's focus listener, once a person
-        // is selected.
+        // OK starts disabled; it is enabled by the person box's focus and selection listeners, once a
+        // person is selected.
         dialog.getButtonById("ok").setEnabled(false);
 
         dialog.getButtonById("ok").addListener(Events.OnClick,
@@ -152,6 +152,9 @@ public class MsgBoxRechercheRattacher extends MessageBox {
                         // Resets the profile on every school change so a profile from the previous
                         // school is not kept.
                         comboBoxProfil.setValue(new BaseIdLabelDto());
+                        comboBoxPersonne.setValue(null);
+                        comboBoxPersonne.getStore().removeAll();
+                        setOKEnabled(false);
                         if (se.getSelectedItem() != null) {
                             String text = se.getSelectedItem().getLabel();
                             // A school with a null or empty label does not trigger the profile
@@ -196,6 +199,9 @@ public class MsgBoxRechercheRattacher extends MessageBox {
                     @Override
                     public void selectionChanged(
                             SelectionChangedEvent<BaseIdLabelDto> se) {
+                        comboBoxPersonne.setValue(null);
+                        comboBoxPersonne.getStore().removeAll();
+                        setOKEnabled(false);
                         // The placeholder set on a school change has no id, so it never triggers
                         // the person lookup.
                         if ((se.getSelectedItem() != null)
@@ -242,6 +248,15 @@ public class MsgBoxRechercheRattacher extends MessageBox {
                                              }
                                          }
                                      });
+
+        comboBoxPersonne
+                .addSelectionChangedListener(new SelectionChangedListener<PersonnesProfsData>() {
+                    @Override
+                    public void selectionChanged(
+                            SelectionChangedEvent<PersonnesProfsData> se) {
+                        setOKEnabled(comboBoxPersonne.getValue() != null);
+                    }
+                });
 
         return comboBoxPersonne;
     }
