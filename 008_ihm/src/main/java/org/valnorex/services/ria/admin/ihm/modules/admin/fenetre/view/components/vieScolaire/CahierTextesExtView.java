@@ -106,10 +106,12 @@ public class CahierTextesExtView extends Vue2View {
 
         // One column, so each internal resource gets its own row. Rows are added by
         // ajouterLogiciel under the item id code + "layout" + porteur.
-        containerCDT_Oui_Non = new LayoutContainer(new TableLayout(1));
-        containerCDT_Oui_Non.setItemId(ITEM_CONTAINER_ELIOT);
+        if (containerCDT_Oui_Non == null) {
+            containerCDT_Oui_Non = new LayoutContainer(new TableLayout(1));
+            containerCDT_Oui_Non.setItemId(ITEM_CONTAINER_ELIOT);
 
-        fieldSetLogicielsInternes.add((Widget) containerCDT_Oui_Non);
+            fieldSetLogicielsInternes.add((Widget) containerCDT_Oui_Non);
+        }
         panel.add(fieldSetLogicielsInternes);
 
         fieldSetAccesCdtInterne = fieldSetComplementaireAccesCdtInterne();
@@ -367,6 +369,9 @@ public class CahierTextesExtView extends Vue2View {
                             if (ressourceData.isVisibleBln()) {
                                 cdt = false;
                             }
+                        }
+                        if (ressourceData.isVisibleBln()) {
+                            lanceProxyInfoComplementaireCdtInterne(ressourceData);
                         }
                         containerLogiciel.setVisible(ressourceData.isVisibleBln());
                         containerLogiciel.setEnabled(ressourceData.isVisibleBln());
