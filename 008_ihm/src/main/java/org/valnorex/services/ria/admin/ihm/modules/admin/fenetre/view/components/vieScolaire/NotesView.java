@@ -213,9 +213,11 @@ public class NotesView extends Vue2View {
                               + ressourceData.getCodePorteurStr()).setEnabled(
                         ressourceData.isVisibleBln());
                }
-               // A selected entry fills the configuration panel. With several selected entries,
-               // the last one in the list wins, because each call overwrites the panel.
-               if (ressourceData.isSelectionneBln()) {
+               // A selected entry other than "abs" and "elt" fills the configuration panel. With
+               // several such entries, the last one in the list wins, because each call overwrites
+               // the panel.
+               if (ressourceData.isSelectionneBln() && !"abs".equals(ressourceData.getCodeStr())
+                     && !"elt".equals(ressourceData.getCodeStr())) {
                   lanceProxyInfoComplementaire(ressourceData);
                }
             }
@@ -919,9 +921,11 @@ public class NotesView extends Vue2View {
       fieldSet.setCollapsible(false);
       fieldSet.setItemId(ITEM_ID_FIELD_SET);
       fieldSet.setVisible(false);
-      containerEliot = new LayoutContainer(new TableLayout(1));
-      containerEliot.setItemId(ITEM_CONTAINER_ELIOT);
-      fieldSet.add((Widget) containerEliot);
+      if (containerEliot == null) {
+         containerEliot = new LayoutContainer(new TableLayout(1));
+         containerEliot.setItemId(ITEM_CONTAINER_ELIOT);
+         fieldSet.add((Widget) containerEliot);
+      }
 
       panel.add(fieldSet);
 
