@@ -14,10 +14,10 @@ import org.puremvc.java.multicore.interfaces.INotification;
 public class RessourceMediator extends TabViewMediator<Vue2View> {
 
     /**
-     * Static, so the flag is shared by every instance in the JVM: only the first paging
-     * notification ever received, by any instance, builds the list; later ones append.
+     * Per instance and reset with each new view: the first paging notification received
+     * for a view builds the list; later ones append.
      */
-    private static boolean premiereRessourceFoisBln = true;
+    private boolean premiereRessourceFoisBln = true;
     public static final String PAGING_DATA_CHANGED_RESSOURCE_PROXY = "PAGING_DATA_CHANGED_RESSOURCE_PROXY";        
     public static final String RESSOURCES_SSO_ETAB_RECUES = "RESSOURCES_SSO_ETAB_RECUES";
     public static final String RESSOURCES_SSO_COLL_RECUES = "RESSOURCES_SSO_COLL_RECUES";
@@ -26,6 +26,7 @@ public class RessourceMediator extends TabViewMediator<Vue2View> {
     public void setView(Vue2View view)
     {
         super.setView(view);
+        premiereRessourceFoisBln = true;
     }
 
 
