@@ -14,10 +14,10 @@ import org.puremvc.java.multicore.interfaces.INotification;
 public class VieScolaireMediator extends TabViewMediator<Vue2View> {
 
     /**
-     * Static, so it is shared across instances: LAUNCH_VIE_SCOLAIRE goes out at most once per JVM,
-     * even if the mediator is recreated.
+     * Per instance: LAUNCH_VIE_SCOLAIRE goes out at most once per mediator,
+     * and again when the mediator is recreated.
      */
-    private static boolean premiereVieScolaireFoisBln = true;    
+    private boolean premiereVieScolaireFoisBln = true;    
     public static final String PAGING_DATA_CHANGED_VIE_SCOLAIRE_PROXY = "PAGING_DATA_CHANGED_VIE_SCOLAIRE_PROXY";
 
     @Override
