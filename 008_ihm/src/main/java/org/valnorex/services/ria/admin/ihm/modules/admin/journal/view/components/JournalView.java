@@ -78,7 +78,11 @@ public class JournalView extends ManagedBaseTabView<JournalMediator> {
         // establishment at that moment.
         clearJournalList();
         JournalProxy journalProxy = new JournalProxy();
-        journalProxy.getJournalList(callback);
+        if ("fromParentView".equals(loadConfig)) {
+          journalProxy.getJournalListForImportMobileParent(callback);
+        } else {
+          journalProxy.getJournalList(callback);
+        }
       }
 
     };
@@ -192,8 +196,8 @@ public class JournalView extends ManagedBaseTabView<JournalMediator> {
   public void loadForImportMobileParent() {
     // Guards against being called before getContent has built the grid.
     if (grid != null && grid.getStore() != null && grid.getStore().getLoader() != null) {
-      // The loader reloads the normal list, so the store is emptied again here and the import
-      // entries are filled in by the callback below.
+      // The loader reloads the import list for this config; the store is emptied again here and the
+      // import entries are also filled in by the callback below.
       grid.getStore().getLoader().load("fromParentView");
       HiddenField journalIdField = (HiddenField) csvDownloadForm.getItemByItemId("journalIdStr");
       journalIdField.setValue("");
