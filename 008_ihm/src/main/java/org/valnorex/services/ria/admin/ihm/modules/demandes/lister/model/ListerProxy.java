@@ -72,10 +72,10 @@ public class ListerProxy extends BaseProxy {
         demandeSearchCriteria.setSortAsc(loadConfig.getSortInfo().getSortDir().name().equalsIgnoreCase(Style.SortDir.ASC.name()));
         demandeServiceAsync.getDemandes(demandeSearchCriteria
           , new AsyncCallback<PagingLoadResult<DemandeDto>>() {
-            // On failure the error is only logged; callBackHome is never called, so the caller
-            // gets no answer.
+            // On failure the error is logged and passed on to callBackHome.
             public void onFailure(Throwable caught) {
                 Log.error("Erreur lors de la r\ufffdcup\ufffdration des demandes", caught);
+                callBackHome.onFailure(caught);
             }
 
             public void onSuccess(PagingLoadResult<DemandeDto> result) {
@@ -106,6 +106,7 @@ public class ListerProxy extends BaseProxy {
           , new AsyncCallback<PagingLoadResult<DemandeDto>>() {
             public void onFailure(Throwable caught) {
                 Log.error("Erreur lors de la r\ufffdcup\ufffdration des demandes", caught);
+                callBackHome.onFailure(caught);
             }
 
             public void onSuccess(PagingLoadResult<DemandeDto> result) {
@@ -148,10 +149,10 @@ public class ListerProxy extends BaseProxy {
         	// are sent unchanged.
         	demandeServiceAsync.getDemandes(demandeSearchCriteria
         			, new AsyncCallback<PagingLoadResult<DemandeDto>>() {
-        				// Like the other calls, a failure is only logged and callBackHome gets no
-        				// answer.
+        				// Like the other calls, a failure is logged and passed on to callBackHome.
         				public void onFailure(Throwable caught) {
         					Log.error("Erreur lors de la r\ufffdcup\ufffdration des demandes", caught);
+        					callBackHome.onFailure(caught);
         				}
 	
         				public void onSuccess(PagingLoadResult<DemandeDto> result) {
