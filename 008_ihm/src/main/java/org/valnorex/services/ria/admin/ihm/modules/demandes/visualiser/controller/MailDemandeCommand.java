@@ -33,12 +33,14 @@ private DemandeDto demandeDto;
         // solution entered in the form replacing the stored one.
         demandeWindowInstanceProxy.getDemande(demandeDto.getId(),new AsyncCallback<DemandeDto>()
         {
-            // Fetch failures are silently ignored: no mail is sent and nothing is logged.
+            // Fetch failures are logged and no mail is sent; the proxy shows the error and the wait
+            // box is closed.
             @Override
             public void onFailure(
                     Throwable throwable)
             {
-
+                Log.error("error",throwable);
+                ReponseView.messageBoxWait(false);
             }
 
             @Override
@@ -60,6 +62,7 @@ private DemandeDto demandeDto;
                     @Override
                     public void onFailure(Throwable caught) {
                         Log.error("error",caught);
+                        ReponseView.messageBoxWait(false);
                     }
                 });
             }
