@@ -42,14 +42,16 @@ public class SaveOrUpdateDemandeCommand extends SimpleCommand {
 		DemandeWindowInstanceProxy demandeWindowInstanceProxy = (DemandeWindowInstanceProxy) getFacade().retrieveProxy(DemandeWindowInstanceProxy.class.getName());
 
 		// Creation is chosen when no tab mediator is selected or the selected one is a
-		// CreerMediator; when none is selected, creerMediator is null and the calls on it will
-		// throw.
+		// CreerMediator; when none is selected, creerMediator is taken from the facade.
 		DemandeDto demandeDto;
 		// un mediator de select est bien retrouve ET le mediator n'est pas sur l'onglet CreerDemande ==> Update
 		if (workbenchMediator.getMediatorDemandeSelect() == null || workbenchMediator.getMediatorDemandeSelect().getClass() == CreerMediator.class){
 			// Si soit le mediator est sur l'onglet : Creer une demande || soit le mediator n'est pas trouve : la premiere fois que l'on clique sur l'onglet creer une demande
 			// On recupere les para du creerView
 			CreerMediator creerMediator = (CreerMediator) workbenchMediator.getMediatorDemandeSelect();
+			if (creerMediator == null) {
+				creerMediator = (CreerMediator) getFacade().retrieveMediator(CreerMediator.class.getName());
+			}
 						
 			((CreerView) creerMediator.getView()).submit();
 			
@@ -140,14 +142,13 @@ public class SaveOrUpdateDemandeCommand extends SimpleCommand {
 		
 		// Definit la criticite de la demande en fonction de l'heure recu
 		Time receptionTime = demandeDto.getReceptionTime();
-		// The service ids below are compared with == and !=, which tests String identity, so a
-		// matching id only hits if it is the same instance as the literal.
+		// The service ids below are compared by value with equals.
 		String idService = demandeDto.getServiceDemande().getId();
 		
 		// la demande a ete recu entre 8h et 20h et pour les services dont ID = (25 + 17)
 		
 		// Cas ENT
-		if(idService == "14"){
+		if("14".equals(idService)){
 			/**
 			 * la demande a ete recu entre 8h et 21h pour le service ENT
 			 * Definit la criticite sur "Mineure"
@@ -158,7 +159,7 @@ public class SaveOrUpdateDemandeCommand extends SimpleCommand {
 				demandeDto.setCriticiteDemande(new CriticiteDemande("1",null));
 			}
 			// on definit la criticite sur "Majeure" pour les autres services
-		} else if (idService != "25" && idService != "17") {
+		} else if (!"25".equals(idService) && !"17".equals(idService)) {
 			// Services other than "14", "25" and "17" always get criticity "3"; for "14" outside
 			// the window, criticity is left as it was.
 			demandeDto.setCriticiteDemande(new CriticiteDemande("3",null));
@@ -166,7 +167,7 @@ public class SaveOrUpdateDemandeCommand extends SimpleCommand {
 		
 		// For "25" and "17" the window ends at 20:00, exclusive at both ends; outside it criticity
 		// is not changed.
-		if(idService == "25" || idService == "17") {
+		if("25".equals(idService) || "17".equals(idService)) {
 			if((receptionTime.after(Time.valueOf("08:00:00"))) && (receptionTime.before(Time.valueOf("020:00:00")))) {
 				// Definit la criticite sur "Mineure"
 				demandeDto.setCriticiteDemande(new CriticiteDemande("1",null));
