@@ -57,6 +57,8 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
 
   private List<ServiceDemande> listService;
 
+  private String listServiceEtablissementId;
+
   private List<ProfilDto> listProfil;
 
   /**
@@ -228,12 +230,12 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
   }
 
   /**
-   * The cache ignores etablissementId: after the first load, later calls for another establishment
-   * get the first establishment's list.
+   * The cache is kept for the establishment it was loaded for: a call for another establishment
+   * loads that establishment's list.
    */
-  public void getListServiceDemande(String etablissementId, final AsyncCallback<List<ServiceDemande>> callBack) {
+  public void getListServiceDemande(final String etablissementId, final AsyncCallback<List<ServiceDemande>> callBack) {
 
-    if (listService != null) {
+    if (listService != null && etablissementId != null && etablissementId.equals(listServiceEtablissementId)) {
       callBack.onSuccess(listService);
     }
     else {
@@ -250,6 +252,7 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
         @Override
         public void onSuccess(List<ServiceDemande> result) {
           listService = result;
+          listServiceEtablissementId = etablissementId;
 
           callBack.onSuccess(result);
 
@@ -449,7 +452,7 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
   
   
   /**
-   * On success nothing is forwarded and the given callback is never called, in either outcome.
+   * The outcome is forwarded to the given callback, if there is one.
    */
   public void supprimerFichier(String idDemande, String nomFichier, AsyncCallback async) {
     demandeServiceAsync.supprimerFichierDemande(idDemande,nomFichier, new AsyncCallback() {
@@ -459,13 +462,17 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
         Log.error(caught.getMessage());
         sendNotification("TechErr_LAUNCH_ACTIVITY", new ErrorCause("Error", ConstantesProvider.getConstantes()
             .erreurServicesCategorie(), caught), null);
-        
+        if (async != null) {
+          async.onFailure(caught);
+        }
         
       }
 
       @Override
       public void onSuccess(Object result) {
-        
+        if (async != null) {
+          async.onSuccess(result);
+        }
         
       }
      
