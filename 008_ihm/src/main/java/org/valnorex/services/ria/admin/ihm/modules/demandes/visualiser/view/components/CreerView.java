@@ -60,13 +60,13 @@ public class CreerView extends ManagedBaseTabView<CreerMediator> {
   public boolean isValid() {
     DemandeDto demandeDto = getData();
     form.getDescriptionDemande();
-    // The school names are compared with ==, so equal text held in distinct String objects fails
-    // the test.
+    // The school names are compared by their text content.
     if ( demandeDto.getDemandeur()!=null &&
     	 demandeDto.getDemandeur().getId()!=null &&
          demandeDto.getDemandeur().getId().length()>0 &&
          demandeDto.getProfil()!=null &&
-         demandeDto.getEtablissementBaseModel().getName() == DescriptionDemandeForm.getEtablissementNom()
+         demandeDto.getEtablissementBaseModel()!=null &&
+         memeNom(demandeDto.getEtablissementBaseModel().getName(), DescriptionDemandeForm.getEtablissementNom())
     ){
     	return form.isValid();
         } 
@@ -75,7 +75,7 @@ public class CreerView extends ManagedBaseTabView<CreerMediator> {
     	if ( demandeDto.getEtablissementBaseModel()!= null &&
     			demandeDto.getEtablissementBaseModel().getId()!=null &&
     			demandeDto.getEtablissementBaseModel().getId().length()>0 &&
-    			demandeDto.getEtablissementBaseModel().getName() == DescriptionDemandeForm.getEtablissementNom() &&
+    			memeNom(demandeDto.getEtablissementBaseModel().getName(), DescriptionDemandeForm.getEtablissementNom()) &&
     			demandeDto.getProfil()!=null
     		){
     		MessageBox.alert(CONSTANTES.erreur(),CONSTANTES.messageErreurUtilisateurNonValide(),null);
@@ -89,6 +89,10 @@ public class CreerView extends ManagedBaseTabView<CreerMediator> {
     }
  	return false;
     }
+
+  private static boolean memeNom(Object a, Object b) {
+    return a == null ? b == null : a.equals(b);
+  }
 
   public String nomFichierStr() {
     return form.nomFichierStr();
@@ -203,11 +207,11 @@ public class CreerView extends ManagedBaseTabView<CreerMediator> {
           if(objectValue instanceof String) {
             final String receptionTimeStr=(String) objectValue;
             // Expects "hh:mm:ss", for example "09:30:15" gives 9, 30, 15; a value with only two
-            // parts such as "09:30" throws on the third index.
+            // parts such as "09:30" takes 0 seconds.
             if(receptionTimeStr!=null && receptionTimeStr!= "") {
               final String[] array= receptionTimeStr.split(":");
               if(array.length>1) {
-                final Time receptionTime = new Time(Integer.parseInt(array[0]),Integer.parseInt(array[1]),Integer.parseInt(array[2]));
+                final Time receptionTime = new Time(Integer.parseInt(array[0]),Integer.parseInt(array[1]),array.length>2 ? Integer.parseInt(array[2]) : 0);
                 demandeBeanModel.set(fieldName,receptionTime);
               }
             }
