@@ -341,7 +341,10 @@ public class DemandeForm extends BaseForm
            // should show. The jira null check covers edit mode, where it is never built.
            if (comboEtablissement != null && comboEtablissement.getValue() != null)
            {
-            descriptionDemande.setEtablissementId((String) comboEtablissement.getValue().get("id"));
+            if (descriptionDemande != null)
+            {
+              descriptionDemande.setEtablissementId((String) comboEtablissement.getValue().get("id"));
+            }
             DescriptionDemandeForm.setEtablissementNom((String) comboEtablissement.getValue().get("name"));
 
             DemandeWindowInstanceProxy proxy = new DemandeWindowInstanceProxy();
@@ -413,12 +416,13 @@ public class DemandeForm extends BaseForm
       protected void load(Object loadConfig,
                           AsyncCallback<List<PersonnesProfsData>> callback)
       {
-        // The search runs only once an etablissement is chosen and at least two characters are
-        // typed. Otherwise the callback is never called and no request is sent. The query sends
-        // the typed name, the etablissement id and the profil id.
+        // The search runs only once an etablissement and a profil are chosen and at least two
+        // characters are typed. Otherwise the callback is never called and no request is sent. The
+        // query sends the typed name, the etablissement id and the profil id.
         if ((loadConfig != null)
                 &&(comboEtablissement!= null)
                 && (comboEtablissement.getValue()!= null)
+                && (comboProfil.getValue()!= null)
                 && comboDemandeur.getRawValue().length()>=2)
         {
           ((BaseListLoadConfig)loadConfig).set("nom",comboDemandeur.getRawValue());
