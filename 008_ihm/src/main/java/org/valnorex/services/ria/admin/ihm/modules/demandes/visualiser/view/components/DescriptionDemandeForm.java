@@ -408,7 +408,7 @@ public class DescriptionDemandeForm extends FieldSet {
             }
         });
 
-        left.add(new LabelField());
+        left.add(severiteCombo);
 
         right = new LayoutContainer();
         fl = new FormLayout();
@@ -440,7 +440,7 @@ public class DescriptionDemandeForm extends FieldSet {
             }
         });
 
-        right.add(new LabelField(""));
+        right.add(criticiteCombo);
 
         // Resoultat
         main.add(left, new ColumnData(460f));
