@@ -68,12 +68,12 @@ public class ReponseView extends ManagedBaseTabView<ReponseMediator> {
     private TextField<String> clotureTime;
 
     /**
-     * These fields are static, so they point at the widgets of the most recently built view; the
-     * static helpers messageBoxWait and mailSucces act on them.
+     * statusMail is static and points at the mail status of the view that last sent a mail (or was
+     * last built); the static helper mailSucces acts on it.
      */
-    private static FieldSet jira;
+    private FieldSet jira;
 
-    private static CheckBox checkBoxJira;
+    private CheckBox checkBoxJira;
 
     private static String DEMANDE_ID = "DEMANDE_ID";
 
@@ -145,13 +145,15 @@ public class ReponseView extends ManagedBaseTabView<ReponseMediator> {
         // Four non-breaking spaces used as horizontal spacing before the mail button.
         layoutContainer.add(new LabelField("&nbsp;&nbsp;&nbsp;&nbsp;"));
 
-        statusMail = new Html("");
+        final Html statusMailVue = new Html("");
+        statusMail = statusMailVue;
         envoyerMail = new Button(constantes.demandeReponse());
         envoyerMail.setVisible(false);
         envoyerMail.setEnabled(true);
         envoyerMail.addListener(Events.Select, new SelectionListener<ComponentEvent>() {
             public void componentSelected(ComponentEvent ce) {
                 // The wait box stays open until mailSucces (or a call with false) closes it.
+                statusMail = statusMailVue;
                 messageBoxWait(true);
                 mediator
                                 .sendNotification(VisualiserModuleManager.ENVOI_MAIL,
