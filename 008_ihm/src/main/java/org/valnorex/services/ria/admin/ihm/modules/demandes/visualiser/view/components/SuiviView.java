@@ -46,20 +46,19 @@ import org.valnorex.socle.fmk.ria.ihm.mvc.tabs.ManagedBaseTabView;
 public class SuiviView extends ManagedBaseTabView<SuiviMediator>
 {
     /**
-     * Static, so it is shared by every SuiviView; the latest bind sets it and the add button of
-     * any instance reads it.
+     * Set by bind and read by the add button of this instance.
      */
-    private static DemandeDto demandeDto;
+    private DemandeDto demandeDto;
 
     private FormBinding formBinding;
 
     private static final ConstantesServices CONSTANTES = ConstantesProvider.getConstantes();
 
     /**
-     * Static and assigned in getContent, which setListeObservation relies on: calling
+     * Assigned in getContent, which setListeObservation relies on: calling
      * setListeObservation before getContent has run throws NullPointerException.
      */
-    private static Grid<BeanModel> grid;
+    private Grid<BeanModel> grid;
 
     public static final String DEMANDE_ID = "DEMANDE_ID";
 
