@@ -136,11 +136,12 @@ public class VisualiserView extends ManagedBaseTabView<VisualiserMediator> {
         CheckBoxGroup contact = (CheckBoxGroup) form.getInfosComplementaires()
                 .getItemByItemId("contactGroup");
 
-        List<CheckBox> listCheckBox = contact.getValues();
+        List<Field<?>> listCheckBox = contact.getAll();
 
         // A box gets a value only when the model holds a non-null value for its item id; otherwise
         // it keeps its state. Every box follows the jira lock.
-        for (CheckBox checkBox : listCheckBox) {
+        for (Field<?> f : listCheckBox) {
+            CheckBox checkBox = (CheckBox) f;
             if (beanModel.get("contactMail") != null
                     && checkBox.getItemId().equals("contactMail")) {
                 checkBox.setValue((Boolean) beanModel.get("contactMail"));
