@@ -97,7 +97,8 @@ public class CreerAdminView
         }
 
         // Profil "3": no academy, the deployment correspondent is stored as porteur
-        if (((ProfilAdminBeanModel) adminBeanModel.get("profil")).get("id").toString().equals("3"))
+        if (adminBeanModel.get("profil") != null &&
+            ((ProfilAdminBeanModel) adminBeanModel.get("profil")).get("id").toString().equals("3"))
         {
             adminBeanModel.set("academie", 0);
             adminBeanModel.set("porteur", form.getSelectionCorrespondantDeploiement());
