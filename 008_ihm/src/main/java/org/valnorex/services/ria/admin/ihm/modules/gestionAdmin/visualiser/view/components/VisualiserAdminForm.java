@@ -67,9 +67,9 @@ public class VisualiserAdminForm extends BaseForm
     private VisualiserAdminView                           visualiserAdminView;
 
     /**
-     * Static, so it is shared by every instance and holds whichever model was bound last.
+     * Holds the model last bound to this form.
      */
-    private static ModelData                              data;
+    private ModelData                                     data;
 
     private Image                                         imageOk    = new Image(
                                                                              "images/icons/ok.png");
@@ -82,7 +82,7 @@ public class VisualiserAdminForm extends BaseForm
 
     public void setNouvelAdministrateurDonnees()
     {
-        // Gives the static data a fresh empty model so the password button sees no id or mail.
+        // Gives this form's data a fresh empty model so the password button sees no id or mail.
         data = new AdminBeanModel();
     }
 
@@ -671,9 +671,11 @@ public class VisualiserAdminForm extends BaseForm
                         dateSuppressionBln,
                         null);
 
-        // This runs after the profile check above, so the form always ends up editable whatever
-        // that check set.
-        this.setReadOnly(false);
+        // A model without a profile ends up editable; otherwise the profile check above decides.
+        if (profilAdminData == null)
+        {
+            this.setReadOnly(false);
+        }
 
         // Original values are set last, after the porteur reload has been started and the radios
         // set, so the text fields and combos start clean for isDirty.
@@ -772,9 +774,9 @@ public class VisualiserAdminForm extends BaseForm
         }
 
         // For profile "3" the porteur selection is compared, for any other profile the academie;
-        // the hidden combo is ignored. This needs a profile value, which setOriginalValue always
-        // provides after bind.
-        if (comboProfil.getValue().get("id").toString().equals("3"))
+        // the hidden combo is ignored. Without a profile value the academie branch is used.
+        if (comboProfil.getValue() != null
+                && comboProfil.getValue().get("id").toString().equals("3"))
         {
             /* profil correspondant de deployement */
             if (comboProfil.isDirty())
