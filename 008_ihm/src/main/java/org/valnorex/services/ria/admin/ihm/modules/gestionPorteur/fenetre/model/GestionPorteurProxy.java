@@ -8,8 +8,10 @@ import org.valnorex.services.ria.admin.api.services.AdminServiceAsync;
 import org.valnorex.services.ria.admin.api.services.ServicesCategorieServiceAsync;
 import org.valnorex.services.ria.admin.api.services.data.ServiceData;
 import org.valnorex.services.ria.admin.api.services.dto.ProfilDto;
+import org.valnorex.services.ria.admin.ihm.constantes.ConstantesProvider;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
 import org.valnorex.services.ria.admin.ihm.services.ServiceFactory;
+import org.valnorex.socle.fmk.ria.ihm.modules.error.view.controller.ErrorCause;
 import org.valnorex.socle.fmk.ria.ihm.mvc.proxy.BaseProxy;
 import org.valnorex.socle.fmk.ria.ihm.utils.Log;
 
@@ -105,12 +107,14 @@ public class GestionPorteurProxy extends BaseProxy {
      */
     public void sauvegarderList(List<ServiceData> listServiceData, String codePorteur, final Vue2View vue2view) {
         // Sends the whole list and the porteur code in one call. Only a success reaches the view,
-        // which is then marked as saved.
+        // which is then marked as saved; a failure is logged and shown as a technical error.
         servicesCategorieServiceAsync.sauvegarderListServicePorteur(listServiceData,
                 codePorteur, new AsyncCallback<Object>() {
                     @Override
                     public void onFailure(Throwable caught) {
-
+                        Log.error("Erreur sauvegarde", caught);
+                        sendNotification("TechErr_LAUNCH_ACTIVITY", new ErrorCause("Error",
+                                ConstantesProvider.getConstantes().erreurServicesCategorie(), caught), null);
                     }
 
                     @Override
