@@ -14,6 +14,7 @@ import com.extjs.gxt.ui.client.widget.form.FormPanel;
 import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.Widget;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.valnorex.services.ria.admin.api.services.dto.ProfilDto;
@@ -91,10 +92,13 @@ public class RechercheGestionPorteurView extends ManagedBaseTabView<RechercheGes
             protected void load(Object loadConfig, AsyncCallback<List<ProfilDto>> callback) {
                 if (loadConfig != null) {
                     RechercheGestionPorteurProxy proxy = new RechercheGestionPorteurProxy();
-                    // A porteur must already be selected when this loader runs. Its label is the
-                    // key sent to the category service, and getValue() is dereferenced without a
-                    // check.
-                    proxy.getListCategories(porteurComboBox.getValue().getLabel(), callback);
+                    // The selected porteur's label is the key sent to the category service. With
+                    // no porteur selected, an empty list is returned.
+                    if (porteurComboBox.getValue() == null) {
+                        callback.onSuccess(new ArrayList<ProfilDto>());
+                    } else {
+                        proxy.getListCategories(porteurComboBox.getValue().getLabel(), callback);
+                    }
                 }
             }
         };
