@@ -51,7 +51,7 @@ public class GestionGrpAdminView extends Vue2View {
     @Override
     public void show() {
         // Opens a wait box only if none is already showing, so calling show() again does not stack
-        // dialogs; the box closes only on success, so it stays open if loading fails.
+        // dialogs; the box closes once loading succeeds or fails.
         if (messageProgressBar == null || !messageProgressBar.isVisible()) {
             messageProgressBar = MessageBox.wait(
                     CONSTANTES.messageChargementGroupeAdminTitre(),
@@ -72,6 +72,9 @@ public class GestionGrpAdminView extends Vue2View {
             @Override
             public void onFailure(Throwable caught) {
                 Log.error("Erreur ici", caught);
+                if (messageProgressBar != null) {
+                    messageProgressBar.close();
+                }
             }
 
             @Override
@@ -334,11 +337,14 @@ public class GestionGrpAdminView extends Vue2View {
                         // Récupérer le numéro à la fin de la chaine
                         String numero = texteTmp.substring(CONSTANTES.groupesViewNouveauGroupe().length(), texteTmp.length());
                         if (numero != null && numero.length() > 0) {
-                            // Integer.parseInt throws if the text after the prefix is not a
-                            // number, for example after a user renames a group to the prefix
-                            // followed by letters.
-                            if (numeroMax <= Integer.parseInt(numero)) {
-                                numeroMax = Integer.parseInt(numero) + 1;
+                            // A text after the prefix that is not a number, for example after a
+                            // user renames a group to the prefix followed by letters, is ignored.
+                            try {
+                                if (numeroMax <= Integer.parseInt(numero)) {
+                                    numeroMax = Integer.parseInt(numero) + 1;
+                                }
+                            } catch (NumberFormatException e) {
+                                // Suffixe non numérique : ignoré
                             }
                         } else {
                             if (numeroMax < 1) {
