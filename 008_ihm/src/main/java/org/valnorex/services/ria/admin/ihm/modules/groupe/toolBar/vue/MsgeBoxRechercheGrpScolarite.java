@@ -66,10 +66,10 @@ public class MsgeBoxRechercheGrpScolarite extends MessageBox
     private final static String GROUPE = "GROUPE";
 
     /**
-     * Static, so it is shared by every instance. The most recently constructed dialog decides
-     * which establishment the OK handler and the grid loader use.
+     * Held per instance, so each dialog decides which establishment its own OK handler and grid
+     * loader use.
      */
-    private static String etablissementIdentifiant = "";
+    private String etablissementIdentifiant = "";
 
     /**
      * No establishment and not local, so OK sends the selection to
@@ -133,7 +133,7 @@ public class MsgeBoxRechercheGrpScolarite extends MessageBox
             {
                 List<FolderTreeModel> listSelect = grid.getSelectionModel().getSelectedItems();
                 ToolBarGrpProxy proxyScolarite = new ToolBarGrpProxy();
-                // This reads the static field, not the constructor argument. An empty string
+                // This reads the field set from the constructor argument. An empty string
                 // therefore takes the else branch, while only null means the ENT target.
                 if (etablissementIdentifiant == null) {
                     proxyScolarite.ajouterListGroupeScolariteVersGroupeEnt(listSelect);
