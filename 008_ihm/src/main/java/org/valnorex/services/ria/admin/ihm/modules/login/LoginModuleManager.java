@@ -24,8 +24,8 @@ public class LoginModuleManager extends AbstractLoginModuleManager{
 
     @Override
     public ICommand createErrorHandlerCommand() {
-        // Unlike AbstractErrorHandlerCommand, this class only overloads execute with a String; the
-        // notification form is inherited.
+        // Unlike AbstractErrorHandlerCommand, this class passes the notification's text on to its
+        // execute(String).
         return new ErrorHandlerCommand();
     }
 
