@@ -96,7 +96,7 @@ public class LoginProxyImpl extends Proxy implements LoginProxy {
 
     public void logout(final AsyncCallback<Object> emitterCallBack) {
         // When there is no user, the callback is never called at all.
-        if (userVo != null) {
+        if (userVo != null || userDto != null) {
             authenticationServiceAsync.logout(new AsyncCallback<Object>() {
                 public void onFailure(Throwable caught) {
                     emitterCallBack.onFailure(caught);
@@ -104,6 +104,7 @@ public class LoginProxyImpl extends Proxy implements LoginProxy {
 
                 public void onSuccess(Object result) {
                     userVo = null;
+                    userDto = null;
                     emitterCallBack.onSuccess(null);
                 }
             });
