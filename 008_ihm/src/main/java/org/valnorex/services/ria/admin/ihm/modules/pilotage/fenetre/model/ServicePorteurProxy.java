@@ -8,8 +8,10 @@ import org.valnorex.services.ria.admin.api.services.AdminServiceAsync;
 import org.valnorex.services.ria.admin.api.services.ServicesCategorieServiceAsync;
 import org.valnorex.services.ria.admin.api.services.data.ServiceData;
 import org.valnorex.services.ria.admin.api.services.dto.ProfilDto;
+import org.valnorex.services.ria.admin.ihm.constantes.ConstantesProvider;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
 import org.valnorex.services.ria.admin.ihm.services.ServiceFactory;
+import org.valnorex.socle.fmk.ria.ihm.modules.error.view.controller.ErrorCause;
 import org.valnorex.socle.fmk.ria.ihm.mvc.proxy.BaseProxy;
 import org.valnorex.socle.fmk.ria.ihm.utils.Log;
 
@@ -89,13 +91,15 @@ public class ServicePorteurProxy extends BaseProxy {
 	
 	
 	public void sauvegarderList(List<ServiceData> listServiceData,String codePorteur, final Vue2View vue2view){
-		// Only a successful save updates the view's status. The failure handler does nothing.
+		// Only a successful save updates the view's status. A failure is logged and reported to the user.
 		servicesCategorieServiceAsync.sauvegarderListServicePorteur(listServiceData, codePorteur, new AsyncCallback<Object>() {
 			
 
 			@Override
 			public void onFailure(Throwable caught) {
-				
+				Log.error("Erreur sauvegarde", caught);
+				sendNotification("TechErr_LAUNCH_ACTIVITY", new ErrorCause("Error", ConstantesProvider.getConstantes()
+						.erreurServicesCategorie(), caught), null);
 			}
 
 			@Override
