@@ -199,8 +199,9 @@ public class DeploiementEtabView extends Vue2View
         toolBar.add(new LabelField(constantes.rechercheEtablissement()));
         toolBar.add(identifiantRecherche);
         toolBar.add(lancer);
-		// Binding makes the toolbar drive the loader. Its page changes do not carry the search
-		// term, so paging drops the filter.
+		// Binding makes the toolbar drive the loader. The loader reuses its last load config, so
+		// the toolbar's page changes keep the search term.
+		loaderEtablissement.setReuseLoadConfig(true);
 		toolBarEtablissement.bind(loaderEtablissement);
 		gridEtablissement = new EditorGrid<EtabDeploiementData>(storeEtablissement, cm);
 		gridEtablissement.setBorders(true);
