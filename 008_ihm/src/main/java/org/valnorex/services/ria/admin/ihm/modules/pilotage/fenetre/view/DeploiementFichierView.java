@@ -176,10 +176,9 @@ public class DeploiementFichierView extends Vue2View
 			@Override
 			public void componentSelected(ButtonEvent ce) {
                 BasePagingLoadConfig loadConfig = new BasePagingLoadConfig();
-                // Keeps the current offset and limit, so a search runs on the page already shown
-                // rather than restarting at page one. The unboxing fails if the store has no load
-                // config yet.
-                loadConfig.setOffset((Integer)grid.getStore().getLoadConfig().get("offset"));
+                // Restarts at page one and keeps the current limit. The unboxing fails if the
+                // store has no load config yet.
+                loadConfig.setOffset(0);
                 loadConfig.setLimit((Integer)grid.getStore().getLoadConfig().get("limit"));
 
                 // The search term is sent as the "id" value, which the proxy reads as the
