@@ -68,7 +68,7 @@ public class HoraireValidator implements Validator
 
         // Fails when the start time is equal to or later than the end time, for example 10:00
         // against 10:00.
-        if (!horaireDataDebut.getHeure().before(horaireDataFin.getHeure()))
+        if (horaireDataDebut == null || !horaireDataDebut.getHeure().before(horaireDataFin.getHeure()))
         {
             retour = getMessageErreur();
         }
