@@ -46,9 +46,9 @@ public class TailleEspaceDisqueValidator implements Validator {
             // equal to the table size passes.
             NumberField numTable = (NumberField) paramFieldSet.getItemByItemId("ITEM_ID_TABLE_ELEVE");
 
-            // A null value in either field throws on intValue; decimals are truncated first, so a
-            // 10.9 threshold is checked as 10.
-            if (numField.getValue().intValue() > numTable.getValue().intValue()) {
+            // A null threshold value throws on intValue and an empty table skips the check; decimals
+            // are truncated first, so a 10.9 threshold is checked as 10.
+            if (numTable.getValue() != null && numField.getValue().intValue() > numTable.getValue().intValue()) {
                 return CONSTANTES.espaceTravailViewErreurSeuil();
             }
 
