@@ -103,13 +103,14 @@ public class AdminServiceImpl
             throws Exception {
         GwtBaseUser gwtUser = GwtBaseUserManager.getPrincipal();
         Integer profilId = new Integer(0);
-        // Si l'id de l'académie est à 0 on contrôle l'accès
-        if ((adminSearchForm.getAcademieId() == null) || (adminSearchForm.getAcademieId().intValue() <= 0)) {
+        if (gwtUser.getProfil() != null && !"".equals(gwtUser.getProfil())) {
+            profilId = new Integer(gwtUser.getProfil());
+        }
+        // Si l'id de l'académie est à 0 ou si l'utilisateur est rattaché à une académie, on contrôle l'accès
+        if ((adminSearchForm.getAcademieId() == null) || (adminSearchForm.getAcademieId().intValue() <= 0)
+                || (gwtUser.getAcademieId() != null && gwtUser.getAcademieId().intValue() > 0)) {
 
             adminSearchForm.setAcademieId(gwtUser.getAcademieId());
-            if (gwtUser.getProfil() != null && !"".equals(gwtUser.getProfil())) {
-                profilId = new Integer(gwtUser.getProfil());
-            }
         }
         AdministrateurRechercheDto recherche = (AdministrateurRechercheDto) adapter.map(adminSearchForm, AdministrateurRechercheDto.class);
         if (gwtUser.getCodesPorteurs() != null && gwtUser.getCodesPorteurs().size() > 0) { // Filtre sur les porteurs de l'utilisateur
@@ -166,7 +167,7 @@ public class AdminServiceImpl
                 adminData.setMail(administrateurDto.getEmail());
                 adminData.setTelephonePersonnel(administrateurDto.getTelephonePersonnel());
                 adminData.setTelephonePortable(administrateurDto.getTelephonePortable());
-                adminData.setMotDePasse(administrateurDto.getMotPasse());
+                adminData.setMotDePasse(null);
                 adminData.setAcademie(academieData);
                 adminData.setPorteur(porteur);
                 adminData.setSuppLogique(suppLog);
@@ -234,6 +235,7 @@ public class AdminServiceImpl
                 persEducNatBusiness.majPersEducNatDto(persEducNatDto);
             } catch (Exception e) {
                 LOGGER.error(e.getMessage());
+                return false;
             }
         }
         return true;
