@@ -707,19 +707,14 @@ implements AnnuaireService
     // A new formatter is built on each call because SimpleDateFormat is not thread-safe and one
     // servlet instance serves concurrent requests.
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-    // Ids are gathered first so the classes of all listed students come back from one business
-    // call instead of one call per student.
-    List<Long> listIdEleves = new ArrayList<Long>();
     for (EleveDto eleveDto : eleveDtoList) {
-      listIdEleves.add(eleveDto.getPersonneId());
-    }
-    List<ClasseDto> classe = eleveBusiness.getClasseDtoListParListEleveIDEtablissementId(listIdEleves, new Long(etablissementStr));
-    String classeStr = "";
-    for (Iterator iterator = classe.iterator(); iterator.hasNext();) {
-      ClasseDto classeDto = (ClasseDto) iterator.next();
-      classeStr = classeStr + classeDto.getCode();
-    }
-    for (EleveDto eleveDto : eleveDtoList) {
+      // Each student gets the codes of their own classes in this establishment.
+      List<ClasseDto> classe = eleveBusiness.getClasseDtoListParEleveIdEtablissementId(eleveDto.getPersonneId(), etablissementId);
+      String classeStr = "";
+      for (Iterator iterator = classe.iterator(); iterator.hasNext();) {
+        ClasseDto classeDto = (ClasseDto) iterator.next();
+        classeStr = classeStr + classeDto.getCode();
+      }
       String compteValide =  "inactif";
       if (eleveDto.isCompteInitialise()) {
         compteValide =  "actif";
