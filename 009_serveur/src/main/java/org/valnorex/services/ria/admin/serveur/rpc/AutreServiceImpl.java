@@ -334,7 +334,7 @@ public class AutreServiceImpl
         Long autreId = Long.valueOf(autreData.getId());
         AutreDto autreDto = autreBusiness.getAutreDtoParId(autreId);
         String alias = autreData.getAliasStr().trim();
-        String ancienAlias = autreDto.getAlias().trim();
+        String ancienAlias = autreDto.getAlias();
         if (ancienAlias == null || !ancienAlias.trim().equals(alias)) {
             List<String> listeLoginDispo = personneBusiness.getLoginUnique(alias, autreData.getPrenomStr(),
                     autreData.getNomStr(), autreDto.getPersonneId());
