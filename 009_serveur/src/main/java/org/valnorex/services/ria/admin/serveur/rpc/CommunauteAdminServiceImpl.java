@@ -834,9 +834,13 @@ public class CommunauteAdminServiceImpl  extends RemoteServiceServlet implements
 				ProfilEnum profilEnum = profilEnums.get(0);
 				if (profilEnum.equals(ProfilEnum.PROFIL_ELEVE)) {
 					EleveArbreTreeModel eleveArbreTreeModel = new EleveArbreTreeModel(arbre.getLibelleStr(), arbre.getIdString() );				
-					eleveArbreTreeModel.set("etablissementName", etabDto.getNomCourant());
+					if (etabDto != null) {
+						eleveArbreTreeModel.set("etablissementName", etabDto.getNomCourant());
+					}
 					eleveArbreTreeModel.set("type", "");
-					eleveArbreTreeModel.set("porteur", porteurDto.getNom());
+					if (porteurDto != null) {
+						eleveArbreTreeModel.set("porteur", porteurDto.getNom());
+					}
 					((List) listResultat).add(eleveArbreTreeModel);
 				} else if (profilEnum.equals(ProfilEnum.PROFIL_ENSEIGNANT)) {
 					listResultat.add( new ProfsTreeModel(arbre.getLibelleStr(), arbre.getIdString()));
