@@ -147,6 +147,8 @@ public class DemandeServiceImpl
       personnesProfsData.setId(Long.toString(idDemandeur));
       personnesProfsData.setMail(personneDto.getEmail());
 
+      String persDemandeurArchive = demandeDto.getDemandeur() == null ? null
+            : demandeDto.getDemandeur().getPersDemandeurArchive();
       demandeDto.setDemandeur(personnesProfsData);
 
       String nomFichier = demandeDto.getNomFichierStr();
@@ -166,8 +168,8 @@ public class DemandeServiceImpl
       if (demandeDto.getProfil() == null)
         {
         ProfilDto profil = new ProfilDto();
-        profil = MethodeCommune.getProfilDtoParProfilArchiverStr(demandeDto.
-              getDemandeur().getPersDemandeurArchive());
+        profil = MethodeCommune.getProfilDtoParProfilArchiverStr(
+              persDemandeurArchive);
         demandeDto.setProfil(profil);
         }
 
@@ -313,8 +315,8 @@ public class DemandeServiceImpl
             else
               {
               demandeDto.setIntervenant(MethodeCommune.
-                    getProfilDtoParProfilArchiverStr(demandeDto.getDemandeur().
-                          getPersDemandeurArchive()).getLabel());
+                    getProfilDtoParProfilArchiverStr(demandeDto.
+                          getIntervenantArchive()).getLabel());
               if ("".equals(demandeDto.getIntervenant()))
                 {
                 demandeDto.setIntervenant(fichierMessageProperties.
