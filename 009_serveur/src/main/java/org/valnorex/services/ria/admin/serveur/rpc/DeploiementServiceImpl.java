@@ -115,11 +115,11 @@ public class DeploiementServiceImpl implements DeploiementService
               academieStr,fichierDeploiementDto.getEtablissement(), codePorteur));
     }
 
-    // The total counts every deployment file, not only those of the given school, so the pager
-    // total can exceed the filtered rows.
+    // The total counts the deployment files of the given school only, read without paging.
     PagingLoadResult<FichierDeploiementData> pagingLoadResult = new BasePagingLoadResult<FichierDeploiementData>(
             listeResultat, offset, fichierDeploiementBusiness
-                    .nombreFichierDeploiement());
+                    .getFichierDeploiementDto(0, Integer.MAX_VALUE, etablissement)
+                    .size());
     return pagingLoadResult;
   }
 
