@@ -230,6 +230,7 @@ public class PartenariatServiceImpl
             ));
         } catch (ServiceFonctionnelleException sfe) {
             LOGGER.error("modifierPartenariat", sfe);
+            throw sfe;
         } catch (ServiceTechniqueException ste) {
             LOGGER.error("modifierPartenariat", ste);
             throw ste;
@@ -831,6 +832,7 @@ public class PartenariatServiceImpl
 
         } catch (ServiceFonctionnelleException sfe) {
             LOGGER.error("supprimerPartenariat", sfe);
+            throw sfe;
         } catch (ServiceTechniqueException ste) {
             LOGGER.error("supprimerPartenariat", ste);
             throw ste;
