@@ -1,5 +1,8 @@
 package org.valnorex.services.ria.admin.serveur.rpc.wsZimbra;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
 import com.zimbra.cs.account.Account;
 import com.zimbra.cs.account.soap.SoapProvisioning;
 
@@ -55,7 +58,8 @@ public class CompteManuelZimbra {
             sp.soapAdminAuthenticate(loginAdminZimbra, motDePasseZimbra);
 
 
-            Account createZimbraAccount = sp.createAccount(personne.getLogin().concat("@").concat(domaine), "123456", mapCompteZimbra);
+            String motDePasseCompte = new BigInteger(130, new SecureRandom()).toString(32);
+            Account createZimbraAccount = sp.createAccount(personne.getLogin().concat("@").concat(domaine), motDePasseCompte, mapCompteZimbra);
 
             LOGGER.info("le compte cr\uFFFDde" + createZimbraAccount.toString());
 
