@@ -1147,8 +1147,11 @@ public class ExportServlet
         headerTitleList.add(fichierMessageProperties
                               .getProperty("NIVEAU"));
       }
-      headerTitleList.add(fichierMessageProperties
-                            .getProperty("MEF"));
+      for (int i = 0; i < maxMef; i++)
+      {
+        headerTitleList.add(fichierMessageProperties
+                              .getProperty("MEF"));
+      }
       for (int i = 0; i < maxClasse; i++)
       {
         headerTitleList.add(fichierMessageProperties
@@ -1959,7 +1962,10 @@ public class ExportServlet
 
       // gestion de la classe
       Element classe = new Element("CLASSE_M");
-      classe.addContent(exportEleveDto.getClasseList().get(0));
+      if (!exportEleveDto.getClasseList().isEmpty())
+      {
+        classe.addContent(exportEleveDto.getClasseList().get(0));
+      }
 
       // gestion du remplissage du mots de passe
       Element motDePasse = new Element("MOT_DE_PASSE_M");
