@@ -83,6 +83,7 @@ public class UploadAutresServlet extends HttpServlet {
             if(fichierOk) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(
                         new FileInputStream(uploadedFile)));
+                try {
                 String ligne = "";
                 ligne = br.readLine();
                 String[] split = null;
@@ -128,6 +129,9 @@ public class UploadAutresServlet extends HttpServlet {
                             nombreTotalCompte);
                 } else {
                     processRequestOk(request, response, compte, nombreTotalCompte);
+                }
+                } finally {
+                    br.close();
                 }
             } else {
                 response.setStatus(HttpServletResponse.SC_OK);
