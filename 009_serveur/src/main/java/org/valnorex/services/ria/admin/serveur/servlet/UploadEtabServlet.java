@@ -53,7 +53,7 @@ public class UploadEtabServlet extends HttpServlet {
             while (it.hasNext()) {
                 FileItem item = it.next();
                 item.write(uploadedFile);
-                String contenu = item.getString();
+                String contenu = item.getString("UTF-8");
                 String[] lines = contenu.split("\n");
                 String[] etab = null;
                 EtablissementDeployeDto etablissementDeployeDto = new EtablissementDeployeDto();
