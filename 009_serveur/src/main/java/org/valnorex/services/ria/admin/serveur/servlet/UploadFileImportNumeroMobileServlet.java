@@ -111,9 +111,10 @@ public class UploadFileImportNumeroMobileServlet extends HttpServlet {
                 }
             }
             else {
+              synchronized (this) {
                 // codeErreur is an instance field shared by every request on this servlet, so it
-                // is reset before each upload. Concurrent uploads can still overwrite each other's
-                // code, and likewise codePorteur and idEtab.
+                // is reset before each upload. Uploads run one at a time on this instance so they
+                // cannot overwrite each other's code, nor codePorteur and idEtab.
                 codeErreur = 0;
                 // on place la reponse dans le content-type
                 resp.setContentType("text/html");
@@ -157,6 +158,7 @@ public class UploadFileImportNumeroMobileServlet extends HttpServlet {
                 // access, 6 LDIF not writable, 7 UAI mismatch.
                 resp.getOutputStream().print(Integer.toString(codeErreur));
 
+              }
             }
         }
         catch (Exception ex) {
