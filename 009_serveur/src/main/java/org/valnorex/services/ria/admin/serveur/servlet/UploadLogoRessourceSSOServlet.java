@@ -41,9 +41,6 @@ public class UploadLogoRessourceSSOServlet extends HttpServlet {
 	
 	private static RessourceBusiness ressourceBusiness;
 
-
-    private String nomFichierStr = "";
-
 	@Override
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		upload(request,response);
@@ -58,6 +55,7 @@ public class UploadLogoRessourceSSOServlet extends HttpServlet {
 
             File uploadedFile = null;
             String ressourceId = null;
+            String nomFichierStr = "";
 
             FileItemFactory factory = new DiskFileItemFactory();
             ServletFileUpload upload = new ServletFileUpload(factory);
@@ -137,7 +135,7 @@ public class UploadLogoRessourceSSOServlet extends HttpServlet {
                 fichiersBusiness.uploadFichier(new Long(ressourceId),
                         nomFichierStr, uploadedFile,
                         "CHEMIN_FICHIERS_RELATIF_APPLI_LOGOS_SSO");
-                processRequestOk(request, response, ressourceId);
+                processRequestOk(request, response, ressourceId, nomFichierStr);
             }
             else {
                 processRequestKo(request, response);
@@ -159,7 +157,7 @@ public class UploadLogoRessourceSSOServlet extends HttpServlet {
      */
     private void processRequestOk(HttpServletRequest request,
                                   HttpServletResponse response,
-                                  String ressourceId)
+                                  String ressourceId, String nomFichierStr)
                                     throws ServletException, IOException {
 
         response.setStatus(HttpServletResponse.SC_OK);
