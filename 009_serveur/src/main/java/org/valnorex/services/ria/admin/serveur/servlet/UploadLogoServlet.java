@@ -58,6 +58,7 @@ public class UploadLogoServlet extends HttpServlet {
 	 * Permet l'upload du logo
 	 */
 	private void upload(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		idLogo = null;
 		File uploadedFile = File.createTempFile("tempFile", "uplLogo");
         try {
         	FileItemFactory factory = new DiskFileItemFactory();
@@ -187,7 +188,9 @@ public class UploadLogoServlet extends HttpServlet {
 	@Override
 	protected void doPost(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
-		upload(request,response);
+		synchronized (UploadLogoServlet.class) {
+			upload(request,response);
+		}
 	}
 
 	private static String echapper(String valeur) {
