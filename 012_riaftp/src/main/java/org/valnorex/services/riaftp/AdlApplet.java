@@ -34,6 +34,7 @@ public class AdlApplet
     }
 
     public void paint(Graphics g) {
+        super.paint(g);
         g.drawString(chaineStr +nomStr, 20, 20);
     }
 
@@ -43,6 +44,8 @@ public class AdlApplet
     public void majAffichage(String affichageStr){
         JTextPane jTextPane = new JTextPane();
         jPanel.add(jTextPane);
+        jPanel.revalidate();
+        jPanel.repaint();
         jTextPane.setText(affichageStr+"compl\ufffdt\ufffd par java");
 
     }

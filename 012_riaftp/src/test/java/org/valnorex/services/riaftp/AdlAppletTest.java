@@ -22,7 +22,12 @@ public class AdlAppletTest {
         JFrame fenetre = LanceurApplet.lancer(new AdlApplet(), Collections.singletonMap("nom", "Dupont"));
         try {
             AdlApplet applet = (AdlApplet) fenetre.getContentPane().getComponent(0);
-            assertArrayEquals(image(g -> g.drawString("Applet proto !Dupont", 20, 20)), image(applet::paint));
+            assertArrayEquals(image(g -> {
+                Graphics panneau = g.create();
+                applet.getRootPane().paint(panneau);
+                panneau.dispose();
+                g.drawString("Applet proto !Dupont", 20, 20);
+            }), image(applet::paint));
         } finally {
             SwingUtilities.invokeAndWait(fenetre::dispose);
         }
