@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import javax.swing.JApplet;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.valnorex.services.riaftp.ctrl.action.ftpList.FtpListCtrl;
@@ -113,12 +114,16 @@ public class FtpApplet
         Runnable runnable = new Runnable() {
             public void run() {
 
-                vue.getVueJPanel().setEnabled(false);
-                jPanel1.setEnabled(false);
-                jPanel2.setEnabled(false);
-                jPanel3.setEnabled(false);
-                jPanel4.setVisible(false);
-                jPanel5.setVisible(false);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        vue.getVueJPanel().setEnabled(false);
+                        jPanel1.setEnabled(false);
+                        jPanel2.setEnabled(false);
+                        jPanel3.setEnabled(false);
+                        jPanel4.setVisible(false);
+                        jPanel5.setVisible(false);
+                    }
+                });
 
                 changeConnexion();
             }
@@ -137,14 +142,18 @@ public class FtpApplet
                             // If the wait is interrupted, the timer keeps running and the panels
                             // stay disabled.
                             th.join();
-                            tm.stop();
-                            vue.getVueJPanel().setEnabled(true);
-                            jPanel1.setEnabled(true);
-                            jPanel2.setEnabled(true);
-                            jPanel3.setEnabled(true);
-                            jPanel4.setVisible(true);
-                            jPanel5.setVisible(true);
-                            vue.getVueJPanel().validate();
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    tm.stop();
+                                    vue.getVueJPanel().setEnabled(true);
+                                    jPanel1.setEnabled(true);
+                                    jPanel2.setEnabled(true);
+                                    jPanel3.setEnabled(true);
+                                    jPanel4.setVisible(true);
+                                    jPanel5.setVisible(true);
+                                    vue.getVueJPanel().validate();
+                                }
+                            });
                         }
                         catch (InterruptedException e) {
                             e.printStackTrace();
