@@ -1252,11 +1252,41 @@ public class FtpListCtrl
                 rowOrigine = rowOrigineTab[0];
             }
             TreePath path2 = tree.getNextMatch(fichierDto.getNomStr(), rowOrigine, Position.Bias.Forward);
+            TreePath premierPath = path2;
+            while (path2 != null && !fichierDto.getNomStr().equals(nomNoeud(path2)))
+            {
+                int rowSuivant = (tree.getRowForPath(path2) + 1) % tree.getRowCount();
+                path2 = tree.getNextMatch(fichierDto.getNomStr(), rowSuivant, Position.Bias.Forward);
+                if (premierPath.equals(path2))
+                {
+                    path2 = null;
+                }
+            }
+            if (path2 == null)
+            {
+                path2 = premierPath;
+            }
             LOGGER.debug("treeModel.count : " + path2);
             tree.expandPath(path2);
             tree.setSelectionPath(path2);
             ((FtpListCtrl) vue.getControleur()).listerDossier(vue);
         }
+    }
+    /**
+     * Renvoie le nom du dossier porté par le dernier noeud du chemin
+     *
+     * @param path
+     * @return
+     */
+    private static String nomNoeud(TreePath path)
+    {
+        Object noeud = path.getLastPathComponent();
+        if (!(noeud instanceof DefaultMutableTreeNode))
+        {
+            return null;
+        }
+        Object userObject = ((DefaultMutableTreeNode) noeud).getUserObject();
+        return userObject instanceof FichierFtpDto ? ((FichierFtpDto) userObject).getNomStr() : null;
     }
     /**
      * Cette methode permet de normaliser le chemin d'un lien symbolique.
