@@ -30,8 +30,9 @@ public class TelechargementAsyncCtrlModule extends AsyncControleurModule {
       }
     }
     catch (Exception e) {
-      // Any exception ends the task here, so neither dialog method runs after a failure.
+      // Any exception ends the task here, so the dialog is closed through the abort path.
       LOGGER.error(e.getMessage(), e);
+      ((FtpListCtrl) controleurParent).importerDialogAborter();
     }
   }
   
