@@ -33,6 +33,12 @@ public class UploadAsyncCtrlModule extends AsyncControleurModule {
     }
     catch (Exception e) {
       LOGGER.error(e.getMessage(), e);
+      try {
+        ((FtpListCtrl) controleurParent).telechargementAvorter();
+      }
+      catch (Exception e2) {
+        LOGGER.error(e2.getMessage(), e2);
+      }
     }
   }
   
