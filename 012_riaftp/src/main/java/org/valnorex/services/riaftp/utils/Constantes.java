@@ -21,10 +21,10 @@ public final class Constantes {
 	public static final String EVENT_RENOMER_FICHIER = "EVENT_RENOMER_FICHIER";
 	public static final String EVENT_SUPPRIMER_FICHIER = "EVENT_SUPPRIMER_FICHIER";
 	/**
-	 * Same value as EVENT_SUPPRIMER_FICHIER, so a string comparison cannot tell these two events
+	 * Distinct from EVENT_SUPPRIMER_FICHIER, so a string comparison can tell these two events
 	 * apart.
 	 */
-	public static final String EVENT_DIALOG_SUPPRIMER_FICHIER = "EVENT_SUPPRIMER_FICHIER";
+	public static final String EVENT_DIALOG_SUPPRIMER_FICHIER = "EVENT_DIALOG_SUPPRIMER_FICHIER";
 	public static final String EVENT_IMPORTER_FICHIER = "EVENT_IMPORTER_FICHIER";
     public static final String EVENT_IMPORTER_FICHIER_CHOOSER = "EVENT_IMPORTER_FICHIER_CHOOSER";
 	public static final String EVENT_DIALOG_IMPORTER_FICHIER = "EVENT_DIALOG_IMPORTER_FICHIER";
@@ -33,10 +33,9 @@ public final class Constantes {
 	public static final String EVENT_DIALOG_RENOMER_DOSSIER_FICHIER = "EVENT_DIALOG_RENOMER_DOSSIER_FICHIER";
 	public static final String EVENT_INIT = "EVENT_INIT";
 	/**
-	 * This constant is null. Calling equals on it throws NullPointerException, so pass it as the
-	 * argument of equals instead.
+	 * Command name of the download action.
 	 */
-	public static final String EVENT_TELECHARGER_FICHIER = null;
+	public static final String EVENT_TELECHARGER_FICHIER = "EVENT_TELECHARGER_FICHIER";
 	public static final String EVENT_STOP_DOWNLOAD = "EVENT_STOP_DOWNLOAD";
 	public static final String EVENT_CLOSE_DOWNLOAD = "EVENT_CLOSE_DOWNLOAD";
 	public static final String EVENT_DIALOG_TELECHARGEMENT = "EVENT_DIALOG_TELECHARGEMENT";
