@@ -128,9 +128,9 @@ public class FtpVue extends Vue {
           mutableTreeNode = newMutableTreeNode;
         }
       }
-      // The TreePath is built from the last node alone, not from the whole chain of nodes.
-      // expandPath and setSelectionPath are given this single-element path.
-      TreePath treePath = new TreePath(mutableTreeNode);
+      // The TreePath is built from the whole chain of nodes, from the root down to the last node.
+      // expandPath and setSelectionPath are given this complete path.
+      TreePath treePath = new TreePath(treeModel.getPathToRoot(mutableTreeNode));
       // The model is swapped before the path is expanded and selected, so the path is applied to
       // the new tree. Selecting it raises a selection event, and the tree's FtpListener receives
       // it.
