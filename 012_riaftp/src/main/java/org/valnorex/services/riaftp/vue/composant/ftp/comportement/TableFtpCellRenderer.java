@@ -131,7 +131,8 @@ public class TableFtpCellRenderer extends DefaultTableCellRenderer {
 
                 // A real temporary file with the same suffix lets the platform pick the icon it
                 // would show for that file type.
-                File file = File.createTempFile("icon", "." + extension);
+                File tempFile = File.createTempFile("icon", "." + extension);
+                File file = tempFile;
                 if (fichierDto.isDossierBln() || Boolean.TRUE.equals(fichierDto.isLienSymboliqueBln())) {
                     // Folders and symbolic links use the temp file's parent directory, which
                     // yields a folder icon.
@@ -145,8 +146,8 @@ public class TableFtpCellRenderer extends DefaultTableCellRenderer {
                 }
 
                 // The temp file is removed once its icon has been read; the parent directory is
-                // never deleted since file is then reassigned.
-                file.delete();
+                // never deleted.
+                tempFile.delete();
 
                 if (icon == null) {
                     labelIcon.setText(fichierDto.getNomStr());
