@@ -27,6 +27,12 @@ public class TableFtpRowSorter extends TableRowSorter<TableFtpModel> {
     }
 
     @Override
+    protected boolean useToString(int column) {
+        // Size and date comparators are given the row's DTO, not its display text.
+        return column != 2 && column != 3 && super.useToString(column);
+    }
+
+    @Override
     public void toggleSortOrder(int column) {
         // Columns 0 and 4 ignore header clicks and are never sorted.
         if (column != 0 && column != 4) {
@@ -59,15 +65,11 @@ public class TableFtpRowSorter extends TableRowSorter<TableFtpModel> {
                 fichier2Dto = elementDto2;
             }
 
-            // Any comparison with ".." returns equal, so it keeps its place instead of being
-            // sorted.
-            if (elementDto2.getNomStr().equalsIgnoreCase("..")) {
-                return 0; //on conserve l'ordre
-
-            }
-
-            if (elementDto1.getNomStr().equalsIgnoreCase("..")) {
-                return 0; //on conserve l'ordre
+            // ".." sorts ahead of every other entry and is equal only to itself.
+            boolean parent1 = elementDto1.getNomStr().equalsIgnoreCase("..");
+            boolean parent2 = elementDto2.getNomStr().equalsIgnoreCase("..");
+            if (parent1 || parent2) {
+                return parent1 == parent2 ? 0 : (parent1 ? -1 : 1);
             }
 
             if (dossier1Dto != null && dossier2Dto != null) {
@@ -85,7 +87,7 @@ public class TableFtpRowSorter extends TableRowSorter<TableFtpModel> {
     }
 
     /**
-     * Size order with the same rules: folders first, ".." left in place.
+     * Size order with the same rules: folders first, ".." ahead of everything.
      */
     public class TriTailleString implements Comparator<FichierFtpDto> {
 
@@ -109,13 +111,10 @@ public class TableFtpRowSorter extends TableRowSorter<TableFtpModel> {
                 fichier2Dto = elementDto2;
             }
 
-            if (elementDto2.getNomStr().equalsIgnoreCase("..")) {
-                return 0; //on conserve l'ordre
-
-            }
-
-            if (elementDto1.getNomStr().equalsIgnoreCase("..")) {
-                return 0; //on conserve l'ordre
+            boolean parent1 = elementDto1.getNomStr().equalsIgnoreCase("..");
+            boolean parent2 = elementDto2.getNomStr().equalsIgnoreCase("..");
+            if (parent1 || parent2) {
+                return parent1 == parent2 ? 0 : (parent1 ? -1 : 1);
             }
 
             if (dossier1Dto != null && dossier2Dto != null) {
