@@ -78,10 +78,10 @@ public class FormModalPanel extends JPanel {
     // rather than staying at zero under SpringLayout.
     layout.putConstraint(
         SpringLayout.SOUTH,
-        etoileLabel,
+        panelHaut,
         5,
         SpringLayout.SOUTH,
-        panelHaut);
+        etoileLabel);
 
     // Offset is taken from the star's west edge, not its east edge, so the text starts 10 pixels
     // after the star begins.
@@ -99,10 +99,10 @@ public class FormModalPanel extends JPanel {
         panelHaut);
     layout.putConstraint(
         SpringLayout.SOUTH,
-        informationsLabel,
+        panelHaut,
         5,
         SpringLayout.SOUTH,
-        panelHaut);
+        informationsLabel);
 
     panelHaut.add(etoileLabel);
     panelHaut.add(informationsLabel);
@@ -179,6 +179,12 @@ public class FormModalPanel extends JPanel {
         panelBas,
         50,
         SpringLayout.EAST,
+        textField);
+    layout.putConstraint(
+        SpringLayout.SOUTH,
+        panelBas,
+        10,
+        SpringLayout.SOUTH,
         textField);
 
     panelBas.add(informationsLabel);
