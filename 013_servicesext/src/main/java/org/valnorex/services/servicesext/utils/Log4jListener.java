@@ -8,6 +8,7 @@ import javax.servlet.ServletContextListener;
 import org.apache.log4j.BackupDailyRollingFileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.xml.DOMConfigurator;
 
 /**
  * Runs at web-app startup to reconfigure log4j and move the file appender according to JNDI
@@ -21,7 +22,9 @@ public class Log4jListener implements ServletContextListener {
       String cheminfichierLog = properties.recupererStringValeur("cheminfichierlog");
       // A missing or empty entry leaves the current log4j configuration untouched.
       if ( cheminfichierXmllog4j != null && !cheminfichierXmllog4j.equals("")){
-              PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j,15000);
+              if (cheminfichierXmllog4j.toLowerCase().endsWith(".xml"))
+                  DOMConfigurator.configureAndWatch(cheminfichierXmllog4j,15000);
+              else PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j,15000);
                // nous permet de recevoir automatiquement les changements
               //dans le fichier log4j.xml toutes les 15 s.
               
