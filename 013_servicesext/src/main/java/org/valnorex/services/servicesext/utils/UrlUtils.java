@@ -1,5 +1,7 @@
 package org.valnorex.services.servicesext.utils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.List;
 
@@ -30,7 +32,7 @@ public class UrlUtils {
         String[] params = query.split("&");
         for (String param : params) {
           String[] paire = param.split("=", 2);
-          parametres.add(new NameValuePair(paire[0], paire.length > 1 ? paire[1] : ""));
+          parametres.add(new NameValuePair(decode(paire[0]), paire.length > 1 ? decode(paire[1]) : ""));
         }
       }
       //mise à jour des paramètres
@@ -41,5 +43,13 @@ public class UrlUtils {
       resultat = method.getURI().getEscapedURI();
     }
     return resultat;
+  }
+
+  private static String decode(String value) throws URIException {
+    try {
+      return URLDecoder.decode(value, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      throw new URIException(e.getMessage());
+    }
   }
 }
