@@ -224,6 +224,7 @@ public class StatistiquesAction
       ChartUtilities.writeChartAsPNG(out, frequentationGraphe,
           480,
           400);
+      out.flush();
 
     } catch (ServiceFonctionnelleException sfe) {
       LOGGER.info(sfe.getMessage());
@@ -306,6 +307,7 @@ public class StatistiquesAction
       ChartUtilities.writeChartAsPNG(out, utilisateurGraphe,
           400,
           400);
+      out.flush();
 
     } catch (ServiceFonctionnelleException sfe) {
       LOGGER.info(sfe.getMessage());
@@ -385,6 +387,7 @@ public class StatistiquesAction
 
         ChartUtilities.writeChartAsPNG(out, palmaresGraphe,
             480, 400);
+        out.flush();
 
       } catch (ServiceFonctionnelleException sfe) {
         LOGGER.info(sfe.getMessage());
@@ -471,6 +474,7 @@ public class StatistiquesAction
 
       ChartUtilities.writeChartAsPNG(out, servicesGraphe,
           480, 400);
+      out.flush();
 
     } catch (ServiceFonctionnelleException sfe) {
       LOGGER.info(sfe.getMessage());
