@@ -8,6 +8,7 @@ import javax.servlet.ServletContextListener;
 import org.apache.log4j.BackupDailyRollingFileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.xml.DOMConfigurator;
 
 /**
  * At startup, points log4j at the config and log paths read from the JNDI environment.
@@ -25,7 +26,11 @@ public class Log4jListener
         // Empty or missing entries leave the existing log4j setup as it is.
         if ((cheminfichierXmllog4j != null) && (!cheminfichierXmllog4j.equals(""))) {
             // Reloads the config file when it changes, checking every 15000 ms.
-            PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+            if (cheminfichierXmllog4j.toLowerCase().endsWith(".xml")) {
+                DOMConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+            } else {
+                PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+            }
         }
         if ((cheminfichierLog != null) && (!cheminfichierLog.equals(""))) {
             File rep = new File(cheminfichierLog);
@@ -75,7 +80,7 @@ public class Log4jListener
             String nomfichier = appendersource.getFile();
             int i = nomfichier.lastIndexOf("/");
             // Keeps the leading slash, e.g. "/var/log/app.log" gives "/app.log".
-            nomfichier = nomfichier.substring(i, nomfichier.length());
+            nomfichier = nomfichier.substring(Math.max(i, 0), nomfichier.length());
             // Avoids a double slash when the directory already ends with "/".
             if (cheminfichierLog.lastIndexOf("/") == cheminfichierLog.length() - 1) {
                 appender.setFile(cheminfichierLog + nomfichier);
