@@ -178,6 +178,9 @@ public class ServiceAction
             }
             if (suffixeProfilMap.size()>1) {
               aboDto.setSuffixeProfilMap(suffixeProfilMap);
+            } else if (suffixeProfilMap.size()==1) {
+              aboDto.setUrlAbonnementStr(aboDto.getUrlAbonnementStr() +
+                  suffixeProfilMap.keySet().iterator().next());
             } else {
               aboDto.setUrlAbonnementStr(aboDto.getUrlAbonnementStr() +
                   ConstantesVieScolaire.MAPPING_SUFFIXE_PN_PROFIL.get(profilEnumList.get(0).getProfilStr()));
