@@ -8,6 +8,7 @@ import javax.servlet.ServletContextListener;
 import org.apache.log4j.BackupDailyRollingFileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.xml.DOMConfigurator;
 
 /**
  * Listener
@@ -41,7 +42,14 @@ public class Log4jListener implements ServletContextListener
         if (cheminfichierXmllog4j != null && !cheminfichierXmllog4j.equals(""))
         {
             // Reloads the configuration file when it changes, checked every 15000 ms.
-            PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+            if (cheminfichierXmllog4j.toLowerCase().endsWith(".xml"))
+            {
+                DOMConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+            }
+            else
+            {
+                PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+            }
         }
         if (cheminfichierLog != null && !cheminfichierLog.equals(""))
         {
@@ -99,7 +107,10 @@ public class Log4jListener implements ServletContextListener
             String nomfichier = appendersource.getFile();
             // The kept name keeps its leading slash, e.g. "/var/log/app.log" gives "/app.log".
             int i = nomfichier.lastIndexOf("/");
-            nomfichier = nomfichier.substring(i, nomfichier.length());
+            if (i >= 0)
+            {
+                nomfichier = nomfichier.substring(i, nomfichier.length());
+            }
             // With a trailing slash on the directory, "/logs/" + "/app.log" gives
             // "/logs//app.log"; otherwise a separator is added.
             if (cheminfichierLog.lastIndexOf("/") == cheminfichierLog.length() - 1)
