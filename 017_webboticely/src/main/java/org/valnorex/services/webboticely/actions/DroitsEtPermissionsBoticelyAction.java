@@ -145,8 +145,32 @@ public class DroitsEtPermissionsBoticelyAction extends Action {
     public String modifierDroitsEtPermissionsAjax() throws AccesNonAutoriseException {
         LOGGER.debug("Entr\ufffde dans la m\ufffdthode modifierDroitsEtPermissionsAjax.");
         try {
-            droitsEtPermissionsBusiness.modifierDroitsEtPermissionsParDataId(getDataId(), relUtilisateurDtoLst, relGroupeDtoLst,
-                    relEtablissementDtoList, null);
+            // seuls les droits de la conversation sont enregistrés, avec les cases cochées dans l'UI ; le créateur garde les siens
+            List<RelUtilisateurDto> relUtilisateurConversationLst = getRelUtilisateurDtoConversation();
+            for (RelUtilisateurDto relUtilisateurDto : relUtilisateurDtoLst) {
+                int index = relUtilisateurDto == null ? -1 : indexUtilisateur(relUtilisateurConversationLst, relUtilisateurDto.getUtilisateurId());
+                if (index >= 0 && !relUtilisateurConversationLst.get(index).getIndCreateurBln()) {
+                    relUtilisateurConversationLst.get(index).setLectureBln(relUtilisateurDto.getLectureBln());
+                    relUtilisateurConversationLst.get(index).setEcritureBln(relUtilisateurDto.getEcritureBln());
+                }
+            }
+            List<RelGroupeDto> relGroupeConversationLst = getRelGroupeDtoConversation();
+            for (RelGroupeDto relGroupeDto : relGroupeDtoLst) {
+                int index = relGroupeDto == null ? -1 : indexGroupe(relGroupeConversationLst, relGroupeDto.getGroupeId());
+                if (index >= 0) {
+                    relGroupeConversationLst.get(index).setLectureBln(relGroupeDto.isLectureBln());
+                    relGroupeConversationLst.get(index).setEcritureBln(relGroupeDto.isEcritureBln());
+                }
+            }
+            List<RelEtablissementDto> relEtablissementConversationLst = getRelEtablissementDtoConversation();
+            for (RelEtablissementDto relEtablissementDto : relEtablissementDtoList) {
+                int index = relEtablissementDto == null ? -1 : indexEtablissement(relEtablissementConversationLst, relEtablissementDto.getEtablissementId());
+                if (index >= 0) {
+                    relEtablissementConversationLst.get(index).setPagePubliqueBln(relEtablissementDto.isPagePubliqueBln());
+                }
+            }
+            droitsEtPermissionsBusiness.modifierDroitsEtPermissionsParDataId(getDataId(), relUtilisateurConversationLst,
+                    relGroupeConversationLst, relEtablissementConversationLst, null);
             oublierDroitsEnCours();
             addActionMessage(getText("boticely.modification.enregistrement"));
             return afficher();
