@@ -59,6 +59,9 @@ public class RepriseNomsFichiersBoticely {
 
   public void encodeNomFichierDansContenu(Contenu contenu) throws Exception{
     String chaine = contenu.getContenuAParser();
+    if (chaine == null) {
+      return;
+    }
     List<String> patternAModifierList = new ArrayList<String>();
     // Only alphanumeric encrypted paths that end in a double quote match. The literal prefix is
     // quoted so that its "." and "?" are not read as regex syntax.
