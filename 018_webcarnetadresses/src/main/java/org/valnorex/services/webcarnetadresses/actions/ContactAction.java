@@ -869,9 +869,9 @@ public class ContactAction
             return contactDossierDto.getDossierId();
         }
         if (ConversationManager.get("contacts", "dossierId") != null) {
-            contactFicheDto.setFicheId((Long) ConversationManager.get("contacts", "dossierId"));
+            return (Long) ConversationManager.get("contacts", "dossierId");
         }
-        return contactFicheDto.getFicheId();
+        return null;
     }
 
     // GESTION DES DROITS
