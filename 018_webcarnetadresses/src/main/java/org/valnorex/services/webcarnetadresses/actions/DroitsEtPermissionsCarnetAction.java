@@ -177,10 +177,21 @@ public class DroitsEtPermissionsCarnetAction extends Action {
 
             // Liste des utilisateurs sélectionnés (pour mise en base)
             List<RelUtilisateurDto> relUtilisateurDtoList = new ArrayList<>();
+            List<RelUtilisateurDto> relUtilisateurConversationLst = (List<RelUtilisateurDto>) ConversationManager
+                    .get("droits", "relUtilisateurLst");
+            List<Long> utilisateurIdConversationLst = new ArrayList<>();
+            if (relUtilisateurConversationLst != null) {
+                for (RelUtilisateurDto relUtilisateurConversationDto : relUtilisateurConversationLst) {
+                    if (relUtilisateurConversationDto != null) {
+                        utilisateurIdConversationLst.add(relUtilisateurConversationDto.getUtilisateurId());
+                    }
+                }
+            }
             if (relUtilisateurDtoLst != null
                     && relUtilisateurDtoLst.size() > 0) {
                 for (RelUtilisateurDto relUtilisateurDto : relUtilisateurDtoLst) {
-                    if (relUtilisateurDto != null) {
+                    if (relUtilisateurDto != null
+                            && utilisateurIdConversationLst.contains(relUtilisateurDto.getUtilisateurId())) {
                         relUtilisateurDtoList.add(relUtilisateurDto);
                     }
                 }
