@@ -81,7 +81,8 @@ ImportExportAction
         }
         try {
 
-            if (contactList.size() > 0) {
+            if (contactList != null && contactList.size() > 0) {
+                contactFicheExport = new Long[contactList.size()];
                 for (int i = 0; i < contactList.size(); i++) {
                     contactFicheExport[i] = Long.parseLong(contactList.get(i));
                 }
