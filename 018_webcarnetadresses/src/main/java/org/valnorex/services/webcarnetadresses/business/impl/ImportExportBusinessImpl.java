@@ -137,8 +137,8 @@ public class ImportExportBusinessImpl extends Business implements ImportExportBu
           } else {
             // With no WORK-typed number, the first TEL entry counts as the professional number
             // unless it is typed HOME or CELL.
-            if (!Type.HOME.equals(tmpPropertiesList.get(0).getId())
-                && !Type.FACTORY.createParameter("CELL").equals(tmpPropertiesList.get(0).getId())) {
+            if (getTelephone(tmpPropertiesList.subList(0, 1), Type.HOME) == null
+                && getTelephone(tmpPropertiesList.subList(0, 1), (Type) Type.FACTORY.createParameter("CELL")) == null) {
               contactFicheDto.setTelephoneProStr(tmpPropertiesList.get(0).getValue());
             }
           }
@@ -155,8 +155,8 @@ public class ImportExportBusinessImpl extends Business implements ImportExportBu
             // With no HOME-typed number, the second TEL entry is used when present and not typed
             // WORK or CELL; a card with one number leaves the home phone unset.
             if (tmpPropertiesList.size() > 1) {
-              if (!Type.WORK.equals(tmpPropertiesList.get(1).getId())
-                  && !Type.FACTORY.createParameter("CELL").equals(tmpPropertiesList.get(1).getId())) {
+              if (getTelephone(tmpPropertiesList.subList(1, 2), Type.WORK) == null
+                  && getTelephone(tmpPropertiesList.subList(1, 2), (Type) Type.FACTORY.createParameter("CELL")) == null) {
                 contactFicheDto.setTelephoneDomicileStr(tmpPropertiesList.get(1).getValue());
               }
             }
@@ -172,8 +172,8 @@ public class ImportExportBusinessImpl extends Business implements ImportExportBu
             // With no CELL-typed number, the third TEL entry is used when present and not typed
             // HOME or WORK.
             if (tmpPropertiesList.size() > 2) {
-              if (!Type.HOME.equals(tmpPropertiesList.get(2).getId())
-                  && !Type.WORK.equals(tmpPropertiesList.get(2).getId())) {
+              if (getTelephone(tmpPropertiesList.subList(2, 3), Type.HOME) == null
+                  && getTelephone(tmpPropertiesList.subList(2, 3), Type.WORK) == null) {
                 contactFicheDto.setTelephoneMobileStr(tmpPropertiesList.get(2).getValue());
               }
             }
@@ -252,9 +252,12 @@ public class ImportExportBusinessImpl extends Business implements ImportExportBu
         String typePhoto = "";
         byte[] photoBytes = null;
         if (lPhoto != null) {
-          // The photo extension comes from the TYPE parameter of PHOTO; a photo without TYPE fails
-          // on getValue.
-          typePhoto = lPhoto.getParameter(Type.FACTORY.createParameter("TYPE").getId()).getValue();
+          // The photo extension comes from the TYPE parameter of PHOTO; a photo without TYPE keeps
+          // an empty extension.
+          Parameter typePhotoParam = lPhoto.getParameter(Type.FACTORY.createParameter("TYPE").getId());
+          if (typePhotoParam != null) {
+            typePhoto = typePhotoParam.getValue();
+          }
           photoBytes = lPhoto.getBinary();
 
           // The stored photo name is built from the family name and the TYPE value, so two
