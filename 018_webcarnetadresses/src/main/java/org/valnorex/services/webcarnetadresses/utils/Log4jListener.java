@@ -87,7 +87,7 @@ public class Log4jListener
       String nomfichier = appendersource.getFile();
       int i = nomfichier.lastIndexOf("/");
       // The leading slash is kept: "/var/log/app.log" gives "/app.log".
-      nomfichier = nomfichier.substring(i, nomfichier.length());
+      nomfichier = nomfichier.substring(Math.max(i, 0), nomfichier.length());
       // Avoids a doubled separator. "/tmp/logs/" + "/app.log" still gives "/tmp/logs//app.log",
       // because the extracted name starts with "/".
       if (cheminfichierLog.lastIndexOf("/") == cheminfichierLog.length() -
