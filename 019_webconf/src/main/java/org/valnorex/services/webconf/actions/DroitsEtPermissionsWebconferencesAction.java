@@ -1381,6 +1381,10 @@ public class DroitsEtPermissionsWebconferencesAction extends Action {
 
         CriteresRechercheDto criteresDtoTmp = (CriteresRechercheDto) ConversationManager.get("droits", "criteresRechercheGroupeDto");
 
+        if (StringUtils.isNotEmpty(criteresRechercheGroupeDto.getNiveauStr())) {
+            criteresDtoTmp.setNiveauStr(criteresRechercheGroupeDto.getNiveauStr());
+        }
+
         if ("NIVEAU_TOUS".equals(criteresDtoTmp.getNiveauStr())) {
             return null;
         } else {
