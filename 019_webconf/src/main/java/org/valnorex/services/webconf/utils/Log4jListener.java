@@ -8,6 +8,7 @@ import javax.servlet.ServletContextListener;
 import org.apache.log4j.BackupDailyRollingFileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.xml.DOMConfigurator;
 
 /**
  * Initialisation des loggeurs.
@@ -46,8 +47,12 @@ public class Log4jListener implements ServletContextListener {
 
 	if(cheminfichierXmllog4j!=null&&!cheminfichierXmllog4j.equals("")){
 		// Rereads the log4j file every 15000 ms (15 s), so edits take effect without a restart.
-		// This call reads properties format.
-		PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j,15000);
+		// A .xml file is read as XML, any other file in properties format.
+		if(cheminfichierXmllog4j.toLowerCase().endsWith(".xml")){
+			DOMConfigurator.configureAndWatch(cheminfichierXmllog4j,15000);
+		}else{
+			PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j,15000);
+		}
 	}
 	
 	if(cheminfichierLog!=null&&!cheminfichierLog.equals("")){
