@@ -13,15 +13,14 @@ public class TriSession extends Tri {
         SessionPlanifieeDto element1SessionPlanifieeDto =null;
         SessionPlanifieeDto element2SessionPlanifieeDto =null;
         
-        // Element 1 is tested first, so when both are null the result is 1 either way and the
-        // result is not symmetric.
+        // Element 1 is tested first; when both are null they are considered equal.
         if(element1WebconferenceDto==null){
-        	return 1;
+        	return (element2WebconferenceDto==null || element2WebconferenceDto.getSessionPlanifieeDto()==null) ? 0 : 1;
         }else{
         	element1SessionPlanifieeDto=element1WebconferenceDto.getSessionPlanifieeDto();
         }
         if(element1SessionPlanifieeDto==null){
-        	return 1;
+        	return (element2WebconferenceDto==null || element2WebconferenceDto.getSessionPlanifieeDto()==null) ? 0 : 1;
         }
         if(element2WebconferenceDto==null){
         	return -1;
@@ -34,11 +33,7 @@ public class TriSession extends Tri {
         if(element1SessionPlanifieeDto.isTerminer()){
         	if(element2SessionPlanifieeDto.isTerminer()){
         		// session 1 terminer et session 2 terminer
-        		if(element1SessionPlanifieeDto.getDebutDate().after(element2SessionPlanifieeDto.getDebutDate())){
-        			return -1;
-        		}else{
-        			return 1;
-        		}
+        		return element2SessionPlanifieeDto.getDebutDate().compareTo(element1SessionPlanifieeDto.getDebutDate());
         	}else{
         		// session 1 terminer et session 2 non terminer
         		return 1;
@@ -49,11 +44,7 @@ public class TriSession extends Tri {
         		return -1;
         	}else{
         		// session 1 non terminer et session 2 non terminer
-        		if(element1SessionPlanifieeDto.getDebutDate().after(element2SessionPlanifieeDto.getDebutDate())){
-	        		return 1;
-	        	}else{
-	       			return -1;
-	       		}
+        		return element1SessionPlanifieeDto.getDebutDate().compareTo(element2SessionPlanifieeDto.getDebutDate());
         	}
         }
 	}
