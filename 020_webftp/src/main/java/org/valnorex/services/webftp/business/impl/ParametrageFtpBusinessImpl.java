@@ -102,6 +102,9 @@ public class ParametrageFtpBusinessImpl extends Business implements
 						IdentifiantUtilisateurDto identifiantUtilisateurDto3 = linkedHashMapTemp
 								.get(serveurFTPDto.getServeurId());
 						if (identifiantUtilisateurDto3 != null) {
+							identifiantUtilisateurDto3 = (IdentifiantUtilisateurDto) this.adapter
+									.map(identifiantUtilisateurDto3,
+											IdentifiantUtilisateurDto.class);
 							identifiantUtilisateurDto3
 									.setEtablissementDto(etablissementDto);
 							identifiantUtilisateurDto3
