@@ -170,8 +170,8 @@ public interface JiraService {
 	 * Vérifie qu'un utilisateur est correctement authentifié en appelant JIRA (via une méthode web service custom).
 	 * @param login le login de l'utilisateur.
 	 * @param motDePasse le mot de passe de l'utilisateur.
-	 * @return true si utilisateur authentifié.
-	 * @throws ServiceFonctionnelleException  en cas d'erreur de login.
+	 * @return true si utilisateur authentifié, false si le login ou le mot de passe est refusé.
+	 * @throws ServiceFonctionnelleException  en cas d'erreur fonctionnelle.
 	 * @throws ServiceTechniqueException  en cas de problème d'accès au service web (problème technique).
 	 */
 	boolean isConnexionOk (String login, String motDePasse)

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -107,7 +108,7 @@ public class JiraServiceImpl
             throw new ServiceTechniqueException(e.getMessage(), e.getCause());
         } catch (RemoteAuthenticationException e) {
             LOGGER.error("authentification \ufffdchou\ufffde", e);
-            throw new ServiceTechniqueException(e.getMessage(), e.getCause());
+            return false;
         } catch (RemoteException e) {
             LOGGER.error("", e);
             throw new ServiceTechniqueException(e.getMessage(), e.getCause());
@@ -454,8 +455,8 @@ public class JiraServiceImpl
         try {
             byte[] buff = null;
             // construction du contenu
-            String attachmentPath = "/secure/attachment/" + attachment.getId() + "/" + attachment.getFilename();
-            String credentialParam = "?os_username=" + credentials.getUsername() + "&os_password=" + credentials.getPassword();
+            String attachmentPath = "/secure/attachment/" + attachment.getId() + "/" + StringUtils.replace(URLEncoder.encode(attachment.getFilename(), "UTF-8"), "+", "%20");
+            String credentialParam = "?os_username=" + URLEncoder.encode(credentials.getUsername(), "UTF-8") + "&os_password=" + URLEncoder.encode(credentials.getPassword(), "UTF-8");
             URL url = new URL(jiraHttpAddress + attachmentPath + credentialParam);
             URLConnection urlc = url.openConnection();
             urlc.connect();
@@ -604,10 +605,13 @@ public class JiraServiceImpl
             issue = jiraSoapService.getIssue(authToken, issueKey);
         } catch (RemoteAuthenticationException e) {
             LOGGER.error("authentification \ufffdchou\ufffde", e);
+            throw new ServiceFonctionnelleException("", e.getMessage(), e.getCause());
         } catch (RemoteException e) {
             LOGGER.error("", e);
+            throw new ServiceTechniqueException(e.getMessage(), e.getCause());
         } catch (java.rmi.RemoteException e) {
             LOGGER.error("", e);
+            throw new ServiceTechniqueException(e.getMessage(), e.getCause());
         } catch (ServiceFonctionnelleException sfe) {
             LOGGER.error(sfe.getMessage(), sfe);
             throw sfe;
@@ -813,6 +817,7 @@ public class JiraServiceImpl
                                            String... nomGroupes) throws ServiceFonctionnelleException,
                                                                         ServiceTechniqueException {
         try {
+            initService();
             RemoteUser utilisateur = jiraSoapService.getUser(authToken, userLogin);
             ajouterUtilisateurAuGroupe(utilisateur, nomGroupes);
         } catch (RemoteValidationException e) {

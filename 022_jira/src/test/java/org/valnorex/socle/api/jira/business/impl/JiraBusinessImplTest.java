@@ -130,19 +130,19 @@ public class JiraBusinessImplTest {
 
     @Test
     public void demandeInconnueOuMauvaisMotDePasse() throws Exception {
-        assertNull(jiraBusiness.getDemande("ENT-999"));
+        try {
+            jiraBusiness.getDemande("ENT-999");
+            fail("demande inconnue");
+        } catch (ServiceTechniqueException e) {
+            assertNotNull(e.getMessage());
+        }
         try {
             jiraBusiness.ajoutCommentaire("ENT-999", "texte");
             fail("demande inconnue");
         } catch (ServiceTechniqueException e) {
             assertNotNull(e.getMessage());
         }
-        try {
-            jiraBusiness.isConnexionOk("support", "faux");
-            fail("mot de passe faux");
-        } catch (ServiceTechniqueException e) {
-            assertNotNull(e.getMessage());
-        }
+        assertFalse(jiraBusiness.isConnexionOk("support", "faux"));
     }
 
     /**
