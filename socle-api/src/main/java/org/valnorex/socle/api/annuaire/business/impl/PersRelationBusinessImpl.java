@@ -67,7 +67,11 @@ public class PersRelationBusinessImpl extends AnnuairePersonneBusiness implement
     }
 
     public List<LienPersonneEleveDto> getLienPersonneEleveDto(Long personneId, Long eleveId) throws ServiceFonctionnelleException, ServiceTechniqueException {
-        return liste("getLienPersonneEleveList", eleveId != null ? eleveId : personneId);
+        List<LienPersonneEleveDto> lienList = liste("getLienPersonneEleveList", eleveId != null ? eleveId : personneId);
+        if (eleveId != null) {
+            lienList.removeIf(lien -> !personneId.equals(lien.getPersRelationDto().getPersonneId()));
+        }
+        return lienList;
     }
 
     public Long getParentIdByEleveStructRattachId(String dn, Eleve eleve, String nom, String prenom) throws ServiceFonctionnelleException, ServiceTechniqueException {
