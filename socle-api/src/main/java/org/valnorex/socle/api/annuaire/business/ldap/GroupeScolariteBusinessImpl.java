@@ -1,8 +1,10 @@
 package org.valnorex.socle.api.annuaire.business.ldap;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.valnorex.socle.api.annuaire.business.GroupeScolariteBusiness;
 import org.valnorex.socle.api.annuaire.dto.CategorieDisciplineDto;
@@ -153,9 +155,12 @@ public class GroupeScolariteBusinessImpl extends PortailBusiness implements Grou
             return personneList;
         }
         List<PersonneDto> parentList = new ArrayList<PersonneDto>();
+        Set<Long> parentIdSet = new HashSet<Long>();
         for (PersonneDto eleve : personneList) {
             for (PersonneDto parent : this.<PersonneDto>liste("getPersonneList", criteres("eleveId", eleve.getPersonneId()))) {
-                parentList.add(parent);
+                if (parentIdSet.add(parent.getPersonneId())) {
+                    parentList.add(parent);
+                }
             }
         }
         return parentList;
