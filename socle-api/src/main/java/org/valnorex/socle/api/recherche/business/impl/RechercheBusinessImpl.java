@@ -79,11 +79,15 @@ public class RechercheBusinessImpl extends Business implements IndexePortailBusi
         if (texteStr == null) {
             return null;
         }
-        String resultatStr = texteStr;
+        StringBuilder motifSb = new StringBuilder();
         for (String termeStr : termeList) {
-            resultatStr = Pattern.compile(Pattern.quote(termeStr), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE)
-                    .matcher(resultatStr).replaceAll("<span class=\"" + Matcher.quoteReplacement(styleCssStr) + "\">$0</span>");
+            if (motifSb.length() > 0) {
+                motifSb.append('|');
+            }
+            motifSb.append(Pattern.quote(termeStr));
         }
+        String resultatStr = Pattern.compile(motifSb.toString(), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE)
+                .matcher(texteStr).replaceAll("<span class=\"" + Matcher.quoteReplacement(styleCssStr) + "\">$0</span>");
         return resultatStr;
     }
 
