@@ -1,5 +1,6 @@
 package org.valnorex.socle.api.webdroits.securite;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -19,7 +20,7 @@ import com.opensymphony.xwork2.ActionInvocation;
 import com.opensymphony.xwork2.interceptor.AbstractInterceptor;
 
 /**
- * Contrôle, avant la méthode d'action, les droits qu'elle déclare (@AutoriseEntiteCreation, Lecture,
+ * Contrôle, avant la méthode d'action, les droits qu'elle ou sa classe déclare (@AutoriseEntiteCreation, Lecture,
  * Ecriture, Gestion) par DroitsEtPermissionsBusiness ; l'entité et l'utilisateur sont lus par les
  * méthodes de l'action nommées dans l'annotation. Refus : résultat pasAcces. Se place après les
  * paramètres de la requête dans la pile d'intercepteurs.
@@ -44,7 +45,7 @@ public class AutorisationEntiteInterceptor extends AbstractInterceptor {
 	}
 
 	private boolean isAutorise(Object action, Method methode) throws Exception {
-		AutoriseEntiteCreation creation = methode.getAnnotation(AutoriseEntiteCreation.class);
+		AutoriseEntiteCreation creation = annotation(action, methode, AutoriseEntiteCreation.class);
 		if (creation != null && isActif(action, creation.listeTraitementStr())) {
 			UtilisateurDto u = (UtilisateurDto) appel(action, creation.methodeUtilisateurDto());
 			if (u == null || !droitsEtPermissionsBusiness.isAutoriseCreation(u.getTypeStr(), u.getId(), creation.webappStr(),
@@ -52,7 +53,7 @@ public class AutorisationEntiteInterceptor extends AbstractInterceptor {
 				return false;
 			}
 		}
-		AutoriseEntiteLecture lecture = methode.getAnnotation(AutoriseEntiteLecture.class);
+		AutoriseEntiteLecture lecture = annotation(action, methode, AutoriseEntiteLecture.class);
 		if (lecture != null && !(lecture.methodePagePubliqueBln().length() > 0
 				&& Boolean.TRUE.equals(appel(action, lecture.methodePagePubliqueBln())))) {
 			UtilisateurDto u = (UtilisateurDto) appel(action, lecture.methodeUtilisateurDto());
@@ -61,12 +62,12 @@ public class AutorisationEntiteInterceptor extends AbstractInterceptor {
 				return false;
 			}
 		}
-		AutoriseEntiteEcriture ecriture = methode.getAnnotation(AutoriseEntiteEcriture.class);
+		AutoriseEntiteEcriture ecriture = annotation(action, methode, AutoriseEntiteEcriture.class);
 		if (ecriture != null && isActif(action, ecriture.listeTraitementStr())
 				&& !isEcriture(null, (UtilisateurDto) appel(action, ecriture.methodeUtilisateurDto()), appel(action, ecriture.methodeEntiteId()))) {
 			return false;
 		}
-		AutoriseEntiteGestion gestion = methode.getAnnotation(AutoriseEntiteGestion.class);
+		AutoriseEntiteGestion gestion = annotation(action, methode, AutoriseEntiteGestion.class);
 		return gestion == null || isEcriture((NomAppliEnum) appel(action, gestion.methodeNomAppliEnum()),
 				UtilisateurUtils.getUtilisateurDtoConnecte(), appel(action, gestion.methodeEntiteId()));
 	}
@@ -80,6 +81,11 @@ public class AutorisationEntiteInterceptor extends AbstractInterceptor {
 	private static boolean isActif(Object action, String[] traitements) {
 		return traitements.length == 0 || action instanceof Action
 				&& Arrays.asList(traitements).contains(((Action) action).getChoixTraitementStr());
+	}
+
+	private static <A extends Annotation> A annotation(Object action, Method methode, Class<A> type) {
+		A a = methode.getAnnotation(type);
+		return a != null ? a : action.getClass().getAnnotation(type);
 	}
 
 	private static Object appel(Object action, String nomMethode) throws Exception {
