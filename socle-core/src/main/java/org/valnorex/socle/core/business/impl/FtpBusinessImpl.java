@@ -257,6 +257,7 @@ public class FtpBusinessImpl extends Business implements FtpBusiness {
                     }
                     LOGGER.warn("Connexion FTP perdue, reconnexion : " + e.getMessage());
                 } catch (IOException e) {
+                    fermer(session.client);
                     LOGGER.error(e.getMessage(), e);
                     throw new ServiceTechniqueException(e.getMessage(), e);
                 }
