@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.aop.support.AopUtils;
 import org.springframework.context.ApplicationContext;
+import org.springframework.core.annotation.AnnotationUtils;
 import org.springframework.util.ClassUtils;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.valnorex.socle.core.utils.log.Logger;
@@ -63,7 +64,7 @@ public class GwtRpcDispatcherServlet extends RemoteServiceServlet {
         Method cible = AopUtils.getMostSpecificMethod(methode, AopUtils.getTargetClass(bean));
         GwtRpcSecured secured = cible.getAnnotation(GwtRpcSecured.class);
         if (secured == null) {
-            secured = cible.getDeclaringClass().getAnnotation(GwtRpcSecured.class);
+            secured = AnnotationUtils.findAnnotation(AopUtils.getTargetClass(bean), GwtRpcSecured.class);
         }
         if (secured != null && !isAutorise(secured.value())) {
             throw new AccesRefuseException("Accès refusé à " + cible, HttpServletResponse.SC_UNAUTHORIZED);
