@@ -85,7 +85,7 @@ public class SuperBoxSelect<D extends ModelData> extends ComboBox<D> {
 
     /**
      * Liste à cases à cocher qui garde les éléments cochés, avant son premier affichage comme après : chaque
-     * affichage de la liste les recoche ; le magasin vidé, ils sont oubliés.
+     * affichage de la liste les recoche ; le magasin vidé ou remplacé, ils sont oubliés.
      */
     private static class Cases<M extends ModelData> extends CheckBoxListView<M> {
 
@@ -118,6 +118,9 @@ public class SuperBoxSelect<D extends ModelData> extends ComboBox<D> {
         public void setStore(ListStore<M> store) {
             if (getStore() != null) {
                 getStore().removeStoreListener(oublierCoches);
+                if (getStore() != store) {
+                    coches.clear();
+                }
             }
             super.setStore(store);
             if (store != null) {
