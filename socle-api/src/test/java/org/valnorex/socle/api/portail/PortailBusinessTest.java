@@ -18,9 +18,11 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.valnorex.socle.api.admin.dto.DemandeDto;
 import org.valnorex.socle.api.admin.dto.ServiceAutreDto;
+import org.valnorex.socle.api.annuaire.business.impl.PersRelationBusinessImpl;
 import org.valnorex.socle.api.annuaire.business.ldap.GroupeArbreBusinessImpl;
 import org.valnorex.socle.api.annuaire.dto.CriteresRechercheAnnuaireDto;
 import org.valnorex.socle.api.annuaire.dto.EtablissementDto;
+import org.valnorex.socle.api.annuaire.dto.LienPersonneEleveDto;
 import org.valnorex.socle.api.annuaire.dto.ListeDiffusionDto;
 import org.valnorex.socle.api.annuaire.dto.PersonneBean;
 import org.valnorex.socle.api.annuaire.dto.PersonneDto;
@@ -35,6 +37,7 @@ import org.valnorex.socle.api.portail.business.PersRelationPortailBusiness;
 import org.valnorex.socle.api.portail.business.PersonnePortailBusiness;
 import org.valnorex.socle.api.portail.business.ServiceCategoriePortailBusiness;
 import org.valnorex.socle.api.portail.business.impl.CarnetAdressesPortailBusinessImpl;
+import org.valnorex.socle.api.portail.dao.impl.PortailDaoImpl;
 import org.valnorex.socle.core.utils.constantes.NomAppliEnum;
 
 /**
@@ -92,6 +95,23 @@ public class PortailBusinessTest {
         assertEquals(Long.valueOf(10), eleves.getEleveDtoSelectionneListParParent(11L, "P1").get(0).getPersonneId());
         PersRelationPortailBusiness parents = bean("persRelationPortailBusiness");
         assertEquals(Long.valueOf(11), parents.getPersRelationDtoSelectionneListParEleve(10L).get(0).getPersonneId());
+    }
+
+    /** Lien d'une personne avec un élève : le sien seulement, pas celui d'un autre responsable de l'élève. */
+    @Test
+    public void lienDUnResponsableAvecLEleve() throws Exception {
+        JdbcTemplate jdbc = new JdbcTemplate((DataSource) bean("dataSource"));
+        jdbc.update("DELETE FROM lien_personne_eleve WHERE parent_id = 13 AND eleve_id = 10");
+        jdbc.update("INSERT INTO lien_personne_eleve (parent_id, eleve_id, relation_validee) VALUES (13, 10, FALSE)");
+        try {
+            PersRelationBusinessImpl persRelation = new PersRelationBusinessImpl();
+            persRelation.setPortailDao((PortailDaoImpl) bean("portailDao"));
+            List<LienPersonneEleveDto> liens = persRelation.getLienPersonneEleveDto(13L, 10L);
+            assertEquals(1, liens.size());
+            assertFalse(liens.get(0).isRelationValidee());
+        } finally {
+            jdbc.update("DELETE FROM lien_personne_eleve WHERE parent_id = 13 AND eleve_id = 10");
+        }
     }
 
     @Test
