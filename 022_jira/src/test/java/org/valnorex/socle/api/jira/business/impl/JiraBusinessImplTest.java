@@ -94,6 +94,20 @@ public class JiraBusinessImplTest {
         assertTrue(cles.contains(demande.getKey()));
     }
 
+    /** Pièce jointe dont le nom porte une espace : relue telle qu'envoyée. */
+    @Test
+    public void pieceJointeAuNomAvecEspace() throws Exception {
+        String cle = jiraBusiness.creationDemande("ENT", "support", "Compte rendu illisible", "Fichier joint", "Messagerie",
+                DeclarationDemandeRef.MAIL.getLabel(), null).getKey();
+        assertTrue(jiraBusiness.ajoutPieceJointePourDemande(cle, fichier("compte rendu.txt", "réunion du lundi").getPath()));
+        PieceJointeDto[] piecesJointes = jiraBusiness.getPiecesJointesDemande(cle);
+        try {
+            assertEquals("réunion du lundi", new String(Files.readAllBytes(piecesJointes[0].getFile().toPath()), StandardCharsets.UTF_8));
+        } finally {
+            piecesJointes[0].getFile().delete();
+        }
+    }
+
     @Test
     public void evolutionFluxTravail() throws Exception {
         String cle = jiraBusiness.creationDemande("ENT", "support", "Quota FTP", "Espace plein", "Serveur de fichiers",
