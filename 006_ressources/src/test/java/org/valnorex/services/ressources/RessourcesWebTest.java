@@ -176,6 +176,27 @@ public class RessourcesWebTest {
         assertTrue(page, page.contains("11h00 - 11h15</th>\n <td>Salle informatique <span class=\"occupe\">Cours</span>"));
     }
 
+    /** Une modification refusée (au-delà du délai) peut être reprise sur un autre créneau. */
+    @Test
+    public void modificationRepriseApresRefus() throws Exception {
+        sql("DELETE FROM ressources_ressource WHERE id = 6102;"
+                + "INSERT INTO ressources_ressource (id, type_id, libelle, resa_nb_jour_max) VALUES (6102, 1, 'Salle 6102', 2)");
+        connecter(12);
+        Calendar demain = Calendar.getInstance();
+        demain.add(Calendar.DAY_OF_MONTH, 1);
+        String jour = new SimpleDateFormat("dd/MM/yyyy").format(demain.getTime());
+        reserver(6102, jour, "10h00", "11h00", 0, "");
+        Matcher m = Pattern.compile("<td>(\\d+)</td><td>Salle 6102</td>").matcher(get("consulterMesReservationsNonPeriodiques.action"));
+        assertTrue(m.find());
+        String page = get("consulterMesReservationsFin.action?reservationId=" + m.group(1) + "&isAffichagePeriodique=false&choixTraitementStr=modifierReservation");
+        page = poster(page, "creerReservationFin.action", "dateDebut", "07/01/2030", "dateFinReservation", "07/01/2030");
+        assertTrue(page, page.contains("Réservation impossible au-delà du"));
+        page = poster(page, "creerReservationFin.action", "dateDebut", jour, "dateFinReservation", jour, "heureDebut", "14h00", "heureFinReservation", "15h00");
+        assertTrue(page, page.contains("La réservation est modifiée."));
+        assertTrue(get("consulterMesReservationsNonPeriodiques.action").contains(jour + " 14:00"));
+        sql("DELETE FROM ressources_reservation WHERE ressource_id = 6102; DELETE FROM ressources_ressource WHERE id = 6102");
+    }
+
     @Test
     public void reservationHebdomadaireEtBimensuelle() throws Exception {
         connecter(12);
@@ -235,6 +256,13 @@ public class RessourcesWebTest {
         assertTrue(notifications(12), notifications(12).contains("Demande(s) Trait"));
         page = get("consulterMesReservationsNonPeriodiques.action");
         assertTrue(page, page.contains("<td>DURAND Claire</td><td class=\"etat\">Refus&eacute;e : <span class=\"refus\">En panne</span>"));
+        // un refus sans motif n'est pas enregistré : la demande reste à traiter
+        reserver(2, "07/03/2030", "09h00", "10h00", 0, "");
+        m = Pattern.compile("<td>(\\d+)</td><td>Vid&eacute;oprojecteur</td>\\s*<td>07/03/2030 09:00").matcher(get("consulterMesReservationsNonPeriodiques.action"));
+        assertTrue(m.find());
+        connecter(13);
+        poster(get("consulterMesDemandesNonPeriodiques.action"), "consulterDemandesFin.action", "validationMap[" + m.group(1) + "]", "-1");
+        assertTrue(get("consulterMesDemandesNonPeriodiques.action").contains("07/03/2030 09:00"));
     }
 
     /** Au-delà du délai de réservation de la ressource : le message porte la date limite. */
