@@ -64,7 +64,7 @@ public class TailleEspaceDisqueValidator implements Validator {
 
             NumberField numTable = (NumberField) paramFieldSet.getItemByItemId("ITEM_ID_TABLE_ENSEIGNANT");
 
-            if (numField.getValue().intValue() > numTable.getValue().intValue()) {
+            if (numTable.getValue() != null && numField.getValue().intValue() > numTable.getValue().intValue()) {
                 return CONSTANTES.espaceTravailViewErreurSeuil();
             }
 
@@ -80,7 +80,7 @@ public class TailleEspaceDisqueValidator implements Validator {
 
             NumberField numTable = (NumberField) paramFieldSet.getItemByItemId("ITEM_ID_TABLE_AUTRE");
 
-            if (numField.getValue().intValue() > numTable.getValue().intValue()) {
+            if (numTable.getValue() != null && numField.getValue().intValue() > numTable.getValue().intValue()) {
                 return CONSTANTES.espaceTravailViewErreurSeuil();
             }
 
@@ -96,7 +96,7 @@ public class TailleEspaceDisqueValidator implements Validator {
 
             NumberField numTable = (NumberField) paramFieldSet.getItemByItemId("ITEM_ID_TABLE_PARENT");
 
-            if( numField.getValue().intValue() > numTable.getValue().intValue()){
+            if( numTable.getValue() != null && numField.getValue().intValue() > numTable.getValue().intValue()){
                 return CONSTANTES.espaceTravailViewErreurSeuil();
             }
             //Validation: [personnel table] <= taille max personnel
@@ -109,7 +109,7 @@ public class TailleEspaceDisqueValidator implements Validator {
 
             NumberField numTable = (NumberField) paramFieldSet.getItemByItemId("ITEM_ID_TABLE_PERSONNEL");
 
-            if( numField.getValue().intValue() > numTable.getValue().intValue()){
+            if( numTable.getValue() != null && numField.getValue().intValue() > numTable.getValue().intValue()){
                 return CONSTANTES.espaceTravailViewErreurSeuil();
             }
         }
