@@ -76,9 +76,10 @@ public class AutresServicesTreeModel extends FolderTreeModel {
 	}
 	
 	/**
-	 * Only adds children; "name", "text" and "count" stay unset, so toString() gives "null".
+	 * "name" and "text" take the given name.
 	 */
 	public AutresServicesTreeModel(String name, BaseTreeModel[] children) {
+		this(name);
 		for (int i = 0; i < children.length; i++) {
 			add(children[i]);
 		}

@@ -77,9 +77,10 @@ public class DeploiementTreeModel extends FolderTreeModel {
 	}
 	
 	/**
-	 * Only adds children; "name" stays unset, so toString() gives "null".
+	 * "name" and "text" take the given name.
 	 */
 	public DeploiementTreeModel(String name, BaseTreeModel[] children) {
+		this(name);
 		for (int i = 0; i < children.length; i++) {
 			add(children[i]);
 		}

@@ -76,9 +76,10 @@ public class EspaceTreeModel extends FolderTreeModel {
 	}
 	
 	/**
-	 * Only adds children; "name" stays unset, so toString() gives "null".
+	 * "name" and "text" take the given name.
 	 */
 	public EspaceTreeModel(String name, BaseTreeModel[] children) {
+		this(name);
 		for (int i = 0; i < children.length; i++) {
 			add(children[i]);
 		}

@@ -85,9 +85,10 @@ public class EtablissementTreeModel extends FolderTreeModel {
 	}
 	
 	/**
-	 * Only adds children; no name is set, so toString() returns "null".
+	 * "name" and "text" take the given name.
 	 */
 	public EtablissementTreeModel(String name, BaseTreeModel[] children) {
+		this(name);
 		for (int i = 0; i < children.length; i++) {
 			add(children[i]);
 		}

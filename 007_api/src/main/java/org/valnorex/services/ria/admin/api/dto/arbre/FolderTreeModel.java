@@ -99,9 +99,10 @@ public class FolderTreeModel extends BaseTreeModel
   }
 
   /**
-   * Sets no "name", "text" or "count", so toString returns "null" until "name" is set.
+   * "name" and "text" take the given name.
    */
   public FolderTreeModel (String name, BaseTreeModel[] children) {
+    this(name);
     for (int i = 0; i < children.length; i++) {
       this.add(children[i]);
     }

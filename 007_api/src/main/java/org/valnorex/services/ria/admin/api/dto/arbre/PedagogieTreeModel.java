@@ -87,9 +87,10 @@ public class PedagogieTreeModel extends FolderTreeModel
   }
 
   /**
-   * No "name" is set, so toString returns "null" until one is set.
+   * "name" and "text" take the given name.
    */
   public PedagogieTreeModel (String name, BaseTreeModel[] children) {
+    this(name);
     for (int i = 0; i < children.length; i++) {
       this.add(children[i]);
     }

@@ -98,9 +98,10 @@ public class PersonneTreeModel extends FolderTreeModel
   }
 
   /**
-   * No "name" is set, so toString returns "null" until one is set.
+   * "name" takes the given name.
    */
   public PersonneTreeModel (String name, BaseTreeModel[] children) {
+    this(name);
     for (int i = 0; i < children.length; i++) {
       this.add(children[i]);
     }
