@@ -502,16 +502,16 @@ public class DemandeForm extends BaseForm
   }
 
   /**
-   * Static and shared across instances. It holds the profil id that a profil change is compared
-   * against. Callers keep it current through setProfilIdAncien.
+   * Holds the profil id that a profil change of this form is compared against. Callers keep it
+   * current through setProfilIdAncien.
    */
-  private static String profilIdAncien = "";
+  private String profilIdAncien = "";
 public String getProfilIdAncien() {
 	return profilIdAncien;
 }
 
 public void setProfilIdAncien(String profilIdAncien) {
-	DemandeForm.profilIdAncien = profilIdAncien;
+	this.profilIdAncien = profilIdAncien;
 }
 
   private FieldSet creerInformationsComplementairesForm()
