@@ -86,6 +86,20 @@ public class VieScolaireWebTest {
         assertTrue(connexion("124001", "PAR", "index.action").contains("<li>abs :"));
     }
 
+    /** Parent aussi invité au collège : Pronote suffixé par le seul de ses profils que l'abonnement ouvre. */
+    @Test
+    public void pronoteDuSeulProfilOuvert() throws Exception {
+        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "")) {
+            c.createStatement().executeUpdate("INSERT INTO rel_personne_profil VALUES (124001, 1, 'INVITE')");
+            try {
+                String parent = connexion("124001", "PAR", "index.action");
+                assertTrue(parent, parent.contains("https://pronote.exemple.org/0000001A/parent.html"));
+            } finally {
+                c.createStatement().executeUpdate("DELETE FROM rel_personne_profil WHERE personne_id = 124001 AND profil = 'INVITE'");
+            }
+        }
+    }
+
     /** Élève : ses périodes, puis ses notes du trimestre choisi. */
     @Test
     public void notesEleve() throws Exception {
