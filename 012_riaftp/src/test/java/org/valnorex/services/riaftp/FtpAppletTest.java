@@ -101,6 +101,14 @@ public class FtpAppletTest {
     }
 
     @Test
+    public void entreDansLeDossierCliqueEtNonDansUnAutreQuiCommencePareil() throws Exception {
+        ecrire(new File(racine, "Docs anciens/vieux.txt"), "Vieux");
+        ctrl.refresh(ctrl.getVue());
+        doubleClic("docs");
+        assertEquals(Arrays.asList("..", "cours.txt"), noms());
+    }
+
+    @Test
     public void creeUnDossier() {
         creerDossier("projets");
         assertTrue(new File(racine, "projets").isDirectory());
