@@ -69,6 +69,21 @@ public class ServicesExtWebTest {
         assertFalse(parent, parent.contains("agenda"));
     }
 
+    /** Cahier de textes : une valeur déjà encodée dans l'adresse de l'abonnement y reste telle quelle. */
+    @Test
+    public void cahierDeTextesGardeLesValeursEncodees() throws Exception {
+        try (Connection c = DriverManager.getConnection(JettyEmbarque.URL_BASE, "postgres", "")) {
+            c.createStatement().executeUpdate("UPDATE ressource_abonnement SET url_abonnement = 'https://agenda.exemple.org/ent?retour=https%3A%2F%2Fent.exemple.org%2F'"
+                    + " WHERE ressource_id = 1302");
+            try {
+                String enseignant = connexion("12", "ENS", "cahierDeTextesURL.action");
+                assertTrue(enseignant, enseignant.contains("retour=https%3A%2F%2Fent.exemple.org%2F"));
+            } finally {
+                c.createStatement().executeUpdate("UPDATE ressource_abonnement SET url_abonnement = 'https://agenda.exemple.org/ent' WHERE ressource_id = 1302");
+            }
+        }
+    }
+
     /** Outils région : identifiants de l'extranet gardés chiffrés, rendus en clair à la page d'envoi automatique. */
     @Test
     public void outilsRegionIdentifiantsEtEnvoiAutomatique() throws Exception {
