@@ -109,6 +109,21 @@ public class FtpAppletTest {
     }
 
     @Test
+    public void trieParTailleSousLeDossierParent() throws Exception {
+        ecrire(new File(racine, "docs/annexe.txt"), "Annexe du cours");
+        doubleClic("docs");
+        final List<String> affiches = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = ((FtpVue) ctrl.getVue()).getTable();
+            table.getRowSorter().toggleSortOrder(2);
+            for (int ligne = 0; ligne < table.getRowCount(); ligne++) {
+                affiches.add(((FichierFtpDto) table.getValueAt(ligne, 1)).getNomStr());
+            }
+        });
+        assertEquals(Arrays.asList("..", "cours.txt", "annexe.txt"), affiches);
+    }
+
+    @Test
     public void creeUnDossier() {
         creerDossier("projets");
         assertTrue(new File(racine, "projets").isDirectory());
