@@ -349,4 +349,12 @@ public class BoticelyWebTest {
         String chemin = CryptageUtils.decrypte(groupe(valeur("SELECT contenu_footer FROM boticely_site WHERE id = 16903"), "cheminStr=(\\w+)\""));
         assertEquals(config.getPath() + "/webboticely/16903/plan.pdf", chemin);
     }
+
+    /** Reprise avec un site sans en-tête ni pied de page : elle va à son terme. */
+    @Test
+    public void repriseSiteSansEnTete() throws Exception {
+        cnx.createStatement().execute("DELETE FROM boticely_site WHERE id = 16904; INSERT INTO boticely_site (id, titre) VALUES (16904, 'Vide')");
+        RepriseNomsFichiersBoticely.main(new String[] {"P1"});
+        assertEquals("Vide", valeur("SELECT titre FROM boticely_site WHERE id = 16904 AND contenu_header IS NULL"));
+    }
 }
