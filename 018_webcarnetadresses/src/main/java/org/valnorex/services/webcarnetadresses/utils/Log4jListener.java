@@ -8,6 +8,7 @@ import javax.servlet.ServletContextListener;
 import org.apache.log4j.BackupDailyRollingFileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.xml.DOMConfigurator;
 
 /**
  * Permet de gérer la configuration log4j et le chemin du fichier de log
@@ -27,10 +28,15 @@ public class Log4jListener
     String cheminfichierXmllog4j = properties.recupererStringValeur("cheminfichierXmllog4j");
     String cheminfichierLog = properties.recupererStringValeur("cheminfichierlog");
     if (cheminfichierXmllog4j != null && !cheminfichierXmllog4j.equals("")) {
-      // Reloads the log4j configuration, checking the file every 15 * 1000 = 15000 ms. The
-      // property name says XML, but PropertyConfigurator reads properties format.
-      PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15 *
-              1000);
+      // Reloads the log4j configuration, checking the file every 15 * 1000 = 15000 ms. A .xml
+      // file is read as XML, any other file in properties format.
+      if (cheminfichierXmllog4j.toLowerCase().endsWith(".xml")) {
+        DOMConfigurator.configureAndWatch(cheminfichierXmllog4j, 15 *
+                1000);
+      } else {
+        PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15 *
+                1000);
+      }
     }
     //recupération vers le fichier de log
     if (cheminfichierLog != null && !cheminfichierLog.equals("")) {
