@@ -8,6 +8,7 @@ import javax.servlet.ServletContextListener;
 import org.apache.log4j.BackupDailyRollingFileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.xml.DOMConfigurator;
 
 /**
  *
@@ -33,8 +34,13 @@ public class Log4jListener  implements ServletContextListener {
     String cheminfichierLog = properties.recupererStringValeur("cheminfichierlog");
 
     if (cheminfichierXmllog4j != null && !cheminfichierXmllog4j.equals("")) {
-      // The file is rechecked every 15000 ms (15 s), so edits apply without a restart.
-      PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+      // The file is rechecked every 15000 ms (15 s), so edits apply without a restart. A .xml file
+      // is read as XML, any other file in properties format.
+      if (cheminfichierXmllog4j.toLowerCase().endsWith(".xml")) {
+        DOMConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+      } else {
+        PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+      }
     }
 
     if (cheminfichierLog != null && !cheminfichierLog.equals("")) {
