@@ -266,6 +266,14 @@ public class CarnetAdressesWebTest {
         assertFalse(page, page.contains("importés"));
     }
 
+    /** Import d'une carte dont la photo n'a pas de type. */
+    @Test
+    public void importDUneFicheAvecPhotoSansType() throws Exception {
+        String page = importer("photo.vcf", "BEGIN:VCARD\r\nVERSION:3.0\r\nN:Martin;Anne;;;\r\nFN:Anne Martin\r\n"
+                + "PHOTO;ENCODING=b:iVBORw0KGgo=\r\nEND:VCARD\r\n");
+        assertTrue(page, page.contains("Les contacts ont été importés."));
+    }
+
     /** Export sans fiche choisie : retour à l'accueil. */
     @Test
     public void exportSansSelection() throws Exception {
