@@ -317,23 +317,32 @@ public class DroitsEtPermissionsWebconferencesAction extends Action {
             // groupeList
             String prefixIndexation = (String) ConversationManager.get("droits", "PREFIXE_INDEXATION_ENTITE");
 
+            // seuls les groupes et utilisateurs de la conversation sont enregistrés, tels qu'ils y sont
             List<RelGroupeDto> relGroupeDtoList = new ArrayList<RelGroupeDto>();
-            if (relGroupeDtoLst != null && relGroupeDtoLst.size() > 0) {
+            List<RelGroupeDto> relGroupeConversationLst = (List<RelGroupeDto>) ConversationManager.get("droits", "relGroupeDtoLst");
+            if (relGroupeDtoLst != null && relGroupeDtoLst.size() > 0 && relGroupeConversationLst != null) {
 
                 for (RelGroupeDto relGroupeDto : relGroupeDtoLst) {
-                    if (relGroupeDto != null) {
-                        relGroupeDtoList.add(relGroupeDto);
+                    for (RelGroupeDto relGroupeConversationDto : relGroupeConversationLst) {
+                        if (relGroupeDto != null && relGroupeConversationDto.getGroupeId().equals(relGroupeDto.getGroupeId())) {
+                            relGroupeDtoList.add(relGroupeConversationDto);
+                        }
                     }
                 }
             }
 
             // utilisateurList
             List<RelUtilisateurDto> relUtilisateurDtoList = new ArrayList<RelUtilisateurDto>();
-            if (relUtilisateurDtoLst != null && relUtilisateurDtoLst.size() > 0) {
+            List<RelUtilisateurDto> relUtilisateurConversationLst =
+                    (List<RelUtilisateurDto>) ConversationManager.get("droits", "relUtilisateurLst");
+            if (relUtilisateurDtoLst != null && relUtilisateurDtoLst.size() > 0 && relUtilisateurConversationLst != null) {
 
                 for (RelUtilisateurDto relUtilisateurDto : relUtilisateurDtoLst) {
-                    if (relUtilisateurDto != null) {
-                        relUtilisateurDtoList.add(relUtilisateurDto);
+                    for (RelUtilisateurDto relUtilisateurConversationDto : relUtilisateurConversationLst) {
+                        if (relUtilisateurDto != null
+                                && relUtilisateurConversationDto.getUtilisateurId().equals(relUtilisateurDto.getUtilisateurId())) {
+                            relUtilisateurDtoList.add(relUtilisateurConversationDto);
+                        }
                     }
                 }
             }
