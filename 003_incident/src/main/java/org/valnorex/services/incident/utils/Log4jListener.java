@@ -8,6 +8,7 @@ import javax.servlet.ServletContextListener;
 import org.apache.log4j.BackupDailyRollingFileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.xml.DOMConfigurator;
 
 /**
  * Permet de tracer les logs : permet de charger le fichier de log au moment du
@@ -36,9 +37,13 @@ public class Log4jListener implements ServletContextListener {
     // on lance le watcher
     if (cheminfichierXmllog4j != null && !cheminfichierXmllog4j.equals("")) {
       // Rereads the log4j configuration file when it changes, checking every 15000 ms (15
-      // seconds).
-      PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j,
-                                             15000);
+      // seconds). A .xml file is read as XML, any other file in properties format.
+      if (cheminfichierXmllog4j.toLowerCase().endsWith(".xml")) {
+        DOMConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+      } else {
+        PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j,
+                                               15000);
+      }
     }
     if (cheminfichierLog != null && !cheminfichierLog.equals("")) {
       File rep = new File(cheminfichierLog);
