@@ -8,6 +8,7 @@ import javax.servlet.ServletContextListener;
 import org.apache.log4j.BackupDailyRollingFileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.xml.DOMConfigurator;
 
 /**
 * Cette classe gere la modification du nom du fichier trace si cela a ete demande via web.xml
@@ -25,7 +26,10 @@ public class Log4jListener implements ServletContextListener{
 			String cheminfichierXmllog4j = properties.recupererStringValeur("cheminfichierXmllog4j");
 			String cheminfichierLog = properties.recupererStringValeur("cheminfichierlog");
 			 
-			if(cheminfichierXmllog4j != null && !cheminfichierXmllog4j.equals(""))
+			// A .xml file is read as XML, any other file in properties format.
+			if(cheminfichierXmllog4j != null && cheminfichierXmllog4j.toLowerCase().endsWith(".xml"))
+				DOMConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+			else if(cheminfichierXmllog4j != null && !cheminfichierXmllog4j.equals(""))
 				PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
 
 			if(cheminfichierLog != null && !cheminfichierLog.equals("")){
