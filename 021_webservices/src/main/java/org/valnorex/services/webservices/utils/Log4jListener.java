@@ -8,6 +8,7 @@ import javax.servlet.ServletContextListener;
 import org.apache.log4j.BackupDailyRollingFileAppender;
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.xml.DOMConfigurator;
 
 /**
  * ServletContextListener qui permet de réinitialior les appenders log4j le cas échéant
@@ -29,8 +30,12 @@ public class Log4jListener implements ServletContextListener {
         //est précisée
         if (cheminfichierXmllog4j != null && !cheminfichierXmllog4j.equals("")) {
             // Log4j rereads this file every 15000 ms (15 s), so later edits take effect without a
-            // restart.
-            PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+            // restart. A .xml file is read as XML, any other file in properties format.
+            if (cheminfichierXmllog4j.toLowerCase().endsWith(".xml")) {
+                DOMConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+            } else {
+                PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+            }
         }
 
         //on modifie le nom de fichier de l'appender si précisé
