@@ -82,7 +82,7 @@ public class UploadAutresServlet extends HttpServlet {
             }
             if(fichierOk) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(
-                        new FileInputStream(uploadedFile)));
+                        new FileInputStream(uploadedFile), "UTF-8"));
                 try {
                 String ligne = "";
                 ligne = br.readLine();
