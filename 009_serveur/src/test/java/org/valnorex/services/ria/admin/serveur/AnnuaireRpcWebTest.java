@@ -235,6 +235,34 @@ public class AnnuaireRpcWebTest {
         assertFalse(texte(annuaire.getElevesEtablissement("1", "LEF")).contains(login));
     }
 
+    /** Élève sans classe : listé sans la classe d'un autre élève, et l'export XML des élèves va jusqu'au bout. */
+    @Test
+    public void eleveSansClasse() throws Exception {
+        AnnuaireService annuaire = ctx.getBean("annuaireServiceImpl", AnnuaireService.class);
+        EleveData eleve = new EleveData();
+        eleve.setNom("Sansclasse");
+        eleve.setPrenom("Hugo");
+        eleve.setMail("hugo.sansclasse@exemple.org");
+        eleve.setCompteAAF(false);
+        eleve.setDroitEleve(true);
+        eleve.setDroitEnseignant(true);
+        eleve.setDroitInvite(false);
+        eleve.setDroitParent(false);
+        eleve.setDroitPersonnel(false);
+        EleveData cree = annuaire.sauvegarderEleve(eleve, true, false, "1", null);
+        try {
+            for (EleveData liste : annuaire.getElevesEtablissement("1", "")) {
+                if (liste.getId().equals(cree.getId()) || liste.getId().equals("10")) {
+                    assertEquals(liste.getId().equals("10") ? "6A" : "", liste.get("CLASSE"));
+                }
+            }
+            String xml = http("admin/ExportServlet.exp?profil=ELEVE&etablissement=1&id=esidoc");
+            assertTrue(xml, xml.contains("<CLASSE_M>6A</CLASSE_M>") && xml.contains("Hugo"));
+        } finally {
+            annuaire.supprimerPersonne(Long.valueOf(cree.getId()));
+        }
+    }
+
     /** Invité créé dans un dossier du collège (mot de passe envoyé, boîte créée), relu, administrateur local, déplacé, supprimé ; dossiers. */
     @Test
     public void invitesEtDossiers() throws Exception {
