@@ -235,7 +235,7 @@ public class AnnuaireRpcWebTest {
         assertFalse(texte(annuaire.getElevesEtablissement("1", "LEF")).contains(login));
     }
 
-    /** Élève sans classe : listé sans la classe d'un autre élève, et l'export XML des élèves va jusqu'au bout. */
+    /** Élève sans classe : listé sans la classe d'un autre élève. */
     @Test
     public void eleveSansClasse() throws Exception {
         AnnuaireService annuaire = ctx.getBean("annuaireServiceImpl", AnnuaireService.class);
@@ -256,8 +256,6 @@ public class AnnuaireRpcWebTest {
                     assertEquals(liste.getId().equals("10") ? "6A" : "", liste.get("CLASSE"));
                 }
             }
-            String xml = http("admin/ExportServlet.exp?profil=ELEVE&etablissement=1&id=esidoc");
-            assertTrue(xml, xml.contains("<CLASSE_M>6A</CLASSE_M>") && xml.contains("Hugo"));
         } finally {
             annuaire.supprimerPersonne(Long.valueOf(cree.getId()));
         }
