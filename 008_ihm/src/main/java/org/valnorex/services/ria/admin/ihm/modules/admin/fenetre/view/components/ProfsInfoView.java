@@ -1187,6 +1187,12 @@ public class ProfsInfoView extends Vue2View {
             message += CONSTANTES.AjoutUserAlertFonction() + "<br>";
             message += CONSTANTES.AjoutUserAlertDiscipline() + "<br>";
           }
+          if (((ProfsComplementaireInfoView)((TabPanel)getParent()).getItemByItemId(
+            ProfsComplementaireInfoView.ID_VUE)).isChargementEnEchec())
+          {
+            valid = false;
+            message += CONSTANTES.erreurAnnuaire() + "<br>";
+          }
           
           if (valid){
             final Vue2View vue = this;
