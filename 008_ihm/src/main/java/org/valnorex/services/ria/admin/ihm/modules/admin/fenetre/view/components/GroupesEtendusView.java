@@ -475,6 +475,7 @@ public class GroupesEtendusView extends Vue2View{
                 }
                 else{
                     modelData = (ModelData)itemFige.getModel();
+                    itemParent = null;
                     target.setOperation(DND.Operation.COPY);
                 }
                 super.dragStart(e);
@@ -559,6 +560,7 @@ public class GroupesEtendusView extends Vue2View{
                 TreeItem item = (TreeItem)tree.getSelectionModel().getSelectedItem();
                 if (!item.getParentItem().isRoot()){
                     modelData = (ModelData)((TreeItem)tree.getSelectionModel().getSelectedItem()).getModel();
+                    itemParent = null;
                 }
             }
 
