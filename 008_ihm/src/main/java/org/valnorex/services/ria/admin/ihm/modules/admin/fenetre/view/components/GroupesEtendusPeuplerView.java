@@ -1871,7 +1871,11 @@ public class GroupesEtendusPeuplerView extends Vue2View
 
             // The save tree is built recursively in the same shape as the left tree.
             if (treeItem.getItems().size() > 0) {
-                arbresGroupesDto.setFilsListe(listeArbres(treeItem.getItems()));
+                List<ArbresGroupesDto> filsListe = listeArbres(treeItem.getItems());
+                if (filsListe == null) {
+                    return null;
+                }
+                arbresGroupesDto.setFilsListe(filsListe);
             }
             arbresGroupesDto.setMap(map);
             listeArbre.add(arbresGroupesDto);
