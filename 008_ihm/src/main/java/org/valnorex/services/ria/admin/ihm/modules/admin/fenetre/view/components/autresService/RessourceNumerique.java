@@ -563,15 +563,15 @@ public class RessourceNumerique extends Vue2View {
 	}
 
 	/**
-	 * Re-applies server values to widgets that creerRessources has already built. The list must
-	 * hold at least two entries, because its second entry picks the group whose existence is
-	 * checked. Nothing happens if that group was never created.
+	 * Re-applies server values to widgets that creerRessources has already built. Its first entry
+	 * picks the group whose existence is checked; an empty list changes nothing. Nothing happens
+	 * if that group was never created.
 	 */
 	@SuppressWarnings("unchecked")
 	public void ajouterRessources(List<RessourceData> ressourceList) {
-		if (ressourceList != null) {
-			String id = ressourceList.get(1).getCodeStr();
-			String codePorteur = ressourceList.get(1).getCodePorteurStr();
+		if (ressourceList != null && !ressourceList.isEmpty()) {
+			String id = ressourceList.get(0).getCodeStr();
+			String codePorteur = ressourceList.get(0).getCodePorteurStr();
 			List<Component> componentList = fieldSet.getItems();
 			if (fieldSet.getItemByItemId(id + ITEM_ID_RADIO_GROUPE + codePorteur) != null) {
 				for (Component component : componentList) {
