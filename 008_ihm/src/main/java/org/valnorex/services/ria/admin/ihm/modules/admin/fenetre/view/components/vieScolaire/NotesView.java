@@ -196,6 +196,9 @@ public class NotesView extends Vue2View {
                         }
                      } 
                   }
+                  if (ressourceData.isVisibleBln()) {
+                     lanceProxyInfoComplementaireNoteAbs(ressourceData);
+                  }
                   containerLogiciel.setVisible(ressourceData.isVisibleBln());
                   containerLogiciel.setEnabled(ressourceData.isVisibleBln());
                } else {
