@@ -211,21 +211,26 @@ public class AnnuaireRpcWebTest {
         assertEquals(Long.valueOf(12), doublons.get(0).getPersonneId());
     }
 
-    /** Création d'un élève dans la classe 6A : login prenom.nom, boîte de messagerie créée, élève listé, puis supprimé. */
-    @Test
-    public void nouvelEleveSupprime() throws Exception {
-        AnnuaireService annuaire = ctx.getBean("annuaireServiceImpl", AnnuaireService.class);
+    /** Élève créé dans l'établissement 1, compte hors AAF, avec les droits élève et enseignant. */
+    private static EleveData nouvelEleve(AnnuaireService annuaire, String nom, String prenom, String mail) throws Exception {
         EleveData eleve = new EleveData();
-        eleve.setNom("Lefèvre");
-        eleve.setPrenom("Zoé");
-        eleve.setMail("zoe.lefevre@exemple.org");
+        eleve.setNom(nom);
+        eleve.setPrenom(prenom);
+        eleve.setMail(mail);
         eleve.setCompteAAF(false);
         eleve.setDroitEleve(true);
         eleve.setDroitEnseignant(true);
         eleve.setDroitInvite(false);
         eleve.setDroitParent(false);
         eleve.setDroitPersonnel(false);
-        EleveData cree = annuaire.sauvegarderEleve(eleve, true, false, "1", null);
+        return annuaire.sauvegarderEleve(eleve, true, false, "1", null);
+    }
+
+    /** Création d'un élève dans la classe 6A : login prenom.nom, boîte de messagerie créée, élève listé, puis supprimé. */
+    @Test
+    public void nouvelEleveSupprime() throws Exception {
+        AnnuaireService annuaire = ctx.getBean("annuaireServiceImpl", AnnuaireService.class);
+        EleveData cree = nouvelEleve(annuaire, "Lefèvre", "Zoé", "zoe.lefevre@exemple.org");
         String login = jdbc.queryForObject("SELECT login FROM personne WHERE id = " + cree.getId(), String.class);
         assertTrue(login, login.startsWith("zoe.lefevre"));
         assertTrue(login, zimbra().contains("Account(" + login + "@p1."));
@@ -239,17 +244,7 @@ public class AnnuaireRpcWebTest {
     @Test
     public void eleveSansClasse() throws Exception {
         AnnuaireService annuaire = ctx.getBean("annuaireServiceImpl", AnnuaireService.class);
-        EleveData eleve = new EleveData();
-        eleve.setNom("Sansclasse");
-        eleve.setPrenom("Hugo");
-        eleve.setMail("hugo.sansclasse@exemple.org");
-        eleve.setCompteAAF(false);
-        eleve.setDroitEleve(true);
-        eleve.setDroitEnseignant(true);
-        eleve.setDroitInvite(false);
-        eleve.setDroitParent(false);
-        eleve.setDroitPersonnel(false);
-        EleveData cree = annuaire.sauvegarderEleve(eleve, true, false, "1", null);
+        EleveData cree = nouvelEleve(annuaire, "Sansclasse", "Hugo", "hugo.sansclasse@exemple.org");
         try {
             for (EleveData liste : annuaire.getElevesEtablissement("1", "")) {
                 if (liste.getId().equals(cree.getId()) || liste.getId().equals("10")) {
