@@ -130,6 +130,16 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals("", console.erreursJs());
     }
 
+    /** Un personnel enregistré avec un nouveau poste interne le garde en base. */
+    @Test
+    public void personnelEnregistreAvecUnNouveauPosteInterne() throws Exception {
+        ouvrirFiche("Personnels", "Bern", "Marc");
+        console.saisir(By.name("telephone_professionnel"), "01 98 76 54 31");
+        enregistrer();
+        assertEquals("01 98 76 54 31", ConsoleEmbarquee.enBase("SELECT telephone_professionnel FROM personne WHERE id = 13"));
+        assertEquals("", console.erreursJs());
+    }
+
     /** Réservation de matériel : horaires et fonction gestionnaire lus ; la fonction retirée puis remise, le créneau de midi gardé. */
     @Test
     public void reservationDeMateriel() throws Exception {
