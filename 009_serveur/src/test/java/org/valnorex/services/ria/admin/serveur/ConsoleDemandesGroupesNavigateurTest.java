@@ -45,7 +45,10 @@ public class ConsoleDemandesGroupesNavigateurTest {
         nav.attendreTexte("Collège Jean Moulin");
     }
 
-    /** Recherche des demandes reçues du 1er au 3 mars 2020 : la demande 4500 dans la liste, ouverte d'un double clic. */
+    /**
+     * Recherche des demandes reçues du 1er au 3 mars 2020 : la demande 4500 dans la liste, ouverte d'un double clic ;
+     * son onglet Description montre sa sévérité et sa criticité.
+     */
     @Test
     public void rechercheEtOuvertureDUneDemande() {
         nav.cliquerBouton("Demandes");
@@ -56,6 +59,9 @@ public class ConsoleDemandesGroupesNavigateurTest {
         nav.doubleCliquerTexte("Fiche annuaire incomplète");
         nav.attendre(By.xpath("//span[contains(@class,'x-tab-strip-text') and contains(text(),'4500')]"));
         assertEquals("DURAND", nav.attendre(By.name("demandeur")).getAttribute("value").toUpperCase());
+        nav.attendre(By.xpath("//span[contains(@class,'x-tab-strip-text') and normalize-space(.)='Description']")).click();
+        nav.attendre(() -> "Moyenne".equals(nav.attendre(By.name("severiteDemande")).getAttribute("value")) ? Boolean.TRUE : null);
+        assertEquals("Mineure", nav.attendre(By.name("criticiteDemande")).getAttribute("value"));
     }
 
     /** Les groupes étendus dans l'arbre ; un groupe choisi montre ses groupes rattachés et ses membres. */
