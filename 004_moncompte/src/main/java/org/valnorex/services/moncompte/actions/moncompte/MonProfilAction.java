@@ -78,7 +78,7 @@ public class MonProfilAction extends Action {
             nomPrenomFormates = personneDto.getNomPrenomFormates();
             // The form works on a mapped copy, so fields edited by the user never touch
             // personneDto directly.
-            monCompteDto = (MonCompteDto) adapter.map(personneDto, MonCompteDto.class);
+            monCompteDto = adapter.map(personneDto, MonCompteDto.class);
             // Teachers, staff and administrators edit their professional phone through the
             // internal-phone field; consulterMonProfilFin copies it back before saving.
             if (personneDto.isProfilPourAuMoinsUnEtab(ProfilEnum.PROFIL_ENSEIGNANT) ||

@@ -58,7 +58,7 @@ public class MotDePasseAction extends Action {
             setEleveBln(personneDto.isProfilPourAuMoinsUnEtab(ProfilEnum.PROFIL_ELEVE));
             setPersRelEleveBln(personneDto.isProfilPourAuMoinsUnEtab(ProfilEnum.PROFIL_PARENT));
             nomPrenomFormates = personneDto.getNomPrenomFormates();
-            monCompteDto = (MonCompteDto) adapter.map(personneDto, MonCompteDto.class);
+            monCompteDto = adapter.map(personneDto, MonCompteDto.class);
         }
         catch (ServiceFonctionnelleException sfe) {
             LOGGER.info(sfe.getMessage());

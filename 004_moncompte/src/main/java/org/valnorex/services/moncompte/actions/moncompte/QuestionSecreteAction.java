@@ -63,7 +63,7 @@ public class QuestionSecreteAction extends Action {
             setPreferencesAccessiblesBln(this.droitsAnnuaireBusiness.isPreferencesAccessibles(this.personneDto));
             setEleveBln(this.personneDto.isProfilPourAuMoinsUnEtab(ProfilEnum.PROFIL_ELEVE));
             setPersRelEleveBln(this.personneDto.isProfilPourAuMoinsUnEtab(ProfilEnum.PROFIL_PARENT));
-            this.monCompteDto = (MonCompteDto) adapter.map(this.personneDto, MonCompteDto.class);
+            this.monCompteDto = adapter.map(this.personneDto, MonCompteDto.class);
         } catch (ServiceFonctionnelleException sfe) {
             LOGGER.info(sfe.getMessage());
             addActionError(sfe.getMessage());
@@ -102,7 +102,7 @@ public class QuestionSecreteAction extends Action {
             setPreferencesAccessiblesBln(this.droitsAnnuaireBusiness.isPreferencesAccessibles(this.personneDto));
             setEleveBln(this.personneDto.isProfilPourAuMoinsUnEtab(ProfilEnum.PROFIL_ELEVE));
             setPersRelEleveBln(this.personneDto.isProfilPourAuMoinsUnEtab(ProfilEnum.PROFIL_PARENT));
-            this.monCompteDto = (MonCompteDto) adapter.map(this.personneDto, MonCompteDto.class);
+            this.monCompteDto = adapter.map(this.personneDto, MonCompteDto.class);
             // The stored answer is cleared so the form never prefills it. The user must type the
             // answer again on every save.
             this.monCompteDto.setReponseSecrete("");

@@ -74,7 +74,7 @@ public class MonProfilBusinessImpl
     try {
       PersonneDto personneDto =
           personnePortailBusiness.getPersonneDto(personneId, codePorteurStr);
-      return (MonCompteDto) adapter.map(personneDto, MonCompteDto.class);
+      return adapter.map(personneDto, MonCompteDto.class);
     } catch (ServiceFonctionnelleException sfe) {
       LOGGER.info(sfe.getMessage());
       throw sfe;

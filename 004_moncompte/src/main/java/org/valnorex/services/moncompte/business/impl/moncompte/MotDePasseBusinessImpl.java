@@ -43,7 +43,7 @@ public class MotDePasseBusinessImpl extends Business implements MotDePasseBusine
                 throw new ServiceFonctionnelleException("pasIdentique", "erreur fonctionnelle le mot de passe est incorrecte");
             }
 
-            MonCompteDto monCompteDto = (MonCompteDto) adapter.map(personneDto, MonCompteDto.class);
+            MonCompteDto monCompteDto = adapter.map(personneDto, MonCompteDto.class);
             monCompteDto.setMotPasse(CryptageUtils.md5(motDePasseVerifStr));
 
             if (monCompteDto.getRelPersonneProfilDtoList() != null && monCompteDto
@@ -113,8 +113,8 @@ public class MotDePasseBusinessImpl extends Business implements MotDePasseBusine
 
             PersonneDto personneDto =
                     personnePortailBusiness.getPersonneDto(id, codePorteurStr);
-            MonCompteDto monCompteDto = (MonCompteDto) adapter.map(personneDto, MonCompteDto.class);
-            monCompteDto = (MonCompteDto) adapter.map(personneDto, MonCompteDto.class);
+            MonCompteDto monCompteDto = adapter.map(personneDto, MonCompteDto.class);
+            monCompteDto = adapter.map(personneDto, MonCompteDto.class);
             monCompteDto.setQuestionSecrete(questionString);
             monCompteDto.setReponseSecrete(CryptageUtils.md5(reponseString.toUpperCase()));
 
