@@ -102,7 +102,7 @@ public class ParametrageFtpBusinessImpl extends Business implements
 						IdentifiantUtilisateurDto identifiantUtilisateurDto3 = linkedHashMapTemp
 								.get(serveurFTPDto.getServeurId());
 						if (identifiantUtilisateurDto3 != null) {
-							identifiantUtilisateurDto3 = (IdentifiantUtilisateurDto) this.adapter
+							identifiantUtilisateurDto3 = this.adapter
 									.map(identifiantUtilisateurDto3,
 											IdentifiantUtilisateurDto.class);
 							identifiantUtilisateurDto3
@@ -152,7 +152,7 @@ public class ParametrageFtpBusinessImpl extends Business implements
 		try {
 			IdentifiantUtilisateurDto identifiantUtilisateurDto = new IdentifiantUtilisateurDto();
 			// The empty DTO made on the line above is replaced at once by the mapped result.
-			identifiantUtilisateurDto = (IdentifiantUtilisateurDto) this.adapter
+			identifiantUtilisateurDto = this.adapter
 					.map(this.ftpDao.getIdentifiantUtilisateur(utilisateurId,
 							serveurId), IdentifiantUtilisateurDto.class);
 			// Only a non-blank password is decrypted. A null password throws here and is reported
@@ -197,12 +197,12 @@ public class ParametrageFtpBusinessImpl extends Business implements
 			// An existing entry is updated; otherwise a new one is inserted.
 			if (identifiantUtilisateurDtoTemp != null) {
 				this.ftpDao
-						.miseAjouInformationConnexionUtilisateurParServeur((IdentifiantUtilisateur) this.adapter
+						.miseAjouInformationConnexionUtilisateurParServeur(this.adapter
 								.map(identifiantUtilisateurDto,
 										IdentifiantUtilisateur.class));
 
 			} else {
-				this.ftpDao.enregistrerInformationConnexionUtilisateurParServeur((IdentifiantUtilisateur) this.adapter
+				this.ftpDao.enregistrerInformationConnexionUtilisateurParServeur(this.adapter
 						.map(identifiantUtilisateurDto,
 								IdentifiantUtilisateur.class));
 			}
