@@ -96,7 +96,7 @@ public class JiraBusinessImpl extends Business implements JiraBusiness
         RemoteIssue issue = jiraService.creationDemande(projectKey, reporter, summary, description, functionality, declarationMethod,userIntel);
         try
         {
-            return (DemandeDto) adapter.map(issue, DemandeDto.class);
+            return adapter.map(issue, DemandeDto.class);
         }
         catch (Exception e)
         {
@@ -113,7 +113,7 @@ public class JiraBusinessImpl extends Business implements JiraBusiness
         try
         {
             RemoteIssue issue = jiraService.creationDemandeAvecPieceJointe(projectKey, reporter, summary, description, functionality, declarationMethod,userIntel, filePaths);
-            return (DemandeDto) adapter.map(issue, DemandeDto.class);
+            return adapter.map(issue, DemandeDto.class);
         }
         catch (ServiceFonctionnelleException sfe)
         {
@@ -138,7 +138,7 @@ public class JiraBusinessImpl extends Business implements JiraBusiness
         try
         {
             RemoteIssue issue = jiraService.creationDemandeAvecPieceJointeBase64(projectKey, reporter, summary, description, functionality, declarationMethod,userIntel, filePaths);
-            return (DemandeDto) adapter.map(issue, DemandeDto.class);
+            return adapter.map(issue, DemandeDto.class);
         }
         catch (ServiceFonctionnelleException sfe)
         {
@@ -178,7 +178,7 @@ public class JiraBusinessImpl extends Business implements JiraBusiness
             // the Jira account already exists but no login is recorded for userId.
             jiraService.ajouterUtilisateurAuGroupe(utilisateur, nomGroupes);
 
-            UtilisateurDto result = (UtilisateurDto) adapter.map(utilisateur, UtilisateurDto.class);
+            UtilisateurDto result = adapter.map(utilisateur, UtilisateurDto.class);
             result.setPassword(password);
 
             if (result != null)
@@ -276,7 +276,7 @@ public class JiraBusinessImpl extends Business implements JiraBusiness
                 result = new PieceJointeDto[remoteAttachments.length];
                 for (int i = 0; i < remoteAttachments.length; i++)
                 {
-                    result[i] = (PieceJointeDto) adapter.map(remoteAttachments[i], PieceJointeDto.class);
+                    result[i] = adapter.map(remoteAttachments[i], PieceJointeDto.class);
                     // Each attachment's file is fetched with a separate service call, one per
                     // attachment, after its metadata is mapped.
                     File file = jiraService.getPiecesJointes(remoteAttachments[i]);                    
@@ -314,7 +314,7 @@ public class JiraBusinessImpl extends Business implements JiraBusiness
                 result = new NamedObjectDto[remoteNamedObjects.length];
                 for (int i = 0; i < remoteNamedObjects.length; i++)
                 {
-                    result[i] = (NamedObjectDto) adapter.map(remoteNamedObjects[i], NamedObjectDto.class);
+                    result[i] = adapter.map(remoteNamedObjects[i], NamedObjectDto.class);
                 }
             }
             return result;
@@ -348,7 +348,7 @@ public class JiraBusinessImpl extends Business implements JiraBusiness
                 result = new CommentaireDto[remoteComments.length];
                 for (int i = 0; i < remoteComments.length; i++)
                 {
-                    result[i] = (CommentaireDto) adapter.map(remoteComments[i], CommentaireDto.class);
+                    result[i] = adapter.map(remoteComments[i], CommentaireDto.class);
                 }
             }
             return result;
@@ -375,7 +375,7 @@ public class JiraBusinessImpl extends Business implements JiraBusiness
     {
         try
         {
-            return (DemandeDto) adapter.map(jiraService.getDemande(issueKey), DemandeDto.class);
+            return adapter.map(jiraService.getDemande(issueKey), DemandeDto.class);
         }
         catch (ServiceFonctionnelleException sfe)
         {
@@ -406,7 +406,7 @@ public class JiraBusinessImpl extends Business implements JiraBusiness
                 result = new DemandeDto[remoteIssues.length];
                 for (int i = 0; i < result.length; i++)
                 {
-                    result[i] = (DemandeDto) adapter.map(remoteIssues[i], DemandeDto.class);
+                    result[i] = adapter.map(remoteIssues[i], DemandeDto.class);
                 }
             }
             return result;
@@ -433,7 +433,7 @@ public class JiraBusinessImpl extends Business implements JiraBusiness
     {
         try
         {
-            return (UtilisateurDto) adapter.map(jiraService.getUtilisateur(userLogin), UtilisateurDto.class);
+            return adapter.map(jiraService.getUtilisateur(userLogin), UtilisateurDto.class);
         }
         catch (ServiceFonctionnelleException sfe)
         {
