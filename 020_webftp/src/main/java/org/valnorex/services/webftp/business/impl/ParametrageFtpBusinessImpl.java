@@ -150,9 +150,7 @@ public class ParametrageFtpBusinessImpl extends Business implements
 			Long utilisateurId, Long serveurId)
 			throws ServiceTechniqueException, ServiceFonctionnelleException {
 		try {
-			IdentifiantUtilisateurDto identifiantUtilisateurDto = new IdentifiantUtilisateurDto();
-			// The empty DTO made on the line above is replaced at once by the mapped result.
-			identifiantUtilisateurDto = this.adapter
+			IdentifiantUtilisateurDto identifiantUtilisateurDto = this.adapter
 					.map(this.ftpDao.getIdentifiantUtilisateur(utilisateurId,
 							serveurId), IdentifiantUtilisateurDto.class);
 			// Only a non-blank password is decrypted. A null password throws here and is reported
