@@ -1017,8 +1017,7 @@ public class ServicesBusinessImpl extends Business implements ServicesBusiness
 		for (Long id : idsUtilisateurs) {
 			JSONObject personne = new JSONObject();
 			PersonneDto pers = personnePortailBusiness.getPersonneDto(id, codePorteur);
-			PersonneEntRattacheContactDto personneEntRattacheContactDto = new PersonneEntRattacheContactDto();
-			personneEntRattacheContactDto = getPersonneRattacheEnt(id, codePorteur);
+			PersonneEntRattacheContactDto personneEntRattacheContactDto = getPersonneRattacheEnt(id, codePorteur);
 			personne.put("profil",configAppli.getProprieteStr(personneEntRattacheContactDto.getProfilEnt()));
 			personne.put("fonction",personneEntRattacheContactDto.getFonctionsEnt());
 			personne.put("matieres",personneEntRattacheContactDto.getMatieresEnt());
