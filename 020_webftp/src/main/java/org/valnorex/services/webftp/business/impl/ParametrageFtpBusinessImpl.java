@@ -60,11 +60,11 @@ public class ParametrageFtpBusinessImpl extends Business implements
 							IdentifiantUtilisateurDto.class);
 			// Saved logins keyed by server id, so each portal server can be matched to the stored
 			// entry. If two entries share a server id, the later one wins.
-			LinkedHashMap<Long, IdentifiantUtilisateurDto> linkedHashMapTemp = new LinkedHashMap<Long, IdentifiantUtilisateurDto>();
-			for (IdentifiantUtilisateurDto identifiantUtilisateurDto2 : listUtilisateurFtpInfoDto) {
-				linkedHashMapTemp.put(identifiantUtilisateurDto2
+			LinkedHashMap<Long, IdentifiantUtilisateurDto> identifiantParServeurMap = new LinkedHashMap<Long, IdentifiantUtilisateurDto>();
+			for (IdentifiantUtilisateurDto identifiantEnregistreDto : listUtilisateurFtpInfoDto) {
+				identifiantParServeurMap.put(identifiantEnregistreDto
 						.getServeurFTPDto().getServeurId(),
-						identifiantUtilisateurDto2);
+						identifiantEnregistreDto);
 			}
 
 			/**
@@ -99,33 +99,33 @@ public class ParametrageFtpBusinessImpl extends Business implements
 
 						// A server without a saved login still appears, with an empty entry, so
 						// the user can fill it in.
-						IdentifiantUtilisateurDto identifiantUtilisateurDto3 = linkedHashMapTemp
+						IdentifiantUtilisateurDto identifiantServeurDto = identifiantParServeurMap
 								.get(serveurFTPDto.getServeurId());
-						if (identifiantUtilisateurDto3 != null) {
-							identifiantUtilisateurDto3 = this.adapter
-									.map(identifiantUtilisateurDto3,
+						if (identifiantServeurDto != null) {
+							identifiantServeurDto = this.adapter
+									.map(identifiantServeurDto,
 											IdentifiantUtilisateurDto.class);
-							identifiantUtilisateurDto3
+							identifiantServeurDto
 									.setEtablissementDto(etablissementDto);
-							identifiantUtilisateurDto3
+							identifiantServeurDto
 									.setServeurFTPDto(serveurFTPDto);
 							// Passwords are stored encrypted and returned decrypted to the caller.
-							identifiantUtilisateurDto3
+							identifiantServeurDto
 									.setMotDePasse(CryptageUtils
-											.decrypte(identifiantUtilisateurDto3
+											.decrypte(identifiantServeurDto
 													.getMotDePasse()));
 							listUtilisateurFtpInfoDtoFiltre
-									.add(identifiantUtilisateurDto3);
+									.add(identifiantServeurDto);
 						} else {
 							// Entries for servers that are no longer listed for an active
 							// establishment are left out of the result.
-							IdentifiantUtilisateurDto identifiantUtilisateurDtoTemp = new IdentifiantUtilisateurDto();
-							identifiantUtilisateurDtoTemp
+							IdentifiantUtilisateurDto identifiantVideDto = new IdentifiantUtilisateurDto();
+							identifiantVideDto
 									.setServeurFTPDto(serveurFTPDto);
-							identifiantUtilisateurDtoTemp
+							identifiantVideDto
 									.setEtablissementDto(etablissementDto);
 							listUtilisateurFtpInfoDtoFiltre
-									.add(identifiantUtilisateurDtoTemp);
+									.add(identifiantVideDto);
 						}
 
 					}
