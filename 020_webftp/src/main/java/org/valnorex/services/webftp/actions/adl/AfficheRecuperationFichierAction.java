@@ -28,7 +28,7 @@ public class AfficheRecuperationFichierAction
         try {
             urlStr = fichiersBusiness.getUrlFichier(new Long(1), "IMG_0527.jpg");
             urlAutreStr = fichiersBusiness.getUrlFichier(new Long(1), "38.jpg");
-            ConversationManager.put("testConv", "testobj", new String("coucou"));
+            ConversationManager.put("testConv", "testobj", "coucou");
             return SUCCESS;
         } catch (ServiceFonctionnelleException sfe) {
             LOGGER.info(sfe.getMessage());
