@@ -21,7 +21,6 @@ import org.valnorex.services.ressources.dto.planning.CalendrierDto;
 import org.valnorex.services.ressources.dto.ressources.EtatDto;
 import org.valnorex.services.ressources.dto.ressources.ReservationDto;
 import org.valnorex.services.ressources.dto.ressources.ReservationPeriodiqueDto;
-import org.valnorex.services.ressources.dto.ressources.ReservationSimpleDto;
 import org.valnorex.services.ressources.dto.ressources.RessourceDto;
 import org.valnorex.services.ressources.dto.ressources.UtilisateurDto;
 import org.valnorex.services.ressources.securite.annotations.AutoriseMaReservation;
@@ -336,7 +335,7 @@ public class CreationReservationAction extends Action implements Preparable {
         reservationDto = reservationPeriodique;
         // The reason is taken from the first reservation of the series. This assumes the list has
         // at least one element.
-        motifReservation = ((ReservationSimpleDto)reservationPeriodique.getReservationList().get(0)).getMotifStr();
+        motifReservation = reservationPeriodique.getReservationList().get(0).getMotifStr();
       }
 
       // The resource is stored again for both branches. In the non-periodic branch this repeats

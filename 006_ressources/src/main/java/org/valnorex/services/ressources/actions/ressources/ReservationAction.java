@@ -304,24 +304,24 @@ public class ReservationAction
                             if (getUtilisateur()
                                 .getPersonneDto()
                                 .getProfilListParEtab(
-                                    ((EtablissementDto) getUtilisateur().getEtabDtoList()
-                                        .get(i))
+                                    getUtilisateur().getEtabDtoList()
+                                        .get(i)
                                         .getEtablissementId()
                                 ).size() != 0)
                             {
                                 List<TypeRessourcesDto> typesRessourcesDtoListEtablissement =
                                     ressourcesBusiness
                                         .getTypesRessourcesDtoListByProfil(
-                                            ((EtablissementDto) getUtilisateur()
+                                            getUtilisateur()
                                                 .getEtabDtoList()
-                                                .get(i))
+                                                .get(i)
                                                 .getEtablissementId(),
                                             getUtilisateur()
                                                 .getPersonneDto()
                                                 .getProfilListParEtab(
-                                                    ((EtablissementDto) getUtilisateur()
+                                                    getUtilisateur()
                                                         .getEtabDtoList()
-                                                        .get(i))
+                                                        .get(i)
                                                         .getEtablissementId()
                                                 )
                                         );
@@ -484,24 +484,24 @@ public class ReservationAction
                         if (getUtilisateur()
                             .getPersonneDto()
                             .getProfilListParEtab(
-                                ((EtablissementDto) getUtilisateur().getEtabDtoList()
-                                    .get(i))
+                                getUtilisateur().getEtabDtoList()
+                                    .get(i)
                                     .getEtablissementId()
                             ).size() != 0)
                         {
                             List<TypeRessourcesDto> typesRessourcesDtoListEtablissement =
                                 ressourcesBusiness
                                     .getTypesRessourcesDtoListByProfil(
-                                        ((EtablissementDto) getUtilisateur()
+                                        getUtilisateur()
                                             .getEtabDtoList()
-                                            .get(i))
+                                            .get(i)
                                             .getEtablissementId(),
                                         getUtilisateur()
                                             .getPersonneDto()
                                             .getProfilListParEtab(
-                                                ((EtablissementDto) getUtilisateur()
+                                                getUtilisateur()
                                                     .getEtabDtoList()
-                                                    .get(i))
+                                                    .get(i)
                                                     .getEtablissementId()
                                             )
                                     );
@@ -706,24 +706,24 @@ public class ReservationAction
                         if (getUtilisateur()
                             .getPersonneDto()
                             .getProfilListParEtab(
-                                ((EtablissementDto) getUtilisateur().getEtabDtoList()
-                                    .get(i))
+                                getUtilisateur().getEtabDtoList()
+                                    .get(i)
                                     .getEtablissementId()
                             ).size() != 0)
                         {
                             List<TypeRessourcesDto> typesRessourcesDtoListEtablissement =
                                 ressourcesBusiness
                                     .getTypesRessourcesDtoListByProfil(
-                                        ((EtablissementDto) getUtilisateur()
+                                        getUtilisateur()
                                             .getEtabDtoList()
-                                            .get(i))
+                                            .get(i)
                                             .getEtablissementId(),
                                         getUtilisateur()
                                             .getPersonneDto()
                                             .getProfilListParEtab(
-                                                ((EtablissementDto) getUtilisateur()
+                                                getUtilisateur()
                                                     .getEtabDtoList()
-                                                    .get(i))
+                                                    .get(i)
                                                     .getEtablissementId()
                                             )
                                     );

@@ -345,14 +345,14 @@ public class CalendrierDto extends Dto {
         int intervalleInt = (int)finTime.minutesBetween(debutTime) / (this.getIntervalleTime().getHours() * 60 + this.getIntervalleTime().getMinutes());
 
         for (int i=0;i<this.getUneTrancheHoraireBeanList().size();i++) {
-        	UneTrancheHoraireDto uneTrancheHoraireLocalBean = (UneTrancheHoraireDto)this.getUneTrancheHoraireBeanList().get(i);
+        	UneTrancheHoraireDto uneTrancheHoraireLocalBean = this.getUneTrancheHoraireBeanList().get(i);
             // The object is only placed when its start time equals the start of a band exactly; a
             // start time between two bands matches no band and nothing is inserted.
             if (uneTrancheHoraireLocalBean.getHoraireTime().isEquals(debutTime)) {
 
                 for (int j = 0; j < uneTrancheHoraireLocalBean.getCreneauBeanList().size(); j++) {
 
-                    CreneauDto creneauBean = (CreneauDto) uneTrancheHoraireLocalBean.getCreneauBeanList().get(j);
+                    CreneauDto creneauBean = uneTrancheHoraireLocalBean.getCreneauBeanList().get(j);
 
                     if (creneauBean.getJourDay().isEquals(day)) {
 
@@ -372,14 +372,14 @@ public class CalendrierDto extends Dto {
                             	// Bands past the end of the list are skipped, so a booking that
                             	// runs beyond the last band is cut off at the end of the calendar.
                             	if(i + k < uneTrancheHoraireBeanList.size()){
-                            		UneTrancheHoraireDto uneTrancheHoraireDto = (UneTrancheHoraireDto) this.uneTrancheHoraireBeanList.get(i + k);
+                            		UneTrancheHoraireDto uneTrancheHoraireDto = this.uneTrancheHoraireBeanList.get(i + k);
                             		// The slot at index j in a later band is taken to be the same
                             		// day as the slot matched here, so every band must list its
                             		// days in the same order.
                             		if(uneTrancheHoraireDto.getCreneauBeanList().size() > j)
                             		{
-                            			((CreneauDto) uneTrancheHoraireDto.getCreneauBeanList().get(j)).setIsMergedBln(true);
-                            			((CreneauDto) uneTrancheHoraireDto.getCreneauBeanList().get(j)).getObjectList().add(object);
+                            			uneTrancheHoraireDto.getCreneauBeanList().get(j).setIsMergedBln(true);
+                            			uneTrancheHoraireDto.getCreneauBeanList().get(j).getObjectList().add(object);
                             		}
                             	}
                             }

@@ -54,7 +54,7 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
       throws ServiceFonctionnelleException, ServiceTechniqueException {
 
     LOGGER.debug("Entree updateReservation");
-    ReservationSimple reservationSimple = (ReservationSimple) adapter.map(reservation, ReservationSimple.class);
+    ReservationSimple reservationSimple = adapter.map(reservation, ReservationSimple.class);
 
     try {
 
@@ -149,7 +149,7 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
             new LinkedHashMap<ReservationDto, List<ReservationDto>>();
 
         // Paramètres pour les récurrences
-        ReservationSimple reservationPeriodiqueBase = (ReservationSimple) adapter.map(reservation, ReservationSimple.class);
+        ReservationSimple reservationPeriodiqueBase = adapter.map(reservation, ReservationSimple.class);
 
         Calendar calendarIt = Calendar.getInstance();
 
@@ -229,7 +229,7 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
             reservationPeriodiqueIt.setIdLng(reservationsDao.getNextValReservation());
             reservationPeriodiqueIt.setRessource(reservation.getRessource());
 
-            ReservationSimple tmpReservationSimple = (ReservationSimple) adapter.map(reservationPeriodiqueIt, ReservationSimple.class);
+            ReservationSimple tmpReservationSimple = adapter.map(reservationPeriodiqueIt, ReservationSimple.class);
 
             List<ReservationSimple> tmpListReservEnClonfli = reservationsDao.getReservExistantesSurMemeTranche(tmpReservationSimple);
 

@@ -58,7 +58,7 @@ public class ReservationBusinessImpl extends Business
         reservationsDao.getReservationById(reservationId);
       // The adapter result is cast to ReservationSimpleDto. A not-found id is reported by whatever
       // the DAO and the adapter produce for it.
-      return (ReservationSimpleDto) adapter.map(reservationSimple, ReservationSimpleDto.class);
+      return adapter.map(reservationSimple, ReservationSimpleDto.class);
     } catch (DaoFonctionnelleException dfe) {
       LOGGER.info(dfe.getMessage());
       throw new ServiceFonctionnelleException(dfe.getErrorCode(), dfe.getMessage());
@@ -102,7 +102,7 @@ public class ReservationBusinessImpl extends Business
       ReservationPeriodique reservation =
         reservationsDao.getReservationPeriodiqueById(periodiciteId);
       ReservationPeriodiqueDto reservationPeriodique =
-        (ReservationPeriodiqueDto) adapter.map(reservation, ReservationPeriodiqueDto.class);
+        adapter.map(reservation, ReservationPeriodiqueDto.class);
 
       List<ReservationSimple> newReservationList =
         reservationsDao.getReservationsListByIdPeriodique(periodiciteId);
@@ -169,7 +169,7 @@ public class ReservationBusinessImpl extends Business
       ReservationPeriodique reservation =
         reservationsDao.getReservationPeriodiqueById(periodiciteId);
       ReservationPeriodiqueDto reservationPeriodique =
-        (ReservationPeriodiqueDto) adapter.map(reservation, ReservationPeriodiqueDto.class);
+        adapter.map(reservation, ReservationPeriodiqueDto.class);
 
       List<ReservationSimple> newReservationList =
         reservationsDao.getReservationsVisiblesListByIdPeriodique(periodiciteId);
@@ -1097,7 +1097,7 @@ public class ReservationBusinessImpl extends Business
       }
 
       if (miseAjour) {
-        reservationsDao.updateEtatReservationPeriodique((ReservationPeriodique)
+        reservationsDao.updateEtatReservationPeriodique(
           adapter.map(reservationPeriodique, ReservationPeriodique.class));
       }
     } catch (DaoFonctionnelleException dfe) {
@@ -1318,7 +1318,7 @@ public class ReservationBusinessImpl extends Business
   public void supprimerReservationParRessourceHS(RessourceDto ressourceHS) throws ServiceTechniqueException, ServiceFonctionnelleException {
     LOGGER.debug("Entree supprimerReservationParRessourceHS");
     try {
-      reservationsDao.deleteReservationParRessourceHS((Ressource) adapter.map(ressourceHS, Ressource.class));
+      reservationsDao.deleteReservationParRessourceHS(adapter.map(ressourceHS, Ressource.class));
     } catch (DaoFonctionnelleException dfe) {
       LOGGER.info(dfe.getMessage());
       throw new ServiceFonctionnelleException(dfe.getErrorCode(), dfe.getMessage());
@@ -1356,7 +1356,7 @@ public class ReservationBusinessImpl extends Business
           if (periodiqueResaId != null) {
             currentReservation.getEtat().setIdLng(ConstantesRessources.ETAT_REFUSE);
             currentReservation.setRefusStr("Conflit");
-            reservationsDao.updateReservationSimple((ReservationSimple)
+            reservationsDao.updateReservationSimple(
               adapter.map(currentReservation, ReservationSimple.class));
 
             // The counts are read after the conflicting detail has been saved as refused, so they
@@ -1371,18 +1371,18 @@ public class ReservationBusinessImpl extends Business
                 this.getReservationPeriodiqueById(periodiqueResaId, false, codePorteurStr);
               etatDto.setIdLng(ConstantesRessources.ETAT_REFUSE);
               reservationPeriodique.setEtat(etatDto);
-              reservationsDao.updateEtatReservationPeriodique((ReservationPeriodique)
+              reservationsDao.updateEtatReservationPeriodique(
                 adapter.map(reservationPeriodique, ReservationPeriodique.class));
             } else if (accept > 0 && attente <= 1) {
               EtatDto etatDto = new EtatDto();
               ReservationPeriodiqueDto reservationPeriodique = this.getReservationPeriodiqueById(periodiqueResaId, false, codePorteurStr);
               etatDto.setIdLng(ConstantesRessources.ETAT_ACCEPTE);
               reservationPeriodique.setEtat(etatDto);
-              reservationsDao.updateEtatReservationPeriodique((ReservationPeriodique)
+              reservationsDao.updateEtatReservationPeriodique(
                 adapter.map(reservationPeriodique, ReservationPeriodique.class));
             }
           } else {
-            this.reservationsDao.updateReservationSimple((ReservationSimple)
+            this.reservationsDao.updateReservationSimple(
               adapter.map(currentReservation, ReservationSimple.class));
           }
         }
@@ -1395,7 +1395,7 @@ public class ReservationBusinessImpl extends Business
           if (periodiqueResaId != null) {
             currentReservation.getEtat().setIdLng(ConstantesRessources.ETAT_REFUSE);
             currentReservation.setRefusStr("Conflit");
-            reservationsDao.updateReservationSimple((ReservationSimple)
+            reservationsDao.updateReservationSimple(
               adapter.map(currentReservation, ReservationSimple.class));
 
             Long accept = this.reservationsDao.getNombreReservationsAccept(periodiqueResaId);
@@ -1406,7 +1406,7 @@ public class ReservationBusinessImpl extends Business
                 this.getReservationPeriodiqueById(periodiqueResaId, false, codePorteurStr);
               etatDto.setIdLng(ConstantesRessources.ETAT_REFUSE);
               reservationPeriodique.setEtat(etatDto);
-              reservationsDao.updateEtatReservationPeriodique((ReservationPeriodique)
+              reservationsDao.updateEtatReservationPeriodique(
                 adapter.map(reservationPeriodique, ReservationPeriodique.class));
             } else if (accept > 0 && attente <= 1) {
               EtatDto etatDto = new EtatDto();
@@ -1414,7 +1414,7 @@ public class ReservationBusinessImpl extends Business
                 this.getReservationPeriodiqueById(periodiqueResaId, false, codePorteurStr);
               etatDto.setIdLng(ConstantesRessources.ETAT_ACCEPTE);
               reservationPeriodique.setEtat(etatDto);
-              reservationsDao.updateEtatReservationPeriodique((ReservationPeriodique)
+              reservationsDao.updateEtatReservationPeriodique(
                 adapter.map(reservationPeriodique, ReservationPeriodique.class));
             }
           }
@@ -1422,7 +1422,7 @@ public class ReservationBusinessImpl extends Business
       }
       // Always runs, whatever the state, so a refusal or a pending save also goes through this
       // method.
-      this.reservationsDao.updateReservationSimple((ReservationSimple)
+      this.reservationsDao.updateReservationSimple(
         adapter.map(reservationSimple, ReservationSimple.class));
     } catch (DaoFonctionnelleException dfe) {
       LOGGER.info(dfe.getMessage());

@@ -88,7 +88,7 @@ public class RessourcesBusinessImpl extends Business implements RessourcesBusine
         }
 
         typeRessource.setIdLng(typeRessourceId);
-        typesRessourcesDao.insertTypeRessources((TypeRessources) adapter.
+        typesRessourcesDao.insertTypeRessources(adapter.
             map(typeRessource, TypeRessources.class));
       return typeRessourceId;
     } catch (DaoFonctionnelleException dfe) {
@@ -111,7 +111,7 @@ public class RessourcesBusinessImpl extends Business implements RessourcesBusine
   {
     LOGGER.debug("Entree modifierTypeRessource");
     try {
-      typesRessourcesDao.updateTypeRessources((TypeRessources) adapter.map(
+      typesRessourcesDao.updateTypeRessources(adapter.map(
           typeRessource, TypeRessources.class));
     } catch (DaoFonctionnelleException dfe) {
       LOGGER.info(dfe.getMessage());
@@ -199,7 +199,7 @@ public class RessourcesBusinessImpl extends Business implements RessourcesBusine
         ressourceDto.setResaNbJourMax(new Integer(0));
       }
       ressourcesDao.insertRessource(
-          (Ressource) adapter.map(ressourceDto, Ressource.class));
+          adapter.map(ressourceDto, Ressource.class));
       // The creator's right is granted after the insert, and this uses the DTO that now carries
       // the new id. Both steps share one transaction.
       droitsBusiness.ajouterCreateurRessource(ressourceDto, createurId);
@@ -235,7 +235,7 @@ public class RessourcesBusinessImpl extends Business implements RessourcesBusine
         ressource.setResaNbJourMax(new Integer(0));
       }
       ressourcesDao
-          .updateRessource((Ressource) adapter.map(ressource, Ressource.class));
+          .updateRessource(adapter.map(ressource, Ressource.class));
     } catch (DaoFonctionnelleException dfe) {
       LOGGER.info(dfe.getMessage());
       throw new ServiceFonctionnelleException(dfe.getErrorCode(), dfe
@@ -302,7 +302,7 @@ public class RessourcesBusinessImpl extends Business implements RessourcesBusine
       ServiceFonctionnelleException, ServiceTechniqueException
   {
     try {
-      return (RessourceDto) adapter.map(ressourcesDao.
+      return adapter.map(ressourcesDao.
           getRessourceById(ressourceId), RessourceDto.class);
     } catch (DaoFonctionnelleException dfe) {
       LOGGER.info(dfe.getMessage());
@@ -416,7 +416,7 @@ public class RessourcesBusinessImpl extends Business implements RessourcesBusine
   {
     try {
       LOGGER.debug("Entree getTypeRessourcesDtoById");
-      TypeRessourcesDto typeRessource = (TypeRessourcesDto) adapter
+      TypeRessourcesDto typeRessource = adapter
           .map(typesRessourcesDao.getTypeRessourcesById(typeRessourceId),
               TypeRessourcesDto.class);
       // A missing type gives null to the caller instead of an exception, and the profile and

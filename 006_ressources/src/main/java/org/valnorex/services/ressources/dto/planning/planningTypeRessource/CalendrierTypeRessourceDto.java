@@ -238,7 +238,7 @@ public class CalendrierTypeRessourceDto extends Dto{
 	public void insererCreneau(Day debDay, Time debutTime, Day finDay, Time finTime, ReservationDto reservationDto) {
 		
 		for (int i=0; i<this.uneLigneRessourceCalendrierBeanList.size(); i++) {
-			UneLigneRessourceCalendrierDto uneLigneRessourceCalendrierBean = (UneLigneRessourceCalendrierDto)this.uneLigneRessourceCalendrierBeanList.get(i);
+			UneLigneRessourceCalendrierDto uneLigneRessourceCalendrierBean = this.uneLigneRessourceCalendrierBeanList.get(i);
 				// Only the row of the booked resource gets the booking; ids are compared with
 				// equals, so a null id on a row throws NullPointerException.
 				if (uneLigneRessourceCalendrierBean.getRessourceDto().getIdLng().equals(reservationDto.getRessource().getIdLng())) {
@@ -246,7 +246,7 @@ public class CalendrierTypeRessourceDto extends Dto{
 					
 					for (int j=0; j<uneLigneRessourceCalendrierBean.getCreneauBeanList().size(); j++) {
 						
-						CreneauTypeDto creneauTypeBean = (CreneauTypeDto) uneLigneRessourceCalendrierBean.getCreneauBeanList().get(j);
+						CreneauTypeDto creneauTypeBean = uneLigneRessourceCalendrierBean.getCreneauBeanList().get(j);
 						
 						// On a single-day booking, a sub-slot gets the booking when it starts
 						// exactly at the start time, ends exactly at the end time, or lies
@@ -258,7 +258,7 @@ public class CalendrierTypeRessourceDto extends Dto{
 								
 								for (int k=0;k<creneauTypeBean.getSousCreneauBeanList().size();k++) {
 									
-									SousCreneauDto sousCreneauBean = (SousCreneauDto) creneauTypeBean.getSousCreneauBeanList().get(k);
+									SousCreneauDto sousCreneauBean = creneauTypeBean.getSousCreneauBeanList().get(k);
 									
 									if ( (debutTime.isEquals(sousCreneauBean.getDebutTime()) || (debutTime.isBefore(sousCreneauBean.getDebutTime()) && finTime.isAfter(sousCreneauBean.getFinTime())) || (finTime.isEquals(sousCreneauBean.getFinTime())))&& !sousCreneauBean.getIsHorsPlageBln()) {
 										//on ajoute l'objet dans la collection des objets pour le créneau horaire concerné
@@ -274,7 +274,7 @@ public class CalendrierTypeRessourceDto extends Dto{
 								
 								for (int k=0;k<creneauTypeBean.getSousCreneauBeanList().size();k++) {
 									
-									SousCreneauDto sousCreneauBean = (SousCreneauDto) creneauTypeBean.getSousCreneauBeanList().get(k);
+									SousCreneauDto sousCreneauBean = creneauTypeBean.getSousCreneauBeanList().get(k);
 									
 									if ( (debutTime.isEquals(sousCreneauBean.getDebutTime()) || debutTime.isBefore(sousCreneauBean.getDebutTime())) && !sousCreneauBean.getIsHorsPlageBln()) {
 										//on ajoute l'objet dans la collection des objets pour le créneau horaire concerné
@@ -286,7 +286,7 @@ public class CalendrierTypeRessourceDto extends Dto{
 								
 								for (int k=0;k<creneauTypeBean.getSousCreneauBeanList().size();k++) {
 									
-									SousCreneauDto sousCreneauBean = (SousCreneauDto) creneauTypeBean.getSousCreneauBeanList().get(k);
+									SousCreneauDto sousCreneauBean = creneauTypeBean.getSousCreneauBeanList().get(k);
 									
 									if ( (finTime.isEquals(sousCreneauBean.getFinTime()) || finTime.isAfter(sousCreneauBean.getFinTime())) && !sousCreneauBean.getIsHorsPlageBln()) {
 										//on ajoute l'objet dans la collection des objets pour le créneau horaire concerné
@@ -297,7 +297,7 @@ public class CalendrierTypeRessourceDto extends Dto{
 								
 								for (int k=0;k<creneauTypeBean.getSousCreneauBeanList().size();k++) {
 									
-									SousCreneauDto sousCreneauBean = (SousCreneauDto) creneauTypeBean.getSousCreneauBeanList().get(k);									
+									SousCreneauDto sousCreneauBean = creneauTypeBean.getSousCreneauBeanList().get(k);									
 									
 									if (!sousCreneauBean.getIsHorsPlageBln()) {
 										//on ajoute l'objet dans la collection des objets pour le créneau horaire concerné

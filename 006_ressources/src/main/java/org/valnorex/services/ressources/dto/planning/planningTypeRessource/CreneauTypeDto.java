@@ -36,7 +36,7 @@ public class CreneauTypeDto extends Dto {
 	 */
 	public Day getJourDay() {
 		
-		return (Day)this.jourDay;
+		return this.jourDay;
 	}
 
 
