@@ -10,6 +10,7 @@ import org.valnorex.services.ressources.dao.ressources.RessourcesDao;
 import org.valnorex.services.ressources.dto.ressources.RessourceDto;
 import org.valnorex.services.ressources.dto.ressources.TypeRessourcesDto;
 import org.valnorex.services.ressources.dto.ressources.UtilisateurDto;
+import org.valnorex.services.ressources.utils.ConstantesRessources;
 import org.valnorex.socle.api.admin.dto.AccesGestionServiceDto;
 import org.valnorex.socle.api.admin.dto.ServiceAutreDto;
 import org.valnorex.socle.api.admin.utils.ServiceEnum;
@@ -91,7 +92,7 @@ public class DroitsBusinessImpl extends Business implements DroitsBusiness {
 
                     // For role "UT" access comes from the per-profile settings of the reservation
                     // service in this establishment. Any other role gets access when the
-                    // establishment has the active service whose id is 18.
+                    // establishment has the active reservation service (ID_SERVICE_RESERVATION).
                     if ("UT".equals(utilisateurDto.getRoleStr())) {
                         AccesGestionServiceDto gestionRessourcesDto =
                             accesGestionServicePortailBusiness.getParametragePourService(
@@ -137,7 +138,7 @@ public class DroitsBusinessImpl extends Business implements DroitsBusiness {
                         List<ServiceAutreDto> serviceAutreDtoList = serviceCategoriePortailBusiness.getListServiceActifParEtablissement(
                             String.valueOf(etabDto.getEtablissementId()), utilisateurDto.getCodePorteurStr());
                         for (ServiceAutreDto serviceAutreDto : serviceAutreDtoList) {
-                            if (serviceAutreDto.getIdInt() == 18) {
+                            if (serviceAutreDto.getIdInt() == ConstantesRessources.ID_SERVICE_RESERVATION) {
                                 isAccesReservation = true;
                             }
                         }
