@@ -13,6 +13,7 @@ import org.valnorex.services.ressources.dto.ressources.RessourceDto;
 import org.valnorex.services.ressources.dto.ressources.TypeRessourcesDto;
 import org.valnorex.services.ressources.dto.ressources.UtilisateurDto;
 import org.valnorex.services.ressources.securite.annotations.AutoriseTypeRessource;
+import org.valnorex.services.ressources.utils.ConstantesRessources;
 import org.valnorex.socle.api.webdroits.dto.OngletsDroitsDto;
 import org.valnorex.socle.core.business.exception.ServiceFonctionnelleException;
 import org.valnorex.socle.core.business.exception.ServiceTechniqueException;
@@ -112,10 +113,10 @@ public class CreationRessourceAction extends Action
                     addActionError(getText("ressources.message.horsservice.obligatoire"));
 
                 // The limits are 250 characters for the description and 100 for the reason.
-                if (description.length() > 250)
+                if (description.length() > ConstantesRessources.TAILLE_MAX_CHAMP_DESCRIPTION)
                     addActionError(getText("ressources.message.decription.trop.grand"));
 
-                if (motifIndispo.length() > 100)
+                if (motifIndispo.length() > ConstantesRessources.TAILLE_MAX_CHAMP_MODIF_INDISPONIBILITE)
                     addActionError(getText("ressources.message.motifindispo.trop.grand"));
             }
         }
