@@ -206,10 +206,7 @@ public class CreationTypeRessourceAction extends Action implements Preparable
                     typeRessourceDto.setNomEtablissementStr("Cité scolaire " + etablissementPortailBusiness.getEtablissementDto(etablissementId).getNomCourant());
                     profilDroitTypeListCiteScolaire = new ArrayList<ProfilDroitTypeCiteScolaireDto>();
 
-                    List<Long> idsCiteScolaireList = new ArrayList<Long>();
-                    // The new list built on the line before is replaced straight away by the
-                    // returned list.
-                    idsCiteScolaireList = etablissementPortailBusiness.getIdsCiteScolaireById(etablissementId);
+                    List<Long> idsCiteScolaireList = etablissementPortailBusiness.getIdsCiteScolaireById(etablissementId);
                     for (Long id : idsCiteScolaireList) {
                         ProfilDroitTypeCiteScolaireDto profil = new ProfilDroitTypeCiteScolaireDto();
                         profil.setEtablissementId(id);
@@ -295,9 +292,7 @@ public class CreationTypeRessourceAction extends Action implements Preparable
                 profilAccesWebAppList = droitsBusiness.getProfilAccesWebAppListByEtablissement(etablissementIdIt);
                 profil.setProfilAccesWebAppList(profilAccesWebAppList);
 
-                // The second assignment of droitTypeList repeats the first with no effect.
                 List<String> droitTypeList = new ArrayList<String>();
-                droitTypeList = new ArrayList<String>();
                 // Row checkboxes in a cité scolaire table are posted as row indexes, so index i of
                 // the list from getIdsCiteScolaireById is matched against each posted list. Row 2
                 // ticked for students arrives as "2" in droitEleveList. Reordering that list would
