@@ -154,12 +154,12 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
         Calendar calendarIt = Calendar.getInstance();
 
         calendarIt.setTime(reservation.getDatePeriodicite());
-        int hour2 = calendarIt.get(Calendar.HOUR_OF_DAY);
-        int minute2 = calendarIt.get(Calendar.MINUTE);
+        int heureFin = calendarIt.get(Calendar.HOUR_OF_DAY);
+        int minuteFin = calendarIt.get(Calendar.MINUTE);
 
         calendarIt.setTime(reservation.getDateDebut());
-        int hour1 = calendarIt.get(Calendar.HOUR_OF_DAY);
-        int minute1 = calendarIt.get(Calendar.MINUTE);
+        int heureDebut = calendarIt.get(Calendar.HOUR_OF_DAY);
+        int minuteDebut = calendarIt.get(Calendar.MINUTE);
 
         boolean validationNecessaire =
             Boolean.TRUE.equals(reservation.getRessource().isValidationBln()) ||
@@ -183,8 +183,8 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
         boolean conflitExists = false;
 
         // Boucle qui sert à opérer pour chaque semaine
-        calendarIt.set(Calendar.HOUR_OF_DAY, hour1);
-        calendarIt.set(Calendar.MINUTE, minute1);
+        calendarIt.set(Calendar.HOUR_OF_DAY, heureDebut);
+        calendarIt.set(Calendar.MINUTE, minuteDebut);
         while (calendarIt.getTime().before(reservation.getDatePeriodicite())) {
 
           ReservationDto reservationPeriodiqueIt = new ReservationDto();
@@ -193,8 +193,8 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
           // from the hour and minute of getDatePeriodicite, so the series end date also supplies
           // the daily end time. For example, a start at 08:30 and a series end at 10:00 make every
           // occurrence run from 08:30 to 10:00.
-          calendarIt.set(Calendar.HOUR_OF_DAY, hour2);
-          calendarIt.set(Calendar.MINUTE, minute2);
+          calendarIt.set(Calendar.HOUR_OF_DAY, heureFin);
+          calendarIt.set(Calendar.MINUTE, minuteFin);
           reservationPeriodiqueIt.setDateFin(calendarIt.getTime());
           // Steps by getTypePeriodicite weeks. A value of 2 gives fortnightly occurrences, and a
           // value of zero or less never advances past getDatePeriodicite, so the loop would never
@@ -202,8 +202,8 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
           calendarIt.add(Calendar.WEEK_OF_YEAR, reservation.getTypePeriodicite()); // On se ramène à la semaine prochaine
           // The start hour and minute are restored after the jump so the next loop test and the
           // next occurrence start use the start time again, not the end time set just above.
-          calendarIt.set(Calendar.HOUR_OF_DAY, hour1);
-          calendarIt.set(Calendar.MINUTE, minute1);
+          calendarIt.set(Calendar.HOUR_OF_DAY, heureDebut);
+          calendarIt.set(Calendar.MINUTE, minuteDebut);
 
           reservationPeriodiqueIt.setRessource(reservation.getRessource());
 
