@@ -174,7 +174,7 @@ public class DeploiementEtabView extends Vue2View
                 loadConfig.setOffset(0);
                 loadConfig.setLimit(0);
                 loadConfig.set("id", identifiantRecherche.getValue());
-                loaderEtablissement.load((Object) loadConfig);
+                loaderEtablissement.load(loadConfig);
 			}
 		});
 

@@ -184,7 +184,7 @@ public class DeploiementFichierView extends Vue2View
                 // The search term is sent as the "id" value, which the proxy reads as the
                 // establishment filter.
                 loadConfig.set("id", identifiantRecherche.getValue());
-                loader.load((Object) loadConfig);
+                loader.load(loadConfig);
 			}
 		});
 

@@ -196,7 +196,7 @@ public class ReponseView extends ManagedBaseTabView<ReponseMediator> {
             @Override
             public void handleEvent(FieldEvent be) {
 
-                Radio radio = (Radio) (Object) be.getField();
+                Radio radio = (Radio) be.getField();
                 if (radio != null) {
                     // Choosing "Oui" makes the solution, date and time mandatory and fills date
                     // and time with the current moment.
@@ -326,7 +326,7 @@ public class ReponseView extends ManagedBaseTabView<ReponseMediator> {
             @Override
             public void handleEvent(FieldEvent be) {
 
-                DateField dateFieldSe = (DateField) (Object) be.getField();
+                DateField dateFieldSe = (DateField) be.getField();
                 if (dateFieldSe != null) {
                     if (dateFieldSe.getValue() != null) {
                         clotureTime.setValue(dateTimeFormat.format(new Date()));
