@@ -27,10 +27,10 @@ public class FtpPortValidator implements Validator
     {
         // The field is cast to a TextField and its own value is read; the value parameter is
         // ignored.
-        TextField<String> telField = (TextField<String>) field;
+        TextField<String> portField = (TextField<String>) field;
 
         // Spaces are stripped after trimming, so "2 1" is checked as 21.
-        String chiffreStr = telField.getValue().trim();
+        String chiffreStr = portField.getValue().trim();
 
         // Enleve les espaces en trop
         chiffreStr = chiffreStr.replace(" ", "");

@@ -23,27 +23,27 @@ public class FtpValidator implements Validator {
 
         // Reads the field's value rather than the value argument; a null field or null value
         // counts as an invalid URL.
-        TextField<String> telField = (TextField<String>) field;
+        TextField<String> urlField = (TextField<String>) field;
         // Validation du format de l'url
-        if (telField == null) {
+        if (urlField == null) {
             return CONSTANTES.urlErreur();
         }
-        if (telField.getValue() == null) {
+        if (urlField.getValue() == null) {
             return CONSTANTES.urlErreur();
         }
 
         // Vérification que l'URL n'est pas vide
-        if (telField.getValue().length() == 0) {
+        if (urlField.getValue().length() == 0) {
             return CONSTANTES.urlErreur();
         }
 
         // A dot is needed after position 0, so "a.b" passes and ".ab" fails.
-        if (telField.getValue().lastIndexOf(".") > 0) {
+        if (urlField.getValue().lastIndexOf(".") > 0) {
             // Inside the outer test this condition is always true, so the else branch returning
             // urlErreur is never reached.
-            if (telField.getValue().lastIndexOf(".") <= 0 || telField.getValue().lastIndexOf(".") <= telField.getValue().length() - 1) {
+            if (urlField.getValue().lastIndexOf(".") <= 0 || urlField.getValue().lastIndexOf(".") <= urlField.getValue().length() - 1) {
                 // Vérification de la longueur de l'URL
-                if (telField.getValue().length() > 300) {
+                if (urlField.getValue().length() > 300) {
                     return CONSTANTES.urlTropLongue();
                 } else {
                     return null;
