@@ -127,7 +127,7 @@ public class DeploiementEtabView extends Vue2View
         final Button lancer = new Button(constantes.recherche());
         // The page size of 10 has to match the fixed limit in the proxy and in loader.load(0, 10).
         toolBarEtablissement = new PagingToolBar(10);
-        RpcProxy<PagingLoadResult<EtabDeploiementData>> proxyEtablissment = new RpcProxy<PagingLoadResult<EtabDeploiementData>>() {
+        RpcProxy<PagingLoadResult<EtabDeploiementData>> proxyEtablissement = new RpcProxy<PagingLoadResult<EtabDeploiementData>>() {
 		    protected void load(Object loadConfig, final AsyncCallback<PagingLoadResult<EtabDeploiementData>> callback) {
                 // A null config loads nothing, so the callback is never called.
                 if(loadConfig != null) {
@@ -145,7 +145,7 @@ public class DeploiementEtabView extends Vue2View
                 }
             }
 		};
-		final BasePagingLoader<PagingLoadResult<EtabDeploiementData>> loaderEtablissement = new BasePagingLoader<PagingLoadResult<EtabDeploiementData>>(proxyEtablissment);
+		final BasePagingLoader<PagingLoadResult<EtabDeploiementData>> loaderEtablissement = new BasePagingLoader<PagingLoadResult<EtabDeploiementData>>(proxyEtablissement);
 	    // This first load starts before the store and toolbar are bound to the loader.
 	    loaderEtablissement.load(0, 10);
 		final ListStore<EtabDeploiementData> storeEtablissement = new ListStore<EtabDeploiementData>(loaderEtablissement);
