@@ -21,7 +21,7 @@ public class RechercherProxy extends BaseProxy
 {
   private static final ConstantesServices CONSTANTES = ConstantesProvider.getConstantes();
 
-  private ReferentielServiceAsync         refentielServiceAsync     = null;
+  private ReferentielServiceAsync         referentielServiceAsync    = null;
 
   private List<TypeDemande> typeDemandeList;
 
@@ -29,7 +29,7 @@ public class RechercherProxy extends BaseProxy
 
   public RechercherProxy()
   {
-    refentielServiceAsync = ServiceFactory.getInstance().getReferentielService();
+    referentielServiceAsync = ServiceFactory.getInstance().getReferentielService();
   }
 
 
@@ -43,7 +43,7 @@ public class RechercherProxy extends BaseProxy
     }
     else
     {
-      refentielServiceAsync.getListTypeDemande(new AsyncCallback<List<TypeDemande>>()
+      referentielServiceAsync.getListTypeDemande(new AsyncCallback<List<TypeDemande>>()
       {
         
         @Override
@@ -82,7 +82,7 @@ public class RechercherProxy extends BaseProxy
     }
     else
     {
-      refentielServiceAsync.getListEtatDemande(new AsyncCallback<List<EtatDemande>>()
+      referentielServiceAsync.getListEtatDemande(new AsyncCallback<List<EtatDemande>>()
       {
         
         @Override

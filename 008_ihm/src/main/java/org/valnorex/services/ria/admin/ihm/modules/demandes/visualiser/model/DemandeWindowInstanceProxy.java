@@ -47,7 +47,7 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
    * Cache-backed lists below start null; null means "not loaded yet", so a server result of null
    * causes a new fetch on the next call.
    */
-  private ReferentielServiceAsync refentielServiceAsync = null;
+  private ReferentielServiceAsync referentielServiceAsync = null;
 
   private DemandeServiceAsync demandeServiceAsync = null;
 
@@ -67,7 +67,7 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
    */
   public DemandeWindowInstanceProxy() {
     super();
-    refentielServiceAsync = ServiceFactory.getInstance().getReferentielService();
+    referentielServiceAsync = ServiceFactory.getInstance().getReferentielService();
     demandeServiceAsync = ServiceFactory.getInstance().getDemandeService();
 
   }
@@ -82,7 +82,7 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
       callBack.onSuccess(listCriticite);
     }
     else {
-      refentielServiceAsync.getListCriticiteDemande(new AsyncCallback<List<CriticiteDemande>>() {
+      referentielServiceAsync.getListCriticiteDemande(new AsyncCallback<List<CriticiteDemande>>() {
 
         // Failure is passed on without an error notification, unlike the severity and service
         // lists.
@@ -207,7 +207,7 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
       callBack.onSuccess(listSeverite);
     }
     else {
-      refentielServiceAsync.getListSeveriteDemande(new AsyncCallback<List<SeveriteDemande>>() {
+      referentielServiceAsync.getListSeveriteDemande(new AsyncCallback<List<SeveriteDemande>>() {
 
         @Override
         public void onFailure(Throwable caught) {
@@ -239,7 +239,7 @@ public class DemandeWindowInstanceProxy extends MultiViewKeyProxy<String>
       callBack.onSuccess(listService);
     }
     else {
-      refentielServiceAsync.getListServiceDemande(etablissementId, new AsyncCallback<List<ServiceDemande>>() {
+      referentielServiceAsync.getListServiceDemande(etablissementId, new AsyncCallback<List<ServiceDemande>>() {
 
         @Override
         public void onFailure(Throwable caught) {

@@ -20,7 +20,7 @@ import org.valnorex.socle.fmk.ria.ihm.mvc.proxy.BaseProxy;
 public class RechercherProxy extends BaseProxy {
 
 
-    private ReferentielServiceAsync refentielServiceAsync =
+    private ReferentielServiceAsync referentielServiceAsync =
     ServiceFactory.getInstance().getReferentielService();
     
     private List<ProfilAdminData> listProfilAdmin;
@@ -42,7 +42,7 @@ public class RechercherProxy extends BaseProxy {
         else {
             // filtrer is passed to the server only on the first load. The cached list keeps
             // whatever filtering that first call used.
-            refentielServiceAsync.getListProfilAdministrateur(filtrer,
+            referentielServiceAsync.getListProfilAdministrateur(filtrer,
                                                   new AsyncCallback<List<ProfilAdminData>>() {
 
                                                       public void onFailure(Throwable caught) {
@@ -87,7 +87,7 @@ public class RechercherProxy extends BaseProxy {
              callBack.onSuccess(listAcademie);
          }
          else {
-           refentielServiceAsync.getListAcademies(new AsyncCallback<List<AcademieData>>() {
+           referentielServiceAsync.getListAcademies(new AsyncCallback<List<AcademieData>>() {
 
                                                       public void onFailure(Throwable caught) {
                                                           callBack.onFailure(caught);

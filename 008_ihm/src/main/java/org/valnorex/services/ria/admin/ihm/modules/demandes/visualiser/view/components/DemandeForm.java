@@ -108,7 +108,7 @@ public class DemandeForm extends BaseForm
     return radioGroup;
   }
 
-  List<HideAble> hideFieds = new ArrayList<HideAble>();
+  List<HideAble> hideFields = new ArrayList<HideAble>();
   List<ReadOnlyAble> roFields = new ArrayList<ReadOnlyAble>();
   private FormBinding bindingsDemandeur;
   /**
@@ -126,7 +126,7 @@ public class DemandeForm extends BaseForm
   {
     if (o instanceof HideAble)
     {
-      hideFieds.add((HideAble) o);
+      hideFields.add((HideAble) o);
     }
     if (o instanceof ReadOnlyAble)
     {
@@ -148,7 +148,7 @@ public class DemandeForm extends BaseForm
 
   protected void setFieldsHidden(boolean hidden)
   {
-    for (HideAble hi : hideFieds)
+    for (HideAble hi : hideFields)
     {
       if (hidden)
       {
