@@ -30,7 +30,6 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 import org.valnorex.services.riaftp.ctrl.form.ftp.FtpForm;
-import org.valnorex.services.riaftp.ctrl.reference.Message;
 import org.valnorex.services.riaftp.utils.Session;
 import org.valnorex.services.riaftp.vue.composant.ftp.comportement.TableFtpCellRenderer;
 import org.valnorex.services.riaftp.vue.composant.ftp.comportement.TableFtpHeaderRenderer;
@@ -194,7 +193,7 @@ public class FtpVue extends Vue {
     LOGGER.debug("param rafraichirArbreEtTable : " + forcerRefreshArbre);
     FtpForm ftpForm = (FtpForm) getControleur().getForm();
     // Only the first message is checked. An error in a later position does not stop the refresh.
-    if (ftpForm.getMessageList().size() > 0 && ((Message) ftpForm.getMessageList().get(0)).isErreurBln() == true) {
+    if (ftpForm.getMessageList().size() > 0 && ftpForm.getMessageList().get(0).isErreurBln() == true) {
       return;
     }
     DefaultTreeModel treeModel = (DefaultTreeModel) tree.getModel();

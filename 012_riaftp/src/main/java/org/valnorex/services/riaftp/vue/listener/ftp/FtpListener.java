@@ -237,7 +237,7 @@ public class FtpListener extends Listener implements ActionListener, TreeSelecti
             }
 
             //Mise a jours de la form (appele du controleur (action))
-            FtpForm ftpForm = (FtpForm) (FtpForm) ((FtpListCtrl) vue.getControleur()).getForm();
+            FtpForm ftpForm = (FtpForm) ((FtpListCtrl) vue.getControleur()).getForm();
             ftpForm.setFichierDtoSelectionnee(nodeInfo);
             ftpForm.setChoixTraitementStr("EVENT_CLIC_DOSSIER_ARBRE");
             ((FtpListCtrl) vue.getControleur()).listerDossier(vue);
