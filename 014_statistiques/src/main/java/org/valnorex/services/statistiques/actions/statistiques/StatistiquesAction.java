@@ -350,7 +350,7 @@ public class StatistiquesAction
             palmaresDataSet, PlotOrientation.HORIZONTAL, true, false, false);
 
         // Modification de l'apparence du graphe
-        CategoryPlot plot = (CategoryPlot) palmaresGraphe.getCategoryPlot();
+        CategoryPlot plot = palmaresGraphe.getCategoryPlot();
         CategoryItemRenderer renderer = plot.getRenderer();
         // Redefinition de la palette de couleurs adaptees au graphe
         renderer.setSeriesPaint(0, ConstantesStatistiques.COULEUR_ROUGE_VALNOREX);
@@ -449,7 +449,7 @@ public class StatistiquesAction
           PlotOrientation.VERTICAL, true, false, false);
 
       // Modification de l'apparence du graphe
-      CategoryPlot plot = (CategoryPlot) servicesGraphe.getCategoryPlot();
+      CategoryPlot plot = servicesGraphe.getCategoryPlot();
       CategoryItemRenderer renderer = plot.getRenderer();
       // Redefinition de la palette de couleurs adaptees au graphe
       renderer.setSeriesPaint(0, ConstantesStatistiques.COULEUR_ROUGE_VALNOREX);
