@@ -79,7 +79,7 @@ public class LibelluleServiceImpl extends Service implements LibelluleService {
       );
       // An array reply is returned as is, without looking for an "erreur" entry inside it.
       if (object != null && object.getClass().isArray()) {
-        return (HashMap[]) (HashMap[]) object;
+        return (HashMap[]) object;
       }
       // When the reply is not an array, it is read as a map keyed 0..n-1. For example, {0:a, 1:b}
       // becomes [a, b]. A missing index leaves a null slot, and a null reply throws
@@ -171,7 +171,7 @@ public class LibelluleServiceImpl extends Service implements LibelluleService {
               serviceEnseignantInput.getEnseignantId()
       );
       if (object != null && object.getClass().isArray()) {
-        return (HashMap[]) (HashMap[]) object;
+        return (HashMap[]) object;
       }
       HashMap<String, Object> resultMap = (HashMap) object;
       if (resultMap != null && resultMap.containsKey("erreur")) {
@@ -206,7 +206,7 @@ public class LibelluleServiceImpl extends Service implements LibelluleService {
                       serviceEnseignantInput.getRneStr()
               );
       if (object != null && object.getClass().isArray()) {
-        return (HashMap[]) (HashMap[]) object;
+        return (HashMap[]) object;
       }
       HashMap<String, Object> resultMap = (HashMap) object;
       if (resultMap != null && resultMap.containsKey("erreur")) {
