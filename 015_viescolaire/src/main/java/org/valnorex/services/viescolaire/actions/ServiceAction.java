@@ -129,10 +129,10 @@ public class ServiceAction
             = RedirectionServiceServlet.genereURLRedirection(ServiceEnum.SERVICE_NOTES_ABSENCES,"");
 
       urlRedirectionParam
-            = RedirectionServiceServlet.genereURLRedirection(ServiceEnum.SERVICE_NOTES_ABSENCES, new String("index.action?urlServiceExterne="));
+            = RedirectionServiceServlet.genereURLRedirection(ServiceEnum.SERVICE_NOTES_ABSENCES, "index.action?urlServiceExterne=");
 
       urlRedirectionService
-            = RedirectionServiceServlet.genereURLRedirection(ServiceEnum.SERVICE_NOTES_ABSENCES, new String("index.action?serviceExterneARedirect="));
+            = RedirectionServiceServlet.genereURLRedirection(ServiceEnum.SERVICE_NOTES_ABSENCES, "index.action?serviceExterneARedirect=");
 
       return SUCCESS;
 
