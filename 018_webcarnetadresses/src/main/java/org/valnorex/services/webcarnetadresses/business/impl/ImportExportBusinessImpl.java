@@ -138,7 +138,7 @@ public class ImportExportBusinessImpl extends Business implements ImportExportBu
             // With no WORK-typed number, the first TEL entry counts as the professional number
             // unless it is typed HOME or CELL.
             if (getTelephone(tmpPropertiesList.subList(0, 1), Type.HOME) == null
-                && getTelephone(tmpPropertiesList.subList(0, 1), (Type) Type.FACTORY.createParameter("CELL")) == null) {
+                && getTelephone(tmpPropertiesList.subList(0, 1), Type.FACTORY.createParameter("CELL")) == null) {
               contactFicheDto.setTelephoneProStr(tmpPropertiesList.get(0).getValue());
             }
           }
@@ -156,7 +156,7 @@ public class ImportExportBusinessImpl extends Business implements ImportExportBu
             // WORK or CELL; a card with one number leaves the home phone unset.
             if (tmpPropertiesList.size() > 1) {
               if (getTelephone(tmpPropertiesList.subList(1, 2), Type.WORK) == null
-                  && getTelephone(tmpPropertiesList.subList(1, 2), (Type) Type.FACTORY.createParameter("CELL")) == null) {
+                  && getTelephone(tmpPropertiesList.subList(1, 2), Type.FACTORY.createParameter("CELL")) == null) {
                 contactFicheDto.setTelephoneDomicileStr(tmpPropertiesList.get(1).getValue());
               }
             }
@@ -165,7 +165,7 @@ public class ImportExportBusinessImpl extends Business implements ImportExportBu
             contactFicheDto.setTelephoneDomicileStr(contactFicheDto.getTelephoneDomicileStr().substring(contactFicheDto.getTelephoneDomicileStr().length() - MAX_TEL_LENGHT));
           }
           // Tel Mobile
-          tmpTel = getTelephone(tmpPropertiesList, (Type) Type.FACTORY.createParameter("CELL"));
+          tmpTel = getTelephone(tmpPropertiesList, Type.FACTORY.createParameter("CELL"));
           if (tmpTel != null) {
             contactFicheDto.setTelephoneMobileStr(tmpTel);
           } else {
@@ -334,7 +334,7 @@ public class ImportExportBusinessImpl extends Business implements ImportExportBu
         // Téléphones
         // Téléphone portable
         Telephone telMobileContact = new Telephone(contactFicheDto.getTelephoneMobileStr(),
-            (Type) Type.FACTORY.createParameter("CELL"));
+            Type.FACTORY.createParameter("CELL"));
         vcard.getProperties().add(telMobileContact);
         // Téléphone pro
         Telephone telProContact = new Telephone(contactFicheDto.getTelephoneProStr(), Type.WORK);
@@ -351,7 +351,7 @@ public class ImportExportBusinessImpl extends Business implements ImportExportBu
               && isDonneeVisibleUtilisateur(contactFicheDto.getPersonneId(), 3)
               && !personneEntRattacheContactDto.getTelephonePortableEnt().isEmpty()) {
             Telephone telEntMobileContact = new Telephone(personneEntRattacheContactDto.getTelephonePortableEnt(),
-                (Type) Type.FACTORY.createParameter("CELL"));
+                Type.FACTORY.createParameter("CELL"));
             vcard.getProperties().add(telEntMobileContact);
           }
 
