@@ -109,9 +109,9 @@ public class GestionWebconferencesAction extends Action {
 
             // The session is tied to every establishment the connected user belongs to for the
             // current carrier code.
-            List<Long> etablissementIdLit = droitGroupePortailBusiness.getEtablissementIdListParUtilisateurId( UtilisateurUtils.getUtilisateurConnecteId(), UtilisateurUtils.getUtilisateurConnecteType(), UtilisateurUtils.getCodePorteurConnecte()   );
+            List<Long> etablissementIdList = droitGroupePortailBusiness.getEtablissementIdListParUtilisateurId( UtilisateurUtils.getUtilisateurConnecteId(), UtilisateurUtils.getUtilisateurConnecteType(), UtilisateurUtils.getCodePorteurConnecte()   );
 
-            sessionPlanifieeDto.setEtablissementIdList( etablissementIdLit );
+            sessionPlanifieeDto.setEtablissementIdList( etablissementIdList );
 
             Long sessionId = webconfBusiness.ajouterSessionDto( sessionPlanifieeDto, UtilisateurUtils.getUtilisateurDtoConnecte() );
 

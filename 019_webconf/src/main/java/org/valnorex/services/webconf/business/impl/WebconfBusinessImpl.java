@@ -269,7 +269,7 @@ public class WebconfBusinessImpl extends Business implements
   /**
    * Ajoute une session planifiee et les droits de son createur.
    *
-   * @param sessiondPlanifieeDto
+   * @param sessionPlanifieeDto
    * @param utilisateurDto
    * @return l'identifiant de la nouvelle session
    * @throws ServiceTechniqueException
@@ -277,7 +277,7 @@ public class WebconfBusinessImpl extends Business implements
    */
   @Override
   @ModuleTransactional
-  public Long ajouterSessionDto(SessionPlanifieeDto sessiondPlanifieeDto,
+  public Long ajouterSessionDto(SessionPlanifieeDto sessionPlanifieeDto,
       UtilisateurDto utilisateurDto)
       throws ServiceTechniqueException, ServiceFonctionnelleException {
     // The steps run in order. The remote service creates the session and assigns its id. The local
@@ -285,10 +285,10 @@ public class WebconfBusinessImpl extends Business implements
     // The whole method runs inside a module transaction.
     try {
       Long newSessionId =
-          webconfServices.ajouterSessionPlanifieeDto(sessiondPlanifieeDto);
+          webconfServices.ajouterSessionPlanifieeDto(sessionPlanifieeDto);
 
       SessionPlanifiee sessionPlanifiee =
-          adapter.map(sessiondPlanifieeDto, SessionPlanifiee.class);
+          adapter.map(sessionPlanifieeDto, SessionPlanifiee.class);
 
       // This overwrites any id from the incoming DTO, so the local record always matches the
       // remote one.
@@ -418,7 +418,7 @@ public class WebconfBusinessImpl extends Business implements
   }
 
   @Override
-  public String recuperationSessionParUtilisateur(Long sessiondId,
+  public String recuperationSessionParUtilisateur(Long sessionId,
       UtilisateurDto utilisateurDto)
       throws ServiceTechniqueException, ServiceFonctionnelleException {
     try {
@@ -427,7 +427,7 @@ public class WebconfBusinessImpl extends Business implements
       String urlParUserId = "";
       // Only the session id is set on this DTO. That is all the remote call is given.
       SessionPlanifieeDto sessionPlanifieDto = new SessionPlanifieeDto();
-      sessionPlanifieDto.setSessionId(sessiondId);
+      sessionPlanifieDto.setSessionId(sessionId);
       
       PersonneDto personneDto =
           personnePortailBusiness.getPersonneDto(utilisateurDto.getId(),
