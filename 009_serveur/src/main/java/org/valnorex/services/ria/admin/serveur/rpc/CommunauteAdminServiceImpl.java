@@ -390,7 +390,7 @@ public class CommunauteAdminServiceImpl  extends RemoteServiceServlet implements
 				porteurOk = true;
 			}
 			if (porteurOk) {
-				((List) listeGroupeFils).add(grpEnseignant); 
+				listeGroupeFils.add(grpEnseignant); 
 			}
 		}
 		return listeGroupeFils;
@@ -670,8 +670,7 @@ public class CommunauteAdminServiceImpl  extends RemoteServiceServlet implements
 				if (listFils != null) {
 					for (FolderTreeModel folderTreeModelFils : listFils) {
 						Long idFilsLong = new Long((String) folderTreeModelFils.get("id"));
-						GroupeScolariteDto groupeScolariteDto = new GroupeScolariteDto();
-						groupeScolariteDto = groupeScolariteBusiness.getGroupeScolariteDtoParId(idFilsLong);
+						GroupeScolariteDto groupeScolariteDto = groupeScolariteBusiness.getGroupeScolariteDtoParId(idFilsLong);
 						if (groupeScolariteDto == null) {
 							// Utilisateur
 							UtilisateurDto utilisateurDto = new UtilisateurDto();
@@ -841,7 +840,7 @@ public class CommunauteAdminServiceImpl  extends RemoteServiceServlet implements
 					if (porteurDto != null) {
 						eleveArbreTreeModel.set("porteur", porteurDto.getNom());
 					}
-					((List) listResultat).add(eleveArbreTreeModel);
+					listResultat.add(eleveArbreTreeModel);
 				} else if (profilEnum.equals(ProfilEnum.PROFIL_ENSEIGNANT)) {
 					listResultat.add( new ProfsTreeModel(arbre.getLibelleStr(), arbre.getIdString()));
 				} else if (profilEnum.equals(ProfilEnum.PROFIL_PARENT)) {

@@ -62,10 +62,10 @@ public class UploadLogoRessourceSSOServlet extends HttpServlet {
             upload.setHeaderEncoding("UTF-8");
 
             List<FileItem> items = null;
-            items = (List<FileItem>) upload.parseRequest(request);
+            items = upload.parseRequest(request);
             Iterator<FileItem> it = items.iterator();
             while (it.hasNext()) {
-                FileItem item = (FileItem) it.next();
+                FileItem item = it.next();
                 if (item.isFormField() || !item.getContentType().toLowerCase().startsWith("image")) {
                     if ("id".equals(item.getFieldName())) {
                         ressourceId = item.getString();

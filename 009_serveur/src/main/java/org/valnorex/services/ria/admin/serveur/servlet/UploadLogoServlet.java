@@ -67,10 +67,10 @@ public class UploadLogoServlet extends HttpServlet {
         	upload.setHeaderEncoding("UTF-8");
 
     		List<FileItem> items = null;
-    		items = (List<FileItem>) upload.parseRequest(request);
+    		items = upload.parseRequest(request);
     		Iterator<FileItem> it = items.iterator();
     		while (it.hasNext()) {
-    			FileItem item = (FileItem) it.next();
+    			FileItem item = it.next();
     			if (item.isFormField() || !item.getContentType().toLowerCase().startsWith("image")) {
     				// c'est le cas si on modifie le logo, 
     				// le champ obtenu correspond à l'id du logo
