@@ -1060,8 +1060,7 @@ public class ArbresServiceImpl extends RemoteServiceServlet implements ArbresSer
                     // groupe de recherche
                 } else if (typeGroupe.equals("GROUPE_RECHERCHE")) {
                     groupeAdminDto.setGroupeAdminId(new Long(idPereStr));
-                    GroupeScolariteDto groupeScolariteDto = new GroupeScolariteDto();
-                    groupeScolariteDto = groupeScolariteBusiness.getGroupeScolariteDtoParId(new Long(arbreGroupeDtoId));
+                    GroupeScolariteDto groupeScolariteDto = groupeScolariteBusiness.getGroupeScolariteDtoParId(new Long(arbreGroupeDtoId));
                     RelGroupeScolariteAdminDto relGroupeScolariteAdminDto = new RelGroupeScolariteAdminDto();
                     relGroupeScolariteAdminDto.setGroupeAdminDto(groupeAdminDto);
                     relGroupeScolariteAdminDto.setGroupeScolariteDto(groupeScolariteDto);

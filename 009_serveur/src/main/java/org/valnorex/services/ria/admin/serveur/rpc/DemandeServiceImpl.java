@@ -167,8 +167,7 @@ public class DemandeServiceImpl
 
       if (demandeDto.getProfil() == null)
         {
-        ProfilDto profil = new ProfilDto();
-        profil = MethodeCommune.getProfilDtoParProfilArchiverStr(
+        ProfilDto profil = MethodeCommune.getProfilDtoParProfilArchiverStr(
               persDemandeurArchive);
         demandeDto.setProfil(profil);
         }
