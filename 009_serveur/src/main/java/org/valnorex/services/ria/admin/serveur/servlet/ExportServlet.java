@@ -895,10 +895,10 @@ public class ExportServlet
 
         int compteur = 0;
         compteur = 0;
-        for (String classeDto : listeClasse)
+        for (String classeStr : listeClasse)
         {
           compteur++;
-          donneesElevesList.add(classeDto);
+          donneesElevesList.add(classeStr);
         }
         for (int i = compteur; i < maxClasse; i++)
         {
@@ -906,10 +906,10 @@ public class ExportServlet
         }
 
         compteur = 0;
-        for (String grEnseigmentDto : listeGrEnseignement)
+        for (String grEnseignementStr : listeGrEnseignement)
         {
           compteur++;
-          donneesElevesList.add(grEnseigmentDto);
+          donneesElevesList.add(grEnseignementStr);
         }
         for (int i = compteur; i < maxGrEnseignement; i++)
         {
@@ -930,10 +930,10 @@ public class ExportServlet
         donneesElevesList.add(eleveDto.getNom());
         donneesElevesList.add(eleveDto.getPrenom());
         int compteur = 0;
-        for (String classeDto : listeClasse)
+        for (String classeStr : listeClasse)
         {
           compteur++;
-          donneesElevesList.add(classeDto);
+          donneesElevesList.add(classeStr);
         }
         for (int i = compteur; i < maxClasse; i++)
         {
@@ -1035,10 +1035,10 @@ public class ExportServlet
 
         // recupération de la classe si elle existe
         compteur = 0;
-        for (String classeDto : listeClasse)
+        for (String classeStr : listeClasse)
         {
           compteur++;
-          donneesElevesList.add(classeDto);
+          donneesElevesList.add(classeStr);
         }
         for (int i = compteur; i < maxClasse; i++)
         {
@@ -1397,10 +1397,10 @@ public class ExportServlet
 
         List<String> listeFiliere = enseignantDto.getFiliereList();
         int compteur = 0;
-        for (String filiereDto : listeFiliere)
+        for (String filiereStr : listeFiliere)
         {
           compteur++;
-          personneDonneeListe.add(filiereDto);
+          personneDonneeListe.add(filiereStr);
         }
         for (int i = compteur; i < maxFiliere; i++)
         {
