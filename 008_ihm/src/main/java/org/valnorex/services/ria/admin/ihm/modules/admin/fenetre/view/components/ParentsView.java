@@ -354,7 +354,7 @@ public class ParentsView extends Vue2View
         setText(CONSTANTES.tabIdentiteTitre());
         setItemId(ID_VUE);
         setMediator(new Vue2Mediator());
-        (((Vue2Mediator) mediator)).setView(this);
+        mediator.setView(this);
         BaseForm form = new BaseForm();
 
         ContentPanel panel = new ContentPanel();
@@ -1050,15 +1050,15 @@ public class ParentsView extends Vue2View
                                                                                 // The rights are copied from what was sent onto the
                                                                                 // returned record before bind, so the checkboxes
                                                                                 // show the values just saved.
-                                                                                arg0.setDroitEleve((Boolean) parentsDataTmp
+                                                                                arg0.setDroitEleve(parentsDataTmp
                                                                                         .isDroitEleve());
-                                                                                arg0.setDroitEnseignant((Boolean) parentsDataTmp
+                                                                                arg0.setDroitEnseignant(parentsDataTmp
                                                                                         .isDroitEnseignant());
-                                                                                arg0.setDroitPersonnel((Boolean) parentsDataTmp
+                                                                                arg0.setDroitPersonnel(parentsDataTmp
                                                                                         .isDroitPersonnel());
-                                                                                arg0.setDroitParent((Boolean) parentsDataTmp
+                                                                                arg0.setDroitParent(parentsDataTmp
                                                                                         .isDroitParent());
-                                                                                arg0.setDroitInvite((Boolean) parentsDataTmp
+                                                                                arg0.setDroitInvite(parentsDataTmp
                                                                                         .isDroitInvite());
 
                                                                                 bind(arg0);
@@ -1104,15 +1104,15 @@ public class ParentsView extends Vue2View
                                                         {
                                                             ajoutBln = false;
 
-                                                            arg0.setDroitEleve((Boolean) parentsDataTmp
+                                                            arg0.setDroitEleve(parentsDataTmp
                                                                     .isDroitEleve());
-                                                            arg0.setDroitEnseignant((Boolean) parentsDataTmp
+                                                            arg0.setDroitEnseignant(parentsDataTmp
                                                                     .isDroitEnseignant());
-                                                            arg0.setDroitPersonnel((Boolean) parentsDataTmp
+                                                            arg0.setDroitPersonnel(parentsDataTmp
                                                                     .isDroitPersonnel());
-                                                            arg0.setDroitParent((Boolean) parentsDataTmp
+                                                            arg0.setDroitParent(parentsDataTmp
                                                                     .isDroitParent());
-                                                            arg0.setDroitInvite((Boolean) parentsDataTmp
+                                                            arg0.setDroitInvite(parentsDataTmp
                                                                     .isDroitInvite());
 
                                                             bind(arg0);
@@ -1504,19 +1504,19 @@ public class ParentsView extends Vue2View
                                             ajoutBln = false;
 
                                             parentData
-                                                    .setDroitEleve((Boolean) parentsDataTmp
+                                                    .setDroitEleve(parentsDataTmp
                                                             .isDroitEleve());
                                             parentData
-                                                    .setDroitEnseignant((Boolean) parentsDataTmp
+                                                    .setDroitEnseignant(parentsDataTmp
                                                             .isDroitEnseignant());
                                             parentData
-                                                    .setDroitPersonnel((Boolean) parentsDataTmp
+                                                    .setDroitPersonnel(parentsDataTmp
                                                             .isDroitPersonnel());
                                             parentData
-                                                    .setDroitParent((Boolean) parentsDataTmp
+                                                    .setDroitParent(parentsDataTmp
                                                             .isDroitParent());
                                             parentData
-                                                    .setDroitInvite((Boolean) parentsDataTmp
+                                                    .setDroitInvite(parentsDataTmp
                                                             .isDroitInvite());
 
                                             // The form is rebound from the server's reply with the
@@ -1606,19 +1606,19 @@ public class ParentsView extends Vue2View
                                                                                                             ajoutBln = false;
 
                                                                                                             parentData
-                                                                                                                    .setDroitEleve((Boolean) parentsDataTmp
+                                                                                                                    .setDroitEleve(parentsDataTmp
                                                                                                                             .isDroitEleve());
                                                                                                             parentData
-                                                                                                                    .setDroitEnseignant((Boolean) parentsDataTmp
+                                                                                                                    .setDroitEnseignant(parentsDataTmp
                                                                                                                             .isDroitEnseignant());
                                                                                                             parentData
-                                                                                                                    .setDroitPersonnel((Boolean) parentsDataTmp
+                                                                                                                    .setDroitPersonnel(parentsDataTmp
                                                                                                                             .isDroitPersonnel());
                                                                                                             parentData
-                                                                                                                    .setDroitParent((Boolean) parentsDataTmp
+                                                                                                                    .setDroitParent(parentsDataTmp
                                                                                                                             .isDroitParent());
                                                                                                             parentData
-                                                                                                                    .setDroitInvite((Boolean) parentsDataTmp
+                                                                                                                    .setDroitInvite(parentsDataTmp
                                                                                                                             .isDroitInvite());
 
                                                                                                             bind(parentData);
@@ -1664,19 +1664,19 @@ public class ParentsView extends Vue2View
                                                                                 ajoutBln = false;
 
                                                                                 parentData
-                                                                                        .setDroitEleve((Boolean) parentsDataTmp
+                                                                                        .setDroitEleve(parentsDataTmp
                                                                                                 .isDroitEleve());
                                                                                 parentData
-                                                                                        .setDroitEnseignant((Boolean) parentsDataTmp
+                                                                                        .setDroitEnseignant(parentsDataTmp
                                                                                                 .isDroitEnseignant());
                                                                                 parentData
-                                                                                        .setDroitPersonnel((Boolean) parentsDataTmp
+                                                                                        .setDroitPersonnel(parentsDataTmp
                                                                                                 .isDroitPersonnel());
                                                                                 parentData
-                                                                                        .setDroitParent((Boolean) parentsDataTmp
+                                                                                        .setDroitParent(parentsDataTmp
                                                                                                 .isDroitParent());
                                                                                 parentData
-                                                                                        .setDroitInvite((Boolean) parentsDataTmp
+                                                                                        .setDroitInvite(parentsDataTmp
                                                                                                 .isDroitInvite());
 
                                                                                 bind(parentData);
@@ -1733,42 +1733,42 @@ public class ParentsView extends Vue2View
     {
         try
         {
-            String nomStr = (String) fieldSetIdentite.getFieldNom().getValue() == null ? ""
-                    : ((String) fieldSetIdentite.getFieldNom().getValue())
+            String nomStr = fieldSetIdentite.getFieldNom().getValue() == null ? ""
+                    : fieldSetIdentite.getFieldNom().getValue()
                             .trim();
 
-            String prenomStr = (String) fieldSetIdentite.getFieldPrenom()
+            String prenomStr = fieldSetIdentite.getFieldPrenom()
                     .getValue() == null ? ""
-                    : ((String) fieldSetIdentite.getFieldPrenom().getValue())
+                    : fieldSetIdentite.getFieldPrenom().getValue()
                             .trim();
 
-            String aliasStr = (String) fieldSetIdentite.getAlias().getValue() == null ? ""
-                    : ((String) fieldSetIdentite.getAlias().getValue()).trim();
+            String aliasStr = fieldSetIdentite.getAlias().getValue() == null ? ""
+                    : fieldSetIdentite.getAlias().getValue().trim();
 
-            Date dateNaissance = (Date) fieldSetIdentite.getDateField()
+            Date dateNaissance = fieldSetIdentite.getDateField()
                     .getValue() == null ? null
-                    : (Date) fieldSetIdentite.getDateField().getValue();
+                    : fieldSetIdentite.getDateField().getValue();
 
-            String mailStr = (String) (MAIL_FIELD.getValue() == null ? ""
+            String mailStr = (MAIL_FIELD.getValue() == null ? ""
                     : (MAIL_FIELD.getValue()));
-            String adresseStr = (String) (ADRESSE_FIELD.getValue() == null ? ""
+            String adresseStr = (ADRESSE_FIELD.getValue() == null ? ""
                     : (ADRESSE_FIELD.getValue()));
 
-            String telephone1Str = (String) (((TextField<String>) fieldSetComplementaire
+            String telephone1Str = (((TextField<String>) fieldSetComplementaire
                     .getItemByItemId("telephone_personnel"))
                     .getValue());
-            String telephone2Str = (String) (((TextField<String>) fieldSetComplementaire
+            String telephone2Str = (((TextField<String>) fieldSetComplementaire
                     .getItemByItemId("telephone_portable")).getValue());
-            String telephone3Str = (String) (((TextField<String>) fieldSetComplementaire
+            String telephone3Str = (((TextField<String>) fieldSetComplementaire
                     .getItemByItemId("telephone_professionnel"))
                     .getValue());
             // A null phone is treated as "" so that it equals a snapshot with no value.
             telephone1Str = telephone1Str == null ? ""
-                    : (String) telephone1Str;
+                    : telephone1Str;
             telephone2Str = telephone2Str == null ? ""
-                    : (String) telephone2Str;
+                    : telephone2Str;
             telephone3Str = telephone3Str == null ? ""
-                    : (String) telephone3Str;
+                    : telephone3Str;
 
             String nomData = parentsDataTmp.get("nom") == null ? ""
                     : parentsDataTmp.get("nom").toString().trim();
@@ -1782,18 +1782,18 @@ public class ParentsView extends Vue2View
             Date dateNaissanceData = (Date) parentsDataTmp
                     .get("dateNaissance");
 
-            String mailData = (String) (parentsDataTmp.get("mail") != null ? ""
+            String mailData = (parentsDataTmp.get("mail") != null ? ""
                     + parentsDataTmp.get("mail") : "");
-            String adresseData = (String) (parentsDataTmp.get("adresse") != null ? ""
+            String adresseData = (parentsDataTmp.get("adresse") != null ? ""
                     + parentsDataTmp.get("adresse")
                     : "");
-            String tel1Data = (String) (parentsDataTmp
+            String tel1Data = (parentsDataTmp
                     .get("telephone_personnel") != null ? ""
                     + parentsDataTmp.get("telephone_personnel") : "");
-            String tel2Data = (String) (parentsDataTmp
+            String tel2Data = (parentsDataTmp
                     .get("telephone_portable") != null ? ""
                     + parentsDataTmp.get("telephone_portable") : "");
-            String tel3Data = (String) (parentsDataTmp
+            String tel3Data = (parentsDataTmp
                     .get("telephone_professionnel") != null ? ""
                     + parentsDataTmp.get("telephone_professionnel") : "");
 
