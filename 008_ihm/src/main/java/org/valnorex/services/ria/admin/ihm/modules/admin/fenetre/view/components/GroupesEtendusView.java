@@ -436,7 +436,7 @@ public class GroupesEtendusView extends Vue2View{
         DNDListener listener = new DNDListener() {
             @Override
             public void dragStart(DNDEvent e) {
-                TreeItem item = (TreeItem)((Tree) e.getComponent()).getSelectedItem();
+                TreeItem item = ((Tree) e.getComponent()).getSelectedItem();
                 // The single top item can be dragged with a refused status, and the direct
                 // children of the top folder cannot be dragged at all. Any other drag is a MOVE
                 // and records the source parent and the parent group id that the drop needs.
@@ -465,7 +465,7 @@ public class GroupesEtendusView extends Vue2View{
             @SuppressWarnings("deprecation")
             @Override
             public void dragStart(DNDEvent e) {
-                TreeItem itemFige = (TreeItem)((Tree) e.getComponent()).getSelectedItem();
+                TreeItem itemFige = ((Tree) e.getComponent()).getSelectedItem();
                 // Dragging from the right tree always sets COPY on the shared left-tree target, so
                 // the last dragStart decides how the next drop is handled.
                 if (itemFige != null && itemFige == treeFige.getRootItem().getItem(0) && treeFige.getRootItem().getItemCount() == 1){
@@ -540,7 +540,7 @@ public class GroupesEtendusView extends Vue2View{
         changerEtab.addSelectionListener(new SelectionListener<MenuEvent>() {
             @Override
             public void componentSelected(MenuEvent ce) {
-                TreeItem item = (TreeItem)tree.getSelectionModel().getSelectedItem();
+                TreeItem item = tree.getSelectionModel().getSelectedItem();
                 if (item.getParentItem().isRoot()){
                     showMessageBox();
                 }
@@ -557,9 +557,9 @@ public class GroupesEtendusView extends Vue2View{
         copierMenu.addSelectionListener(new SelectionListener<MenuEvent>() {
             @Override
             public void componentSelected(MenuEvent ce) {
-                TreeItem item = (TreeItem)tree.getSelectionModel().getSelectedItem();
+                TreeItem item = tree.getSelectionModel().getSelectedItem();
                 if (!item.getParentItem().isRoot()){
-                    modelData = (ModelData)((TreeItem)tree.getSelectionModel().getSelectedItem()).getModel();
+                    modelData = (ModelData)tree.getSelectionModel().getSelectedItem().getModel();
                     itemParent = null;
                 }
             }
@@ -674,7 +674,7 @@ public class GroupesEtendusView extends Vue2View{
         insert.addSelectionListener(new SelectionListener<MenuEvent>() {
             @Override
             public void componentSelected(MenuEvent ce) {
-                TreeItem item = (TreeItem)tree.getSelectionModel().getSelectedItem();
+                TreeItem item = tree.getSelectionModel().getSelectedItem();
                 if (item != null){
                     int numeroMax = 0;
                     List<TreeItem> listEnfants = item.getItems();
@@ -719,7 +719,7 @@ public class GroupesEtendusView extends Vue2View{
         remove.addSelectionListener(new SelectionListener<MenuEvent>() {
             @Override
             public void componentSelected(MenuEvent ce) {
-                final TreeItem item = (TreeItem)tree.getSelectionModel().getSelectedItem();
+                final TreeItem item = tree.getSelectionModel().getSelectedItem();
                 if (item == null || item.getParentItem().isRoot()){
                     // on ne fait rien
                 }
@@ -783,7 +783,7 @@ public class GroupesEtendusView extends Vue2View{
             @Override
             public void componentSelected(MenuEvent ce) {
                 setDirty(true);
-                copierDeplacerDeposer(DND.Operation.COPY, null, (TreeItem)tree.getSelectionModel().getSelectedItem(), tree);
+                copierDeplacerDeposer(DND.Operation.COPY, null, tree.getSelectionModel().getSelectedItem(), tree);
             }
 
         });
@@ -1303,8 +1303,8 @@ public class GroupesEtendusView extends Vue2View{
                     else{
                         ModelData data;
                         if (tree.getSelectionModel().getSelectedItem() != null){
-                            data = ((TreeItem)tree.getSelectionModel().getSelectedItem()).getModel();
-                            ((TreeItem)tree.getSelectionModel().getSelectedItem()).getParentItem().remove((TreeItem)tree.getSelectionModel().getSelectedItem());
+                            data = tree.getSelectionModel().getSelectedItem().getModel();
+                            tree.getSelectionModel().getSelectedItem().getParentItem().remove(tree.getSelectionModel().getSelectedItem());
                         }
                         else{
                             data = modelData;

@@ -332,9 +332,9 @@ public class AbstractGroupesView {
             be.setCancelled(false);
 
             if (!collapseBln && (be.getItem() == null ||
-                ((TreeItem) be.getItem()).getParentItem() == null || ((TreeItem) be.getItem()).getParentItem().isRoot())) {
+                be.getItem().getParentItem() == null || be.getItem().getParentItem().isRoot())) {
 
-              if (be.getItem() != null && ((TreeItem) be.getItem()).getItems() != null && ((TreeItem) be.getItem()).getItems().size() > 0) {
+              if (be.getItem() != null && be.getItem().getItems() != null && be.getItem().getItems().size() > 0) {
                 be.setCancelled(true);
 
                 final Tree treeTmp = treeGauche;
@@ -650,7 +650,7 @@ public class AbstractGroupesView {
           @Override
           public void dragStart(DNDEvent e) {
 
-            TreeItem item = (TreeItem) ((Tree) e.getComponent()).getSelectedItem();
+            TreeItem item = ((Tree) e.getComponent()).getSelectedItem();
 
             // The left title node cannot be dragged while it is the only first-level item.
             if (item != null && item == treeTmp.getRootItem().getItem(0) && treeTmp.getRootItem().getItemCount() == 1) {
@@ -681,7 +681,7 @@ public class AbstractGroupesView {
           @Override
           public void dragStart(DNDEvent e) {
 
-            TreeItem itemFige = (TreeItem) ((Tree) e.getComponent()).getSelectedItem();
+            TreeItem itemFige = ((Tree) e.getComponent()).getSelectedItem();
 
             // The school node of the right tree cannot be dragged.
             if (itemFige != null && itemFige == treeFige.getRootItem().getItem(
@@ -724,7 +724,7 @@ public class AbstractGroupesView {
 
       public void handleEvent(TreeEvent be) {
 
-        treeTmp.setSelectedItem((TreeItem) be.getItem());
+        treeTmp.setSelectedItem(be.getItem());
       }
     });
 
@@ -734,7 +734,7 @@ public class AbstractGroupesView {
 
       public void handleEvent(TreeEvent be) {
 
-        treeFige.setSelectedItem((TreeItem) be.getItem());
+        treeFige.setSelectedItem(be.getItem());
       }
     });
 
@@ -771,12 +771,12 @@ public class AbstractGroupesView {
 
       public void componentSelected(MenuEvent ce) {
 
-        TreeItem item = (TreeItem) tree.getSelectionModel().getSelectedItem();
+        TreeItem item = tree.getSelectionModel().getSelectedItem();
 
         // Children of the root are not copied, which keeps the clipboard unchanged for top-level
         // nodes.
         if (!item.getParentItem().isRoot()) {
-          modelData = (ModelData) ((TreeItem) tree.getSelectionModel().getSelectedItem()).getModel();
+          modelData = (ModelData) tree.getSelectionModel().getSelectedItem().getModel();
           itemParent = null;
         }
       }
@@ -1079,7 +1079,7 @@ public class AbstractGroupesView {
 
       public void componentSelected(MenuEvent ce) {
 
-        TreeItem item = (TreeItem) tree.getSelectionModel().getSelectedItem();
+        TreeItem item = tree.getSelectionModel().getSelectedItem();
         if (item != null) {
 
           if (item.isExpanded()) {
@@ -1121,7 +1121,7 @@ public class AbstractGroupesView {
 
       public void componentSelected(MenuEvent ce) {
 
-        final TreeItem item = (TreeItem) tree.getSelectionModel().getSelectedItem();
+        final TreeItem item = tree.getSelectionModel().getSelectedItem();
 
         // The first-level node (the tree title) cannot be removed.
         if (item != null && !item.getParentItem().isRoot()) {
@@ -1185,7 +1185,7 @@ public class AbstractGroupesView {
 
         setDirty(true);
 
-        TreeItem itemSelect = (TreeItem) tree.getSelectionModel().getSelectedItem();
+        TreeItem itemSelect = tree.getSelectionModel().getSelectedItem();
 
         if (itemSelect != null) {
           disableTextSelection(itemSelect);
@@ -1207,7 +1207,7 @@ public class AbstractGroupesView {
       public void componentSelected(MenuEvent ce) {
 
         TreeItem itemTmp =
-            (TreeItem) tree.getSelectionModel().getSelectedItem();
+            tree.getSelectionModel().getSelectedItem();
 
         // The selected group's id is kept in a static field for the search dialog, which reads it
         // via getIdGroupeAdmin. ajouterListGroupeUtilisateurTrouve clears it afterwards.
@@ -1359,7 +1359,7 @@ public class AbstractGroupesView {
     TreeItem itemTmp = null;
 
     if (itemTree == null) {  //arbre de gauche
-      itemTmp = (TreeItem) tree.getSelectionModel().getSelectedItem();
+      itemTmp = tree.getSelectionModel().getSelectedItem();
       nouveauGroupe = itemTmp.getText();
 
     }
@@ -1685,7 +1685,7 @@ public class AbstractGroupesView {
               filiereId = filiereId.substring(CONSTANTES.groupeParents().length());
             }
 
-            ((FolderTreeModel) eleveItem).set("filiere_id", filiereId);
+            eleveItem.set("filiere_id", filiereId);
           }
           else if (typeClasseStr.equals("typeClasseCLASSE")) {
 
@@ -1702,7 +1702,7 @@ public class AbstractGroupesView {
                 filiereId = filiereId.substring(CONSTANTES.groupeParents().length());
               }
 
-              ((FolderTreeModel) eleveItem).set("filiere_id", filiereId);
+              eleveItem.set("filiere_id", filiereId);
             }
 
             String mefId = (String) ((FolderTreeModel) data).get("idMef");
@@ -1719,18 +1719,18 @@ public class AbstractGroupesView {
                 mefId = mefId.substring(CONSTANTES.groupeParents().length());
               }
 
-              ((FolderTreeModel) eleveItem).set("idMef", mefId);
+              eleveItem.set("idMef", mefId);
 
             }
           }
 
           String idGroupeScolarite = (String) ((FolderTreeModel) data).get("TYPE_ID_GROUPE_SCO_STR");
           if (idGroupeScolarite != null && idGroupeScolarite != "") {
-            ((FolderTreeModel) eleveItem).set("TYPE_ID_GROUPE_SCO_STR", idGroupeScolarite);
+            eleveItem.set("TYPE_ID_GROUPE_SCO_STR", idGroupeScolarite);
           }
 
-          ((FolderTreeModel) eleveItem).set("FILIERE_STR", filiereStr);
-          ((FolderTreeModel) eleveItem).set("MEF_STR", mefStr);
+          eleveItem.set("FILIERE_STR", filiereStr);
+          eleveItem.set("MEF_STR", mefStr);
         }
       }
       else if (data.getClass().equals(DisciplineTreeModel.class)) {
@@ -1746,21 +1746,21 @@ public class AbstractGroupesView {
 
         // Teacher-principal groups get the most specific context appended: class with MEF,
         // otherwise MEF, otherwise filière.
-        if (((FolderTreeModel) eleveItem).get("typeClasseCLASSE") != null) {
-          ((FolderTreeModel) eleveItem).set("name",
-              ((FolderTreeModel) eleveItem).get("name") + " " +
-                  ((FolderTreeModel) eleveItem).get("typeClasseCLASSE") + " / " +
-                  ((FolderTreeModel) eleveItem).get("MEF_STR"));
+        if (eleveItem.get("typeClasseCLASSE") != null) {
+          eleveItem.set("name",
+              eleveItem.get("name") + " " +
+                  eleveItem.get("typeClasseCLASSE") + " / " +
+                  eleveItem.get("MEF_STR"));
         }
-        else if (((FolderTreeModel) eleveItem).get("MEF_STR") != null) {
-          ((FolderTreeModel) eleveItem).set("name",
-              ((FolderTreeModel) eleveItem).get("name") + " " +
-                  ((FolderTreeModel) eleveItem).get("MEF_STR"));
+        else if (eleveItem.get("MEF_STR") != null) {
+          eleveItem.set("name",
+              eleveItem.get("name") + " " +
+                  eleveItem.get("MEF_STR"));
         }
-        else if (((FolderTreeModel) eleveItem).get("FILIERE_STR") != null) {
-          ((FolderTreeModel) eleveItem).set("name",
-              ((FolderTreeModel) eleveItem).get("name") + " " +
-                  ((FolderTreeModel) eleveItem).get("FILIERE_STR"));
+        else if (eleveItem.get("FILIERE_STR") != null) {
+          eleveItem.set("name",
+              eleveItem.get("name") + " " +
+                  eleveItem.get("FILIERE_STR"));
         }
       }
       else if (data.getClass().equals(PersonnelsTreeModel.class)) {
@@ -1922,11 +1922,11 @@ public class AbstractGroupesView {
 
               @SuppressWarnings("unchecked")
               ModelData selectedData =
-                  (ModelData) ((TreeItem) tree.getSelectionModel().getSelectedItem()).getModel();
+                  (ModelData) tree.getSelectionModel().getSelectedItem().getModel();
               data = selectedData;
 
-              ((TreeItem) tree.getSelectionModel().getSelectedItem()).getParentItem().remove(
-                  ((TreeItem) tree.getSelectionModel().getSelectedItem()));
+              tree.getSelectionModel().getSelectedItem().getParentItem().remove(
+                  tree.getSelectionModel().getSelectedItem());
             }
             else {
               data = modelData;
