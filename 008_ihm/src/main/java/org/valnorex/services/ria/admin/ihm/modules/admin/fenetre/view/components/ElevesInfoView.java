@@ -568,8 +568,8 @@ public class ElevesInfoView extends Vue2View {
 
                 // This uses the same index-equals-id rule as the editor to show the description
                 // instead of the code.
-                return ((EleveData) relationEleveList.getAt(Integer.valueOf(baseModel.get("responsableLegal")
-                                                                                      .toString()))).getPrenom();
+                return relationEleveList.getAt(Integer.valueOf(baseModel.get("responsableLegal")
+                                                                                      .toString())).getPrenom();
 
             }
         });
@@ -877,7 +877,7 @@ public class ElevesInfoView extends Vue2View {
         // Creation path. Class, MEF and filière come from the complementary tab, which must be
         // present in the same TabPanel, or the cast and lookup fail.
         if (ajoutBln) {
-            final String mailStr = (String) MAIL_FIELD.getValue();
+            final String mailStr = MAIL_FIELD.getValue();
             String telephone1Str = ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_personnel")).getValue();
             String telephone2Str = ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_portable")).getValue();
 
@@ -886,9 +886,9 @@ public class ElevesInfoView extends Vue2View {
             boolean editeurBln = ((RadioGroup) fieldSetComplementaire.getItemByItemId("PAGE_PUBLIQUE_FIELD")).getValeurRadio(
                     "actif");
 
-            String nom = (String) fieldSetIdentite.getFieldNom().getValue();
-            String prenom = (String) fieldSetIdentite.getFieldPrenom().getValue();
-            Date dateDeNaissance = (Date) fieldSetIdentite.getDateField()
+            String nom = fieldSetIdentite.getFieldNom().getValue();
+            String prenom = fieldSetIdentite.getFieldPrenom().getValue();
+            Date dateDeNaissance = fieldSetIdentite.getDateField()
                                                           .getValue();
 
             EleveData eleveDataPourLaSauvegarde = new EleveData();
@@ -1100,7 +1100,7 @@ public class ElevesInfoView extends Vue2View {
                 // For AAF accounts, only the phone numbers, the mail and the alias are validated
                 // and sent. Identity fields are re-sent as read from the form.
                 if (eleveData.getCompteAAF()) {
-                    final String mailStr = (String) MAIL_FIELD.getValue();
+                    final String mailStr = MAIL_FIELD.getValue();
                     final String telephone1Str = ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_personnel")).getValue();
                     final String telephone2Str = ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_portable")).getValue();
 
@@ -1110,9 +1110,9 @@ public class ElevesInfoView extends Vue2View {
                     boolean editeurBln = ((RadioGroup) fieldSetComplementaire.getItemByItemId("PAGE_PUBLIQUE_FIELD")).getValeurRadio(
                             "actif");
 
-                    String nom = (String) fieldSetIdentite.getFieldNom().getValue();
-                    String prenom = (String) fieldSetIdentite.getFieldPrenom().getValue();
-                    Date dateDeNaissance = (Date) fieldSetIdentite.getDateField()
+                    String nom = fieldSetIdentite.getFieldNom().getValue();
+                    String prenom = fieldSetIdentite.getFieldPrenom().getValue();
+                    Date dateDeNaissance = fieldSetIdentite.getDateField()
                                                                   .getValue();
 
                     // An invalid phone or mail ends the save silently through
@@ -1123,7 +1123,7 @@ public class ElevesInfoView extends Vue2View {
                             && (MAIL_FIELD.isValid())
                         ) {
 
-                        String alias = (String) ((TextField<String>) fieldSetIdentite.getItemByItemId(
+                        String alias = ((TextField<String>) fieldSetIdentite.getItemByItemId(
                                 "alias")).getValue();
 
 
@@ -1194,18 +1194,18 @@ public class ElevesInfoView extends Vue2View {
                 } else {
                     // Manual account update. It uses the same validation as creation, plus the
                     // existing id.
-                    final String mailStr = (String) MAIL_FIELD.getValue();
+                    final String mailStr = MAIL_FIELD.getValue();
                     final String telephone1Str = ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_personnel")).getValue();
                     final String telephone2Str = ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_portable")).getValue();
                     boolean actifBln = ((RadioGroup) fieldSetIdentite.getItemByItemId("STATUT_COMPTE_IDENTIFIE")).getValeurRadio(
                             "actif");
                     boolean editeurBln = ((RadioGroup) fieldSetComplementaire.getItemByItemId("PAGE_PUBLIQUE_FIELD")).getValeurRadio(
                             "actif");
-                    String alias = (String) fieldSetIdentite.getAlias()
+                    String alias = fieldSetIdentite.getAlias()
                                                             .getValue();
-                    String nom = (String) fieldSetIdentite.getFieldNom().getValue();
-                    String prenom = (String) fieldSetIdentite.getFieldPrenom().getValue();
-                    Date dateDeNaissance = (Date) fieldSetIdentite.getDateField()
+                    String nom = fieldSetIdentite.getFieldNom().getValue();
+                    String prenom = fieldSetIdentite.getFieldPrenom().getValue();
+                    Date dateDeNaissance = fieldSetIdentite.getDateField()
                                                                   .getValue();
 
                     EleveData eleveDataPourLaSauvegarde = new EleveData();
@@ -1470,23 +1470,23 @@ public class ElevesInfoView extends Vue2View {
 
         try {
 
-            String nomStr = (fieldSetIdentite.getFieldNom().getValue() == null) ? "" : ((String) fieldSetIdentite
-                    .getFieldNom().getValue()).trim();
+            String nomStr = (fieldSetIdentite.getFieldNom().getValue() == null) ? "" : fieldSetIdentite
+                    .getFieldNom().getValue().trim();
 
-            String prenomStr = (fieldSetIdentite.getFieldPrenom().getValue() == null) ? "" : ((String) fieldSetIdentite
-                    .getFieldPrenom().getValue()).trim();
+            String prenomStr = (fieldSetIdentite.getFieldPrenom().getValue() == null) ? "" : fieldSetIdentite
+                    .getFieldPrenom().getValue().trim();
 
-            String aliasStr = (fieldSetIdentite.getAlias().getValue() == null) ? "" : ((String) fieldSetIdentite
-                    .getAlias().getValue()).trim();
-            Date dateNaissance = (fieldSetIdentite.getDateField().getValue() == null) ? null : (Date) fieldSetIdentite
+            String aliasStr = (fieldSetIdentite.getAlias().getValue() == null) ? "" : fieldSetIdentite
+                    .getAlias().getValue().trim();
+            Date dateNaissance = (fieldSetIdentite.getDateField().getValue() == null) ? null : fieldSetIdentite
                     .getDateField().getValue();
 
-            String mailStr = (MAIL_FIELD.getValue() == null) ? "" : (String) MAIL_FIELD.getValue();
+            String mailStr = (MAIL_FIELD.getValue() == null) ? "" : MAIL_FIELD.getValue();
 
-            String telephone1Str = (String) ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_personnel")).getValue();
+            String telephone1Str = ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_personnel")).getValue();
             telephone1Str = (telephone1Str == null) ? "" : telephone1Str;
 
-            String telephone2Str = (String) ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_portable")).getValue();
+            String telephone2Str = ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_portable")).getValue();
             telephone2Str = (telephone2Str == null) ? "" : telephone2Str;
 
             String nomData = (eleveDataTmp.get("nom") == null) ? "" : eleveDataTmp.get("nom").toString().trim();

@@ -709,9 +709,9 @@ public class PersEducInfoView extends Vue2View {
               getItemByItemId(
                       "PAGE_PUBLIQUE_FIELD")).
               getValeurRadio("actif");
-      String nom = (String) fieldSetIdentite.getFieldNom().getValue();
-      String prenom = (String) fieldSetIdentite.getFieldPrenom().getValue();
-      Date dateDeNaissance = (Date) fieldSetIdentite.getDateField().getValue();
+      String nom = fieldSetIdentite.getFieldNom().getValue();
+      String prenom = fieldSetIdentite.getFieldPrenom().getValue();
+      Date dateDeNaissance = fieldSetIdentite.getDateField().getValue();
       final boolean adminLocal = ((RadioGroup) fieldSetComplementaire.
               getItemByItemId(
                       "adminResp")).
@@ -936,9 +936,9 @@ public class PersEducInfoView extends Vue2View {
         // AAF account: nom, prenom and birth date are read from the form and sent as is, but the
         // identity fields are locked in this mode.
         final String mailStr = MAIL_FIELD.getValue();
-        String nom = (String) fieldSetIdentite.getFieldNom().getValue();
-        String prenom = (String) fieldSetIdentite.getFieldPrenom().getValue();
-        Date dateDeNaissance = (Date) fieldSetIdentite.getDateField().getValue();
+        String nom = fieldSetIdentite.getFieldNom().getValue();
+        String prenom = fieldSetIdentite.getFieldPrenom().getValue();
+        Date dateDeNaissance = fieldSetIdentite.getDateField().getValue();
 
         String telephone1Str = (String) ((TextField) fieldSetComplementaire.
                 getItemByItemId(
@@ -1063,7 +1063,7 @@ public class PersEducInfoView extends Vue2View {
         /*
          * Compte non AAF
          */
-        String aliasStr = (String) this.getFieldSetIdentite().getAlias().
+        String aliasStr = this.getFieldSetIdentite().getAlias().
                 getValue();
 
         final String mailStr = MAIL_FIELD.getValue();
@@ -1083,9 +1083,9 @@ public class PersEducInfoView extends Vue2View {
                 getItemByItemId(
                         "PAGE_PUBLIQUE_FIELD")).
                 getValeurRadio("actif");
-        String nom = (String) fieldSetIdentite.getFieldNom().getValue();
-        String prenom = (String) fieldSetIdentite.getFieldPrenom().getValue();
-        Date dateDeNaissance = (Date) fieldSetIdentite.getDateField().getValue();
+        String nom = fieldSetIdentite.getFieldNom().getValue();
+        String prenom = fieldSetIdentite.getFieldPrenom().getValue();
+        Date dateDeNaissance = fieldSetIdentite.getDateField().getValue();
         // The birth date's time of day is set to 12:00 on the field's own Date object before it is
         // compared and saved.
         if (dateDeNaissance != null) {
@@ -1340,14 +1340,14 @@ public class PersEducInfoView extends Vue2View {
   public boolean isDirty() {
     try {
       String nomStr = fieldSetIdentite.getFieldNom().getValue() == null
-              ? "" : ((String) fieldSetIdentite.getFieldNom().getValue()).trim();
+              ? "" : fieldSetIdentite.getFieldNom().getValue().trim();
       String prenomStr = fieldSetIdentite.getFieldPrenom().getValue() == null
-              ? "" : ((String) fieldSetIdentite.getFieldPrenom().getValue()).trim();
+              ? "" : fieldSetIdentite.getFieldPrenom().getValue().trim();
       String aliasStr = fieldSetIdentite.getAlias().getValue() == null
-              ? "" : ((String) fieldSetIdentite.getAlias().getValue()).trim();
+              ? "" : fieldSetIdentite.getAlias().getValue().trim();
 
       Date dateNaissance = fieldSetIdentite.getDateField().getValue() == null
-              ? null : (Date) fieldSetIdentite.getDateField().getValue();
+              ? null : fieldSetIdentite.getDateField().getValue();
 
       String mailStr = MAIL_FIELD.getValue() == null
               ? "" : MAIL_FIELD.getValue();
