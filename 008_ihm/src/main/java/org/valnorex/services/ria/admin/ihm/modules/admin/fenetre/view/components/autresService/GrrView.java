@@ -35,7 +35,6 @@ import org.valnorex.services.ria.admin.ihm.constantes.ConstantesServices;
 import org.valnorex.services.ria.admin.ihm.enumerations.VueServiceEnum;
 import org.valnorex.services.ria.admin.ihm.modules.admin.arbre.view.components.EtablissementView;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.GestionProxy;
-import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.mediator.Vue2Mediator;
 import org.valnorex.services.ria.admin.ihm.modules.validators.HoraireValidator;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
 import org.valnorex.socle.fmk.ria.ihm.form.FormLayout;
@@ -287,7 +286,7 @@ public class GrrView extends Vue2View {
                                           // handler. Nothing in the form is changed.
                                           public void onFailure(Throwable caught) {
                                             // notification de l'erreur au workbench
-                                            ((Vue2Mediator) getMediator())
+                                            getMediator()
                                                         .sendNotification("TechErr_LAUNCH_ACTIVITY",
                                                                           new ErrorCause(
                                                                                          "Error",
@@ -422,7 +421,7 @@ public class GrrView extends Vue2View {
                                               premiereFois = false;
                                               // notification a la vue 2
                                               // afin d'afficher le treegrid
-                                              ((Vue2Mediator) getMediator()).sendNotification("LAUNCH_GRR", null, null);
+                                              getMediator().sendNotification("LAUNCH_GRR", null, null);
                                             }
 
                                             // Onglet creneau horaire
@@ -433,7 +432,7 @@ public class GrrView extends Vue2View {
                                               public void onFailure(Throwable caught) {
                                                 // notification de l'erreur au
                                                 // workbench
-                                                ((Vue2Mediator) getMediator())
+                                                getMediator()
                                                             .sendNotification("TechErr_LAUNCH_ACTIVITY",
                                                                               new ErrorCause(
                                                                                              "Error",
@@ -1088,7 +1087,7 @@ public class GrrView extends Vue2View {
       public void handleEvent(FieldEvent be) {
 
         // The midday panel is shown when the "visible" radio is off.
-        panelHoraireMidi.setVisible(!(Boolean) creneauMidiVisibleButton.getValue());
+        panelHoraireMidi.setVisible(!creneauMidiVisibleButton.getValue());
 
       }
     });

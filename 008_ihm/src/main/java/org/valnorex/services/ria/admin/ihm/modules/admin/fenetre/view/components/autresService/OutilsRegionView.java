@@ -23,7 +23,6 @@ import org.valnorex.services.ria.admin.ihm.constantes.ConstantesServices;
 import org.valnorex.services.ria.admin.ihm.enumerations.VueServiceEnum;
 import org.valnorex.services.ria.admin.ihm.modules.admin.arbre.view.components.EtablissementView;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.GestionProxy;
-import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.mediator.Vue2Mediator;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
 import org.valnorex.socle.fmk.ria.ihm.modules.error.view.controller.ErrorCause;
 import org.valnorex.socle.fmk.ria.ihm.utils.Log;
@@ -116,7 +115,7 @@ public class OutilsRegionView extends Vue2View
           @Override
           public void onFailure(Throwable caught)
           {
-            ((Vue2Mediator) getMediator()).sendNotification("TechErr_LAUNCH_ACTIVITY",
+            getMediator().sendNotification("TechErr_LAUNCH_ACTIVITY",
               new ErrorCause("Error", CONSTANTES.erreurAnnuaire(), caught), null);
           }
 
@@ -181,7 +180,7 @@ public class OutilsRegionView extends Vue2View
             if (premiereFois)
             {
               premiereFois = false;
-              ((Vue2Mediator) getMediator()).sendNotification("LAUNCH_OUTILS_REGION", null, null);
+              getMediator().sendNotification("LAUNCH_OUTILS_REGION", null, null);
             }
           }
         });
@@ -217,11 +216,11 @@ public class OutilsRegionView extends Vue2View
     accesGestionServiceData.setId(gestionRessourcesId);
     accesGestionServiceData.setEtablissementId(new Long(EtablissementView.getEtablisementDto().getId()));
     accesGestionServiceData.setServiceId(VueServiceEnum.SERVICE_OUTILS_REGION.getServiceId());
-    accesGestionServiceData.setAutreAccesBln((Boolean) autreCheckBoxAcces.getValue());
-    accesGestionServiceData.setEleveAccesBln((Boolean) eleveCheckBoxAcces.getValue());
-    accesGestionServiceData.setEnseignantAccesBln((Boolean) enseignantCheckBoxAcces.getValue());
+    accesGestionServiceData.setAutreAccesBln(autreCheckBoxAcces.getValue());
+    accesGestionServiceData.setEleveAccesBln(eleveCheckBoxAcces.getValue());
+    accesGestionServiceData.setEnseignantAccesBln(enseignantCheckBoxAcces.getValue());
     accesGestionServiceData.setPersonnelAccesBln(false);
-    accesGestionServiceData.setParentAccesBln((Boolean) parentCheckBoxAcces.getValue());
+    accesGestionServiceData.setParentAccesBln(parentCheckBoxAcces.getValue());
 
     List<String> listFonctions = new ArrayList<String>();
     if (personnelGestion)

@@ -49,7 +49,6 @@ import org.valnorex.services.ria.admin.ihm.constantes.ConstantesProvider;
 import org.valnorex.services.ria.admin.ihm.constantes.ConstantesServices;
 import org.valnorex.services.ria.admin.ihm.modules.admin.arbre.view.components.EtablissementView;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.RessourceProxy;
-import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.mediator.Vue2Mediator;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
 import org.valnorex.socle.fmk.ria.ihm.form.BaseForm;
 import org.valnorex.socle.fmk.ria.ihm.form.field.RadioGroup;
@@ -194,7 +193,7 @@ public class RessourceNumerique extends Vue2View {
 					// "inactif" contains "actif", so the "non" radios must be excluded here,
 					// before indexOf("actif") below.
 					if (!nomStr.contains("inactif")) {
-						if (((boolean) (Boolean) radio.getValue()) && radio.isVisible()) {
+						if (radio.getValue() && radio.isVisible()) {
 							// Item ids are built as code + "actif" + codePorteur in
 							// creerRessources. For example, "sacocheactif12" gives "sacoche".
 							// Hidden groups are not saved even when their "oui" radio is checked.
@@ -217,7 +216,7 @@ public class RessourceNumerique extends Vue2View {
 									urlSacocheTxtField.focus();
 									return;
 								}
-								ressource.setUrlStr((String) urlSacocheTxtField.getValue());
+								ressource.setUrlStr(urlSacocheTxtField.getValue());
 							}
 							ressourceNumeriqueDataList.add(ressource);
 						}
@@ -258,13 +257,13 @@ public class RessourceNumerique extends Vue2View {
 			if (form.isValid()) {
 				// The user must accept the convention before a new resource can be created.
 				// Without it the user only gets an alert and the save button is re-enabled.
-				if ((Boolean) conventionCheckBox.getValue()) {
+				if (conventionCheckBox.getValue()) {
 					MessageBox.confirm("", CONSTANTES.ressourcesSSOAjoutCollectivite(), new Listener<MessageBoxEvent>() {
 						public void handleEvent(MessageBoxEvent be) {
 							// Item id of the confirm box's "yes" button. Any other answer cancels
 							// the creation and re-enables saving.
 							if (be.getButtonClicked().getItemId().equals("yes")) {
-								final String logoFileUploadStr = (String) ((FileUploadField) form
+								final String logoFileUploadStr = ((FileUploadField) form
 										.getItemByItemId(ITEM_ID_FILE_RESSOURCE_SSO)).getValue();
 								final RessourceSSOData ressourceSSOData = new RessourceSSOData();
 								ressourceSSOData.setEtablissementId(new Long(EtablissementView.getEtablisementDto()
@@ -286,7 +285,7 @@ public class RessourceNumerique extends Vue2View {
 
 								callback = new AsyncCallback<String>() {
 									public void onFailure(Throwable caught) {
-										((Vue2Mediator) getMediator()).sendNotification("TechErr_LAUNCH_ACTIVITY", new ErrorCause("Error", CONSTANTES.erreurAnnuaire(), caught), null);
+										getMediator().sendNotification("TechErr_LAUNCH_ACTIVITY", new ErrorCause("Error", CONSTANTES.erreurAnnuaire(), caught), null);
 									}
 									public void onSuccess(String result) {
 										// An empty upload response is ignored silently, and the
@@ -1315,7 +1314,7 @@ public class RessourceNumerique extends Vue2View {
 						final RessourceSSOData ressourceSSODataFinal = ressourceSSOData;
 						callbackPopup = new AsyncCallback<String>() {
 							public void onFailure(Throwable caught) {
-								((Vue2Mediator) getMediator()).sendNotification("TechErr_LAUNCH_ACTIVITY", new ErrorCause("Error", CONSTANTES.erreurAnnuaire(), caught), null);
+								getMediator().sendNotification("TechErr_LAUNCH_ACTIVITY", new ErrorCause("Error", CONSTANTES.erreurAnnuaire(), caught), null);
 							}
 							
 							public void onSuccess(String result) {

@@ -148,7 +148,7 @@ public class SiteTvView extends Vue2View {
 						// The item id encodes the resource code: for "ABCactifP" the code is
 						// "ABC", the text before the first "actif"; radios whose id contains
 						// "inactif" were skipped above, so only "oui" radios reach this point.
-						if ((Boolean) radio.getValue() && radio.isVisible()) {
+						if (radio.getValue() && radio.isVisible()) {
 							String idRessource = nomStr.substring(0, nomStr
 									.indexOf("actif"));
 							RessourceData ressource = new RessourceData();
@@ -442,7 +442,7 @@ public class SiteTvView extends Vue2View {
 						comboClasse.setValue(new ProfilDto());
 
 						if (se.getSelectedItem() != null) {
-							String label = ((ProfilDto) se.getSelectedItem())
+							String label = se.getSelectedItem()
 									.getLabel();
 							// Only a niveau with a non-empty label enables the classe list and
 							// reloads it; the classe proxy then filters on this niveau's id.
@@ -579,9 +579,9 @@ public class SiteTvView extends Vue2View {
 			public void componentSelected(ButtonEvent ce) {
 				try {
 
-					ProfilDto classeProfil = (ProfilDto) comboClasse.getValue();
-					ProfilDto profil = (ProfilDto) comboProfil.getValue();
-					ProfilDto filiere = (ProfilDto) comboFiliere.getValue();
+					ProfilDto classeProfil = comboClasse.getValue();
+					ProfilDto profil = comboProfil.getValue();
+					ProfilDto filiere = comboFiliere.getValue();
 
 					// Export is allowed when profil, niveau and classe are all chosen, or when the
 					// profil is invite, personnel or "supprimer"; otherwise an error box is shown.

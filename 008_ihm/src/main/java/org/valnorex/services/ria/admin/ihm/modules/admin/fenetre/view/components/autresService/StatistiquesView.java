@@ -24,7 +24,6 @@ import org.valnorex.services.ria.admin.ihm.constantes.ConstantesServices;
 import org.valnorex.services.ria.admin.ihm.enumerations.VueServiceEnum;
 import org.valnorex.services.ria.admin.ihm.modules.admin.arbre.view.components.EtablissementView;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.GestionProxy;
-import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.mediator.Vue2Mediator;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
 import org.valnorex.socle.fmk.ria.ihm.modules.error.view.controller.ErrorCause;
 import org.valnorex.socle.fmk.ria.ihm.utils.Log;
@@ -71,7 +70,7 @@ public class StatistiquesView extends Vue2View {
         proxy.getListFonctions(new AsyncCallback<List<ProfilDto>>() {
 
             public void onFailure(Throwable caught) {
-                ((Vue2Mediator) getMediator()).sendNotification(
+                getMediator().sendNotification(
                         "TechErr_LAUNCH_ACTIVITY",
                         new ErrorCause(
                                 "Error", CONSTANTES.erreurAnnuaire(),
@@ -106,7 +105,7 @@ public class StatistiquesView extends Vue2View {
                 				for (Component component : listItems) {
                 					if (component.getClass().equals(CheckBox.class)) {
                 						CheckBox tmp = (CheckBox) component;
-                						if ((Boolean)tmp.getValue() && !tmp.getItemId().equals(TOUS)) {
+                						if (tmp.getValue() && !tmp.getItemId().equals(TOUS)) {
                 							totalFonction++;
                         				}
                 					}
@@ -135,7 +134,7 @@ public class StatistiquesView extends Vue2View {
                         VueServiceEnum.SERVICE_STATISTIQUES.getServiceId(),
                         new AsyncCallback<AccesGestionnaireData>() {
                             public void onFailure(Throwable caught) {
-                                ((Vue2Mediator) getMediator()).sendNotification(
+                                getMediator().sendNotification(
                                         "TechErr_LAUNCH_ACTIVITY",
                                         new ErrorCause(
                                                 "Error", CONSTANTES.erreurAnnuaire(),
@@ -204,7 +203,7 @@ public class StatistiquesView extends Vue2View {
                                 // true so that the next load sends it again.
                                 if (premiereFois) {
                                 	premiereFois = false;
-                                	((Vue2Mediator) getMediator()).sendNotification("LAUNCH_STATS", null, null);
+                                	getMediator().sendNotification("LAUNCH_STATS", null, null);
 								}
                             }
                         }
@@ -227,7 +226,7 @@ public class StatistiquesView extends Vue2View {
         boolean personnelGestion = false;
         for (Component component : listItem) {
     		// Only real function boxes count here. "TOUS" alone does not grant staff access.
-    		if (component.getClass().equals(CheckBox.class) && !component.getItemId().equals(TOUS) && (Boolean)((CheckBox) component).getValue()){
+    		if (component.getClass().equals(CheckBox.class) && !component.getItemId().equals(TOUS) && ((CheckBox) component).getValue()){
     			personnelGestion = true;
     			break;
     		}
@@ -238,13 +237,13 @@ public class StatistiquesView extends Vue2View {
         accesGestionServiceData.setId(gestionRessourcesId);
         accesGestionServiceData.setEtablissementId(new Long(EtablissementView.getEtablisementDto().getId()));
         accesGestionServiceData.setServiceId(VueServiceEnum.SERVICE_STATISTIQUES.getServiceId());
-        accesGestionServiceData.setAutreAccesBln((Boolean) autreCheckBoxAcces.getValue());
-        accesGestionServiceData.setEleveAccesBln((Boolean) eleveCheckBoxAcces.getValue());
-        accesGestionServiceData.setEnseignantAccesBln((Boolean) enseignantCheckBoxAcces.getValue());
+        accesGestionServiceData.setAutreAccesBln(autreCheckBoxAcces.getValue());
+        accesGestionServiceData.setEleveAccesBln(eleveCheckBoxAcces.getValue());
+        accesGestionServiceData.setEnseignantAccesBln(enseignantCheckBoxAcces.getValue());
         // Staff access starts out false and becomes true only when at least one function box,
         // other than "TOUS", is checked. The personnel checkbox value itself is never sent.
         accesGestionServiceData.setPersonnelAccesBln(false);
-        accesGestionServiceData.setParentAccesBln((Boolean) parentCheckBoxAcces.getValue());
+        accesGestionServiceData.setParentAccesBln(parentCheckBoxAcces.getValue());
 
         List<String> listFonctions = new ArrayList<String>();
         if (personnelGestion) {
@@ -252,7 +251,7 @@ public class StatistiquesView extends Vue2View {
 			for (Component component : listItems) {
 				if (component.getClass().equals(CheckBox.class)) {
 					CheckBox tmp = (CheckBox) component;
-					if ((Boolean)tmp.getValue()) {
+					if (tmp.getValue()) {
 						try {
 							// The "TOUS" pseudo-function is never sent in the list of function
 							// identifiers.
@@ -372,7 +371,7 @@ public class StatistiquesView extends Vue2View {
 	    tousFonctionsCheckBox.addListener(Events.OnClick, new Listener<BaseEvent>() {
 			@Override
 			public void handleEvent(BaseEvent be) {
-				boolean tous = (Boolean) tousFonctionsCheckBox.getValue();
+				boolean tous = tousFonctionsCheckBox.getValue();
 				List<Component> listItem = checkFonctionPersonnelList;
 				for (Component component : listItem) {
 					if (component.getClass().equals(CheckBox.class) && !component.getItemId().equals(tous)) {

@@ -115,43 +115,43 @@ public class EspaceTravailView extends Vue2View {
 
         if(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_AUTRE)).isValid()){
             // If a field is valid while empty, getValue returns null and this unboxing throws.
-            espaceTravailDto.setAutresSeuil(((Number)((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_AUTRE)).getValue()).intValue());
+            espaceTravailDto.setAutresSeuil(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_AUTRE)).getValue().intValue());
         }
 
         if(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_ELEVE)).isValid()){
-            espaceTravailDto.setEleveSeuil(((Number)((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_ELEVE)).getValue()).intValue());
+            espaceTravailDto.setEleveSeuil(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_ELEVE)).getValue().intValue());
         }
 
         if(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_ENSEIGNANT)).isValid()){
-            espaceTravailDto.setEnseignantSeuil(((Number)((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_ENSEIGNANT)).getValue()).intValue());
+            espaceTravailDto.setEnseignantSeuil(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_ENSEIGNANT)).getValue().intValue());
         }
 
         if(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_PERSONNEL)).isValid()){
-            espaceTravailDto.setPersonnelSeuil(((Number)((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_PERSONNEL)).getValue()).intValue());
+            espaceTravailDto.setPersonnelSeuil(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_PERSONNEL)).getValue().intValue());
         }
 
         if(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_PARENT)).isValid()){
-            espaceTravailDto.setParentSeuil(((Number)((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_PARENT)).getValue()).intValue());
+            espaceTravailDto.setParentSeuil(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_SEUIL_PARENT)).getValue().intValue());
         }
 
         if(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_AUTRE)).isValid()){
-            espaceTravailDto.setAutresTaille(((Number)((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_AUTRE)).getValue()).intValue());
+            espaceTravailDto.setAutresTaille(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_AUTRE)).getValue().intValue());
         }
 
         if(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_ELEVE)).isValid()){
-            espaceTravailDto.setEleveTaille(((Number)((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_ELEVE)).getValue()).intValue());
+            espaceTravailDto.setEleveTaille(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_ELEVE)).getValue().intValue());
         }
 
         if(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_ENSEIGNANT)).isValid()){
-            espaceTravailDto.setEnseignantTaille(((Number)((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_ENSEIGNANT)).getValue()).intValue());
+            espaceTravailDto.setEnseignantTaille(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_ENSEIGNANT)).getValue().intValue());
         }
 
         if(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_PERSONNEL)).isValid()){
-            espaceTravailDto.setPersonnelTaille(((Number)((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_PERSONNEL)).getValue()).intValue());
+            espaceTravailDto.setPersonnelTaille(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_PERSONNEL)).getValue().intValue());
         }
 
         if(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_PARENT)).isValid()){
-            espaceTravailDto.setParentTaille(((Number)((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_PARENT)).getValue()).intValue());
+            espaceTravailDto.setParentTaille(((NumberField)paramFieldSet.getItemByItemId(ITEM_ID_TABLE_PARENT)).getValue().intValue());
         }
 
         // mise à jour espaceStockage

@@ -146,7 +146,7 @@ public class FTPView extends Vue2View {
       parentCheckBoxAcces, personnelCheckBoxAcces, autreCheckBoxAcces;
 
   /** les constantes **/
-  private static ConstantesServices constantes = (ConstantesServices) ConstantesProvider
+  private static ConstantesServices constantes = ConstantesProvider
       .getConstantes();
 
   /**
@@ -319,7 +319,7 @@ public class FTPView extends Vue2View {
          && !ftpRadioButton.isDirty() && !ftpsRadioButton.isDirty()
          && !ftpesRadioButton.isDirty() && !unSeulServeurButton.isDirty()
          // le second serveur n'est pris en compte que s'il est sélectionné
-         && ((Boolean) unSeulServeurButton.getValue()
+         && (unSeulServeurButton.getValue()
              || !urlTextFieldBis.isDirty() && !portTextFieldBis.isDirty()
              && !ftpRadioButtonBis.isDirty() && !ftpsRadioButtonBis.isDirty()
              && !ftpesRadioButtonBis.isDirty())) {
@@ -339,7 +339,7 @@ public class FTPView extends Vue2View {
     // through validate(), which does show markers, and only when the two-server choice is active.
     // A hidden second server therefore never blocks saving.
     if (urlTextField.isValid() && portTextField.isValid() // url + port 1 valid
-        && ((Boolean) unSeulServeurButton.getValue() // second serveur validé seulement s'il est sélectionné
+        && (unSeulServeurButton.getValue() // second serveur validé seulement s'il est sélectionné
             || (urlTextFieldBis.validate() && portTextFieldBis.validate()))) {
       // The view is kept in a final local so the anonymous callback can use it.
       final Vue2View vue = (Vue2View) this;
@@ -352,11 +352,11 @@ public class FTPView extends Vue2View {
       // number.
       ftpData.setEtablissementId(new Long(EtablissementView.getEtablisementDto().getId()));
       ftpData.setServiceId(VueServiceEnum.SERVICE_FTP.getServiceId());
-      ftpData.setAutreAccesBln((Boolean) autreCheckBoxAcces.getValue());
-      ftpData.setEleveAccesBln((Boolean) eleveCheckBoxAcces.getValue());
-      ftpData.setEnseignantAccesBln((Boolean) enseignantCheckBoxAcces.getValue());
-      ftpData.setPersonnelAccesBln((Boolean) personnelCheckBoxAcces.getValue());
-      ftpData.setParentAccesBln((Boolean) parentCheckBoxAcces.getValue());
+      ftpData.setAutreAccesBln(autreCheckBoxAcces.getValue());
+      ftpData.setEleveAccesBln(eleveCheckBoxAcces.getValue());
+      ftpData.setEnseignantAccesBln(enseignantCheckBoxAcces.getValue());
+      ftpData.setPersonnelAccesBln(personnelCheckBoxAcces.getValue());
+      ftpData.setParentAccesBln(parentCheckBoxAcces.getValue());
       ServeurFTPData serveurFtp;
       // The DTO loaded by show() is reused when one exists, so its identity from the server is
       // kept. A new one is built only when nothing was configured.
@@ -391,7 +391,7 @@ public class FTPView extends Vue2View {
       serveurFtp.setPortFtpStr(portTextField.getValue());
       nouvelleListeServeurFTP.add(serveurFtp);
       
-      if((Boolean)deuxServeursButton.getValue()) { // l'utilisateur veut plus qu'un seul serveur ftp 
+      if(deuxServeursButton.getValue()) { // l'utilisateur veut plus qu'un seul serveur ftp 
         ServeurFTPData serveurFtpBis;
         // With zero or one known server, the second entry is a new DTO. With two or more, entry 1
         // is updated in place.
@@ -433,7 +433,7 @@ public class FTPView extends Vue2View {
    */
   public Component getContent() {
     // A local copy of the shared constants is used here. setText sets the view's title.
-    ConstantesServices constantes = (ConstantesServices) ConstantesProvider
+    ConstantesServices constantes = ConstantesProvider
         .getConstantes();
     setText(constantes.webFTPTitre());
     ContentPanel panel = new ContentPanel();
@@ -756,13 +756,13 @@ public class FTPView extends Vue2View {
   private void handleTypeConnexionRadio() {
     // The label's original value moves along with it, so changing the prefix never makes the view
     // dirty by itself. Only the radios count.
-    if ((Boolean) ftpRadioButton.getValue()) { // ftp
+    if (ftpRadioButton.getValue()) { // ftp
       ((LabelField) layoutUrl.getItem(1)).setValue("ftp://");
       ((LabelField) layoutUrl.getItem(1)).setOriginalValue("ftp://");
-    } else if ((Boolean) ftpsRadioButton.getValue()) { //ftps      
+    } else if (ftpsRadioButton.getValue()) { //ftps      
       ((LabelField) layoutUrl.getItem(1)).setValue("ftps://");
       ((LabelField) layoutUrl.getItem(1)).setOriginalValue("ftps://");
-    } else if ((Boolean) ftpesRadioButton.getValue()) { // ftpes      
+    } else if (ftpesRadioButton.getValue()) { // ftpes      
       ((LabelField) layoutUrl.getItem(1)).setValue("ftpes://");
       ((LabelField) layoutUrl.getItem(1)).setOriginalValue("ftpes://");
     }
@@ -773,13 +773,13 @@ public class FTPView extends Vue2View {
    * 
    */
   private void handleTypeConnexionRadioBis() {
-    if ((Boolean) ftpRadioButtonBis.getValue()) { // ftp
+    if (ftpRadioButtonBis.getValue()) { // ftp
       ((LabelField) layoutUrlBis.getItem(1)).setValue("ftp://");
       ((LabelField) layoutUrlBis.getItem(1)).setOriginalValue("ftp://");
-    } else if ((Boolean) ftpsRadioButtonBis.getValue()) { //ftps      
+    } else if (ftpsRadioButtonBis.getValue()) { //ftps      
       ((LabelField) layoutUrlBis.getItem(1)).setValue("ftps://");
       ((LabelField) layoutUrlBis.getItem(1)).setOriginalValue("ftps://");
-    } else if ((Boolean) ftpesRadioButtonBis.getValue()) { // ftpes      
+    } else if (ftpesRadioButtonBis.getValue()) { // ftpes      
       ((LabelField) layoutUrlBis.getItem(1)).setValue("ftpes://");
       ((LabelField) layoutUrlBis.getItem(1)).setOriginalValue("ftpes://");
     }
@@ -792,7 +792,7 @@ public class FTPView extends Vue2View {
   private void toogleDeuxiemeServeur() {
     // Hiding only masks the rows. The values stay in the fields, and sauvegarder() ignores them
     // because the single-server radio is selected.
-    if ((Boolean) unSeulServeurButton.getValue()) {
+    if (unSeulServeurButton.getValue()) {
       // cacher le second serveur
       titreServeurBis.hide();
       layoutUrlBis.hide();

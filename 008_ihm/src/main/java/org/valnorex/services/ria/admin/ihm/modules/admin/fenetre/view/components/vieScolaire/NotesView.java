@@ -407,7 +407,7 @@ public class NotesView extends Vue2View {
             Radio radio = (Radio) iterator.next();
             // The itemId equals "inactif" only for the bare inactif radio; the other ids contain
             // "actif" and are parsed below.
-            if ((Boolean) radio.getValue() && !radio.getItemId().equals("inactif") && radio.isVisible()) {
+            if (radio.getValue() && !radio.getItemId().equals("inactif") && radio.isVisible()) {
                String nomStr = radio.getItemId();
                // Takes the text before "actif", so "liblactifP1" gives "libl". A code that itself
                // contains "actif" would be cut short.
