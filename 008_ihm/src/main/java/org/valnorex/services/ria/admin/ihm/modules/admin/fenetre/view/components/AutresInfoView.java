@@ -462,7 +462,7 @@ public class AutresInfoView extends Vue2View
 
         if(dossierId!=null)
         {
-            for(BaseIdLabelDto baseIdLabelDtoIt : (List<BaseIdLabelDto>)dossierCombo.getStore().getModels())
+            for(BaseIdLabelDto baseIdLabelDtoIt : dossierCombo.getStore().getModels())
                 {
                  // Folder entries hold their id as text, so the comparison goes through
                  // Long.valueOf to match the numeric current folder id.
@@ -874,7 +874,7 @@ public class AutresInfoView extends Vue2View
                 // stay locked for accounts flagged as coming from AAF.
                 if (!se.getSelection().isEmpty())
                 {
-                    AutresData tmpAutreData = (AutresData) se.getSelection().get(0);
+                    AutresData tmpAutreData = se.getSelection().get(0);
                     enablePanel(true);
                     if (tmpAutreData == null)
                     {

@@ -48,7 +48,6 @@ import org.valnorex.services.ria.admin.ihm.modules.admin.arbre.model.Etablisseme
 import org.valnorex.services.ria.admin.ihm.modules.admin.arbre.view.components.EtablissementView;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.AnnuaireProxy;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.PagePubliqueProxy;
-import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.mediator.Vue2Mediator;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
 import org.valnorex.socle.fmk.ria.ihm.form.field.RadioGroup;
 import org.valnorex.socle.fmk.ria.ihm.modules.error.view.controller.ErrorCause;
@@ -361,7 +360,7 @@ public class ClasseInfoView extends Vue2View {
                     public void onFailure(Throwable caught) {
                         String message = CONSTANTES.erreurAnnuaire();
 
-                        ((Vue2Mediator) getMediator())
+                        getMediator()
                                 .sendNotification(
                                         "TechErr_LAUNCH_ACTIVITY",
                                         new ErrorCause("Error", message,

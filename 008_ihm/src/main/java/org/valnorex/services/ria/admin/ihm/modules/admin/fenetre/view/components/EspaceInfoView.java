@@ -41,7 +41,6 @@ import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.GestionPr
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.PagePubliqueProxy;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.components.secondaire.BrevesDuNetFieldSet;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.mediator.EspaceInfoMediator;
-import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.mediator.Vue2Mediator;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
 import org.valnorex.socle.fmk.ria.ihm.form.field.RadioGroup;
 import org.valnorex.socle.fmk.ria.ihm.modules.error.view.controller.ErrorCause;
@@ -126,7 +125,7 @@ public class EspaceInfoView extends Vue2View {
 
       @Override
       public void onFailure(Throwable caught) {
-        ((Vue2Mediator) getMediator())
+        getMediator()
                 .sendNotification("TechErr_LAUNCH_ACTIVITY", new ErrorCause("Error", CONSTANTES.erreurAnnuaire(), caught), null);
       }
 
@@ -140,7 +139,7 @@ public class EspaceInfoView extends Vue2View {
 
               @Override
               public void onFailure(Throwable caught) {
-                ((Vue2Mediator) getMediator())
+                getMediator()
                         .sendNotification("TechErr_LAUNCH_ACTIVITY",
                                 new ErrorCause("Error", CONSTANTES.erreurAnnuaire(), caught), null);
               }
@@ -411,7 +410,7 @@ public class EspaceInfoView extends Vue2View {
     setData("alreadyOk", Boolean.FALSE);
     // A page is created only when the user switches it to active and none is stored yet. Saving
     // again with the page already active does not create a second page.
-    if ((Boolean) radioActif.getValue() && !valeurEnBaseBln) {
+    if (radioActif.getValue() && !valeurEnBaseBln) {
       GestionPagePubliqueDto gestionPagePubliqueDto = new GestionPagePubliqueDto();
       gestionPagePubliqueDto.setEtablissementId(new Long(EtablissementView.getEtablisementDto().getId()));
       // A new page starts with a fixed chart, a fixed two-column layout, and two default services:
@@ -443,7 +442,7 @@ public class EspaceInfoView extends Vue2View {
       valeurEnBaseBln = true;
       littleSauvegarderPart(async);
     }
-    else if ((Boolean) radioInactif.getValue() && valeurEnBaseBln) {
+    else if (radioInactif.getValue() && valeurEnBaseBln) {
       // Deleting a stored page needs explicit confirmation. Any answer other than "yes" completes
       // the save with null, and the services are not saved.
       MessageBox.confirm(CONSTANTES.messageBoxConfirmationTitle(), CONSTANTES.messageConfirmationDesactivationPagePublique(), new Listener<MessageBoxEvent>() {
@@ -482,7 +481,7 @@ public class EspaceInfoView extends Vue2View {
       ServiceData serviceData = new ServiceData();
       serviceData.setServiceId(VueServiceEnum.SERVICE_BREVES_DU_NET.getServiceId().toString());
       serviceDataModifiesList.add(serviceData);
-      if ((Boolean) radioBrevesDuNetActif.getValue()) {
+      if (radioBrevesDuNetActif.getValue()) {
         serviceData.setEtat("actif");
       } else {
         serviceData.setEtat("inactif");
@@ -518,9 +517,9 @@ public class EspaceInfoView extends Vue2View {
     // not stored and active. It is false when they match. An exception, for instance on a radio
     // with no value, counts as not modified.
     try {
-      if (valeurEnBaseBln && !((Boolean) radioActif.getValue()))
+      if (valeurEnBaseBln && !radioActif.getValue())
         return true;
-      if (valeurEnBaseBln || ((Boolean) radioInactif.getValue()))
+      if (valeurEnBaseBln || radioInactif.getValue())
         return false;
       return true;
     }

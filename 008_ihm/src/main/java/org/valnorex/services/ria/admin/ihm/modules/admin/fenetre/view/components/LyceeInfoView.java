@@ -40,7 +40,6 @@ import org.valnorex.services.ria.admin.ihm.constantes.ConstantesProvider;
 import org.valnorex.services.ria.admin.ihm.constantes.ConstantesServices;
 import org.valnorex.services.ria.admin.ihm.modules.admin.arbre.view.components.EtablissementView;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.AnnuaireProxy;
-import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.mediator.Vue2Mediator;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
 import org.valnorex.socle.fmk.ria.ihm.form.field.RadioGroup;
 import org.valnorex.socle.fmk.ria.ihm.modules.error.view.controller.ErrorCause;
@@ -168,7 +167,7 @@ public class LyceeInfoView extends Vue2View
         @Override
         public void onFailure(Throwable caught)
         {
-          ((Vue2Mediator) getMediator()).sendNotification("TechErr_LAUNCH_ACTIVITY",
+          getMediator().sendNotification("TechErr_LAUNCH_ACTIVITY",
             new ErrorCause("Error", CONSTANTES.erreurAnnuaire(), caught), null);
         }
 

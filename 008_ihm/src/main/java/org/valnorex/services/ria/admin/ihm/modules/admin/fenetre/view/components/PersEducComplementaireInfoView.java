@@ -395,7 +395,7 @@ public class PersEducComplementaireInfoView extends Vue2View {
                 			checkBox.addListener(Events.Change, new Listener<BaseEvent>() {
                 				public void handleEvent(BaseEvent be) {
                 					try{
-                						if ((Boolean) ((CheckBox) be.getSource()).getValue())
+                						if (((CheckBox) be.getSource()).getValue())
                 						{
                 							model.set("PROFESSEURS_PRINCIPAL", true);
 

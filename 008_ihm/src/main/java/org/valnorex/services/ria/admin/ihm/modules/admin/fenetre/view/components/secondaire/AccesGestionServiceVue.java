@@ -47,7 +47,6 @@ import org.valnorex.services.ria.admin.ihm.modules.admin.arbre.view.components.E
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.AnnuaireProxy;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.AutreProxy;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.GestionProxy;
-import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.mediator.Vue2Mediator;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
 import org.valnorex.socle.fmk.ria.ihm.modules.error.view.controller.ErrorCause;
 import org.valnorex.socle.fmk.ria.ihm.utils.Log;
@@ -135,7 +134,7 @@ public abstract class AccesGestionServiceVue extends Vue2View
       // current values.
       public void onFailure(Throwable caught)
       {
-        ((Vue2Mediator)getMediator()).sendNotification("TechErr_LAUNCH_ACTIVITY",
+        getMediator().sendNotification("TechErr_LAUNCH_ACTIVITY",
                 new ErrorCause("Error",
                         CONSTANTES.erreurAnnuaire(),
                         caught),
@@ -255,7 +254,7 @@ public abstract class AccesGestionServiceVue extends Vue2View
                       // still shown.
                       public void onFailure(Throwable caught)
                       {
-                        ((Vue2Mediator)getMediator()).sendNotification(
+                        getMediator().sendNotification(
                                 "TechErr_LAUNCH_ACTIVITY",
                                 new ErrorCause("Error",
                                         CONSTANTES.erreurAnnuaire(),

@@ -153,7 +153,7 @@ public class MsgBoxAjoutModifBrevesDuNet extends MessageBox {
             textFieldUrl.setValidator(new UrlValidator());
             textFieldUrl.validate();
 
-            String texte = (String) textFieldUrl.getValue();
+            String texte = textFieldUrl.getValue();
             if (texte != null && texte.length() > 0 && !texte.startsWith("http://")
                 && !texte.startsWith("https://")) {
               texte = "http://" + texte;
@@ -172,7 +172,7 @@ public class MsgBoxAjoutModifBrevesDuNet extends MessageBox {
 
               ConfigFluxData configFluxData = new ConfigFluxData();
               configFluxData.setUrlStr(texte);
-              boolean visibleBln = (Boolean) ((CheckBox) fieldSet
+              boolean visibleBln = ((CheckBox) fieldSet
                   .getItemByItemId(ITEM_ID_VISIBLE)).getValue();
               configFluxData.setVisibleBln(visibleBln);
               texte = ((BaseIdLabelDto) ((ComboBox) fieldSet
@@ -197,7 +197,7 @@ public class MsgBoxAjoutModifBrevesDuNet extends MessageBox {
               brevesDuNetFieldSet.setOrdreColonneGrid();
             }
             else {
-              ((Dialog) mb.getDialog()).getButtonById("ok").enable();
+              mb.getDialog().getButtonById("ok").enable();
               mb.show();
             }
           }

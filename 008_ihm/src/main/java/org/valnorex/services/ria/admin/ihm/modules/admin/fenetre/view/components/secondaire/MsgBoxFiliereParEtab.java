@@ -40,7 +40,7 @@ import org.valnorex.socle.fmk.ria.ihm.utils.Log;
 public class MsgBoxFiliereParEtab extends MessageBox
 {
 
-  private static final ConstantesServices CONSTANTES = ((ConstantesServices) ConstantesProvider.getConstantes());
+  private static final ConstantesServices CONSTANTES = ConstantesProvider.getConstantes();
 
 
   // Id unique Grid

@@ -31,7 +31,7 @@ import org.valnorex.socle.fmk.ria.ihm.utils.Log;
 public class MsgBoxMatiereParEtab extends MessageBox
 {
 
-	private static final ConstantesServices CONSTANTES = ((ConstantesServices) ConstantesProvider.getConstantes());
+	private static final ConstantesServices CONSTANTES = ConstantesProvider.getConstantes();
 
 	private List<MatiereData> matiereDataList;
 	
