@@ -185,10 +185,10 @@ public class GestionIncidentBusinessImpl extends Business implements GestionInci
             // The service id must be numeric; the default "0" parses, but then the label lookup
             // returns null and the label reads "null".
             Long serviceIdLong = new Long(gestionIncidentDto.getServiceIdStr());
-            demandeDto.setServiceDemandeStr((String) gestionIncidentDto.getServiceLinkedHashMap().get(gestionIncidentDto.getServiceIdStr()));
+            demandeDto.setServiceDemandeStr(gestionIncidentDto.getServiceLinkedHashMap().get(gestionIncidentDto.getServiceIdStr()));
             ProfilDto serviceProfilDto = new ProfilDto();
             serviceProfilDto.setId(serviceIdLong);
-            serviceProfilDto.setLabel((String) gestionIncidentDto.getServiceLinkedHashMap().get(gestionIncidentDto.getServiceIdStr()));
+            serviceProfilDto.setLabel(gestionIncidentDto.getServiceLinkedHashMap().get(gestionIncidentDto.getServiceIdStr()));
             demandeDto.setServiceDemandeDto(serviceProfilDto);
 
             // The summary replaces whatever description the user typed; only the problem text
