@@ -74,13 +74,13 @@ public class GestionIncidentBusinessImpl extends Business implements GestionInci
             // empty service collections.
             List<Long> etablissementIdList = droitGroupePortailBusiness.getEtablissementIdListParGroupeEtOuPersonneList(personneIdList, null, codePorteurStr);
             for (int i = 0; i < etablissementIdList.size(); i++) {
-                String idEtablissmentEleveString = Long.toString(etablissementIdList.get(i));
+                String idEtablissementStr = Long.toString(etablissementIdList.get(i));
 
-                serviceAutreDtoList.addAll(serviceCategoriePortailBusiness.getListServiceActifParEtablissement(idEtablissmentEleveString, codePorteurStr));
+                serviceAutreDtoList.addAll(serviceCategoriePortailBusiness.getListServiceActifParEtablissement(idEtablissementStr, codePorteurStr));
                 // Only the first establishment whose name is non-empty is kept, so later ones do
                 // not overwrite it; with no name, each iteration fetches again.
                 if (StringUtils.isEmpty(etablissementDto.getNomCourant())) {
-                    etablissementDto = etablissementPortailBusiness.getEtablissementDto(new Long(idEtablissmentEleveString));
+                    etablissementDto = etablissementPortailBusiness.getEtablissementDto(new Long(idEtablissementStr));
                     gestionIncidentDto.getPersonneDto().setEtablissementDto(etablissementDto);
                 }
             }
@@ -162,13 +162,13 @@ public class GestionIncidentBusinessImpl extends Business implements GestionInci
             // if none offers it, the one set at init time is kept.
             List<Long> etablissementIdList = droitGroupePortailBusiness.getEtablissementIdListParGroupeEtOuPersonneList(personneIdList, null, codePorteurStr);
             for (int i = 0; i < etablissementIdList.size(); i++) {
-                String idEtablissmentEleveString = Long.toString(etablissementIdList.get(i));
+                String idEtablissementStr = Long.toString(etablissementIdList.get(i));
                 ArrayList<ServiceAutreDto> serviceInterneList = new ArrayList<ServiceAutreDto>();
-                serviceInterneList.addAll(serviceCategoriePortailBusiness.getListServiceActifParEtablissement(idEtablissmentEleveString, codePorteurStr));
+                serviceInterneList.addAll(serviceCategoriePortailBusiness.getListServiceActifParEtablissement(idEtablissementStr, codePorteurStr));
 
                 for (ServiceAutreDto serviceDto : serviceInterneList) {
                     if (String.valueOf(serviceDto.getIdInt()).equals(gestionIncidentDto.getServiceIdStr()) && StringUtils.isEmpty(etablissementDtoInterne.getNomCourant())) {
-                        etablissementDtoInterne = etablissementPortailBusiness.getEtablissementDto(new Long(idEtablissmentEleveString));
+                        etablissementDtoInterne = etablissementPortailBusiness.getEtablissementDto(new Long(idEtablissementStr));
                         gestionIncidentDto.getPersonneDto().setEtablissementDto(etablissementDtoInterne);
                     }
                 }
