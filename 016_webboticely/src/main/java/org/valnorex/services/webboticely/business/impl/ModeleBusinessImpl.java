@@ -94,7 +94,7 @@ public class ModeleBusinessImpl extends Business implements ModeleBusiness
     {
       // The id that creerModele generates is copied back into the caller's DTO only when it is not
       // null.
-      Modele modele = (Modele)adapter.map(modeleDto, Modele.class);
+      Modele modele = adapter.map(modeleDto, Modele.class);
       modeleDao.creerModele(modele);
 
       if (modele.getIdLg() != null)

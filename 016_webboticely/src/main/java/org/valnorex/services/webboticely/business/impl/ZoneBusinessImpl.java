@@ -67,8 +67,7 @@ public class ZoneBusinessImpl extends Business implements ZoneBusiness {
             ServiceFonctionnelleException {
         LOGGER.debug("Entr\ufffde dans la m\ufffdthode getZoneDto.");
         try {
-            // The cast relies on the adapter returning a ZoneDto for this target class.
-            return (ZoneDto) adapter.map(zoneDao.getZone(zoneIdLg), ZoneDto.class);
+            return adapter.map(zoneDao.getZone(zoneIdLg), ZoneDto.class);
         } catch (DaoFonctionnelleException dfe) {
             LOGGER.info(dfe.getMessage());
             throw new ServiceFonctionnelleException(dfe.getErrorCode(),
@@ -92,7 +91,7 @@ public class ZoneBusinessImpl extends Business implements ZoneBusiness {
         try {
             // The DTO is mapped to a new Zone, so an identifier assigned during creation lands on
             // that Zone and not on the caller's DTO.
-            Zone zone = (Zone) adapter.map(zoneDto, Zone.class);
+            Zone zone = adapter.map(zoneDto, Zone.class);
             zoneDao.creerZone(zone);
             // The generated identifier is copied back so the caller can use it; when creation
             // leaves it null, the DTO keeps its previous value.
@@ -122,7 +121,7 @@ public class ZoneBusinessImpl extends Business implements ZoneBusiness {
         try {
             // The whole DTO is mapped and passed on, so fields left empty in the DTO are passed
             // through as they are.
-            zoneDao.modifierZone((Zone) adapter.map(zoneDto, Zone.class));
+            zoneDao.modifierZone(adapter.map(zoneDto, Zone.class));
         } catch (DaoFonctionnelleException dfe) {
             LOGGER.info(dfe.getMessage());
             throw new ServiceFonctionnelleException(dfe.getErrorCode(),
