@@ -560,7 +560,7 @@ public class BoticelyBusinessImpl extends Business implements BoticelyBusiness {
     pageDefautDto.setModificateurDto(createurDto);
 
     // Titre
-    pageDefautDto.setTitreStr("Page d'accueil");
+    pageDefautDto.setTitreStr(ConstantesBoticelyBack.BOTICELY_PAGE_TITRE_DEFAUT);
 
     // Info par défaut
     pageDefautDto.setNiveauLg(ConstantesBoticelyBack.ARBO_TOP_NIVEAU);
@@ -628,7 +628,7 @@ public class BoticelyBusinessImpl extends Business implements BoticelyBusiness {
         // TypeContenuDto par défaut
         TypeContenuDto typeContenuDto = new TypeContenuDto();
         // Every new content gets this type code, whatever type the caller sent.
-        typeContenuDto.setCodeStr("MIXT");
+        typeContenuDto.setCodeStr(ConstantesBoticelyBack.TYPE_CONTENU_MIXT);
         contenuDto.setTypeContenuDto(typeContenuDto);
 
 
