@@ -33,7 +33,7 @@ public class BaseIdLabelDto extends BaseModel implements Serializable
 
     public String getId()
     {
-      return (String)get("id");
+      return get("id");
     }
      
     public void setId(String id)
@@ -43,7 +43,7 @@ public class BaseIdLabelDto extends BaseModel implements Serializable
     
     public String getLabel()
     {
-      return (String)get("name");
+      return get("name");
     }
      
     public void setLabel(String libelle)
@@ -62,7 +62,7 @@ public class BaseIdLabelDto extends BaseModel implements Serializable
       }
       else
       {
-          return (String)get("name");
+          return get("name");
       }
     }
 

@@ -43,7 +43,7 @@ public class UtilisateurData extends BaseTreeModel implements Serializable
      */
     public Integer getEleve()
     {
-        return ((Integer)get(ConstantesData.ELEVE));
+        return get(ConstantesData.ELEVE);
     }
 
     public void setEleve(Integer eleve)
@@ -53,7 +53,7 @@ public class UtilisateurData extends BaseTreeModel implements Serializable
 
     public Integer getEnseignant()
     {
-        return ((Integer)get(ConstantesData.PROF));
+        return get(ConstantesData.PROF);
     }
 
     public void setEnseignant(Integer enseignant)
@@ -63,7 +63,7 @@ public class UtilisateurData extends BaseTreeModel implements Serializable
 
     public Integer getPersonnel()
     {
-        return ((Integer)get(ConstantesData.PERS));
+        return get(ConstantesData.PERS);
     }
 
     public void setPersonnel(Integer personnel)
@@ -76,7 +76,7 @@ public class UtilisateurData extends BaseTreeModel implements Serializable
      */
     public Integer getParents()
     {
-        return ((Integer)get(ConstantesData.PARENT));
+        return get(ConstantesData.PARENT);
     }
 
     public void setParents(Integer parents)
@@ -86,7 +86,7 @@ public class UtilisateurData extends BaseTreeModel implements Serializable
 
     public Integer getAutre()
     {
-        return ((Integer)get(ConstantesData.AUTRE));
+        return get(ConstantesData.AUTRE);
     }
 
     public void setAutre(Integer autre)
