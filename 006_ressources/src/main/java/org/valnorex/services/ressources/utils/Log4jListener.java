@@ -26,11 +26,13 @@ public class Log4jListener implements ServletContextListener{
 			String cheminfichierXmllog4j = properties.recupererStringValeur("cheminfichierXmllog4j");
 			String cheminfichierLog = properties.recupererStringValeur("cheminfichierlog");
 			 
-			// A .xml file is read as XML, any other file in properties format.
-			if(cheminfichierXmllog4j != null && cheminfichierXmllog4j.toLowerCase().endsWith(".xml"))
-				DOMConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
-			else if(cheminfichierXmllog4j != null && !cheminfichierXmllog4j.equals(""))
-				PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+			if(cheminfichierXmllog4j != null && !cheminfichierXmllog4j.equals("")){
+				// A .xml file is read as XML, any other file in properties format.
+				if(cheminfichierXmllog4j.toLowerCase().endsWith(".xml"))
+					DOMConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+				else
+					PropertyConfigurator.configureAndWatch(cheminfichierXmllog4j, 15000);
+			}
 
 			if(cheminfichierLog != null && !cheminfichierLog.equals("")){
 				File rep = new File(cheminfichierLog);
