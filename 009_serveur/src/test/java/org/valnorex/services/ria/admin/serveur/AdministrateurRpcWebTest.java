@@ -170,7 +170,7 @@ public class AdministrateurRpcWebTest {
         assertTrue(rep, rep.contains("P2") && !rep.contains("\"P1\""));
     }
 
-    /** Création (mot de passe envoyé par courriel), login déjà pris, mise à jour, nouveau mot de passe, suppression et restauration. */
+    /** Création (mot de passe envoyé par courriel), login déjà pris, mise à jour, nouveau mot de passe (à l'adresse enregistrée), suppression et restauration. */
     @Test
     public void cycleDeVieAdministrateur() throws Exception {
         connecter("adm.national", MDP);
@@ -203,9 +203,11 @@ public class AdministrateurRpcWebTest {
         assertTrue(connecter(login, mdp));
 
         connecter("adm.national", MDP);
-        assertTrue(rpc("AdminService", ADMIN, "genereNouveauMotDePasse", 200, id, "nina.neuf@exemple.org", "").startsWith("//OK[1"));
+        // adresse changée dans le formulaire sans être enregistrée : le mot de passe part à l'adresse de la fiche
+        assertTrue(rpc("AdminService", ADMIN, "genereNouveauMotDePasse", 200, id, "nina.autre@exemple.org", "").startsWith("//OK[1"));
         assertFalse(connecter(login, mdp));
         mdp = motDePasseRecu(2);
+        assertEquals("nina.neuf@exemple.org", smtp.getReceivedMessages()[1].getAllRecipients()[0].toString());
         assertTrue(connecter(login, mdp));
 
         connecter("adm.national", MDP);

@@ -206,7 +206,7 @@ public class AdminServiceImpl
                 listTitre.add(porteurDtoTmp.getNom());
                 listUrl.add(porteurDtoTmp.getUrlAccesEnt());
             }
-            emailMotDePasseUtils.envoyerMailAdmin(emailStr, emailExpe, listTitre, pers.getLogin(), motDePasseStr, listUrl);
+            emailMotDePasseUtils.envoyerMailAdmin(pers.getEmail(), emailExpe, listTitre, pers.getLogin(), motDePasseStr, listUrl);
             // cryptage du mdp
             motDePasseStr = CryptageUtils.md5(motDePasseStr);
             pers.setMotPasse(motDePasseStr);
@@ -221,7 +221,7 @@ public class AdminServiceImpl
                 persEducNatDto = persEducNatBusiness.getPersEducNatDto(new Long(personneId), etablissementDto.getPorteurDto().getCode());
                 boolean isEnseignant = persEducNatDto.isProfilEtab(ProfilEnum.PROFIL_ENSEIGNANT, null);
                 // Envoi dun email d'initialisation du mot de passe
-                emailMotDePasseUtils.envoyerMailAdmin(emailStr, porteurDto.getEmailProjet(), porteurDto.getNom(), persEducNatDto.getLogin(), motDePasseStr, porteurDto.getUrlAccesEnt());
+                emailMotDePasseUtils.envoyerMailAdmin(persEducNatDto.getEmail(), porteurDto.getEmailProjet(), porteurDto.getNom(), persEducNatDto.getLogin(), motDePasseStr, porteurDto.getUrlAccesEnt());
 
                 // cryptage du mdp
                 motDePasseStr = CryptageUtils.md5(motDePasseStr);
