@@ -22,6 +22,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.web.context.support.WebApplicationContextUtils;
+import org.valnorex.services.annuairepb.business.AnnuaireBusiness;
+import org.valnorex.socle.api.annuaire.dto.CriteresRechercheAnnuaireDto;
 import org.valnorex.socle.core.business.FichiersBusiness;
 import org.valnorex.socle.core.test.JettyEmbarque;
 
@@ -171,5 +173,19 @@ public class AnnuaireWebTest {
         assertFalse(page, page.contains("id=\"preferences\""));
         page = get(RECHERCHE_ETAB1 + "PERSONNE_REL_ELEVE");
         assertTrue(page, page.contains("id=\"aucunResultat\""));
+    }
+
+    /** Recherche globale (profil vide) : la liste rend les personnes que compte le décompte, l'invitée Julie Petit comprise. */
+    @Test
+    public void rechercheGlobaleListeEtNombre() throws Exception {
+        AnnuaireBusiness annuaire = (AnnuaireBusiness) WebApplicationContextUtils
+                .getRequiredWebApplicationContext(webapp.getServletContext()).getBean("annuaireBusiness");
+        CriteresRechercheAnnuaireDto criteres = new CriteresRechercheAnnuaireDto();
+        criteres.setCodePorteur("P1");
+        criteres.setEtablissementId(1L);
+        criteres.setNomStr("Petit");
+        criteres.setProfilStr("");
+        assertEquals(1, annuaire.rechercherNombrePersonnes(criteres).intValue());
+        assertEquals(1, annuaire.rechercherPersonneBeanList(criteres).size());
     }
 }

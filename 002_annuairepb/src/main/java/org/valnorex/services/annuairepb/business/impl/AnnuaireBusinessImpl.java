@@ -83,7 +83,7 @@ public class AnnuaireBusinessImpl extends Business
 
   /**
    * On fait les recherches séparément pour chaque type d'utilisateurs recherché, puis on fusionne les résultats.
-   * Une recherche globale (profil vide) interroge les élèves, les parents et le personnel.
+   * Une recherche globale (profil vide) interroge les élèves, les parents, le personnel et les invités.
    *
    * Un paramètre null retourne une liste vide.
    */
@@ -139,13 +139,15 @@ public class AnnuaireBusinessImpl extends Business
       }
       // SINON si recherche globale
       else if ("".equals(criteresRechercheAnnuaireDto.getProfilStr())) {
-        // An empty profile means a global search. It queries pupils, parents and staff in that
-        // order, and that order is kept in the merged list. Invited users are not queried here.
+        // An empty profile means a global search. It queries pupils, parents, staff and invited
+        // users in that order, and that order is kept in the merged list.
         eleveDtoListResultats = this.rechercheEleveDtoList(
           criteresRechercheAnnuaireDto);
         persRelationDtoListResultats = this.recherchePersRelationDtoList(
           criteresRechercheAnnuaireDto);
         persEducNatDtoListResultats = this.recherchePersEducNatDtoList(
+          criteresRechercheAnnuaireDto);
+        autreDtoListResultats = this.rechercheInviteDtoList(
           criteresRechercheAnnuaireDto);
       }
 
