@@ -11,6 +11,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
+import org.openqa.selenium.WebElement;
 
 import com.icegreen.greenmail.util.GreenMail;
 
@@ -81,6 +83,31 @@ public class ConsoleAdministrationNavigateurTest {
         console.cliquerTexte("Rechercher");
         console.attendre(() -> console.voitTexte("adm.academie") ? null : Boolean.TRUE);
         assertTrue(console.voitTexte("adm.support"));
+        assertEquals("", console.erreursJs());
+    }
+
+    /**
+     * Changer d'établissement : la réponse à la recherche « Coll », retardée jusqu'après celle de « Vict » qui l'a
+     * suivie, ne remplace pas la liste de « Vict » (vide).
+     */
+    @Test
+    public void changerEtablissementGardeLaDerniereRecherche() throws Exception {
+        console.login("adm.national", MDP);
+        ((JavascriptExecutor) console.getDriver()).executeScript("var envoyer = XMLHttpRequest.prototype.send;"
+                + "XMLHttpRequest.prototype.send = function (corps) { var xhr = this;"
+                + " if (corps && corps.indexOf('|Coll|') < 0) { return envoyer.call(xhr, corps); }"
+                + " xhr.addEventListener('loadend', function () { window.rechercheRetardee = true; });"
+                + " setTimeout(function () { envoyer.call(xhr, corps); }, 3000); };");
+        console.cliquerBouton("Changer d'établissement");
+        console.attendreTexte("Lycée Victor Hugo");
+        By lignes = By.xpath("//div[contains(@class,'x-window')]//div[contains(@class,'x-grid3-row')]");
+        WebElement champ = console.attendre(By.xpath("//div[contains(@class,'x-window')]//input[@type='text']"));
+        champ.sendKeys("Coll");
+        champ.clear();
+        champ.sendKeys("Vict");
+        console.attendre(() -> console.getDriver().findElements(lignes).isEmpty() ? Boolean.TRUE : null);
+        console.attendre(() -> ((JavascriptExecutor) console.getDriver()).executeScript("return window.rechercheRetardee || null"));
+        assertEquals(0, console.getDriver().findElements(lignes).size());
         assertEquals("", console.erreursJs());
     }
 

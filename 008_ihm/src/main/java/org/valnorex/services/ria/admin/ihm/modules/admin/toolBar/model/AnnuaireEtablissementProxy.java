@@ -35,7 +35,7 @@ public class AnnuaireEtablissementProxy extends BaseProxy {
     // Notification pour les établissements du groupe étendu
     public static final String GROUPE_ETENDU_NOTIF = "GROUPE_ETENDU_NOTIF";
 
-    // Date d'envoi de la dernière requête de recherche
+    // Date d'envoi de la requête de recherche dont la réponse est notifiée
     private static Date envoieRequete ;
 
     // Constantes UI
@@ -142,9 +142,9 @@ public class AnnuaireEtablissementProxy extends BaseProxy {
       */
      public void getEtablissementsChange(final String debutNomStr, final String etablissementId, final String notificationStr) {
 
-    	 // Stores the time this search was sent, in a static field shared by all instances. Each
-    	 // new search overwrites it, and it is set even when the request later fails.
-    	 envoieRequete = new Date();
+    	 // The time this search was sent; its own response puts it in the static field shared by
+    	 // all instances just before notifying, so the dialog can leave out an older response.
+    	 final Date envoi = new Date();
     	 // Same routing as the two-argument variant, but the name prefix debutNomStr is passed on
     	 // to both services.
     	 if(notificationStr.equals(GROUPE_ETENDU_NOTIF)){
@@ -178,6 +178,7 @@ public class AnnuaireEtablissementProxy extends BaseProxy {
         }
 
         public void onSuccess(List<EtablissementBaseModel> result) {
+      	  envoieRequete = envoi;
       	  sendNotification( notificationStr , result, null);
 
         }

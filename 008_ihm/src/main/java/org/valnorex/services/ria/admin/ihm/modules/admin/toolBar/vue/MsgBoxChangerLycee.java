@@ -303,9 +303,10 @@ public class MsgBoxChangerLycee extends MessageBox
 		super.show();
 		super.close();
 		super.show();
-		// The list is replaced when either date is null, or when the proxy's request date is equal
-		// to or later than the recorded one. An earlier request date leaves the grid as it was:
-		// with 10:00:05 recorded, a response while the proxy holds 10:00:03 is ignored.
+		// The list is replaced when either date is null, or when the send date of this response
+		// (which the proxy holds while notifying it) is equal to or later than the recorded one. An
+		// earlier one leaves the grid as it was: with 10:00:05 recorded, a response to the search
+		// sent at 10:00:03 is ignored.
 		if (AnnuaireEtablissementProxy.getEnvoieRequete() == null
 				|| MsgBoxChangerLycee.proxyDate == null
 				|| (AnnuaireEtablissementProxy.getEnvoieRequete() != null
