@@ -82,9 +82,13 @@ public class CommunicationMessagerieView extends Vue2View {
     public void sauvegarder(AsyncCallback<Object> async) {
 
         // Expects the content panel to hold the profile fieldset at index 0; getContent here
-        // builds only a label panel, so the casts depend on content set up elsewhere.
+        // builds only a label panel, and then there is nothing to save.
         ContentPanel content = (ContentPanel) getItem(0);
         FieldSet fieldSet = (FieldSet) content.getItemByItemId(FIELDSET_PROFIL);
+        if (fieldSet == null) {
+            async.onSuccess(null);
+            return;
+        }
         TrialListField<CommunicationAccesPersDto> lists =
                 (TrialListField<CommunicationAccesPersDto>) fieldSet.getItemByItemId(DUAL_LIST_FIELD_MESSAGERIE);
         ListField<CommunicationAccesPersDto> listsFrom;
