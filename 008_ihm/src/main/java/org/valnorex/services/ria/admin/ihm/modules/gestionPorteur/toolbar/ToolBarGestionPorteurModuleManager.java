@@ -1,7 +1,7 @@
 package org.valnorex.services.ria.admin.ihm.modules.gestionPorteur.toolbar;
 
-import org.valnorex.services.ria.admin.ihm.modules.pilotage.toolBar.controller.InitToolBarPilotageCommand;
-import org.valnorex.services.ria.admin.ihm.modules.pilotage.toolBar.controller.LaunchToolBarPilotageCommand;
+import org.valnorex.services.ria.admin.ihm.modules.gestionPorteur.toolbar.controller.InitToolBarGestionPorteurCommand;
+import org.valnorex.services.ria.admin.ihm.modules.gestionPorteur.toolbar.controller.LaunchToolBarGestionPorteurCommand;
 import org.valnorex.socle.fmk.ria.ihm.mvc.facade.IFacade;
 import org.valnorex.socle.fmk.ria.ihm.mvc.module.AbstractModule;
 import org.valnorex.socle.fmk.ria.ihm.utils.IdGenerator;
@@ -31,8 +31,8 @@ public class ToolBarGestionPorteurModuleManager extends AbstractModule {
      */
     @Override
     public void init() {
-        getFacade().registerCommand(INIT_ACTIVITY, new InitToolBarPilotageCommand());
-        getFacade().registerCommand(LAUNCH_ACTIVITY, new LaunchToolBarPilotageCommand());
+        getFacade().registerCommand(INIT_ACTIVITY, new InitToolBarGestionPorteurCommand());
+        getFacade().registerCommand(LAUNCH_ACTIVITY, new LaunchToolBarGestionPorteurCommand());
         // It sends the notification with no body and no type; the init command only registers a
         // proxy and reads neither.
         getFacade().sendNotification(INIT_ACTIVITY, null, null);
