@@ -146,6 +146,18 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals("", console.erreursJs());
     }
 
+    /** Un enseignant créé à la main, sa date de naissance vidée : l'enregistrement la signale manquante. */
+    @Test
+    public void enseignantSansDateDeNaissanceSignale() throws Exception {
+        ouvrirFiche("Enseignants", "Dur", "Claire");
+        console.saisir(By.name("dateNaissance"), "");
+        console.cliquerBouton("Enregistrer");
+        console.attendre(By.xpath("//span[contains(@class,'ext-mb-text')][contains(.,'Date de naissance')]"));
+        console.cliquerBouton("OK");
+        assertEquals("1978-09-23", ConsoleEmbarquee.enBase("SELECT date_naissance FROM personne WHERE id = 12"));
+        assertEquals("", console.erreursJs());
+    }
+
     /** Un personnel enregistré avec un nouveau téléphone garde son poste interne. */
     @Test
     public void personnelEnregistreGardeSonPosteInterne() throws Exception {

@@ -1138,8 +1138,10 @@ public class ProfsInfoView extends Vue2View {
           Date dateDeNaissance = (Date)fieldSetIdentite.getDateField().getValue();
           // The birth date is moved to noon before it is sent. A date at midnight can then shift
           // by a few hours for time zone conversion and still fall on the same calendar day. This
-          // mutates the Date held by the field itself.
-          dateDeNaissance.setHours(12);
+          // mutates the Date held by the field itself. An empty date is left to the validation below.
+          if (dateDeNaissance != null) {
+            dateDeNaissance.setHours(12);
+          }
 
           boolean adminLocal = ((RadioGroup)fieldSetComplementaire.getItemByItemId(
             "adminResp")).getValeurRadio("oui");
