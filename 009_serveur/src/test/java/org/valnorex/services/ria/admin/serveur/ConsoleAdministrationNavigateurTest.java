@@ -158,6 +158,19 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals("", console.erreursJs());
     }
 
+    /** Un enseignant créé à la main refusé pour un identifiant déjà pris : l'identifiant corrigé, il s'enregistre. */
+    @Test
+    public void enseignantRefusePourSonIdentifiantPuisEnregistre() throws Exception {
+        ouvrirFiche("Enseignants", "Dur", "Claire");
+        console.saisir(By.name("alias"), "personnel");
+        console.cliquerBouton("Enregistrer");
+        console.attendre(By.cssSelector("input[name='alias'].x-form-invalid"));
+        console.saisir(By.name("alias"), "enseignant");
+        enregistrer();
+        assertEquals("enseignant", ConsoleEmbarquee.enBase("SELECT alias FROM personne WHERE id = 12"));
+        assertEquals("", console.erreursJs());
+    }
+
     /** Un personnel enregistré avec un nouveau téléphone garde son poste interne. */
     @Test
     public void personnelEnregistreGardeSonPosteInterne() throws Exception {

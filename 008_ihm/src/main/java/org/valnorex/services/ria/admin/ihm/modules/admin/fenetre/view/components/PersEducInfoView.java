@@ -899,6 +899,7 @@ public class PersEducInfoView extends Vue2View {
 
                         @Override
                         public void onFailure(Throwable erreur) {
+                          async.onFailure(erreur);
                         }
                       });
             }
@@ -1023,7 +1024,7 @@ public class PersEducInfoView extends Vue2View {
               
               Log.debug(
                       "avant PersEducInfoView.sauvegarder 1");
-              // Unlike the other branches, a server failure here is passed on to the caller.
+              // As in the other branches, a server failure here is passed on to the caller.
               annuaireProxy.sauvegarderPersonnel(
                       personneDataASauvegarder, actifBln, adminLocal,
                       editeurBln, rattachedToEtab, this,
@@ -1278,6 +1279,7 @@ public class PersEducInfoView extends Vue2View {
 
                                   @Override
                                   public void onFailure(Throwable erreur) {
+                                    async.onFailure(erreur);
                                   }
                                 });
                       } else {
@@ -1311,6 +1313,7 @@ public class PersEducInfoView extends Vue2View {
 
                             @Override
                             public void onFailure(Throwable erreur) {
+                              async.onFailure(erreur);
                             }
                           });
                 }

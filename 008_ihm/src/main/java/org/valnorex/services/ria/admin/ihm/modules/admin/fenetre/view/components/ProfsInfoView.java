@@ -863,7 +863,7 @@ public class ProfsInfoView extends Vue2View {
         personneDto.setEtablissementData(EtablissementView.getEtablisementDto());
         
         // The save happens only in this callback: either directly when no duplicate is found, or
-        // after the user confirms with "yes". Failures of the save itself are ignored.
+        // after the user confirms with "yes". Failures of the save itself are passed on to the caller.
         annuaireProxy.getPersonneDtoDoublonList(personneDto, new AsyncCallback <
             List<PersonneDto>>()
         {
@@ -899,6 +899,7 @@ public class ProfsInfoView extends Vue2View {
                             {
                               public void onFailure(Throwable caught)
                               {
+                                async.onFailure(caught);
                               }
   
                               public void onSuccess(
@@ -945,6 +946,7 @@ public class ProfsInfoView extends Vue2View {
                 {
                   public void onFailure(Throwable caught)
                   {
+                    async.onFailure(caught);
                   }
   
                   public void onSuccess(
@@ -1252,6 +1254,7 @@ public class ProfsInfoView extends Vue2View {
               
                     public void onFailure(Throwable caught)
                     {
+                      async.onFailure(caught);
                     }
               
                     public void onSuccess(
@@ -1307,6 +1310,7 @@ public class ProfsInfoView extends Vue2View {
             
                                         public void onFailure(Throwable caught)
                                         {
+                                          async.onFailure(caught);
                                         }
             
                                         public void onSuccess(
@@ -1351,6 +1355,7 @@ public class ProfsInfoView extends Vue2View {
             
                               public void onFailure(Throwable caught)
                               {
+                                async.onFailure(caught);
                               }
             
                               public void onSuccess(
