@@ -53,6 +53,7 @@ import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.components
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.components.secondaire.MsgBoxFiliereMefClasseMatiereParEtab;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
 import org.valnorex.socle.fmk.ria.ihm.form.field.CheckBox;
+import org.valnorex.socle.fmk.ria.ihm.modules.error.view.controller.ErrorCause;
 import org.valnorex.socle.fmk.ria.ihm.utils.Log;
 
 /**
@@ -71,7 +72,15 @@ public class PersEducComplementaireInfoView extends Vue2View {
     private AnnuaireProxy          annuaireProxy             = new AnnuaireProxy();
     private static boolean compteAff = true;
     private static boolean ajoutBln = false;
+    private boolean chargementEnEchec = false;
 
+    /**
+     * True when the person's classes, MEFs and matières could not be loaded, so the grid does not
+     * hold them and a save would erase them.
+     */
+    public boolean isChargementEnEchec() {
+    	return chargementEnEchec;
+    }
 
 	@Override
     public void show() {
@@ -83,6 +92,7 @@ public class PersEducComplementaireInfoView extends Vue2View {
     	// and a non-null getCompteAAF(). A false value is what makes setDonneesGrid append the
     	// "add" rows and makes the renderers build editable widgets.
     	compteAff = false;
+    	chargementEnEchec = false;
     	if (personneProf.getId() != null)
     	{
 	    	if (personneProf.getCompteAAF() != null)
@@ -108,6 +118,9 @@ public class PersEducComplementaireInfoView extends Vue2View {
 
 				@Override
 				public void onFailure(Throwable caught) {
+					chargementEnEchec = !rattachementCase;
+					arbresProxy.sendNotification("TechErr_LAUNCH_ACTIVITY",
+							new ErrorCause("Error", CONSTANTES.erreurAnnuaire(), caught), null);
 					setDonneesGrid(new ArrayList<ServiceData>());
 					relDisciplineFonctionEtablissementPersEducNatDataList = new ArrayList<RelDisciplineFonctionEtablissementPersEducNatData>();
 

@@ -1144,6 +1144,11 @@ public class PersEducInfoView extends Vue2View {
           message += CONSTANTES.AjoutUserAlertFonction() + retourChariot;
           message += CONSTANTES.AjoutUserAlertDiscipline() + retourChariot;
         }
+        if (((PersEducComplementaireInfoView) ((TabPanel) getParent()).
+                getItemByItemId(PersEducComplementaireInfoView.ID_VUE)).isChargementEnEchec()) {
+          valid = false;
+          message += CONSTANTES.erreurAnnuaire() + retourChariot;
+        }
 
 
 
