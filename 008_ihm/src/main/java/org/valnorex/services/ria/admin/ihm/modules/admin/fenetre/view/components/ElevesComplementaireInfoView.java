@@ -40,6 +40,7 @@ import org.valnorex.services.ria.admin.ihm.modules.admin.arbre.view.components.E
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.model.ArbresProxy;
 import org.valnorex.services.ria.admin.ihm.modules.admin.fenetre.view.components.secondaire.MsgBoxFiliereParEtab;
 import org.valnorex.services.ria.admin.ihm.modules.workbench.view.Vue2View;
+import org.valnorex.socle.fmk.ria.ihm.modules.error.view.controller.ErrorCause;
 
 /**
  * 
@@ -196,8 +197,10 @@ public class ElevesComplementaireInfoView extends Vue2View {
 					etablissementIdStr, new AsyncCallback<List<ServiceData>>() {
 
 						public void onFailure(Throwable caught) {
-							// If the call fails, the grid is still reset, so any placeholder rows
-							// still appear.
+							// If the call fails, the error is shown and the grid is still reset, so
+							// any placeholder rows still appear.
+							arbresProxy.sendNotification("TechErr_LAUNCH_ACTIVITY",
+									new ErrorCause("Error", CONSTANTES.erreurAnnuaire(), caught), null);
 							setDonneesGrid(new ArrayList<ServiceData>());
 						}
 
