@@ -225,11 +225,11 @@ public class AutresInfoView extends Vue2View
         autreData.setNomStr(autreData.getNomStr()==null ? "" : autreData.getNomStr() + " ");
 
         // The data is marked with TYPE_PERSONNE_FIELD 1 before being handed to IdentiteFieldSet.
-        // The shared identity data is then set to 5, which is the value the identity buttons are
+        // The identity data is then set to 5, which is the value the identity buttons are
         // initialised from.
         autreData.set("TYPE_PERSONNE_FIELD", 1);
-		IdentiteFieldSet.setData(autreData);
-		IdentiteFieldSet.getData().set("TYPE_PERSONNE_FIELD", 5); // Initialisation pour les boutons
+		fieldSetIdentite.setData(autreData);
+		fieldSetIdentite.getData().set("TYPE_PERSONNE_FIELD", 5); // Initialisation pour les boutons
 
 		fieldSetIdentite.setImageOkInvisible();
 
@@ -241,7 +241,7 @@ public class AutresInfoView extends Vue2View
         if (valueRadio != null)
         {
             fieldSetIdentite.setStatutCompte(valueRadio);
-		   IdentiteFieldSet.getData().set("statutCompte", valueRadio);
+		   fieldSetIdentite.getData().set("statutCompte", valueRadio);
             // The school password button is enabled only for the "actif" account status. Every
             // other status, and a missing status, leaves it disabled.
             if (valueRadio.equals("actif"))

@@ -206,9 +206,9 @@ public class ParentsView extends Vue2View
 
         bindings.bind(parentData);
         // This is set after bindings.bind, so the form binding never sees this key; only
-        // IdentiteFieldSet.setData receives it.
+        // the identity field set's setData receives it.
         parentData.set("TYPE_PERSONNE_FIELD", 2);
-        IdentiteFieldSet.setData(parentData);
+        fieldSetIdentite.setData(parentData);
 
         fieldSetIdentite.setImageOkInvisible();
 

@@ -210,7 +210,7 @@ public class PersEducInfoView extends Vue2View {
     // form by the binding.
     bindings.bind(personneProfs);
     personneProfs.set("TYPE_PERSONNE_FIELD", 4);
-    IdentiteFieldSet.setData(personneProfs);
+    fieldSetIdentite.setData(personneProfs);
     fieldSetIdentite.setImageOkInvisible();
 
     Boolean scolarite = (Boolean) personneProfs.get("SCOLARITE");

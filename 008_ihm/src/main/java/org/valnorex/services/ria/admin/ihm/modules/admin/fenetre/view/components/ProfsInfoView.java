@@ -180,9 +180,8 @@ public class ProfsInfoView extends Vue2View {
     personneProfs.set(
       "TYPE_PERSONNE_FIELD",
       3);
-    // The identity field set receives the same object through its static setter, so every
-    // IdentiteFieldSet instance shares it.
-    IdentiteFieldSet.setData(personneProfs);
+    // The identity field set of this view receives the same object.
+    fieldSetIdentite.setData(personneProfs);
     fieldSetIdentite.setImageOkInvisible();
 
     // profsData now refers to the caller's object, including the appended spaces. sauvegarder

@@ -68,11 +68,10 @@ public class IdentiteFieldSet extends FieldSet {
   private TextField<String> alias;
 
   /**
-   * Held in a static field, so one model is shared by every instance. Each constructor that takes
-   * a model, and setData, replaces it for all field sets. Handlers read it only when clicked, so
-   * they use the latest model set.
+   * The model of the person this field set shows, set by the constructors that take a model and by
+   * setData. Handlers read it only when clicked, so they use the latest model set on this field set.
    */
-  private static BaseModel data;
+  private BaseModel data;
   
   private Label labelCompte = new Label(CONSTANTES.elevesInfoViewTitreCompte());
 
@@ -116,7 +115,7 @@ public class IdentiteFieldSet extends FieldSet {
 
   /**
    * The model argument is not used here. toutGriseBln keeps its default of true, so name, first
-   * name and birth date are created disabled, and the shared model is left as it was.
+   * name and birth date are created disabled, and the model stays unset until setData.
    */
   public IdentiteFieldSet(BaseModel baseModel) {
     creerVue();
@@ -474,8 +473,8 @@ public class IdentiteFieldSet extends FieldSet {
 
           public void handleEvent(final MessageBoxEvent bte) {
             if (bte.getButtonClicked().getItemId().equals("yes")) {
-              // The id is read from the shared model when the user confirms, not when the button
-              // was built.
+              // The id is read from this field set's model when the user confirms, not when the
+              // button was built.
               final String personneIdStr = (String) data.get("id");
               final AsyncCallback<Boolean> suppressionCallBack = new AsyncCallback<Boolean>() {
                 public void onFailure(final Throwable caught) {
@@ -806,15 +805,15 @@ public class IdentiteFieldSet extends FieldSet {
     boutonSupprimer.setVisible(compteManuel);
   }
 
-  public static BaseModel getData() {
+  public BaseModel getData() {
     return data;
   }
 
   /**
-   * Replaces the model used by every instance and by all pending handlers.
+   * Replaces the model used by this field set and by its pending handlers.
    */
-  public static void setData(final BaseModel data) {
-    IdentiteFieldSet.data = data;
+  public void setData(final BaseModel data) {
+    this.data = data;
   }
 
   public RadioGroup getGroupRadio() {
