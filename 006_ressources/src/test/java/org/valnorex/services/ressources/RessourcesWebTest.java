@@ -212,6 +212,22 @@ public class RessourcesWebTest {
         assertEquals("11/02/2030 15:00 25/02/2030 15:00", occurrences("11/02/2030 15:00"));
     }
 
+    /** Une série modifiée sur un créneau pris, où aucune réservation ne peut être créée, reste telle quelle. */
+    @Test
+    public void modificationDeSerieSansAucuneReservationPossible() throws Exception {
+        connecter(12);
+        reserver(1, "07/03/2033", "14h00", "15h00", 1, "21/03/2033");
+        reserver(1, "08/03/2033", "14h00", "15h00", 0, "");
+        Matcher m = Pattern.compile("<td>(\\d+)</td><td>[^<]*</td>\\s*<td>07/03/2033 14:00").matcher(get("consulterMesReservationsPeriodiques.action"));
+        assertTrue(m.find());
+        String page = get("consulterMesReservationsFin.action?reservationId=" + m.group(1) + "&isAffichagePeriodique=true&choixTraitementStr=modifierReservation");
+        page = poster(page, "creerReservationFin.action", "dateDebut", "08/03/2033", "dateFinReservation", "08/03/2033", "dateFinPeriodique", "08/03/2033");
+        assertTrue(page, page.contains("Aucune réservation de la périodicité"));
+        assertEquals("07/03/2033 14:00 14/03/2033 14:00 21/03/2033 14:00", occurrences("07/03/2033 14:00"));
+        sql("DELETE FROM ressources_reservation WHERE ressource_id = 1 AND date_debut BETWEEN '2033-03-07' AND '2033-03-22';"
+                + "DELETE FROM ressources_periodicite WHERE ressource_id = 1 AND date_debut BETWEEN '2033-03-07' AND '2033-03-22'");
+    }
+
     /** Débuts des réservations de la série de l'utilisateur qui commence à debut, lus sur sa page de détail. */
     private static String occurrences(String debut) throws Exception {
         Matcher m = Pattern.compile("<td>(\\d+)</td><td>[^<]*</td>\\s*<td>" + debut).matcher(get("consulterMesReservationsPeriodiques.action"));

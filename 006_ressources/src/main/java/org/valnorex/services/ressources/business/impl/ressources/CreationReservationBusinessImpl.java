@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.valnorex.services.ressources.business.reference.Business;
 import org.valnorex.services.ressources.business.ressources.CreationReservationBusiness;
 import org.valnorex.services.ressources.business.ressources.DroitsBusiness;
@@ -278,9 +279,11 @@ public class CreationReservationBusinessImpl extends Business implements Creatio
         }
 
         // The series row and its periodicity id are created only if at least one occurrence is
-        // kept. Otherwise the total-failure key is set.
+        // kept. Otherwise the total-failure key is set, and the deletion of the modified booking or
+        // series above is rolled back, since nothing replaces it.
         if (listReservACreer.isEmpty()) {
           mapReservationsKO.put("ressources.message.periodique.ko.total", Boolean.TRUE);
+          TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         }
         else {
           // Enregistrement des récurrences en base
