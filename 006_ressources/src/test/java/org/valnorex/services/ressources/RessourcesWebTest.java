@@ -228,6 +228,17 @@ public class RessourcesWebTest {
                 + "DELETE FROM ressources_periodicite WHERE ressource_id = 1 AND date_debut BETWEEN '2033-03-07' AND '2033-03-22'");
     }
 
+    /** Une heure ou une date illisible est signalée et rien n'est réservé. */
+    @Test
+    public void heureOuDateIllisible() throws Exception {
+        connecter(12);
+        String page = reserver(1, "09/03/2033", "14:00", "15:00", 0, "");
+        assertTrue(page, page.contains("Une date ou une heure saisie"));
+        page = get("creerReservationFin.action?choixTraitementStr=enregistrerReservation&dateDebut=mercredi&heureDebut=14h00"
+                + "&heureFinReservation=15h00&dateFinReservation=mercredi&reservationDto.typePeriodicite=0&motifReservation=Cours");
+        assertTrue(page, page.contains("Une date ou une heure saisie"));
+    }
+
     /** Débuts des réservations de la série de l'utilisateur qui commence à debut, lus sur sa page de détail. */
     private static String occurrences(String debut) throws Exception {
         Matcher m = Pattern.compile("<td>(\\d+)</td><td>[^<]*</td>\\s*<td>" + debut).matcher(get("consulterMesReservationsPeriodiques.action"));

@@ -216,7 +216,7 @@ public class CreationReservationAction extends Action implements Preparable {
 
 
         // validation du motif
-        if (motifReservation.length() >= 200) {
+        if (motifReservation != null && motifReservation.length() >= 200) {
           addActionError(getText("ressources.message.motif.trop.long"));
         }
 
@@ -225,6 +225,10 @@ public class CreationReservationAction extends Action implements Preparable {
     }
     catch (Exception e) {
       LOGGER.error(e.getMessage(), e);
+      // A date or hour of a saved form that cannot be read stops the save with a message.
+      if ("enregistrerReservation".equals(getChoixTraitementStr()) || "modifierReservation".equals(getChoixTraitementStr())) {
+        addActionError(getText("ressources.message.date.invalide"));
+      }
     }
 
   }
