@@ -365,6 +365,7 @@ public class ImportExportBusinessImpl extends Business implements ImportExportBu
 
           // Téléphone domicile fourni par ENT
           if (personneEntRattacheContactDto.getTelephoneDomicileEnt() != null
+              && isDonneeVisibleUtilisateur(contactFicheDto.getPersonneId(), 1)
               && !personneEntRattacheContactDto.getTelephoneDomicileEnt().isEmpty()) {
             Telephone telEntDomicileContact = new Telephone(personneEntRattacheContactDto.getTelephoneDomicileEnt(), Type.HOME);
             vcard.getProperties().add(telEntDomicileContact);
