@@ -1,5 +1,8 @@
 package org.valnorex.services.viescolaire.actions.viescolairefr;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.valnorex.services.viescolaire.actions.reference.Action;
 import org.valnorex.services.viescolaire.utils.UtilsViesScolaireFr;
 import org.valnorex.socle.api.admin.business.VieScolaireFrBusiness;
@@ -18,10 +21,10 @@ public class VieScolaireFrAction extends Action {
 	private String profil;
 	private String redirectUrl;
 	
-	public String urlRedirectVieScolaireFr() {
+	public String urlRedirectVieScolaireFr() throws UnsupportedEncodingException {
 		//URL d'appel aux WS de vie scolaire fr
 		String urlToGetTicketStr = configAppli.getProprieteStr(UtilsViesScolaireFr.URL_PROPERTY_START)+
-		urlEtablissement+
+		URLEncoder.encode(urlEtablissement, "UTF-8")+
 		configAppli.getProprieteStr(UtilsViesScolaireFr.URL_PROPERTY_END);
 		String tempServiceTicketStr = UtilsViesScolaireFr.getServiceTicket(urlToGetTicketStr);
 		redirectUrl = buildUrlPourIdentifierUser(tempServiceTicketStr);
@@ -30,7 +33,7 @@ public class VieScolaireFrAction extends Action {
 	}
 
 	
-	private String buildUrlPourIdentifierUser(String tempTicketStr) {
+	private String buildUrlPourIdentifierUser(String tempTicketStr) throws UnsupportedEncodingException {
 		String utilisateurIdStr = "";
 		String codeAppliStr ="";
     	  try {
@@ -52,7 +55,7 @@ public class VieScolaireFrAction extends Action {
     	  LOGGER.info("VieScolaire.FR : Clef pseudo-RSA : "+pseudoClefRSA);
     	  String urlCrypte = UtilsViesScolaireFr.crypte(userParametre, pseudoClefRSA);
     	  String urlAppel = configAppli.getProprieteStr(UtilsViesScolaireFr.URL_START)+
-    	  					urlEtablissement+
+    	  					URLEncoder.encode(urlEtablissement, "UTF-8")+
     	  					configAppli.getProprieteStr(UtilsViesScolaireFr.URL_KEY_CRYPT)+urlCrypte;
     	  LOGGER.info("VieScolaire.FR : url appel\ufffd : "+urlAppel);
 		return urlAppel ;
