@@ -8,13 +8,13 @@ import java.text.SimpleDateFormat;
 public class JiraFormat {
 
 	/**
-	 * Format de date commun de visualisation (dans les outils de requêtes de Jira).
+	 * Format de date commun de visualisation (dans les outils de requêtes de Jira), un par thread.
 	 */
-	public static SimpleDateFormat COMMON_FORMAT  = new SimpleDateFormat ("dd/MM/yyyy kk:mm");
+	public static final ThreadLocal<SimpleDateFormat> COMMON_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat ("dd/MM/yyyy kk:mm"));
 
 	/**
-	 * Format utilisé par JIRA
+	 * Format utilisé par JIRA, un par thread.
 	 */
-	public static SimpleDateFormat JIRA_FORMAT = new SimpleDateFormat ("dd MMM yyyy kk:mm");
+	public static final ThreadLocal<SimpleDateFormat> JIRA_FORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat ("dd MMM yyyy kk:mm"));
 
 }
