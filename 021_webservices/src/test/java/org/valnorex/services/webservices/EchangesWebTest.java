@@ -99,6 +99,9 @@ public class EchangesWebTest {
         assertTrue(json, json.contains("\"classe\":\"6A\""));
         assertTrue(json, json.contains("\"profil\":\"Parent\""));
         assertTrue(json, json.contains("\"etablissement\":\"Collège Jean Moulin\""));
+        // l'adresse de 11 n'est visible que des enseignants : 21001, enseignant et parent, la voit
+        json = get("importjson?listIds=11&idutilisateur=21001", "P1");
+        assertTrue(json, json.contains("\"villePersonnelle\":\"Valnorex\""));
     }
 
     @Test

@@ -1177,19 +1177,19 @@ public class ServicesBusinessImpl extends Business implements ServicesBusiness
 		                switch (profilUtilisateur)
 		                {
 		                    case PROFIL_ELEVE:
-		                        codeVisibilite = personneAControlerDto
+		                        codeVisibilite |= personneAControlerDto
 		                                .getPersoDataVisibleEleve();
 		                        break;
 		                    case PROFIL_ENSEIGNANT:
-		                        codeVisibilite = personneAControlerDto
+		                        codeVisibilite |= personneAControlerDto
 		                                .getPersoDataVisibleEnseignant();
 		                        break;
 		                    case PROFIL_PARENT:
-		                        codeVisibilite = personneAControlerDto
+		                        codeVisibilite |= personneAControlerDto
 		                                .getPersoDataVisiblePersreleleve();
 		                        break;
 		                    case PROFIL_PERSONNEL:
-		                        codeVisibilite = personneAControlerDto
+		                        codeVisibilite |= personneAControlerDto
 		                                .getPersoDataVisibleNonEnseign();
 		                        break;
 		                }
