@@ -292,6 +292,24 @@ public class RessourcesWebTest {
         assertTrue(get("consulterMesDemandesNonPeriodiques.action").contains("07/03/2030 09:00"));
     }
 
+    /** Le gestionnaire supprime par le lien de la série ses réservations traitées ; les demandes restent. */
+    @Test
+    public void suppressionDesReservationsTraiteesDeLaSerie() throws Exception {
+        connecter(12);
+        reserver(2, "01/03/2032", "09h00", "10h00", 1, "15/03/2032");
+        int serie = compter("SELECT id FROM ressources_periodicite WHERE ressource_id = 2 AND date_debut = '2032-03-01 09:00'");
+        connecter(13);
+        String page = get("consulterDemandesFin.action?choixTraitementStr=consulterDetailsMesDemandes&reservationId=" + serie);
+        Matcher m = Pattern.compile("validationMap\\[\\d+\\]").matcher(page);
+        assertTrue(page, m.find());
+        poster(page, "consulterDemandesFin.action", m.group(), "1");
+        page = get("consulterGestionReservationsFin.action?reservationId=" + serie + "&isAffichagePeriodique=true&choixTraitementStr=consulterDetailsReservationPeriodique");
+        get(lien(page, "supprimer les réservations traitées de la série"));
+        assertEquals(0, compter("SELECT count(*) FROM ressources_reservation WHERE periodicite_id = " + serie + " AND etat_id <> 0"));
+        assertEquals(2, compter("SELECT count(*) FROM ressources_reservation WHERE periodicite_id = " + serie + " AND etat_id = 0"));
+        sql("DELETE FROM ressources_reservation WHERE periodicite_id = " + serie + "; DELETE FROM ressources_periodicite WHERE id = " + serie);
+    }
+
     /** Au-delà du délai de réservation de la ressource : le message porte la date limite. */
     @Test
     public void reservationAuDelaDuDelai() throws Exception {

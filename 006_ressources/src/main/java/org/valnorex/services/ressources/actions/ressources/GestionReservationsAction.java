@@ -502,6 +502,16 @@ public class GestionReservationsAction
             else if (getChoixTraitementStr().equals("supprimerReservation"))
             {
                 return supprimerReservation();
+            } else if (getChoixTraitementStr().equals("supprimerDetailsReservationPeriodique"))
+            {
+                // Si aucune demande ne reste, on supprime la periodique detaillee
+                if (reservationBusiness.supprimerDetailsReservationPeriodique(periodiqueDetailId).longValue() == 0)
+                {
+                    reservationBusiness.supprimerReservationPeriodique(periodiqueDetailId);
+                    return "consulterReservationsPeriodiques";
+                }
+                ConversationManager.put("gestionReservations", "paramPeriodiqueId", periodiqueDetailId);
+                return "consulterDetailsReservationPeriodique";
             }
 
             // Navigation
