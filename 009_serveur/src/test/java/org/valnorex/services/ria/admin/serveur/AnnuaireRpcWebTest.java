@@ -304,7 +304,7 @@ public class AnnuaireRpcWebTest {
         assertNull(autres.getAutreDataParIdParEtablissement(id, "1"));
     }
 
-    /** Import CSV d'invités : un ajouté, un doublon (compté sans être ajouté), une ligne incomplète en erreur. */
+    /** Import CSV d'invités : un ajouté, un doublon (compté sans être ajouté), une ligne incomplète en erreur ; adresse refusée à l'envoi : ligne en erreur, personne non gardée. */
     @Test
     public void importCsvInvites() throws Exception {
         String nom = "Roux" + System.nanoTime() % 100000;
@@ -316,6 +316,9 @@ public class AnnuaireRpcWebTest {
                 + " WHERE p.nom_usage = ? AND r.profil = 'INVITE' AND r.etablissement_id = 1", Integer.class, nom.toUpperCase()));
         assertTrue(courriels().contains("leo.roux@exemple.org"));
         assertTrue(http("admin/UploadAutres.uplAutre", "etablissement", "1", "invites.txt", csv).contains("<ERREUR></ERREUR>"));
+        rep = http("admin/UploadAutres.uplAutre", "etablissement", "1", "invites.csv", "Faure" + nom + ";Zoé;Mme;zoe@@exemple.org;04/05/1981\n");
+        assertTrue(rep, rep.contains("<ERREUR>Faure" + nom) && rep.contains("<OK>0<OK><valeur>1<valeur>"));
+        assertEquals(Integer.valueOf(0), jdbc.queryForObject("SELECT count(*) FROM personne WHERE nom_usage = ?", Integer.class, ("Faure" + nom).toUpperCase()));
     }
 
     /** Exports CSV des invités et des personnels, export XML (JDOM) des enseignants. */

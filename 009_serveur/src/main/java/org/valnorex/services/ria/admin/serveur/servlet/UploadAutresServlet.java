@@ -219,6 +219,7 @@ public class UploadAutresServlet extends HttpServlet {
         } catch (Exception e) {
             autreBusiness.supprimerRelationEtablissementAutre(new Long(
                     etablissementId), new Long(idAutre));
+            autreBusiness.supprimerAutreDto(new Long(idAutre));
             return -1;
         }
     }
