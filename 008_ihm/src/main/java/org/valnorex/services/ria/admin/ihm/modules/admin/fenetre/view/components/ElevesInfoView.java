@@ -1099,7 +1099,7 @@ public class ElevesInfoView extends Vue2View {
             if ((eleveData.get("id") != null) && (!"".equals(eleveData.get("id")))) {
                 // For AAF accounts, only the phone numbers, the mail and the alias are validated
                 // and sent. Identity fields are re-sent as read from the form.
-                if (eleveData.getCompteAAF()) {
+                if (!Boolean.FALSE.equals(eleveData.getCompteAAF())) {
                     final String mailStr = MAIL_FIELD.getValue();
                     final String telephone1Str = ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_personnel")).getValue();
                     final String telephone2Str = ((TextField<String>) fieldSetComplementaire.getItemByItemId("telephone_portable")).getValue();

@@ -1001,7 +1001,7 @@ public class ProfsInfoView extends Vue2View {
       {
         // For an AAF account, only the contact fields, alias, admin flag, status and rights are
         // sent. Name and birth date are taken from the form but are not validated.
-        if (profsData.getCompteAAF())
+        if (!Boolean.FALSE.equals(profsData.getCompteAAF()))
         {
           String mailStr = (String)MAIL_FIELD.getValue();
           String telephone1Str = (String)((TextField<?>)fieldSetComplementaire.getItemByItemId(
