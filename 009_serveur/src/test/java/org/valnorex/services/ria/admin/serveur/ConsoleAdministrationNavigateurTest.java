@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebElement;
+import org.openqa.selenium.interactions.Actions;
 
 import com.icegreen.greenmail.util.GreenMail;
 
@@ -189,6 +190,20 @@ public class ConsoleAdministrationNavigateurTest {
         console.saisir(By.name("telephone_professionnel"), "01 98 76 54 31");
         enregistrer();
         assertEquals("01 98 76 54 31", ConsoleEmbarquee.enBase("SELECT telephone_professionnel FROM personne WHERE id = 13"));
+        assertEquals("", console.erreursJs());
+    }
+
+    /** Une fiche d'enseignant ou de personnel en création, dont seul le nom est saisi, est signalée modifiée quand on quitte le nœud. */
+    @Test
+    public void ficheEnCreationSignaleeModifiee() throws Exception {
+        for (String noeud : Arrays.asList("Enseignants", "Personnels")) {
+            console.login("adm.national", MDP);
+            new Actions(console.getDriver()).contextClick(console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'" + noeud + " (')]"))).perform();
+            console.cliquerTexte("Ajouter un utilisateur");
+            console.saisir(By.name("nom"), "Nouveau");
+            console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'Parents (')]")).click();
+            console.attendreTexte("Fiche modifiée");
+        }
         assertEquals("", console.erreursJs());
     }
 

@@ -1450,8 +1450,8 @@ public class PersEducInfoView extends Vue2View {
         return true;
       } else if ((dateNaissance == null && dateNaissanceData != null)
               || (dateNaissance != null && dateNaissanceData == null)
-              || !IdentiteFieldSet.dtFormat.format(dateNaissance).
-              equals(IdentiteFieldSet.dtFormat.format(dateNaissanceData))) {
+              || (dateNaissance != null && !IdentiteFieldSet.dtFormat.format(dateNaissance).
+              equals(IdentiteFieldSet.dtFormat.format(dateNaissanceData)))) {
         return true;
       } else if (!nomStr.equals(nomData)) {
         return true;

@@ -1486,10 +1486,10 @@ public class ProfsInfoView extends Vue2View {
         return true;
       }
       // A date counts as changed when only one side is null, or when the formatted values differ.
-      // Two null dates reach format(null), which throws and is caught as "not dirty".
+      // Two null dates are not formatted and count as unchanged.
       if(((dateNaissance == null) && (dateNaissanceData != null)) || 
               ((dateNaissance != null) && (dateNaissanceData == null)) ||
-              !IdentiteFieldSet.dtFormat.format(dateNaissance).equals(IdentiteFieldSet.dtFormat.format(dateNaissanceData))){
+              (dateNaissance != null && !IdentiteFieldSet.dtFormat.format(dateNaissance).equals(IdentiteFieldSet.dtFormat.format(dateNaissanceData)))){
         return true;
       }
       if(!nomStr.equals(nomData)){
