@@ -207,6 +207,19 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals("", console.erreursJs());
     }
 
+    /** Page publique : l'adresse vidée rend la fiche modifiée quand on quitte le nœud. */
+    @Test
+    public void pagePubliqueAdresseVideeSignaleeModifiee() throws Exception {
+        console.login("adm.national", MDP);
+        console.cliquerTexte("Classes");
+        By url = By.xpath("//legend[normalize-space(.)='Adresse']/..//input[not(@disabled)]");
+        console.attendre(() -> "college-jean-moulin".equals(console.getDriver().findElement(url).getAttribute("value")) ? Boolean.TRUE : null);
+        console.getDriver().findElement(url).clear();
+        console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'Parents (')]")).click();
+        console.attendreTexte("Fiche modifiée");
+        assertEquals("", console.erreursJs());
+    }
+
     /** Réservation de matériel : horaires et fonction gestionnaire lus ; la fonction retirée puis remise, le créneau de midi gardé. */
     @Test
     public void reservationDeMateriel() throws Exception {

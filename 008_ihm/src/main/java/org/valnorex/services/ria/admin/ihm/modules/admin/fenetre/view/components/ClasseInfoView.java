@@ -1133,10 +1133,10 @@ public class ClasseInfoView extends Vue2View {
     @Override
     public boolean isDirty() {
         try {
-            // Any exception here, such as a null URL value or no record loaded yet, lands in the
-            // catch below and reports the view as clean, so an unsaved edit can be missed before
-            // the first load completes.
-            if (!textFieldURLModifiable.getValue().equals(valeurEnBaseGestionPagePubliqueDto.getURLpersonaliseeStr())) {
+            // The URL field is compared with its original value, set at load and after a save.
+            // With no record loaded (none yet, or none stored for the school), the reads below
+            // throw and the catch reports the view as clean.
+            if (textFieldURLModifiable.isDirty()) {
                 return true;
             }
 
