@@ -217,6 +217,7 @@ public class AnnuaireRpcWebTest {
         eleve.setNom(nom);
         eleve.setPrenom(prenom);
         eleve.setMail(mail);
+        eleve.setTelephone2("06 00 00 00 99");
         eleve.setCompteAAF(false);
         eleve.setDroitEleve(true);
         eleve.setDroitEnseignant(true);
@@ -233,6 +234,7 @@ public class AnnuaireRpcWebTest {
         EleveData cree = nouvelEleve(annuaire, "Lefèvre", "Zoé", "zoe.lefevre@exemple.org");
         String login = jdbc.queryForObject("SELECT login FROM personne WHERE id = " + cree.getId(), String.class);
         assertTrue(login, login.startsWith("zoe.lefevre"));
+        assertEquals("06 00 00 00 99", jdbc.queryForObject("SELECT telephone_portable FROM personne WHERE id = " + cree.getId(), String.class));
         assertTrue(login, zimbra().contains("Account(" + login + "@p1."));
         assertTrue(texte(annuaire.getElevesEtablissement("1", "LEF")).contains(login));
         assertTrue(annuaire.supprimerPersonne(Long.valueOf(cree.getId())));
@@ -452,6 +454,7 @@ public class AnnuaireRpcWebTest {
         parent.setNom("Dupont");
         parent.setPrenom("Marie");
         parent.setMail("marie.dupont@exemple.org");
+        parent.setTelephone3("01 00 00 00 98");
         annuaire.sauvegarderParent(parent, true, false, "1");
         login = jdbc.queryForObject(sql, String.class, "PERSONNE_REL_ELEVE", Long.valueOf(parent.getId()));
         assertTrue(login, login.startsWith("marie.dupont") && zimbra().contains("Account(" + login + "@"));
@@ -472,6 +475,7 @@ public class AnnuaireRpcWebTest {
         annuaire.sauvegarderPersonnel(personnel, true, "1", false, false, null);
         assertEquals("01 00 00 00 99", jdbc.queryForObject("SELECT telephone_professionnel FROM personne WHERE id = 13", String.class));
         assertTrue(texte(annuaire.getPersEducEtablissement("1", "Bern")).contains("Direction"));
+        assertEquals("01 00 00 00 98", jdbc.queryForObject("SELECT telephone_professionnel FROM personne WHERE id = " + parent.getId(), String.class));
     }
 
     /** Nouveau personnel de direction, par l'appel de la console (celui des enseignants) puis par sauvegarderPersonnel : profil personnel. */
@@ -484,6 +488,8 @@ public class AnnuaireRpcWebTest {
             PersonnesProfsData personnel = droits(new PersonnesProfsData());
             personnel.setNom("Blanc");
             personnel.setPrenom("Eva");
+            personnel.setTelephone1("01 00 00 00 5" + i);
+            personnel.setTelephone3("01 00 00 00 7" + i);
             org.valnorex.services.ria.admin.api.services.data.RelDisciplineFonctionEtablissementPersEducNatData direction =
                     new org.valnorex.services.ria.admin.api.services.data.RelDisciplineFonctionEtablissementPersEducNatData();
             direction.getFonctionData().setId(2L);
@@ -493,6 +499,8 @@ public class AnnuaireRpcWebTest {
             PersonnesProfsData cree = i == 0 ? annuaire.sauvegarderEnseignant(personnel, true, false, "1", false, null)
                     : annuaire.sauvegarderPersonnel(personnel, true, "1", false, false, null);
             assertEquals(Integer.valueOf(1), jdbc.queryForObject(sql, Integer.class, Long.valueOf(cree.getId())));
+            assertEquals("01 00 00 00 5" + i + "|01 00 00 00 7" + i, jdbc.queryForObject("SELECT telephone_personnel || '|' || telephone_professionnel "
+                    + "FROM personne WHERE id = ?", String.class, Long.valueOf(cree.getId())));
         }
     }
 }

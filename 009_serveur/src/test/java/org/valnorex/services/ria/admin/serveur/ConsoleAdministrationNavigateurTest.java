@@ -193,6 +193,28 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals("", console.erreursJs());
     }
 
+    /** Un courriel ou un poste interne invalide arrête l'enregistrement d'un enseignant ou d'un personnel créé à la main. */
+    @Test
+    public void enseignantEtPersonnelAuxCoordonneesInvalidesRefuses() throws Exception {
+        String requete = "SELECT email || '|' || COALESCE(telephone_professionnel, '') FROM personne WHERE id = ";
+        String enseignant = ConsoleEmbarquee.enBase(requete + 12);
+        ouvrirFiche("Enseignants", "Dur", "Claire");
+        console.saisir(By.name("mail"), "pas-un-courriel");
+        console.saisir(By.name("telephone_professionnel"), "abc");
+        console.cliquerBouton("Enregistrer");
+        console.attendre(By.xpath("//span[contains(@class,'ext-mb-text')][contains(.,'Téléphone 3')][contains(.,'Adresse de courriel invalide')]"));
+        console.cliquerBouton("OK");
+        assertEquals(enseignant, ConsoleEmbarquee.enBase(requete + 12));
+        String personnel = ConsoleEmbarquee.enBase(requete + 13);
+        ouvrirFiche("Personnels", "Bern", "Marc");
+        console.saisir(By.name("telephone_professionnel"), "abc");
+        console.cliquerBouton("Enregistrer");
+        console.attendre(By.xpath("//span[contains(@class,'ext-mb-text')][contains(.,'Téléphone 3')]"));
+        console.cliquerBouton("OK");
+        assertEquals(personnel, ConsoleEmbarquee.enBase(requete + 13));
+        assertEquals("", console.erreursJs());
+    }
+
     /** Une fiche d'enseignant ou de personnel en création, dont seul le nom est saisi, est signalée modifiée quand on quitte le nœud. */
     @Test
     public void ficheEnCreationSignaleeModifiee() throws Exception {

@@ -2600,6 +2600,8 @@ implements AnnuaireService
                 eleveDto = (EleveDto) adapter.map(eleveData, EleveDto.class);
                 PersonneDto personneDto = eleveDto;
                 personneDto.setEmail(eleveData.getMail());
+                personneDto.setTelephonePersonnel(eleveData.getTelephone1());
+                personneDto.setTelephonePortable(eleveData.getTelephone2());
                 personneDto.setNomUsage(StringUtilsENT.formateNom(eleveData.getNom()));
                 personneDto.setNomPatronymique(StringUtilsENT.formateNom(eleveData.getNom()));
                 personneDto.setPrenom(StringUtilsENT.formatePrenom(eleveData.getPrenom()));
@@ -2691,6 +2693,9 @@ implements AnnuaireService
             PersEducNatDto persEducNatDto = (PersEducNatDto) adapter.map(personnesProfsData, PersEducNatDto.class);
             PersonneDto personneDto = persEducNatDto;
             personneDto.setEmail(personnesProfsData.getMail());
+            personneDto.setTelephonePersonnel(personnesProfsData.getTelephone1());
+            personneDto.setTelephonePortable(personnesProfsData.getTelephone2());
+            personneDto.setTelephoneProfessionnel(personnesProfsData.getTelephone3());
             personneDto.setNomUsage(StringUtilsENT.formateNom(personnesProfsData.getNom()));
             personneDto.setNomPatronymique(StringUtilsENT.formateNom(personnesProfsData.getNom()));
             personneDto.setPrenom(StringUtilsENT.formatePrenom(personnesProfsData.getPrenom()));
@@ -2960,6 +2965,9 @@ implements AnnuaireService
 			PersRelationDto persRelationDto = (PersRelationDto) adapter.map(parent, PersRelationDto.class);
 			PersonneDto personneDto = persRelationDto;
 			personneDto.setEmail(parent.getMail());
+			personneDto.setTelephonePersonnel(parent.getTelephone1());
+			personneDto.setTelephonePortable(parent.getTelephone2());
+			personneDto.setTelephoneProfessionnel(parent.getTelephone3());
 			personneDto.setNomUsage(StringUtilsENT.formateNom(parent.getNom()));
 			personneDto.setNomPatronymique(StringUtilsENT.formateNom(parent.getNom()));
 			personneDto.setPrenom(StringUtilsENT.formatePrenom(parent.getPrenom()));
@@ -3286,6 +3294,9 @@ implements AnnuaireService
             PersEducNatDto persEducNatDto = adapter.map(personnesProfsData, PersEducNatDto.class);
             PersonneDto personneDto = persEducNatDto;
             personneDto.setEmail(personnesProfsData.getMail());
+            personneDto.setTelephonePersonnel(personnesProfsData.getTelephone1());
+            personneDto.setTelephonePortable(personnesProfsData.getTelephone2());
+            personneDto.setTelephoneProfessionnel(personnesProfsData.getTelephone3());
             // Nettoyage Nom prenom lors de l'ajout
             LOGGER.debug("personneDto.setNomUsage(StringUtilsENT.formateNom(personnesProfsData.getNom()));");
             personneDto.setNomUsage(org.valnorex.socle.core.utils.StringUtilsENT.formateNom(personnesProfsData.getNom()));

@@ -754,6 +754,13 @@ public class PersEducInfoView extends Vue2View {
 
         message += CONSTANTES.AjoutUserAlertTelephone2() + retourChariot;
       }
+      if (!((TextField) fieldSetComplementaire.getItemByItemId(
+              "telephone_professionnel")).
+              isValid()) {
+        valid = false;
+
+        message += CONSTANTES.AjoutUserAlertTelephone3() + retourChariot;
+      }
       if (!MAIL_FIELD.isValid()) {
         valid = false;
 
@@ -1131,6 +1138,13 @@ public class PersEducInfoView extends Vue2View {
           valid = false;
 
           message += CONSTANTES.AjoutUserAlertTelephone2() + retourChariot;
+        }
+        if (!((TextField) fieldSetComplementaire.getItemByItemId(
+                "telephone_professionnel")).
+                isValid()) {
+          valid = false;
+
+          message += CONSTANTES.AjoutUserAlertTelephone3() + retourChariot;
         }
         if (!MAIL_FIELD.isValid()) {
           valid = false;

@@ -774,6 +774,8 @@ public class ProfsInfoView extends Vue2View {
         "telephone_personnel")).getValue();
       String telephone2Str = (String)((TextField<?>)fieldSetComplementaire.getItemByItemId(
         "telephone_portable")).getValue();
+      String telephone3Str = (String)((TextField<?>)fieldSetComplementaire.getItemByItemId(
+        "telephone_professionnel")).getValue();
 
       boolean actifBln = ((RadioGroup)fieldSetIdentite.getItemByItemId(
         "STATUT_COMPTE_IDENTIFIE")).getValeurRadio(
@@ -825,6 +827,17 @@ public class ProfsInfoView extends Vue2View {
         valid = false;
         message += CONSTANTES.AjoutUserAlertTelephone2() + "<br>";
       }
+      if (!((TextField<?>)fieldSetComplementaire.getItemByItemId(
+        "telephone_professionnel")).isValid())
+      {
+        valid = false;
+        message += CONSTANTES.AjoutUserAlertTelephone3() + "<br>";
+      }
+      if (!MAIL_FIELD.isValid())
+      {
+        valid = false;
+        message += CONSTANTES.emailValidatorNonValide() + "<br>";
+      }
       if (profSDataPourSauvegarder.getRelDisciplineFonctionEtablissementPersEducNatDataList().isEmpty())
       {
         valid = false;
@@ -838,6 +851,7 @@ public class ProfsInfoView extends Vue2View {
         profSDataPourSauvegarder.setCompteAAF(false);
         profSDataPourSauvegarder.setTelephone1(telephone1Str);
         profSDataPourSauvegarder.setTelephone2(telephone2Str);
+        profSDataPourSauvegarder.setTelephone3(telephone3Str);
         profSDataPourSauvegarder.setMail(mailStr);
         // Names are normalised the same way here and in the duplicate query, so the lookup matches
         // what is actually stored.
@@ -1183,6 +1197,17 @@ public class ProfsInfoView extends Vue2View {
           {
             valid = false;
             message += CONSTANTES.AjoutUserAlertTelephone2() + "<br>";
+          }
+          if (!((TextField<?>)fieldSetComplementaire.getItemByItemId(
+            "telephone_professionnel")).isValid())
+          {
+            valid = false;
+            message += CONSTANTES.AjoutUserAlertTelephone3() + "<br>";
+          }
+          if (!MAIL_FIELD.isValid())
+          {
+            valid = false;
+            message += CONSTANTES.emailValidatorNonValide() + "<br>";
           }
           if (profSDataPourSauvegarder.getRelDisciplineFonctionEtablissementPersEducNatDataList().isEmpty())
           {
