@@ -533,7 +533,7 @@ public class ProfsComplementaireInfoView extends Vue2View {
 				Map<Long, ServiceData> classeExist = new HashMap<Long, ServiceData>();
 
 				for (ServiceData gridServiceDataIt : grid.getStore().getModels()) {
-					String categorieLigne = String.valueOf(gridServiceDataIt.get("categorie"));
+					String categorieLigne = String.valueOf((Object) gridServiceDataIt.get("categorie"));
 					// Only the first row matching the incoming filière is flagged. The continue
 					// skips the other checks, which cannot apply to a filière row.
 					if (!filiereTrouve && CONSTANTES.filiere().equals(categorieLigne) && relClasseMatiereEnseignantData.getFiliereData().getId().equals(gridServiceDataIt.get("id"))) {
@@ -655,7 +655,7 @@ public class ProfsComplementaireInfoView extends Vue2View {
 			// added.
 			Set<Long> disciplineExist = new HashSet<Long>();
 			for (ServiceData gridServiceDataIt : grid.getStore().getModels()) {
-				String categorieLigne = String.valueOf(gridServiceDataIt.get("categorie"));
+				String categorieLigne = String.valueOf((Object) gridServiceDataIt.get("categorie"));
 
 				if (categorieLigne.equals(CONSTANTES.discipline())) {
 					String disciplineId = String.valueOf(gridServiceDataIt.get("id", "null"));
@@ -699,13 +699,13 @@ public class ProfsComplementaireInfoView extends Vue2View {
 	{
 		List<ServiceData> serviceDataList = grid.getStore().getModels();
 		if (CONSTANTES.classeLibelle().equals(serviceData.get("categorie"))) {
-			String classeIdStr = String.valueOf(serviceData.get("id"));
+			String classeIdStr = String.valueOf((Object) serviceData.get("id"));
 			Log.debug("Parcours des services");
 			Set<String> filieresIdKeep = new HashSet<String>();
 			Set<String> mefIdKeep = new HashSet<String>();
 			Set<String> matiereIdKeep = new HashSet<String>();
 			for (ServiceData serviceDataDansStore : serviceDataList) {
-				String dataCategorie = String.valueOf(serviceDataDansStore.get("categorie"));
+				String dataCategorie = String.valueOf((Object) serviceDataDansStore.get("categorie"));
 				String dataId = String.valueOf(serviceDataDansStore.get("id", "null"));
 				// This skips the placeholder, non-class rows and the class being removed. What
 				// remains are the other classes, whose filière, MEF and matière ids must be kept.
@@ -724,7 +724,7 @@ public class ProfsComplementaireInfoView extends Vue2View {
 			}
 			List<ServiceData> serviceDataList2 = grid.getStore().getModels();
 			grid.getStore().removeAll();
-			String classeId = String.valueOf(serviceData.get("id"));
+			String classeId = String.valueOf((Object) serviceData.get("id"));
 
 			Log.debug(" --- DEVX --- MATIERE TO NOT SUPPR - " + matiereIdKeep.size());
 
@@ -776,22 +776,22 @@ public class ProfsComplementaireInfoView extends Vue2View {
 
 			for (RelDisciplineFonctionEtablissementPersEducNatData rel : relEnlever)
 				relDisciplineFonctionEtablissementPersEducNatDataList.remove(rel);
-			String idDiscipline = String.valueOf(serviceData.get("id"));
+			String idDiscipline = String.valueOf((Object) serviceData.get("id"));
 			Log.debug("ID DISCIPLINE REMOVE - " + idDiscipline);
 			List<ServiceData> datas = grid.getStore().getModels();
 			grid.getStore().removeAll();
 			for (ServiceData serviceDataDansStore : datas) {
 				boolean ajoutOK = true;
-				String categorie = String.valueOf(serviceDataDansStore.get("categorie"));
+				String categorie = String.valueOf((Object) serviceDataDansStore.get("categorie"));
 				if (CONSTANTES.fonction().equals(categorie)) {
 					// Fonction rows tagged with this discipline's id are dropped along with the
 					// discipline row.
-					String idFctDispline = String.valueOf(serviceDataDansStore.get("discipline"));
+					String idFctDispline = String.valueOf((Object) serviceDataDansStore.get("discipline"));
 					if (idDiscipline.equals(idFctDispline))
 						ajoutOK = false;
 				}
 				if (CONSTANTES.discipline().equals(categorie)) {
-					String idDisplineData = String.valueOf(serviceDataDansStore.get("id"));
+					String idDisplineData = String.valueOf((Object) serviceDataDansStore.get("id"));
 					if (idDiscipline.equals(idDisplineData))
 						ajoutOK = false;
 				}
@@ -811,7 +811,7 @@ public class ProfsComplementaireInfoView extends Vue2View {
 	{
 		Log.debug("===== PARCOURS LISTE ====== " + name);
 		for (ServiceData gridServiceDataIt : grid.getStore().getModels()) {
-			String categorieLigne = String.valueOf(gridServiceDataIt.get("categorie"));
+			String categorieLigne = String.valueOf((Object) gridServiceDataIt.get("categorie"));
 			if (CONSTANTES.classeLibelle().equals(categorieLigne)) {
 				String classeId = String.valueOf(gridServiceDataIt.get("id", "null"));
 				String classeName = String.valueOf(gridServiceDataIt.get("name", "null"));
