@@ -229,6 +229,27 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals("", console.erreursJs());
     }
 
+    /** Un nouvel enseignant, sa fonction et sa discipline ajoutées dans l'onglet Scolarité, s'enregistre avec elles. */
+    @Test
+    public void nouvelEnseignantAvecFonctionEtDiscipline() throws Exception {
+        console.login("adm.national", MDP);
+        new Actions(console.getDriver()).contextClick(console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'Enseignants (')]"))).perform();
+        console.cliquerTexte("Ajouter un utilisateur");
+        console.saisir(By.name("nom"), "Fabre");
+        console.saisir(By.name("prenom"), "Lucie");
+        console.saisir(By.name("dateNaissance"), "14/03/1985");
+        console.saisir(By.name("mail"), "lucie.fabre@exemple.org");
+        console.cliquerTexte("Scolarité");
+        console.attendre(By.xpath("//*[normalize-space(text())='Ajouter Discipline']/ancestor::tr[1]//*[contains(@class,'app-icon-add22')]")).click();
+        console.attendre(By.xpath("//*[@id='COMBO_ID']//img[contains(@class,'x-form-trigger')]")).click();
+        console.attendre(By.xpath("//div[contains(@class,'x-combo-list-item')][normalize-space(.)='Enseignement']")).click();
+        console.doubleCliquerTexte("Mathématiques");
+        enregistrer();
+        assertEquals("ENSEIGNANT 1 1 1", ConsoleEmbarquee.enBase("SELECT string_agg(pp.profil || ' ' || pp.etablissement_id || ' ' || f.fonction_id || ' ' || f.discipline_id, ',') "
+                + "FROM personne p JOIN rel_personne_profil pp ON pp.personne_id = p.id JOIN rel_personne_fonction f ON f.personne_id = p.id WHERE p.nom_usage = 'FABRE'"));
+        assertEquals("", console.erreursJs());
+    }
+
     /** Page publique : l'adresse vidée rend la fiche modifiée quand on quitte le nœud. */
     @Test
     public void pagePubliqueAdresseVideeSignaleeModifiee() throws Exception {
