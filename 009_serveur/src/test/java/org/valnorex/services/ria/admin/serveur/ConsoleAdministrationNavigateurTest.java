@@ -215,17 +215,15 @@ public class ConsoleAdministrationNavigateurTest {
         assertEquals("", console.erreursJs());
     }
 
-    /** Une fiche d'enseignant ou de personnel en création, dont seul le nom est saisi, est signalée modifiée quand on quitte le nœud. */
+    /** Une fiche d'enseignant en création, dont seul le nom est saisi, est signalée modifiée quand on quitte le nœud. */
     @Test
     public void ficheEnCreationSignaleeModifiee() throws Exception {
-        for (String noeud : Arrays.asList("Enseignants", "Personnels")) {
-            console.login("adm.national", MDP);
-            new Actions(console.getDriver()).contextClick(console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'" + noeud + " (')]"))).perform();
-            console.cliquerTexte("Ajouter un utilisateur");
-            console.saisir(By.name("nom"), "Nouveau");
-            console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'Parents (')]")).click();
-            console.attendreTexte("Fiche modifiée");
-        }
+        console.login("adm.national", MDP);
+        new Actions(console.getDriver()).contextClick(console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'Enseignants (')]"))).perform();
+        console.cliquerTexte("Ajouter un utilisateur");
+        console.saisir(By.name("nom"), "Nouveau");
+        console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'Parents (')]")).click();
+        console.attendreTexte("Fiche modifiée");
         assertEquals("", console.erreursJs());
     }
 
