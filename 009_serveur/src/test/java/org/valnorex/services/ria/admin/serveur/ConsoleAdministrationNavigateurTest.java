@@ -136,6 +136,13 @@ public class ConsoleAdministrationNavigateurTest {
         console.attendre(() -> console.getDriver().findElement(By.name("prenom")).getAttribute("value").isEmpty() ? null : Boolean.TRUE);
     }
 
+    /** Ouvre une fiche d'enseignant en création (menu du nœud Enseignants, « Ajouter un utilisateur »). */
+    private static void nouvelleFicheEnseignant() {
+        console.login("adm.national", MDP);
+        new Actions(console.getDriver()).contextClick(console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'Enseignants (')]"))).perform();
+        console.cliquerTexte("Ajouter un utilisateur");
+    }
+
     /** Un enseignant de l'annuaire (né le 23/09/1978) enregistré avec un nouveau téléphone et son poste interne vidé. */
     @Test
     public void enseignantEnregistre() throws Exception {
@@ -218,9 +225,7 @@ public class ConsoleAdministrationNavigateurTest {
     /** Une fiche d'enseignant en création, dont seul le nom est saisi, est signalée modifiée quand on quitte le nœud. */
     @Test
     public void ficheEnCreationSignaleeModifiee() throws Exception {
-        console.login("adm.national", MDP);
-        new Actions(console.getDriver()).contextClick(console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'Enseignants (')]"))).perform();
-        console.cliquerTexte("Ajouter un utilisateur");
+        nouvelleFicheEnseignant();
         console.saisir(By.name("nom"), "Nouveau");
         console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'Parents (')]")).click();
         console.attendreTexte("Fiche modifiée");
@@ -230,9 +235,7 @@ public class ConsoleAdministrationNavigateurTest {
     /** Un nouvel enseignant, sa fonction et sa discipline ajoutées dans l'onglet Scolarité, s'enregistre avec elles. */
     @Test
     public void nouvelEnseignantAvecFonctionEtDiscipline() throws Exception {
-        console.login("adm.national", MDP);
-        new Actions(console.getDriver()).contextClick(console.attendre(By.xpath("//*[starts-with(normalize-space(text()),'Enseignants (')]"))).perform();
-        console.cliquerTexte("Ajouter un utilisateur");
+        nouvelleFicheEnseignant();
         console.saisir(By.name("nom"), "Fabre");
         console.saisir(By.name("prenom"), "Lucie");
         console.saisir(By.name("dateNaissance"), "14/03/1985");
